@@ -1,0 +1,7 @@
+package jp.co.velmetia.android.lunalunakaigai.control.activity;
+
+/**
+ * カレンダーメイン画面.
+ */
+public class CalendarMainActivityForUpButton extends CalendarMainActivityForDrawer {
+}

@@ -1,0 +1,29 @@
+package jp.co.velmetia.android.lunalunakaigai.control.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.google.android.gms.ads.doubleclick.AppEventListener;
+
+/**
+ * Handles ad app events. Only the "url" event is acted on, and its value is resolved through the
+ * repository before it opens.
+ */
+final class IndexDetailAppEventListener implements AppEventListener {
+    final IndexDetailActivity activity;
+
+    IndexDetailAppEventListener(IndexDetailActivity activity) {
+        this.activity = activity;
+    }
+
+
+    @Override
+    public final void onAppEvent(String s, String s1) {
+        // Event names other than "url" are ignored.
+        if ("url".equals(s)) {
+            Intent intent = new Intent("android.intent.action.VIEW",
+                    Uri.parse(activity.repository.resolveUrl(s1)));
+            activity.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package jp.co.velmetia.android.lunalunakaigai.control.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.webkit.WebView;
+import android.widget.ProgressBar;
+
+import java.util.UUID;
+
+import jp.co.velmetia.android.lunalunakaigai.R;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
+
+/**
+ * Questionnaire universal page.
+ * 
+ */
+public class QuestionnaireActivity extends BaseActivity
+{
+
+    private WebView webView = null;
+    ProgressBar progressBar = null;
+    Handler handler = new Handler();
+
+    @Override
+    public final String getScreenName() {
+        return getString(R.string.analytics_type_questionnaire);
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.questionnaire);
+
+        webView = (WebView) findViewById(R.id.webview_page);
+        progressBar = (ProgressBar) findViewById(R.id.webview_progress);
+        // A fresh random UUID is formatted into the URL on every open, so each visit gets a new
+        // identifier.
+        String url = getString(R.string.str_mti_qusetionnaire_url, UUID.randomUUID().toString());
+
+    
+        webView.getSettings().setJavaScriptEnabled(true);
+
+        // The page calls back under the name "questionnaire".
+        webView.addJavascriptInterface(new QuestionnaireActivity$JavaScriptInterface(this), "questionnaire");
+
+        webView.setWebViewClient(new QuestionnaireWebViewClient(this));
+
+        webView.loadUrl(url);
+    }
+    
+    
+    @Override
+    protected void onDestroy() {
+
+        // Nulled before super.onDestroy. The bridge checks for null, so a page callback arriving
+        // after this posts nothing.
+        handler = null;
+
+        super.onDestroy();
+    }
+    
+   
+}

@@ -1,0 +1,38 @@
+package jp.co.velmetia.android.lunalunakaigai.control.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+//スワイプ検出
+final class TemperatureListSwipeTouchListener implements View.OnTouchListener {
+	
+	private final TemperatureListActivity activity;
+
+	TemperatureListSwipeTouchListener(TemperatureListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		boolean ret = false;
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_DOWN:
+			activity.downX = event.getX();
+			activity.downY = event.getY();
+			break;
+		case MotionEvent.ACTION_MOVE:
+			activity.moveX = event.getX();
+			activity.moveY = event.getY();
+
+			// A move at least as wide as it is tall is consumed as a swipe. For example, 30 across
+			// and 10 down returns true. Mostly vertical moves return false, so the list still
+			// scrolls.
+			if (Math.abs(activity.downX - activity.moveX) >= Math.abs(activity.downY - activity.moveY)) {
+				ret = true;
+			}
+			break;
+		}
+		return ret;
+	}
+
+}

@@ -1,0 +1,33 @@
+package jp.co.velmetia.android.lunalunakaigai.control.activity;
+
+import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmListener2;
+
+/**
+ * アイテム押下時イベントリスナークラス.
+ */
+final class TopPageItemActionListener implements ConfirmListener2 {
+
+	/**
+	 * The position is captured when the listener is created. The confirm action therefore targets
+	 * the item chosen when the dialog opened.
+	 */
+	private final int position;
+	final TopPageActivityForNewUI activity;
+
+	/**
+	 * コンストラクタ.
+	 * @param activity アクティビティ
+	 * @param position 位置
+	 */
+	TopPageItemActionListener(TopPageActivityForNewUI activity, int position) {
+
+		this.activity = activity;
+		this.position = position;
+	}
+
+	@Override
+	public final void onConfirm() {
+		TopPageActivityForNewUI.handleItemAction(activity, position);
+	}
+
+}

@@ -1,0 +1,12 @@
+package jp.co.velmetia.android.lunalunakaigai.control.model;
+
+import jp.co.velmetia.android.lunalunakaigai.util.ApiErrorCode;
+
+/**
+ * errorCode stays null unless the caller sets it; success defaults to false.
+ */
+public final class Wrapper {
+    public boolean success;
+
+    public ApiErrorCode errorCode;
+}

@@ -1,0 +1,17 @@
+package jp.co.velmetia.android.lunalunakaigai.control.model.chart;
+
+import java.util.Date;
+
+public final class DateRange {
+    public Date startDate;
+
+    public Date endDate;
+
+    /**
+     * Both ends start null; readers must handle a range that has not been filled in.
+     */
+    public DateRange() {
+        startDate = null;
+        endDate = null;
+    }
+}

@@ -1,0 +1,20 @@
+package jp.co.velmetia.android.lunalunakaigai.control.service;
+
+import android.content.Context;
+
+public final class FlagStore extends BaseStore {
+    public FlagStore(Context context) {
+        super(context);
+    }
+
+    /**
+     * 指定したフラグの判定.
+     *
+     * @param flag フラグ
+     * @return 判定結果
+     */
+    public final boolean hasFlag(int flag) {
+        // Only the context is needed; no database is opened.
+        return BaseStore.getFlagRepository(this.context).hasFlag(flag);
+    }
+}

@@ -1,0 +1,211 @@
+package jp.co.velmetia.android.lunalunakaigai.control.service;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+import jp.co.velmetia.android.lunalunakaigai.R;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Reminder;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Tag;
+import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
+import jp.co.velmetia.android.lunalunakaigai.control.model.EntryGroup;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TimedEntry;
+import jp.co.velmetia.android.lunalunakaigai.control.model.Wrapper;
+import jp.co.velmetia.android.lunalunakaigai.util.ApiErrorCode;
+import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
+import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import jp.co.velmetia.android.lunalunakaigai.http.api.QuestionApiManager;
+
+/**
+ * Answers questions through the question API and mirrors the results into the local topic store.
+ */
+public final class QuestionController extends BaseStore {
+
+    public QuestionController(Context context) {
+        super(context);
+    }
+
+    /**
+     * Returns -1 when the store, its schedules or its current period is missing.
+     */
+    public int getCycleDay(Date date) {
+        int cycleDay = -1;
+        CalendarData data = loadStore();
+        if (data != null && data.getSchedules() != null && data.getPeriod() != null) {
+            SQLiteDatabase db = openDatabase();
+            CalendarRepository calendarRepository = getCalendarRepository(db, this.context);
+            cycleDay = calendarRepository.indexOf(date, data);
+        }
+        return cycleDay;
+    }
+
+    public List<Course> getQuestions() {
+        SQLiteDatabase db = openDatabase();
+        TopicRepository tagRepository = getTopicRepository(db, this.context);
+        return tagRepository.findAll();
+    }
+
+    /**
+     * rm.success stays false on every path, so only rm.error tells outcomes apart. A non-positive
+     * question number or a zero choice returns without calling the API.
+     */
+    public Wrapper addAnswer(int questionNo, int choiceNo) {
+        Wrapper rm = new Wrapper();
+        rm.error = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
+        rm.success = false;
+        if (questionNo <= 0 || choiceNo == 0) {
+            rm.error = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
+        } else {
+            QuestionApiManager questionManager = new QuestionApiManager();
+            Tag error = new Tag();
+            ApiErrorCode status = questionManager.fetchAnswer(this.context, questionNo, choiceNo, error);
+            if (status != ApiErrorCode.APP_ERROR_CODE_NO_ERROR) {
+                rm.error = status;
+            } else {
+                SQLiteDatabase db = openDatabase();
+                TopicRepository tagRepository = getTopicRepository(db, this.context);
+                Course tag = tagRepository.findByNumber(questionNo);
+                // The chosen answer is stored in capacity, and isAnswered reads it back from
+                // there. A zero choice never reaches this line.
+                tag.capacity = choiceNo;
+                tagRepository.save(tag);
+            }
+        }
+        return rm;
+    }
+
+    public boolean isAnswered(int questionNo) {
+        SQLiteDatabase db = openDatabase();
+        TopicRepository tagRepository = getTopicRepository(db, this.context);
+        Course tag = tagRepository.findByNumber(questionNo);
+        // A question counts as answered when its capacity is non-zero.
+        return tag.capacity != 0;
+    }
+
+    public EntryGroup getQuestion(int questionNo) {
+        EntryGroup topic = null;
+        SQLiteDatabase db = openDatabase();
+        TopicRepository tagRepository = getTopicRepository(db, this.context);
+        ResourceText resources = ResourceText.getInstance();
+        Course tag = tagRepository.findByNumber(questionNo);
+        // Returns null when no question has this number.
+        if (tag != null) {
+            topic = new EntryGroup();
+            topic.setPeriodNo(tag.periodNo);
+            topic.setName(tag.name);
+            String stateString = "";
+            // lessonNo 1–4 map to status strings 1–4, and 5 maps to status string 0. 0 and any
+            // other value leave the status empty.
+            int statusCode = tag.lessonNo;
+            switch(statusCode) {
+            case 0:
+            default:
+                break;
+            case 1:
+                stateString = resources.application.getString(R.string.index_question_status_1);
+                break;
+            case 2:
+                stateString = resources.application.getString(R.string.index_question_status_2);
+                break;
+            case 3:
+                stateString = resources.application.getString(R.string.index_question_status_3);
+                break;
+            case 4:
+                stateString = resources.application.getString(R.string.index_question_status_4);
+                break;
+            case 5:
+                stateString = resources.application.getString(R.string.index_question_status_0);
+            }
+
+            topic.setStatus(stateString);
+            topic.setTeacher(tag.teacher);
+            topic.setCapacity(tag.capacity);
+            List<TimedEntry> entries = new ArrayList<TimedEntry>();
+            Iterator<Reminder> iterator = tag.reminders.iterator();
+            while(iterator.hasNext()) {
+                Reminder postedObj = iterator.next();
+                TimedEntry entry = new TimedEntry();
+                entry.setIndex(postedObj.minute);
+                entry.setText(postedObj.message);
+                entry.setTime(postedObj.timestamp);
+                entries.add(entry);
+            }
+            topic.setEntries(entries);
+        }
+        return topic;
+    }
+
+    /**
+     * Replaces the stored question with the first one fetched. An empty result changes nothing,
+     * with no error and success false.
+     */
+    public Wrapper updateQuestionStatus(int questionNumber) {
+        Wrapper wrapper = new Wrapper();
+        wrapper.error = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
+        wrapper.success = false;
+        List<Course> questions = new ArrayList<Course>();
+        QuestionApiManager questionDataManager = new QuestionApiManager();
+        Tag errorObj = new Tag();
+        ApiErrorCode err = questionDataManager.fetchQuestions(this.context, questionNumber, questions, errorObj);
+        if (err != ApiErrorCode.APP_ERROR_CODE_NO_ERROR) {
+            wrapper.error = err;
+        } else if (questions.size() != 0) {
+            SQLiteDatabase db = null;
+            try {
+                db = openDatabase();
+                db.beginTransaction();
+                TopicRepository tagRepository = getTopicRepository(db, this.context);
+                Course oldTag = tagRepository.findByNumber(questionNumber);
+                Course newTag = questions.get(0);
+                // Keeps the local active flag and answer (capacity) so a refresh does not discard
+                // them.
+                newTag.active = oldTag.active;
+                newTag.capacity = oldTag.capacity;
+                tagRepository.save(newTag);
+                db.setTransactionSuccessful();
+                wrapper.success = true;
+            } finally {
+                if (db != null) {
+                    db.endTransaction();
+                }
+            }
+        }
+        return wrapper;
+    }
+
+    /**
+     * Emits one key/val/color object per entry. Colors are picked by entry index, so there must
+     * not be more entries than COLOR_CODES holds. Returns null on JSONException.
+     */
+    public static String toJson(EntryGroup group) {
+        String[] scheduleColors = AppConstants.COLOR_CODES;
+        JSONArray array = new JSONArray();
+        try {
+            for (int i = 0; i < group.getEntries().size(); ++i) {
+                TimedEntry minute = (TimedEntry) group.getEntries().get(i);
+                JSONObject obj = new JSONObject();
+                obj.put("key", minute.getText());
+                obj.put("val", minute.getTime());
+                obj.put("color", scheduleColors[i]);
+                array.put(obj);
+            }
+            return array.toString();
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    
+}

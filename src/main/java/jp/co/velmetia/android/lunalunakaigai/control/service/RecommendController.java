@@ -1,0 +1,42 @@
+package jp.co.velmetia.android.lunalunakaigai.control.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Each "seen" flag is only ever set to true here. Reads pass a null editor because nothing is
+ * written.
+ */
+public final class RecommendController extends BaseStore {
+
+    public RecommendController(Context dbContext) {
+        super(dbContext);
+    }
+
+    public void setRecommendLnlnSeen() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        pref.putBoolean("load_flag_recommend_lnln", true);
+        // The flag is only stored once committed.
+        editor.commit();
+    }
+
+    public void setRecommendOtherSeen() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        pref.putBoolean("load_flag_recommend_other", true);
+        editor.commit();
+    }
+
+    public boolean isRecommendLnlnSeen() {
+        SharedPreferences.Editor editor = null;
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        return pref.getBoolean("load_flag_recommend_lnln");
+    }
+
+    public boolean isRecommendOtherSeen() {
+        SharedPreferences.Editor editor = null;
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        return pref.getBoolean("load_flag_recommend_other");
+    }
+}

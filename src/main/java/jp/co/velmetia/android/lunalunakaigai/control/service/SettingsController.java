@@ -1,0 +1,155 @@
+package jp.co.velmetia.android.lunalunakaigai.control.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import jp.co.velmetia.android.lunalunakaigai.data.store.KeyValuePrefs;
+import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
+import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
+
+/**
+ * Reads and writes profile and common preferences. Each setter commits its own editor, so every
+ * call is written on its own.
+ */
+public final class SettingsController extends BaseStore {
+
+    public SettingsController(Context context) {
+        super(context);
+    }
+
+    public int getIntFromPrefs(String key, String address) {
+        return getCommonPrefs(this.context).getIntFromPrefs(key, address);
+    }
+
+    /**
+     * Returns the TemperatureUnit stored through getSex. GraphController uses this same value as
+     * the display temperature unit.
+     */
+    public TemperatureUnit getActivityStartInfo() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        return prefs.getSex();
+    }
+
+    public void setActivityStartType(int activityType) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setInt("activity_start_type", activityType);
+        editor.commit();
+    }
+
+    /**
+     * The value is written under the password_status key, so readers must use that key.
+     */
+    public void saveFirstBootDate(String dateValue) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setString("password_status", dateValue);
+        editor.commit();
+    }
+
+    /**
+     * Both values are written through one editor and land in a single commit.
+     */
+    public void saveProfile(TemperatureUnit sex, WeightUnit weightUnit) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setSex(sex);
+        prefs.setUnit(weightUnit);
+        editor.commit();
+    }
+
+    /**
+     * Same key that isGoogleAnalyticsAgreed reads.
+     */
+    public void setGoogleAnalyticsAgreed(boolean hasAgreed) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setBool("agree_Google_Analytics", hasAgreed);
+        editor.commit();
+    }
+
+    /**
+     * Returns the WeightUnit stored through setUnit in saveProfile.
+     */
+    public WeightUnit getPermissionInfo() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        return prefs.getUnit();
+    }
+
+    public void setPasswordValue(final String passwordValue) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setString("password_value", passwordValue);
+        editor.commit();
+    }
+
+    public void setPregnantHopeType(boolean pregnantHopeType) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setBool("pregnant_hope_type", pregnantHopeType);
+        editor.commit();
+    }
+
+    public int getActivityStartType() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        return prefs.getInt("activity_start_type");
+    }
+
+    /**
+     * Reports first boot until markBootupDone stores true under bootup.
+     */
+    public boolean isFirstBootup() {
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
+        return !prefs.getBool("bootup");
+    }
+
+    public void markBootupDone() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setBool("bootup", true);
+        editor.commit();
+    }
+
+    public boolean isGoogleAnalyticsAgreed() {
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
+        return prefs.getBool("agree_Google_Analytics");
+    }
+
+    public int getPermissionVersion() {
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
+        return prefs.getInt("permissionversion");
+    }
+
+    /**
+     * Writes 1 rather than removing the key, so getPermissionVersion returns 1 afterward.
+     */
+    public void resetPermissionVersion() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        prefs.setInt("permissionversion", 1);
+        editor.commit();
+    }
+
+    public boolean isOptionOneEnabled() {
+        return BaseStore.getCommonPrefs(this.context).isOptionOneEnabled();
+    }
+
+    public boolean isOptionTwoEnabled() {
+        return BaseStore.getCommonPrefs(this.context).isOptionTwoEnabled();
+    }
+
+    public boolean isOptionThreeEnabled() {
+        return BaseStore.getCommonPrefs(this.context).isOptionThreeEnabled();
+    }
+
+    public boolean isOptionFourEnabled() {
+        return BaseStore.getCommonPrefs(this.context).isOptionFourEnabled();
+    }
+
+    public boolean isOptionFiveEnabled() {
+        return BaseStore.getCommonPrefs(this.context).isOptionFiveEnabled();
+    }
+}

@@ -1,0 +1,284 @@
+package jp.co.velmetia.android.lunalunakaigai.control.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Date;
+
+import jp.co.velmetia.android.lunalunakaigai.R;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Detail;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
+import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
+import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
+import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
+import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
+
+public final class StageController extends BaseStore {
+
+    public StageController(Context dbContext) {
+        super(dbContext);
+    }
+
+    public void setNotFirstStart() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        // Only ever set to true here. Nothing in this class resets it.
+        pref.putBoolean("not_first_start", true);
+
+        editor.commit();
+    }
+
+    public void setImportCompleted(boolean flag) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        // Unlike the other flags, this one can be cleared by passing false.
+        pref.putBoolean("import_completed", flag);
+
+        editor.commit();
+    }
+
+    public boolean isImportCompleted() {
+        SharedPreferences.Editor editor = null;
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+
+        // No editor is needed because this only reads the flag.
+        return pref.getBoolean("import_completed");
+    }
+
+    /**
+     * 指定キーのメッセージを非表示に設定する
+     */
+    public void hideMessage(String period) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        // The key names the message. The "not_show" marker is the exact value saveFirstBootDate
+        // tests for.
+        pref.putString(period, "not_show");
+
+        editor.commit();
+    }
+
+    /**
+     * 指定キーのメッセージを表示するかどうかを返す
+     */
+    public boolean saveFirstBootDate(String field) {
+        SharedPreferences.Editor editor = null;
+
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        String noNotice = pref.getString(field);
+
+        // Only the exact "not_show" value written by hideMessage hides a message. A missing key or
+        // any other value means show.
+        if ("not_show".equals(noNotice)) {
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Placeholder Record for when there is no usable cycle data. Dates are unknown, the level is
+     * -1, and every topic uses its index-0 text.
+     */
+    public Record createEmptyStatus() {
+        Record status = new Record();
+
+        ResourceText t = ResourceText.getInstance();
+        Date d = null;
+        status.endDateText = t.formatMonthDayOrUnknown(d);
+        status.anchorDateText = t.formatMonthDayOrUnknown(d);
+        status.elapsedDays = dbContext.getString(R.string.str_info_unknow);
+        status.statusText = t.getLevelText(-1);
+
+        status.beautyName = t.getBeautyName(0);
+        status.bodyName = t.getBodyName(0);
+        status.beautyDetail = t.getBeautyDetail(0);
+        status.bodyDetail = t.getBodyDetail(0);
+        status.skinName = t.getSkinName(0);
+        status.dietName = t.getDietName(0);
+        status.skinDetail = t.getSkinDetail(0);
+        status.dietDetail = t.getDietDetail(0);
+        status.sofyName = t.getSkinDetail(0);
+        status.sofyDetail = t.getSkinDetail(0);
+
+        SQLiteDatabase database = openDatabase();
+        TopicRepository topic = getTopicRepository(database, dbContext);
+
+        // -1 matches the cycleIndex assigned below, so the course shown agrees with the empty
+        // status.
+        Course course = topic.findByIndex(-1);
+        if (course != null) {
+            status.periodNo = course.periodNo;
+            status.courseName = course.name;
+        } else {
+            status.periodNo = 0;
+            status.courseName = "--";
+        }
+
+        status.cycleIndex = -1;
+
+        return status;
+    }
+
+    /**
+     * Same branching as CycleController2.getCycleStatus, plus flags. outOfRange is set when the
+     * index is outside [getHeaderRows, getSlotCount]. inactive is set there and also below
+     * getColumnCount. In both cases only the level -1 text is filled.
+     */
+    public Record getStatus() {
+        SQLiteDatabase database = openDatabase();
+
+        Date today = Clock2.today();
+        CalendarRepository domainDao = BaseStore.getCalendarRepository(database, dbContext);
+        TopicRepository topic = getTopicRepository(database, dbContext);
+        ResourceText t = ResourceText.getInstance();
+        Record status = null;
+        CalendarData calendar = domainDao.getCalendarData();
+
+        Date maxDate = null;
+        if (calendar != null && calendar.getSchedules() != null && calendar.getSchedules().size() > 0) {
+
+            Period period = calendar.getPeriod();
+            if (period != null && period.year > 0) {
+                status = new Record();
+
+                int periodIndex = period.year;
+                status.year = periodIndex;
+                if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
+                    status.outOfRange = true;
+                    status.inactive = true;
+                    status.statusText = t.getLevelText(-1);
+
+                } else {
+                    status.outOfRange = false;
+                    maxDate = calendar.getPeriod().endDate;
+                    // Argument order is the reverse of the elapsedDays call below: this counts
+                    // from maxDate to today. A negative count is stored as -1.
+                    int cycleDay = DateUtil.daysBetween(maxDate, today);
+                    if (cycleDay >= 0) {
+                        status.cycleDay = cycleDay;
+                    } else {
+                        status.cycleDay = -1;
+                    }
+                    status.endDateText = t.formatMonthDayOrUnknown(maxDate);
+                    status.endWeekdayText = t.getWeekdayLabel(
+                            DateUtil.getWeekdayName(maxDate));
+
+                    Date anchorDate = period.anchorDate;
+                    status.anchorDateText = t.formatMonthDayOrUnknown(anchorDate);
+                    status.anchorWeekdayText = t.getWeekdayLabel(
+                            DateUtil.getWeekdayName(anchorDate));
+
+                    if (maxDate != null) {
+                        int elapsedDays = DateUtil.daysBetween(today, maxDate);
+                        if (elapsedDays >= 0) {
+                            status.elapsedDays = String.valueOf(elapsedDays);
+                        } else {
+                            status.elapsedDays = dbContext.getString(R.string.str_info_unknow);
+                        }
+                    }
+
+                    // When inactive, none of the beauty, body, skin, diet or sofy fields are
+                    // filled.
+                    if (periodIndex < calendar.getColumnCount()) {
+                        status.inactive = true;
+                        status.statusText = t.getLevelText(-1);
+                    } else {
+                        status.inactive = false;
+                        status.cycleIndex = domainDao.indexOf(today, calendar);
+                        int scheduleIndex = domainDao.countOn(today, calendar);
+                        status.statusText = t.getLevelText(scheduleIndex);
+
+                        // evaluate the index
+                        scheduleIndex = domainDao.countAfter(today, calendar);
+
+                        // countAfter drives the beauty and body levels. countBefore, read below,
+                        // drives skin, diet and the sofy level.
+                        status.beautyLevel = scheduleIndex;
+                        status.beautyName = t.getBeautyName(scheduleIndex);
+                        status.beautyDetail = t.getBeautyDetail(scheduleIndex);
+
+                        status.bodyLevel = scheduleIndex;
+                        status.bodyName = t.getBodyName(scheduleIndex);
+                        status.bodyDetail = t.getBodyDetail(scheduleIndex);
+
+                        scheduleIndex = domainDao.countBefore(today, calendar);
+
+                        status.skinLevel = scheduleIndex;
+                        status.skinName = t.getSkinName(scheduleIndex);
+                        status.skinDetail = t.getSkinDetail(scheduleIndex);
+
+                        status.dietLevel = scheduleIndex;
+                        status.dietName = t.getDietName(scheduleIndex);
+                        status.dietDetail = t.getDietDetail(scheduleIndex);
+
+                        SofyDao dao = getSofyDao(dbContext);
+                        // The sofy texts come from the entry for cycleIndex, while sofyLevel
+                        // always takes the countBefore value. Without an entry, the index-0 string
+                        // resources are used.
+                        Detail detail = dao.findByIndex(status.cycleIndex);
+                        if (detail != null) {
+                            status.sofyLevel = scheduleIndex;
+                            status.sofyName = detail.description;
+                            status.sofyDetail = detail.remark;
+                        } else {
+
+                            status.sofyLevel = scheduleIndex;
+                            status.sofyName = dbContext.getString(R.string.index_sofy_0);
+                            status.sofyDetail = dbContext.getString(R.string.index_sofy_detail_0);
+                        }
+                    }
+                }
+
+            } else {
+                // Mirrors CycleController2: at least two schedules with no usable period give an
+                // out-of-range, inactive status.
+                if (calendar.getSchedules().size() >= 2) {
+                    status = new Record();
+                    status.outOfRange = true;
+                    status.inactive = true;
+                    status.statusText = t.getLevelText(-1);
+                }
+            }
+        }
+
+        // Runs for every non-null status. Where cycleIndex was never assigned, the lookup uses
+        // whatever value Record starts with.
+        if (status != null) {
+            Course course = topic.findByIndex(status.cycleIndex);
+            if (course != null) {
+                status.periodNo = course.periodNo;
+                status.courseName = course.name;
+            } else {
+                status.periodNo = 0;
+                status.courseName = "--";
+            }
+        }
+
+        return status;
+    }
+
+    public String getLastStageCode() {
+        SharedPreferences.Editor editor = null;
+
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        // No editor is needed because this only reads the value.
+        return pref.getString("last_stage_code");
+    }
+
+    public void saveLastStageCode(String code) {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        pref.putString("last_stage_code", code);
+        // Overwrites any earlier code. The change is only stored once committed.
+        editor.commit();
+    }
+
+}

@@ -1,0 +1,145 @@
+package jp.co.velmetia.android.lunalunakaigai.control.service;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import jp.co.velmetia.android.lunalunakaigai.data.model.Mark;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
+import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
+import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
+import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
+import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
+import jp.co.velmetia.android.lunalunakaigai.util.UnitConverter;
+
+public final class TemperatureController extends BaseStore {
+
+    public TemperatureController(Context context) {
+        super(context);
+    }
+
+    /**
+     * Builds one Setting per Mark stored on the given date. An empty result from findOn gives an
+     * empty list, never null.
+     */
+    public List<Setting> getTemperatures(Date date) {
+        List<Setting> items = new ArrayList<Setting>();
+        List<Mark> markList = getMarkRepository(openDatabase(), dbContext).findOn(date);
+        for (Mark mark : markList) {
+            Setting item = new Setting();
+            ResourceText t = ResourceText.getInstance();
+
+            item.name = mark.name;
+            item.dayText = t.formatDayOfMonth(DateUtil.parseDate(mark.name));
+            // The unit is read from preferences on every pass, so every item carries the current
+            // preferred unit, not the unit the mark was saved in.
+            item.unit = getProfile();
+            if (TextUtil.isNotBlank(mark.memo)) {
+                // A blank memo leaves temperature unset, so the UI sees no value rather than a
+                // converted empty string.
+                item.temperature = UnitConverter.convertTemperature(mark.memo, mark.gender, item.unit);
+            }
+
+            items.add(item);
+        }
+
+        return items;
+    }
+
+    private TemperatureUnit getProfile() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+
+        return pref.getTemperatureUnit();
+    }
+
+    public boolean saveTemperature(Setting item) {
+        Mark mark = new Mark(item.name, item.unit, item.temperature);
+
+        SQLiteDatabase database = null;
+        try {
+            database = openDatabase();
+            database.beginTransaction();
+
+            MarkRepository markRepository = getMarkRepository(database, dbContext);
+            boolean result = true;
+            // A blank temperature means "remove": the row is deleted and true is returned without
+            // calling update.
+            if (TextUtil.isBlank(item.temperature)) {
+                markRepository.delete(item.name);
+            } else {
+                result = markRepository.update(item.name, mark);
+            }
+            // This is reached even when update returns false, so the transaction commits and only
+            // the return value reports the failure.
+            database.setTransactionSuccessful();
+
+            return result;
+        } finally {
+            // database stays null if openDatabase throws, so endTransaction is only called on a
+            // transaction that was begun.
+            if (database != null) {
+                database.endTransaction();
+            }
+        }
+    }
+
+    /**
+     * All deletes share one transaction. An exception from any of them skips
+     * setTransactionSuccessful, so none are kept. An empty list commits nothing.
+     */
+    public void deleteTemperatures(List<Setting> settings) {
+        SQLiteDatabase database = null;
+        try {
+            database = openDatabase();
+            database.beginTransaction();
+
+            MarkRepository markRepository = getMarkRepository(database, dbContext);
+            for (Setting item : settings) {
+                markRepository.delete(item.name);
+            }
+
+            database.setTransactionSuccessful();
+        } finally {
+            if (database != null) {
+                database.endTransaction();
+            }
+        }
+    }
+
+    public boolean isTemperatureListEnabled() {
+        // No editor is needed because this only reads the flag.
+        SharedPreferences.Editor editor = null;
+        return BaseStore.getPreferences(editor, dbContext).isEnabled("TEMPERATURELIST");
+    }
+
+    public void clearTemperatureList() {
+        SharedPreferences.Editor editor = openPreferenceEditor();
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+
+        pref.disable("TEMPERATURELIST");
+        // The disable is written through the editor and is only stored once committed.
+        editor.commit();
+    }
+
+    @Override
+    public boolean isPregnantHopeType() {
+        SharedPreferences.Editor editor = null;
+        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        return pref.getBoolean("pregnant_hope_type");
+    }
+
+    /**
+     * Produces the text form of a nameless Mark in the current preferred unit. No database is
+     * opened.
+     */
+    public String saveFirstBootDate(String n) {
+        Mark m = new Mark(null, getProfile(), n);
+        return BaseStore.getMarkRepository(null, dbContext).toText(m);
+    }
+}

@@ -1,0 +1,132 @@
+package jp.co.velmetia.android.lunalunakaigai.data.dao;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
+import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
+
+/**
+ * Preferenceのデータアクセスオブジェクト
+ */
+public final class PreferenceStore extends DaoBase implements PreferenceDao {
+
+	/**
+	 * app_sharedファイルにアクセスする<br>
+	 */
+	private SharedPreferences getPreferences() {
+		// 保持インスタンスを参照する（値は使用しない）
+		Clock cache = StoreHolder.getInstance().cache;
+		// MODE_MULTI_PROCESS makes Android reload the file if another process changed it.
+		return context.getSharedPreferences("app_shared", Context.MODE_MULTI_PROCESS);
+	}
+
+	/**
+	 * Writes go to this editor; reads go through getPreferences().
+	 */
+	public PreferenceStore(SharedPreferences.Editor prefsEdit, Context context) {
+        super(prefsEdit, context);
+    }
+
+	/**
+	 * Preferenceに文字列の値を保存する<br>
+	 * 
+	 * {@inheritDoc}
+	 * 
+	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#putString(java.lang.String,
+	 *      java.lang.String)
+	 */
+	@Override
+	public void putString(String key, String value) {
+		// Only staged on the editor. Reads through getPreferences() do not see the value until the
+		// editor is committed or applied.
+		editor.putString(key, value);
+	}
+
+	/**
+	 * Preferenceに文字列の値を取得する<br>
+	 * 
+	 * {@inheritDoc}
+	 * 
+	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#getString(java.lang.String)
+	 */
+	@Override
+	public String getString(String key) {
+		SharedPreferences prefs = getPreferences();
+		// A missing key returns "" rather than null.
+		return prefs.getString(key, "");
+	}
+
+	/**
+	 * Preferenceに整数の値を保存する<br>
+	 * 
+	 * {@inheritDoc}
+	 * 
+	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#putInt(java.lang.String,
+	 *      int)
+	 */
+	@Override
+	public void putInt(String key, int value) {
+		// Only staged; the value is not visible to getInt until the editor is committed or
+		// applied.
+		editor.putInt(key, value);
+	}
+
+	/**
+	 * Preferenceから整数の値を取得する<br>
+	 * 
+	 * {@inheritDoc}
+	 * 
+	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#getInt(java.lang.String)
+	 */
+	@Override
+	public int getInt(String key) {
+		SharedPreferences prefs = getPreferences();
+		// A missing key returns 0, so a stored 0 cannot be told apart from an absent key.
+		return prefs.getInt(key, 0);
+	}
+
+	/**
+	 * Preferenceに真偽値を保存する<br>
+	 * 
+	 * {@inheritDoc}
+	 * 
+	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#putBoolean(java.lang.String,
+	 *      boolean)
+	 */
+	@Override
+	public void putBoolean(String key, boolean value) {
+		 // Only staged until the editor is committed or applied.
+		 editor.putBoolean(key, value);
+	}
+
+	/**
+	 * Preferenceから真偽値を取得する<br>
+	 * 
+	 * {@inheritDoc}
+	 * 
+	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#getBoolean(java.lang.String)
+	 */
+	@Override
+	public boolean getBoolean(String key) {
+		SharedPreferences prefs = getPreferences();
+		// A missing key returns false.
+		return prefs.getBoolean(key, false);
+	}
+
+	/**
+	 * 指定の値をPreferenceから破棄する<br>
+	 * 
+	 * {@inheritDoc}
+	 * 
+	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#remove(java.lang.String)
+	 */
+	@Override
+	public void remove(String key) {
+	    // The removal is only staged on the editor; reads still see the key until it is committed
+	    // or applied.
+	    editor.remove(key);
+	}
+}

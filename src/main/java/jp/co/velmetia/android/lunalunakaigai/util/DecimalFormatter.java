@@ -1,0 +1,20 @@
+package jp.co.velmetia.android.lunalunakaigai.util;
+
+import java.text.DecimalFormat;
+
+public final class DecimalFormatter {
+
+    /**
+     * Always two decimals with at least one integer digit: 3.5f gives "3.50", 0.5f gives "0.50".
+     */
+    public static String formatTwoDecimals(float iNum) {
+        int scale = 2;
+
+        StringBuffer sb = new StringBuffer("#0");
+        sb.append(".");
+        for (int i = 0; i < scale; i++) {
+            sb.append("0");
+        }
+        return new DecimalFormat(sb.toString()).format(iNum);
+    }
+}

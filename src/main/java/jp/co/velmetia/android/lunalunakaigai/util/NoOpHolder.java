@@ -1,0 +1,7 @@
+package jp.co.velmetia.android.lunalunakaigai.util;
+
+/**
+ * A final class with no members.
+ */
+public final class NoOpHolder {
+}
