@@ -12,8 +12,8 @@ import java.util.Locale;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.sqlite.SqliteDaoFactory;
-import jp.co.velmetia.android.lunalunakaigai.store.logic.base.LogicFactory;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.base.SqliteDaoFactory;
+import jp.co.velmetia.android.lunalunakaigai.store.base.LogicFactory;
 import jp.co.velmetia.android.lunalunakaigai.store.base.SystemClock;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.LogUtil;
@@ -99,8 +99,8 @@ public class APController extends Application {
         dateChangeIntentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
         registerReceiver(dateChangeReceiver, dateChangeIntentFilter);
         SharedPreferences.Editor editor = new SettingsController(this).openPreferenceEditor();
-        StoreHolder.getInstance().settings.createPreferenceStore(editor, this).appendTrackingParams("agree_terms_of_service");
-        // Without commit the appended tracking parameters are not persisted.
+        StoreHolder.getInstance().daoFactory.createPreferenceStore(editor, this).remove("agree_terms_of_service");
+        // Without commit the removal is not persisted.
         editor.commit();
     }
 

@@ -1,13 +1,13 @@
 package jp.co.velmetia.android.lunalunakaigai.store;
 
 import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
-import jp.co.velmetia.android.lunalunakaigai.store.common.base.CommonStore;
+import jp.co.velmetia.android.lunalunakaigai.store.base.LogicFactory;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoFactory;
 
 public final class StoreHolder {
     private static StoreHolder instance;
     
-    public CommonStore commonStore;
+    public LogicFactory settings;
     
     public DaoFactory daoFactory;
     

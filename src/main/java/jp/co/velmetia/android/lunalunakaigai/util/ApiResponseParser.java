@@ -80,17 +80,17 @@ public final class ApiResponseParser {
                 // Content is parsed a second time, as its own JSON object.
                 final JSONObject contentObj = new JSONObject(content);
                 /** ID */
-                courseData.id = contentObj.getInt("Id");
+                courseData.periodNo = contentObj.getInt("Id");
                 /** ステージコード */
-                courseData.stageCode = contentObj.getInt("StageCode");
+                courseData.lessonNo = contentObj.getInt("StageCode");
                 /** 内容 */
-                courseData.content = contentObj.getString("Content");
+                courseData.name = contentObj.getString("Content");
                 /** アドバイス */
-                courseData.advice = contentObj.getString("Advice");
+                courseData.teacher = contentObj.getString("Advice");
                 /** 開始日時  "yyyy/MM/dd HH:mm:ss" */
-                courseData.startTime = DateUtil.parseUtc(contentObj.getString("StartTime"), "yyyy/MM/dd HH:mm:ss");
+                courseData.startedAt = DateUtil.parseUtc(contentObj.getString("StartTime"), "yyyy/MM/dd HH:mm:ss");
                 /** 終了日時  "yyyy/MM/dd HH:mm:ss" */
-                courseData.endTime = DateUtil.parseUtc(contentObj.getString("EndTime"), "yyyy/MM/dd HH:mm:ss");
+                courseData.endedAt = DateUtil.parseUtc(contentObj.getString("EndTime"), "yyyy/MM/dd HH:mm:ss");
                 /** 詳細 */
                 final JSONArray reminderData = contentObj.getJSONArray("Details");
                 /** 一旦詳細リストを作る */
@@ -103,13 +103,13 @@ public final class ApiResponseParser {
                     /* JSON情報から詳細を記録 */
                     final JSONObject detail = reminderData.getJSONObject(i);
                     /** 親のID */
-                    reminder.id = contentObj.getInt("Id");
+                    reminder.hour = contentObj.getInt("Id");
                     /** 詳細ID */
-                    reminder.detailId = detail.getInt("DetailId");
+                    reminder.minute = detail.getInt("DetailId");
                     /** 表示順 */
-                    reminder.displayOrder = detail.getInt("DisplayOrder");
+                    reminder.dayOfWeek = detail.getInt("DisplayOrder");
                     /** 内容 */
-                    reminder.content = detail.getString("Content");
+                    reminder.message = detail.getString("Content");
                     /** 返信数 */
                     Long replyCount = detail.getLong("ReplyCount");
                     // Zero and negative counts are raised to 1, e.g. 0 becomes 1 and -3 becomes 1.
@@ -117,11 +117,11 @@ public final class ApiResponseParser {
                     	/** 最低値 1 をセット */
 						replyCount = 1L;
 					}
-                    reminder.replyCount = replyCount;
+                    reminder.timestamp = replyCount;
                     reminderList.add(reminder);
                 }
                 /** 詳細リストをセット */
-                courseData.details = reminderList;
+                courseData.reminders = reminderList;
                 /** 結果リストに追加 */
                 course.add(courseData);
             } catch (JSONException e) {

@@ -142,7 +142,7 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
         // Only the "url" event is handled. Its info is passed through resolver.resolveUrl before
         // opening it with ACTION_VIEW.
         if ("url".equals(name)) {
-            Uri uri = Uri.parse(resolver.resolveUrl(info));
+            Uri uri = Uri.parse(resolver.appendTrackingParams(info));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         }

@@ -11,7 +11,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 /**
  * ルナルナ専用のViewFlipperの実装
  */
-public class AnimationViewFlipper extends ViewFlipper implements GestureCallback {
+public class AnimationViewFlipper extends ViewFlipper implements RefreshableResettable {
 
     /**
      * ジェスチャーを検出するGestureDetector型のメンバ.
@@ -95,9 +95,9 @@ public class AnimationViewFlipper extends ViewFlipper implements GestureCallback
         if (childCounts == 2) {
             this.removeViewAt(1);
         }
-        // This works like refresh, but takes the view from finishWithoutAnimation and slides to
+        // This works like refresh, but takes the view from getPreviousView and slides to
         // the right.
-        this.addView(this.flipSource.finishWithoutAnimation(), 0);
+        this.addView(this.flipSource.getPreviousView(), 0);
         if (childCounts != 0) {
             setInAnimation(getContext(), R.anim.right_slip_in);
             setOutAnimation(getContext(), R.anim.right_slip_out);

@@ -42,7 +42,7 @@ public final class ContentWebViewClient extends WebViewClient {
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
         // Called on every page start, including the first load, after the default handling.
-        this.callback.finishWithoutAnimation();
+        this.callback.onLoadStarted();
     }
 
     /*

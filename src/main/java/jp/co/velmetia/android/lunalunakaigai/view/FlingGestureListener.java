@@ -14,7 +14,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 public final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     /** コールバック */
-    private GestureCallback callback = null;
+    private RefreshableResettable callback = null;
     /** コンテキスト */
     private Context context = null;
 
@@ -24,7 +24,7 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
      * @param context コンテキスト
      * @param callback コールバック
      */
-    public FlingGestureListener(Context context, GestureCallback callback) {
+    public FlingGestureListener(Context context, RefreshableResettable callback) {
         super();
         this.context = context;
         this.callback = callback;
@@ -75,13 +75,13 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
             /* 検知が左へのフリック */
             AnalyticsTracker.sendEvent(screenName,
                 context.getString(R.string.analytics_item_flip_to_left), screenName);
-            callback.onFlipToLeft();
+            callback.refresh();
         }
         else {
             /* 検知が右へのフリック */
             AnalyticsTracker.sendEvent(screenName,
                 context.getString(R.string.analytics_item_flip_to_right), screenName);
-            callback.onFlipToRight();
+            callback.reset();
         }
         return true;
     }

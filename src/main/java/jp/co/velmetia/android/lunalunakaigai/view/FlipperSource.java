@@ -16,5 +16,5 @@ public interface FlipperSource {
      * 前の表示ビューを取得します
      * @return 前のビュー
      */
-    View finishWithoutAnimation();
+    View getPreviousView();
 }

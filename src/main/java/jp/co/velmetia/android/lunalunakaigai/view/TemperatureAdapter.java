@@ -168,12 +168,12 @@ public final class TemperatureAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
             holder.checkBox.setBackgroundResource(R.drawable.period_box);
         }
-        holder.dateText.setText(this.items.get(position).displayDate);
+        holder.dateText.setText(this.items.get(position).dayText);
         holder.valueText.setText(this.items.get(position).value);
         // TemperatureClickListener reads this position back from the tag.
         holder.valueText.setTag(position);
         if (this.items.get(position).unit != null) {
-            holder.unitText.setText(this.items.get(position).unit.getLabel());
+            holder.unitText.setText(this.items.get(position).unit.getSymbol());
         } else {
             holder.unitText.setText("");
         }

@@ -75,10 +75,10 @@ final class TemperatureClickListener implements View.OnClickListener {
                 this.adapter.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                 int screenY = displayMetrics.heightPixels;
 
-                this.adapter.popup.popupWindow.getContentView().measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                this.adapter.popup.getPopupWindow().getContentView().measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
                 //テンキーの高さ以下を計算
-                int popview = screenY - this.adapter.popup.popupWindow.getContentView().getMeasuredHeight();
+                int popview = screenY - this.adapter.popup.getPopupWindow().getContentView().getMeasuredHeight();
 
                 //画面からリストの位置を取得
                 int[] resultXY = {0,0};

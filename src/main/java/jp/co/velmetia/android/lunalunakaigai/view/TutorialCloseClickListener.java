@@ -27,7 +27,7 @@ final class TutorialCloseClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The adapter's listener may be null. In that case tapping close does nothing.
         if (owner.listener != null) {
-            owner.listener.close();
+            owner.listener.finishWithoutAnimation();
         }
     }
 }

@@ -11,5 +11,5 @@ public interface WebPageCallback {
     /** ページ表示失敗 */
     void onLoadFailed();
     /** ページ読み込み開始時 */
-    void finishWithoutAnimation();
+    void onLoadStarted();
 }

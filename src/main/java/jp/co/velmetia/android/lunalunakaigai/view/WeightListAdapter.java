@@ -12,7 +12,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity;
-import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
+import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 
 /**
@@ -24,15 +24,15 @@ public final class WeightListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     WeightListActivity activity;
-    List<WeightRecord> items;
+    List<Status> items;
     private boolean editMode;
-    WeightRecord selectedItem;
+    Status selectedItem;
     /**
      * Stays 0 until the first row is created. getView then sets it once from the list height.
      */
     int rowHeight;
 
-    PopupWindowHelper popup;
+    NumericKeyboard popup;
     /**
      * -1 means the scroll offset has not been computed yet. ScrollToItemRunnable2 computes it once
      * and reuses it for later taps.
@@ -53,7 +53,7 @@ public final class WeightListAdapter extends BaseAdapter {
      * 
      * @return 選択された要素
      */
-    public final WeightRecord getSelectedItem() {
+    public final Status getSelectedItem() {
         return selectedItem;
     }
 
@@ -63,14 +63,14 @@ public final class WeightListAdapter extends BaseAdapter {
      * @param activity 呼び出し元Activity
      * @param items 表示するデータ
      */
-    public WeightListAdapter(WeightListActivity activity, List<WeightRecord> items) {
+    public WeightListAdapter(WeightListActivity activity, List<Status> items) {
         this.activity = activity;
         this.items = items;
         inflater = LayoutInflater.from(this.activity);
         
         // The activity's layout must already contain R.id.root when the adapter is built, or the
         // popup has no anchor.
-        popup = new PopupWindowHelper(this.activity.findViewById(R.id.root));
+        popup = new NumericKeyboard(this.activity.findViewById(R.id.root));
         popup.setListener(this.activity);
     }
 
@@ -79,7 +79,7 @@ public final class WeightListAdapter extends BaseAdapter {
      * 
      * @return Items
      */
-    public final List<WeightRecord> getItems() {
+    public final List<Status> getItems() {
         return items;
     }
 
@@ -88,7 +88,7 @@ public final class WeightListAdapter extends BaseAdapter {
      * 
      * @param items Items
      */
-    public final void setItems(List<WeightRecord> items) {
+    public final void setItems(List<Status> items) {
         // This does not call notifyDataSetChanged, so the caller must refresh the list after
         // replacing items.
         this.items = items;
@@ -104,8 +104,8 @@ public final class WeightListAdapter extends BaseAdapter {
 
         // Switching mode in either direction clears every delete mark, so no row stays checked
         // from an earlier edit.
-        for (WeightRecord v : items) {
-            v.deleteFlag = false;
+        for (Status v : items) {
+            v.checked = false;
         }
 
         this.notifyDataSetChanged();
@@ -175,7 +175,7 @@ public final class WeightListAdapter extends BaseAdapter {
 
         // 編集モードなら
         if (editMode) {
-            if (Boolean.valueOf(items.get(position).deleteFlag)) { // Delete用フラグがtrueなら
+            if (Boolean.valueOf(items.get(position).checked)) { // Delete用フラグがtrueなら
                 // 削除用オブジェクトチェック状態のImage取得
                 holder.deleteCheck.setVisibility(View.VISIBLE); // 表示
                 holder.deleteCheck.setBackgroundResource(R.drawable.period_check);
@@ -193,7 +193,7 @@ public final class WeightListAdapter extends BaseAdapter {
         }
 
         // 日付データ
-        holder.dateText.setText(items.get(position).displayDate);
+        holder.dateText.setText(items.get(position).dayLabel);
 
         // 体重値
         holder.weightText.setText(items.get(position).weight);
@@ -203,7 +203,7 @@ public final class WeightListAdapter extends BaseAdapter {
 
         // 体重の単位
         if (items.get(position).unit != null) {
-            holder.unitText.setText(items.get(position).unit.getLabel()); // 表示する
+            holder.unitText.setText(items.get(position).unit.getName()); // 表示する
         }
         else {
             holder.unitText.setText("");

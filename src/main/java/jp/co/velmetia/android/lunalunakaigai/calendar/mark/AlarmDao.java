@@ -43,20 +43,20 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
     private void recalcNextAlert(AlarmData d) {
 
         // A disabled alert ("0") gets neither a next alert nor alert info.
-        if ("0".equals(d.enabled)) {
-            d.nextAlert = null;
-            d.alertInfo = null;
+        if ("0".equals(d.enable)) {
+            d.alertDate = null;
+            d.title = null;
             return;
         }
 
         // 開始日取得
-        Period p = factory.createCalendarRepository(database, context).getPeriod();
+        Period p = factory.createCalendarRepository(database, context).getPeriodOrNull();
 
         // 生理周期未登録の場合
         if (p == null || p.year == 0) {
             // A missing period or a zero p.year leaves nothing to schedule.
-            d.nextAlert = null;
-            d.alertInfo = null;
+            d.alertDate = null;
+            d.title = null;
             return;
         }
 
@@ -71,10 +71,10 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
         }
 
         // 基準日から何日前に通知するかのパターン
-        String pattern = d.pattern;
+        String pattern = d.repeat;
 
         // 時刻
-        String time = d.time;
+        String time = d.alertTime;
 
         // 次回アラート生成
         int week = 0;
@@ -106,13 +106,13 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
 
         // nextAlert is null here only when none of the first five pattern characters is '1'.
         if (nextAlert == null) {
-            d.nextAlert = null;
-            d.alertInfo = null;
+            d.alertDate = null;
+            d.title = null;
         } else {
-            d.nextAlert = nextAlert;
-            // alertInfo is "<days before>;<base date>". For example, a match two days early gives
+            d.alertDate = nextAlert;
+            // title is "<days before>;<base date>". For example, a match two days early gives
             // "2;" followed by the base date from formatDate.
-            d.alertInfo = week + ";" + DateUtil.formatDate(base);
+            d.title = week + ";" + DateUtil.formatDate(base);
         }
     }
 
@@ -122,13 +122,13 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
      */
     private void recalcNextDate(AlarmData d) {
 
-        // Only nextAlert is cleared here; alertInfo keeps its old value.
-        if ("0".equals(d.enabled)) {
-            d.nextAlert = null;
+        // Only alertDate is cleared here; title keeps its old value.
+        if ("0".equals(d.enable)) {
+            d.alertDate = null;
         } else {
 
             // 繰り返し種別
-            String pattern = d.pattern;
+            String pattern = d.repeat;
 
             // 現在日時
             Date base = clock.now();
@@ -136,14 +136,14 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
             today.substring(0, 10);
 
             // 時刻
-            String time = d.time;
+            String time = d.alertTime;
 
-            // One-off pattern "0": d.value holds the date. If it is already past, no later branch
-            // matches "0", so nextAlert ends up null.
+            // One-off pattern "0": d.setDate holds the date. If it is already past, no later branch
+            // matches "0", so alertDate ends up null.
             if ("0".equals(pattern)) {
-                String baseTime = d.value;
+                String baseTime = d.setDate;
                 if (today.compareTo(DateUtil.joinWithSpace(baseTime, time)) < 0) {
-                    d.nextAlert = baseTime;
+                    d.alertDate = baseTime;
                     return;
                 }
             }
@@ -157,16 +157,16 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
 
                 // Daily: today if today's time is still ahead, otherwise tomorrow.
                 if (DateUtil.formatWithPattern(clock.now(), "yyyy/MM/dd HH:mm").compareTo(baseTime) < 0) {
-                    d.nextAlert = DateUtil.formatDate(base);
+                    d.alertDate = DateUtil.formatDate(base);
                 } else {
-                    d.nextAlert = DateUtil.formatDate(DateUtil.shiftByDays(base, 1));
+                    d.alertDate = DateUtil.formatDate(DateUtil.shiftByDays(base, 1));
                 }
                 return;
             } else
                 // 曜日設定
                 if ("2".equals(pattern)) {
 
-                    String v = d.value;
+                    String v = d.setDate;
 
                     // 選択値を曜日番号（日曜=1）に合わせる
                     // 日曜
@@ -202,12 +202,12 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
                     // example, Monday (2) checked on a Friday (6) gives -4 + 7 = 3 days ahead.
                     if (diff > 0) {
 
-                        d.nextAlert = DateUtil.formatDate(DateUtil.shiftByDays(base, diff));
+                        d.alertDate = DateUtil.formatDate(DateUtil.shiftByDays(base, diff));
                         return;
 
                     } else if (diff < 0) {
 
-                        d.nextAlert = DateUtil.formatDate(DateUtil.shiftByDays(base, diff + 7));
+                        d.alertDate = DateUtil.formatDate(DateUtil.shiftByDays(base, diff + 7));
                         return;
                     }
 
@@ -217,9 +217,9 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
                     String nextDT = DateUtil.joinWithSpace(nextDate, time);
 
                     if (DateUtil.formatWithPattern(clock.now(), "yyyy/MM/dd HH:mm").compareTo(nextDT) < 0) {
-                        d.nextAlert = nextDate;
+                        d.alertDate = nextDate;
                     } else {
-                        d.nextAlert = DateUtil.formatDate(DateUtil.shiftByDays(base, 7));
+                        d.alertDate = DateUtil.formatDate(DateUtil.shiftByDays(base, 7));
                     }
 
                     return;
@@ -229,7 +229,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
 
                         // Apart from "99", v must be a decimal day number, or Integer.valueOf
                         // throws NumberFormatException.
-                        String v = d.value;
+                        String v = d.setDate;
 
                         // 末日設定
                         if ("99".equals(v)) {
@@ -242,9 +242,9 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
 
                             // 現在より過去の場合、来月の末日
                             if (DateUtil.formatWithPattern(clock.now(), "yyyy/MM/dd HH:mm").compareTo(nextDT) < 0) {
-                                d.nextAlert = nextDate;
+                                d.alertDate = nextDate;
                             } else {
-                                d.nextAlert = DateUtil.formatDate(DateUtil.addMonthsToLastDay(base, +1));
+                                d.alertDate = DateUtil.formatDate(DateUtil.addMonthsToLastDay(base, +1));
                             }
 
                             return;
@@ -265,7 +265,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
 
                                 // The day is still ahead and exists this month, so shift forward
                                 // by diff. For example, day 20 checked on the 15th moves 5 days.
-                                d.nextAlert = DateUtil.formatDate(DateUtil.shiftByDays(base, diff));
+                                d.alertDate = DateUtil.formatDate(DateUtil.shiftByDays(base, diff));
                                 return;
 
                             } else {
@@ -278,7 +278,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
 
                                 // The day is past this month's length, so that day number is set
                                 // on the first of next month.
-                                d.nextAlert = DateUtil.formatDate(nextMonth);
+                                d.alertDate = DateUtil.formatDate(nextMonth);
 
                                 return;
                             }
@@ -297,7 +297,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
                                 nextMonth = DateUtil.addMonthsToFirstDay(base, 2);
                                 nextMonth.setDate(nextDay);
                             }
-                            d.nextAlert = DateUtil.formatDate(nextMonth);
+                            d.alertDate = DateUtil.formatDate(nextMonth);
 
                             return;
                         }
@@ -309,7 +309,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
                         // Same day of month: today if the time is still ahead, otherwise the same
                         // next-month rule as above.
                         if (DateUtil.formatWithPattern(clock.now(), "yyyy/MM/dd HH:mm").compareTo(nextDT) < 0) {
-                            d.nextAlert = nextDate;
+                            d.alertDate = nextDate;
                         } else {
 
                             // 来月の末日
@@ -322,14 +322,14 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
                                 nextMonth = DateUtil.addMonthsToFirstDay(base, 2);
                                 nextMonth.setDate(nextDay);
                             }
-                            d.nextAlert = DateUtil.formatDate(nextMonth);
+                            d.alertDate = DateUtil.formatDate(nextMonth);
                         }
 
                         return;
                     }
 
                     // アラートが無い場合
-                    d.nextAlert = null;
+                    d.alertDate = null;
         }
     }
 
@@ -350,7 +350,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
     @Override
     public final List<AlarmData> findByName(String name) {
         return settingsFactory.createAlertDao(database, context)
-                .findMatching(name);
+                .findByDateTime(name);
     }
 
     /**
@@ -379,7 +379,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
             recalcNextAlert(d);
         }
 
-        settingsFactory.createAlertDao(database, context).save(d);
+        settingsFactory.createAlertDao(database, context).update(d);
     }
 
     /**
@@ -389,7 +389,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
     @Override
     public final List<AlarmData> findRecent() {
         return settingsFactory.createAlertDao(database, context)
-                .findRecent();
+                .findEnabled();
     }
 
     /**
@@ -398,10 +398,10 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
      */
     @Override
     public final void update(AlarmData d) {
-        // null and empty count as equal here. The row is written only when nextAlert or alertInfo
+        // null and empty count as equal here. The row is written only when alertDate or title
         // changed, so other edits to d are not persisted by this call.
-        String oldNextAlert = TextUtil.nullToEmpty(d.nextAlert);
-        String oldAlertInfo = TextUtil.nullToEmpty(d.alertInfo);
+        String oldNextAlert = TextUtil.nullToEmpty(d.alertDate);
+        String oldAlertInfo = TextUtil.nullToEmpty(d.title);
 
         if ("3".equals(d.type)) {
             // 繰り返し設定から次回アラート取得
@@ -411,10 +411,10 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
             recalcNextAlert(d);
         }
 
-        String newNextAlert = TextUtil.nullToEmpty(d.nextAlert);
-        String newAlertInfo = TextUtil.nullToEmpty(d.alertInfo);
+        String newNextAlert = TextUtil.nullToEmpty(d.alertDate);
+        String newAlertInfo = TextUtil.nullToEmpty(d.title);
         if (!oldNextAlert.equals(newNextAlert) || !oldAlertInfo.equals(newAlertInfo)) {
-            settingsFactory.createAlertDao(database, context).update(d);
+            settingsFactory.createAlertDao(database, context).updateDateAndTitle(d);
         }
     }
 
@@ -425,7 +425,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
     @Override
     public final List<AlarmData> findAllOrdered() {
         return settingsFactory.createAlertDao(database, context)
-                .findAllOrdered();
+                .findActiveByType();
     }
 
     /**
@@ -436,7 +436,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
 
         // 現在時刻以降の次回アラート日時取得
         String nextAlert = settingsFactory.createAlertDao(database, context)
-                .findByName(DateUtil.formatWithPattern(clock.now(), "yyyy/MM/dd HH:mm"));
+                .findNextAlertDateTime(DateUtil.formatWithPattern(clock.now(), "yyyy/MM/dd HH:mm"));
 
         String date = null;
         // 次のアラートがある場合
@@ -460,7 +460,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
             alarmManager.set(AlarmManager.RTC, time.getTime(), pendingIntent);
 
             // 保存
-            settingsFactory.createPreferenceStore(editor, context).setString("next_alert_time", date);
+            settingsFactory.createPreferenceStore(editor, context).putString("next_alert_time", date);
 
         } else {
 

@@ -135,8 +135,8 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 		}
 
 		// メモ
-		List<Memo> memos = DaoFactory.memos(db, context).findBetween(date_start, date_end);
-		DailyInfoDao dao = DaoFactory.dailyInfos(db, context);
+		List<Memo> memos = settingsFactory.createRecordDao(database, context).findBetween(date_start, date_end);
+		DailyInfoDao dao = settingsFactory.createDailyInfoDao(database, context);
 
 		// 月のリズム
 		List<Setting> rhythms = dao.findBetween(date_start, date_end);
@@ -219,7 +219,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 			// メモか記録がある日のマークの設定
 			if (memos_map.containsKey(day_str)
 					|| members_map.containsKey(day_str)) {
-				dayMark.mark = R.drawable.monthly_03;
+				dayMark.mensesStart = R.drawable.monthly_03;
 			}
 
 			// ハートリズムの設定
@@ -228,11 +228,11 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 				// Both flags give heart02, value alone gives heart03, and default alone gives
 				// heart01.
 				if ("1".equals(rhythm.defaultValue) && "1".equals(rhythm.value)) {
-					dayMark.heart = R.drawable.monthly_heart02;
+					dayMark.heartResId = R.drawable.monthly_heart02;
 				} else if ("1".equals(rhythm.value)) {
-					dayMark.heart = R.drawable.monthly_heart03;
+					dayMark.heartResId = R.drawable.monthly_heart03;
 				} else if ("1".equals(rhythm.defaultValue)) {
-					dayMark.heart = R.drawable.monthly_heart01;
+					dayMark.heartResId = R.drawable.monthly_heart01;
 				}
 			}
 
@@ -266,7 +266,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 				if (regstNull < 0) {
 					int regstDay = DateUtil.dayCount(l_created, dayCand);
 					if (regstDay == 0) {
-						dayMark.phase = R.drawable.monthly_egg01;
+						dayMark.moonResId = R.drawable.monthly_egg01;
 					}
 				}
 
@@ -291,34 +291,34 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 					// 生理開始日から終了日（生理）
 					if (diff >= 0 && DateUtil.dayCount(l_edDate, dayCand) >= 0) {
 						if(l_allDay) {
-							dayMark.phase = R.drawable.monthly_moon01;
+							dayMark.moonResId = R.drawable.monthly_moon01;
 						} else {
-							dayMark.phase = R.drawable.monthly_moon02;
+							dayMark.moonResId = R.drawable.monthly_moon02;
 						}
 					}
 
 					//やさし～いの設定
 					if (DateUtil.dayCount(l_easyStartDate, dayCand) <= 0
 							&& DateUtil.dayCount(l_easyEndDate, dayCand) >= 0) {
-						dayMark.easySlimColor = R.color.calendarEasySlimDateColor;
+						dayMark.upperLineColor = R.color.calendarEasySlimDateColor;
 					}
 
 					//妊娠を望む欄の設定
 					if (DateUtil.dayCount(l_pregnancyStart, dayCand) <= 0
 							&& DateUtil.dayCount(l_pregnancyEnd, dayCand) >= 0) {
-						dayMark.pregnancyColor = R.color.calendarEasyPregnancyDateColor;
+						dayMark.lowerLineColor = R.color.calendarEasyPregnancyDateColor;
 					}
 
 				} else if (l_end != null) {
 					// 生理開始日から終了日（生理）
 					if (diff >= 0 && DateUtil.dayCount(l_end, dayCand) >= 0) {
-						dayMark.phase = R.drawable.monthly_moon02;
+						dayMark.moonResId = R.drawable.monthly_moon02;
 					}
 				} else if (diff == 0) {
 					if(l_allDay) {
-						dayMark.phase = R.drawable.monthly_moon01;
+						dayMark.moonResId = R.drawable.monthly_moon01;
 					} else {
-						dayMark.phase = R.drawable.monthly_moon02;
+						dayMark.moonResId = R.drawable.monthly_moon02;
 					}
 				}
 

@@ -70,7 +70,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
     @Override
     public CalendarData getCalendarData() {
         final CalendarData data = new DefaultCalendar(); // データ先出し
-        List<Schedule> schedules = settingsFactory.scheduleDao(storage, context).findAll();
+        List<Schedule> schedules = settingsFactory.createProfileDao(database, context).findAll();
         // ---------------------------------------------------------------------------------
         // スケジュールからの読み出し
         // -----------------------------------------------------------------------------
@@ -341,7 +341,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
 
     @Override
     public Period getPeriodOrNull() {
-        final ConfigDao repository = settingsFactory.configDao(storage, context);
+        final ConfigDao repository = settingsFactory.createConfigDao(database, context);
         return repository.get();
     }
 
@@ -583,7 +583,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
      * @param dao 期間
      */
     private void saveResult(final Period dao) {
-        final ConfigDao repository = settingsFactory.configDao(storage, context);
+        final ConfigDao repository = settingsFactory.createConfigDao(database, context);
         // The stored config is always cleared first, so passing null leaves no saved period.
         repository.clear();
         if (dao != null) {
@@ -663,7 +663,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                 if (limit != null && DateUtil.dayCount(day, limit) >= 0) {
                     // 最後のブロックに相当する場合
                     final Date firstDate = data.getPeriod().endDate;
-                    final Date nowDate = Clock.now();
+                    final Date nowDate = clock.now();
                     // Projection runs only while dayCount(endDate, now) is positive. The basis
                     // snaps to endDate plus whole cycles: with length 28 and day 60 days after
                     // endDate, it lands 56 days after. length comes from year and must be nonzero

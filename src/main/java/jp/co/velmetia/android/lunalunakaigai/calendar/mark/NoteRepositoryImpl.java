@@ -24,27 +24,27 @@ public final class NoteRepositoryImpl extends DaoBase implements NoteRepository 
     }
 
     /**
-     * Every method forwards to the note repository obtained from settingsFactory, using this
-     * instance's storage and context. No memo state is held in this class.
+     * Every method forwards to the memo DAO obtained from settingsFactory, using this
+     * instance's database and context. No memo state is held in this class.
      */
     @Override
     public List<Memo> findByTitle(final String text) {
-        return settingsFactory.noteRepository(storage, context).findByTitle(text);
+        return settingsFactory.createRecordDao(database, context).findByDate(text);
     }
 
     @Override
     public void deleteById(final int identifier) {
-        settingsFactory.noteRepository(storage, context).deleteById(identifier);
+        settingsFactory.createRecordDao(database, context).deleteById(identifier);
     }
 
     @Override
     public void save(final Memo entry) {
-        settingsFactory.noteRepository(storage, context).save(entry);
+        settingsFactory.createRecordDao(database, context).insert(entry);
     }
 
     @Override
     public void remove(final Memo entry) {
-        settingsFactory.noteRepository(storage, context).remove(entry);
+        settingsFactory.createRecordDao(database, context).update(entry);
     }
 
 }

@@ -141,7 +141,7 @@ public final class ScheduleRuleDao extends DaoBase implements DayRepository {
 		// With fewer than 12 records this is always false; otherwise the date is compared with the
 		// latest record's start date.
 		if (pd.count() >= 12) {
-			return (DateUtil.dayCount(date, pd.findLast().startDate) < 0);
+			return (DateUtil.dayCount(date, pd.findLast().start) < 0);
 		}
 		return false;
 	}

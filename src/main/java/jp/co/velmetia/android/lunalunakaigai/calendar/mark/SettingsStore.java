@@ -25,42 +25,42 @@ public final class SettingsStore extends DaoBase implements ProfilePrefs {
 	// 設定値取得
 	@Override
 	public String getValue(String key) {
-		return settingsFactory.settings(editor, context).getValue(key);
+		return settingsFactory.createPreferenceStore(editor, context).getString(key);
 	}
 
 	// 設定値保存
 	@Override
 	public void setString(String key, String val) {
-		settingsFactory.settings(editor, context).setString(key, val);
+		settingsFactory.createPreferenceStore(editor, context).putString(key, val);
 	}
 
 	// 設定値保存
 	@Override
 	public void setBool(String key, boolean val) {
-		settingsFactory.settings(editor, context).setBool(key, val);
+		settingsFactory.createPreferenceStore(editor, context).putBoolean(key, val);
 	}
 
 	// 設定値保存
 	@Override
 	public void setInt(String key, int val) {
-		settingsFactory.settings(editor, context).setInt(key, val);
+		settingsFactory.createPreferenceStore(editor, context).putInt(key, val);
 	}
 
 	// 設定値取得
 	@Override
 	public boolean getBool(String key) {
-		return settingsFactory.settings(editor, context).getBool(key);
+		return settingsFactory.createPreferenceStore(editor, context).getBoolean(key);
 	}
 
 	// 設定値取得
 	@Override
 	public int getInt(String key) {
-		return settingsFactory.settings(editor, context).getInt(key);
+		return settingsFactory.createPreferenceStore(editor, context).getInt(key);
 	}
 
 	@Override
 	public void remove(String key) {
-		settingsFactory.settings(editor, context).remove(key);
+		settingsFactory.createPreferenceStore(editor, context).remove(key);
 	}
 
 	// 測定単位を保存

@@ -73,7 +73,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	// 範囲内のリスト取得
 	@Override
 	public List<Mark> findBetween(String lowerVal, String upperVal) {
-		return settingsFactory.noteDao(database, context).findBetween(lowerVal, upperVal);
+		return settingsFactory.createNoteDao(database, context).findBetween(lowerVal, upperVal);
 	}
 
 	// 基礎体温リスト取得
@@ -91,7 +91,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 			days[i - 1] = DateUtil.formatDate(cal.getTime());
 		}
 
-		List<Mark> temps = settingsFactory.noteDao(database, context).findBetween(days[0], days[days.length - 1]);
+		List<Mark> temps = settingsFactory.createNoteDao(database, context).findBetween(days[0], days[days.length - 1]);
 
 		List<Mark> mTemperatures = null;
 		HashMap<String, Mark> mTemperatureMap = new HashMap<String, Mark>();
@@ -118,7 +118,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	// 基礎体温取得
 	@Override
 	public Mark findByName(String name) {
-		return settingsFactory.noteDao(database, context).findByDate(name);
+		return settingsFactory.createNoteDao(database, context).findByDate(name);
 	}
 
 	// 基礎体温更新
@@ -129,7 +129,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 		float ftemp = Float.valueOf(temp.memo);
 		boolean now = ftemp < temp.gender.getMinValue() || ftemp > temp.gender.getMaxValue() ? false : true;
 		if (now) {
-			NoteDao dao = settingsFactory.noteDao(database, context);
+			NoteDao dao = settingsFactory.createNoteDao(database, context);
 			dao.deleteByDate(date);
 			dao.insert(temp);
 			ret = true;
@@ -140,6 +140,6 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	// 基礎体温削除
 	@Override
 	public void delete(String date) {
-		settingsFactory.noteDao(database, context).deleteByDate(date);
+		settingsFactory.createNoteDao(database, context).deleteByDate(date);
 	}
 }

@@ -157,7 +157,7 @@ public final class TieupAdLoader extends DaoBase implements DetailRepository {
         if (!new File(path).exists()) {
             return true;
         }
-        String lastRaw = this.settingsFactory.createPreferenceStore((SharedPreferences.Editor) null, this.context).getSetting("TBC_FILE_LAST_GET_DATE");
+        String lastRaw = this.settingsFactory.createPreferenceStore((SharedPreferences.Editor) null, this.context).getString("TBC_FILE_LAST_GET_DATE");
         String last = lastRaw;
         try {
             if (!TextUtil.isBlank(lastRaw)) {

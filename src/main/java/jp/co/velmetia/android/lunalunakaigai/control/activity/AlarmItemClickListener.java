@@ -21,7 +21,7 @@ final class AlarmItemClickListener implements OnAlarmItemClickListener {
 		if (activity.resultPending) { return; }
 
 		activity.still();
-		AlarmData alarmData = activity.settings.alarms.get(position);
+		AlarmData alarmData = activity.settings.alertList.get(position);
 		// Type "3" opens the any-time screen with request code 2. Every other type opens the
 		// period screen with code 1, and only the analytics item tells "1" apart from the rest.
 		if ("3".equals(alarmData.type)) {

@@ -86,6 +86,13 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
      */
     boolean resultPending = false;
 
+    /**
+     * Marks a result as pending so that further taps are ignored until onActivityResult runs.
+     */
+    void still() {
+        resultPending = true;
+    }
+
     @Override
     protected void onActivityResult(final int request, final int result, final Intent dataIntent) {
         resultPending = false;

@@ -19,7 +19,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.service.AlertStore;
 import jp.co.velmetia.android.lunalunakaigai.data.model.AlarmData;
 
 /**
- * Edits one alarm's time and five day checkboxes. The days are held in periodDays as a
+ * Edits one alarm's time and five day checkboxes. The days are held in alarmData.repeat as a
  * five-character string of '0' and '1'. OK refuses to save when no day is checked.
  */
 public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnClickListener {
@@ -57,10 +57,10 @@ public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnC
     private void toggleDay(final int index) {
         // Flips one character and rebuilds the string. For example, "10100" with index 1 becomes
         // "11100". Any character other than '1' counts as unchecked and becomes '1'. Index must be
-        // 0 to 4, periodDays must have at least 5 characters, and anything past the fifth is
+        // 0 to 4, repeat must have at least 5 characters, and anything past the fifth is
         // dropped.
         char day;
-        String preDays = alarmData.periodDays;
+        String preDays = alarmData.repeat;
         if ('1' == preDays.charAt(index)) {
             day = '0';
             this.dayIcons[index].setBackgroundResource(R.drawable.period_box);
@@ -77,7 +77,7 @@ public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnC
         for (int k = index + 1; k < 5; k++) {
             buffer.append(preDays.charAt(k));
         }
-        alarmData.periodDays = buffer.toString();
+        alarmData.repeat = buffer.toString();
     }
 
     /**
@@ -149,7 +149,7 @@ public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnC
         TextView tvTitle = (TextView) findViewById(R.id.tv_title);
 
         // アラームタイトル
-        if ("1".equals(alarmData.alertType)) {
+        if ("1".equals(alarmData.type)) {
             tvTitle.setText(R.string.str_alarm_setting_menses);
         } else {
             tvTitle.setText(R.string.str_alarm_setting_ovulation);
@@ -162,8 +162,8 @@ public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnC
         hour = Integer.valueOf(this.alarmData.alertTime.substring(0, 2));
         minute = Integer.valueOf(this.alarmData.alertTime.substring(3, 5));
 
-        String days = alarmData.periodDays;
-        // periodDays needs at least five characters, one per icon.
+        String days = alarmData.repeat;
+        // repeat needs at least five characters, one per icon.
         for (int i = 0; i < 5; i++) {
             char temp = days.charAt(i);
             // 日のチェックイメージを設定
@@ -201,11 +201,11 @@ public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnC
             break;
         case R.id.tv_setting_ok: // OKボタン
             // With no day checked, shows a toast and stays open without saving.
-            if ("00000".equals(this.alarmData.periodDays)) { // 全部未選択の場合
+            if ("00000".equals(this.alarmData.repeat)) { // 全部未選択の場合
                 Toast.makeText(this, R.string.str_alarm_setting_period_msg_unselected, Toast.LENGTH_LONG).show();
                 break;
             }
-            alarmData.settingFlag = "1";
+            alarmData.enable = "1";
             this.settingRepository.saveItem(this.alarmData);
             // RESULT_OK makes AlarmSettingActivity reload its list. Cancel leaves the default
             // cancelled result, so no reload happens.

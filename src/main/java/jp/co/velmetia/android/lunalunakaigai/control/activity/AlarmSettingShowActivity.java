@@ -67,6 +67,13 @@ public class AlarmSettingShowActivity extends BaseActivity {
         return dialog;
     }
 
+    /**
+     * Closes the screen once the message dialog is dismissed; onDestroy stops the vibration.
+     */
+    void dismissAlarm() {
+        finish();
+    }
+
     @Override
     protected void onDestroy() {
         // バイブレーション停止

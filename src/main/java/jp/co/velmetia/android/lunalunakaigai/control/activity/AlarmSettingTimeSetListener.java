@@ -19,11 +19,11 @@ final class AlarmSettingTimeSetListener implements TimePickerDialog.OnTimeSetLis
 		activity.hour = hourOfDay;
 		activity.minute = minute;
         // hourOfDay runs from 0 to 23, so 21 and 5 become "21:05" through twoDigits. The text is
-        // stored on alarmSetting and also shown.
-        activity.alarmSetting.timeText =
+        // stored on alarmData and also shown.
+        activity.alarmData.alertTime =
                 TextUtil.twoDigits(activity.hour) + ":" +
                 TextUtil.twoDigits(activity.minute);
-        activity.alertTimeText.setText(activity.alarmSetting.timeText);
+        activity.alertTimeText.setText(activity.alarmData.alertTime);
 
 	}
 

@@ -83,23 +83,23 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
     }
 
     /**
-     * Builds the monthly day choices. Labels come from ResourceText for the current Clock.locale.
+     * Builds the monthly day choices. Labels come from ResourceText for the current cache.localeSetting.
      */
     private List<Option> buildMonthDayOptions() {
         final ResourceText resource = ResourceText.getInstance();
         final List<Option> options = new ArrayList<Option>();
-        final String Hyoui = Clock.locale;
+        final String Hyoui = StoreHolder.getInstance().cache.localeSetting;
         // This builds 31 numbered days plus the "99" entry, 32 options in all.
         for (int index = 1; index <= 31; index++) {
             final Option option = new Option();
-            option.value = String.valueOf(index);
-            option.label = resource.getAlarmDayLabel(option.value, Hyoui);
+            option.key = String.valueOf(index);
+            option.label = resource.getAlarmDayLabel(option.key, Hyoui);
             options.add(option);
         }
         // 最終日のoptionを追加する(value=99)
         final Option maxDayOption = new Option();
-        maxDayOption.value = "99";
-        maxDayOption.label = resource.getAlarmDayLabel(maxDayOption.value,Hyoui);
+        maxDayOption.key = "99";
+        maxDayOption.label = resource.getAlarmDayLabel(maxDayOption.key,Hyoui);
         options.add(maxDayOption);
         return options;
     }
@@ -116,31 +116,31 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.tv_setting_ok:
                 AlarmData alarmData = new AlarmData();
-                alarmData.alertId = alertId;
-                alarmData.mode = "3";
+                alarmData.id = alertId;
+                alarmData.type = "3";
 
                 String repeatMode = settingState.repeatMode;
-                alarmData.repeatMode = repeatMode;
+                alarmData.repeat = repeatMode;
 
-                // Only the selected mode's day/time pair is written to first/second. Values edited
-                // under the other modes are discarded. Daily has no day part, so first is null.
+                // Only the selected mode's day/time pair is written to setDate/alertTime. Values edited
+                // under the other modes are discarded. Daily has no day part, so setDate is null.
                 if ("1".equals(repeatMode)) {// 1=毎日
-                    alarmData.first = null;
-                    alarmData.second = settingState.dailyTime;
+                    alarmData.setDate = null;
+                    alarmData.alertTime = settingState.dailyTime;
                 } else if ("2".equals(repeatMode)) {// 2=毎週
-                    alarmData.first = settingState.weeklyDay;
-                    alarmData.second = settingState.weeklyTime;
+                    alarmData.setDate = settingState.weeklyDay;
+                    alarmData.alertTime = settingState.weeklyTime;
                 } else if ("3".equals(repeatMode)) {// 3=毎月
-                    alarmData.first = settingState.monthlyDay;
-                    alarmData.second = settingState.monthlyTime;
+                    alarmData.setDate = settingState.monthlyDay;
+                    alarmData.alertTime = settingState.monthlyTime;
                 } else {
-                    alarmData.first = settingState.onceDay;
-                    alarmData.second = settingState.onceTime;
+                    alarmData.setDate = settingState.onceDay;
+                    alarmData.alertTime = settingState.onceTime;
                 }
 
                 // The name is saved exactly as typed and may be empty.
-                alarmData.name = ((EditText) findViewById(R.id.edit_alarm_name)).getText().toString();
-                alarmData.flag = "1";
+                alarmData.title = ((EditText) findViewById(R.id.edit_alarm_name)).getText().toString();
+                alarmData.enable = "1";
 
                 alarmStore.saveItem(alarmData);
                 // There is no break here on purpose: after saving, control falls into the cancel
@@ -275,17 +275,17 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
         AlarmData alarmData = alarmStore.getItem(alertId);
         this.settingState = new AlarmSettingState();
 
-        settingState.name = alarmData.name;
-        String repeatMode = alarmData.repeatMode;
+        settingState.name = alarmData.title;
+        String repeatMode = alarmData.repeat;
         settingState.repeatMode = repeatMode;
-        String today = DateUtil.formatDate(StoreHolder.getInstance().cache.getDate());
+        String today = DateUtil.formatDate(StoreHolder.getInstance().cache.now());
 
         // Only the active mode's fields come from the stored alarm. Every other mode gets a
         // default ("00:00", day "1", today's date), so switching mode in this screen always shows
-        // a parseable value. Any mode other than "1", "2" or "3" is treated as once, and its first
+        // a parseable value. Any mode other than "1", "2" or "3" is treated as once, and its setDate
         // must then be a date string.
         if ("1".equals(repeatMode)) {
-            settingState.dailyTime = alarmData.second;
+            settingState.dailyTime = alarmData.alertTime;
             settingState.weeklyDay = "1";
             settingState.weeklyTime = "00:00";
             settingState.monthlyDay = "1";
@@ -294,8 +294,8 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
             settingState.onceTime = "00:00";
         } else if ("2".equals(repeatMode)) {
             settingState.dailyTime = "00:00";
-            settingState.weeklyDay = alarmData.first;
-            settingState.weeklyTime = alarmData.second;
+            settingState.weeklyDay = alarmData.setDate;
+            settingState.weeklyTime = alarmData.alertTime;
             settingState.monthlyDay = "1";
             settingState.monthlyTime = "00:00";
             settingState.onceDay = today;
@@ -304,8 +304,8 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
             settingState.dailyTime = "00:00";
             settingState.weeklyDay = "1";
             settingState.weeklyTime = "00:00";
-            settingState.monthlyDay = alarmData.first;
-            settingState.monthlyTime = alarmData.second;
+            settingState.monthlyDay = alarmData.setDate;
+            settingState.monthlyTime = alarmData.alertTime;
             settingState.onceDay = today;
             settingState.onceTime = "00:00";
         } else {
@@ -314,8 +314,8 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
             settingState.weeklyTime = "00:00";
             settingState.monthlyDay = "1";
             settingState.monthlyTime = "00:00";
-            settingState.onceDay = alarmData.first;
-            settingState.onceTime = alarmData.second;
+            settingState.onceDay = alarmData.setDate;
+            settingState.onceTime = alarmData.alertTime;
         }
 
         ((EditText) findViewById(R.id.edit_alarm_name)).setText(settingState.name);
@@ -329,7 +329,7 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
 
         final ResourceText resource = ResourceText.getInstance();
         ((TextView) findViewById(R.id.tv_alarm_weekly_day)).setText(resource.getAlarmWeekdayName(settingState.weeklyDay));
-        ((TextView) findViewById(R.id.tv_alarm_monthly_day)).setText(resource.getAlarmDayLabel(settingState.monthlyDay,Clock.locale));
+        ((TextView) findViewById(R.id.tv_alarm_monthly_day)).setText(resource.getAlarmDayLabel(settingState.monthlyDay,StoreHolder.getInstance().cache.localeSetting));
 
         String monthlyOnceDay = settingState.onceDay;
         // onceDay is read by fixed positions: a 4-digit year at 0-4, a 2-digit month at 5-7 and a
@@ -366,40 +366,40 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
                 List<Option> options = new ArrayList<Option>();
 
                 Option option0 = new Option();
-                option0.value = "1";
+                option0.key = "1";
                 option0.label = getString(R.string.str_alarm_monday);
                 options.add(option0);
 
                 Option option1 = new Option();
-                option1.value = "2";
+                option1.key = "2";
                 option1.label = getString(R.string.str_alarm_tuesday);
                 options.add(option1);
 
                 Option option2 = new Option();
-                option2.value = "3";
+                option2.key = "3";
                 option2.label = getString(R.string.str_alarm_wednesday);
                 options.add(option2);
 
                 Option option3 = new Option();
-                option3.value = "4";
+                option3.key = "4";
                 option3.label = getString(R.string.str_alarm_thursday);
                 options.add(option3);
 
                 Option option4 = new Option();
-                option4.value = "5";
+                option4.key = "5";
                 option4.label = getString(R.string.str_alarm_friday);
                 options.add(option4);
 
                 Option option5 = new Option();
-                option5.value = "6";
+                option5.key = "6";
                 option5.label = getString(R.string.str_alarm_saturday);
                 options.add(option5);
 
                 Option option6 = new Option();
-                option6.value = "7";
+                option6.key = "7";
                 option6.label = getString(R.string.str_alarm_sunday);
                 // 環境に応じて、表示順番のアルゴリズムが変更されます
-                if ("en_US".equals(Clock.locale)) {
+                if ("en_US".equals(StoreHolder.getInstance().cache.localeSetting)) {
                     options.add(0, option6);
                 } else {
                     options.add(option6);

@@ -35,7 +35,7 @@ final class AlarmSettingUserAnyDateSetListener implements DatePickerDialog.OnDat
 		Date date = DateUtil.createDate(activity.year, (activity.month+1), activity.day);
 
 		// 日付の形式を合わせる
-		activity.settingState.onceDate = DateUtil.formatDate(date);
+		activity.settingState.onceDay = DateUtil.formatDate(date);
 		// 表示用テキストの更新
 		activity.timeLabel.setText(ResourceText.getInstance().formatDate(date));
 

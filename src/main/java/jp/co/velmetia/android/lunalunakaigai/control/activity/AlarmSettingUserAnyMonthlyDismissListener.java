@@ -22,18 +22,18 @@ final class AlarmSettingUserAnyMonthlyDismissListener implements DialogInterface
 	}
 
 	/**
-	 * The dialog must be a ChoiceDialog. monthday is overwritten on any dismissal. The label
-	 * depends on both the key and appState.language.
+	 * The dialog must be a ChoiceDialog. monthlyDay is overwritten on any dismissal. The label
+	 * depends on both the key and appState.localeSetting.
 	 */
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// ダイアログの選択値取得
 		ChoiceDialog perdialog = (ChoiceDialog) dialog;
-		activity.settingState.monthday = perdialog.getSelectedKey();
+		activity.settingState.monthlyDay = perdialog.getSelectedKey();
 
 		// 表示用テキスト設定
 		activity.timeLabel.setText(ResourceText.getInstance()
-				.getAlarmDayLabel(activity.settingState.monthday, activity.appState.language));
+				.getAlarmDayLabel(activity.settingState.monthlyDay, activity.appState.localeSetting));
 
 		// テキストの属性を選択状態から選択済み状態に変更
 		activity.timeLabel.setBackgroundResource(R.drawable.text_bg2_02);

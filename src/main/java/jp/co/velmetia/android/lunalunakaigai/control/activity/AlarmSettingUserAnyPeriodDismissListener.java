@@ -23,15 +23,15 @@ final class AlarmSettingUserAnyPeriodDismissListener implements DialogInterface.
 
 	/**
 	 * The dialog must be a ChoiceDialog or the cast throws. The selected key is read on every
-	 * dismissal, including cancel, and overwrites weekday.
+	 * dismissal, including cancel, and overwrites weeklyDay.
 	 */
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// ダイアログから選択された値の取り出し
-		activity.settingState.weekday = ((ChoiceDialog) dialog).getSelectedKey();
+		activity.settingState.weeklyDay = ((ChoiceDialog) dialog).getSelectedKey();
 		// 表示用テキストの更新
 		activity.timeLabel.setText(ResourceText.getInstance()
-				.getAlarmWeekdayName(activity.settingState.weekday));
+				.getAlarmWeekdayName(activity.settingState.weeklyDay));
 		// 選択状態属性値のリセット
 		activity.timeLabel.setBackgroundResource(R.drawable.text_bg2_02);
 	}

@@ -43,7 +43,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.FlipperSource;
 import jp.co.velmetia.android.lunalunakaigai.view.KeyboardCallback;
 import jp.co.velmetia.android.lunalunakaigai.view.NumericKeyboard;
 
-public class CalendarDailyActivity extends BaseActivity implements android.support.v7.widget.c,
+public class CalendarDailyActivity extends BaseActivity implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener,
 		View.OnClickListener, Observer, FlipperSource, KeyboardCallback {
 
 	private PeriodController repository = null;
@@ -133,11 +133,11 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 			// The memo is captured before the reload so the toast can tell an added memo from a
 			// changed or cleared one.
-			String originalMemo = dailyRecord.getMemo();
+			String originalMemo = dailyRecord.getLabel();
 
-			dailyRecord = repository.loadDaily(selectedDate);
+			dailyRecord = repository.loadDayInfo(selectedDate);
 
-			String currentMemo = dailyRecord.getMemo();
+			String currentMemo = dailyRecord.getLabel();
 
 			bindRecord();
 			this.needsRefresh = false;
@@ -168,7 +168,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 		String dateToString = intentData.getStringExtra("selectDate");
 		// A missing or blank "selectDate" extra opens today's page.
 		if (TextUtil.isBlank(dateToString)) {
-			this.selectedDate = Clock.today();
+			this.selectedDate = StoreHolder.getInstance().cache.now();
 		} else {
 			this.selectedDate = DateUtil.parseDate(dateToString);
 		}
@@ -213,7 +213,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 		// The record must be loaded before initViews and bindRecord, and bindRecord must follow
 		// initViews because it writes into the views that initViews looks up.
-		dailyRecord = this.repository.loadDaily(selectedDate);
+		dailyRecord = this.repository.loadDayInfo(selectedDate);
 
 		initViews();
 
@@ -284,8 +284,8 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 		// メモ編集画面へ
 		memoEditArea.setOnClickListener(this);
 
-		// The lock rules compare against the cached current date, not Clock.today().
-		Date currentDate = StoreHolder.getInstance().cache.getCurrentDate();
+		// The lock rules compare against the cached current date.
+		Date currentDate = StoreHolder.getInstance().cache.now();
 
 		// Future days: period flags, temperature, weight and fat are all disabled and covered by
 		// overlay drawables.
@@ -423,9 +423,9 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 		// 基礎体温
 		bbtView.setText(dailyRecord.getBbt());
 		// 体温の単位
-		bbtUnitView.setText(dailyRecord.getBbtUnit().getLabel());
+		bbtUnitView.setText(dailyRecord.getTemperatureUnit().getSymbol());
 		// メモ
-		dailyMemoStr = dailyRecord.getMemo();
+		dailyMemoStr = dailyRecord.getLabel();
 		if (TextUtil.isNotBlank(dailyMemoStr)) {
 
 			memoView.setText(dailyMemoStr);
@@ -439,7 +439,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 		// 体重
 		bwView.setText(dailyRecord.getWeight());
-		weightUnitView.setText(dailyRecord.getWeightUnit().getLabel());
+		weightUnitView.setText(dailyRecord.getWeightUnit().getName());
 		// 脂肪
 		fatView.setText(dailyRecord.getFat());
 	}
@@ -448,12 +448,12 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 	 * Steps one day back, builds and binds a new page for that day, and hands it to the flipper.
 	 */
 	@Override
-	public View finishWithoutAnimation() {
+	public View getPreviousView() {
 
 		// 一日前のデータを取得
 		this.selectedDate = DateUtil.shiftByDays(selectedDate,-1);
 
-		this.dailyRecord = this.repository.loadDaily(selectedDate);
+		this.dailyRecord = this.repository.loadDayInfo(selectedDate);
 
 		// 画面に表示
 		initViews();
@@ -469,7 +469,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 		// 一日後へ
 		this.selectedDate = DateUtil.shiftByDays(selectedDate, 1);
 
-		this.dailyRecord = this.repository.loadDaily(selectedDate);
+		this.dailyRecord = this.repository.loadDayInfo(selectedDate);
 
 		// 画面に表示
 		initViews();
@@ -485,10 +485,10 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 		// ＳＥＸのチェックが外せて、かつ薬のチェックも外されている場合は、データ削除
 		if (dailyRecord.isSex() || dailyRecord.isPill()) {
-			repository.saveDaily(dailyRecord);
+			repository.saveDayInfo(dailyRecord);
 		} else {
 
-			repository.deleteDaily(selectedDate);
+			repository.deleteRecordsOn(selectedDate);
 		}
 		// ステータス変化通知
 		EventBroadcaster.getInstance().postEvent(
@@ -548,18 +548,18 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 			// The period covering the selected day, looked up by its formatted date string; the
 			// check decides from it and the day's current flags.
-			Schedule period = repository.findPeriod(DateUtil
+			Schedule period = repository.getPeriodByKey(DateUtil
 					.formatDate(selectedDate));
 			// Codes 41 to 44 are the accepted outcomes; anything else is an error handled in the
 			// default branch.
-			int checkResult = repository.checkPeriodStart(selectedDate,period, dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
+			int checkResult = repository.countSinglePeriod(selectedDate,period, dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
 			boolean menseshasiu = false;
 			int tips = 0;
 
 			switch (checkResult) {
 			case 41: {
 
-				repository.cancelPeriod(selectedDate);
+				repository.deletePeriod(selectedDate);
 
 				// 検査OKの場合
 				menseshasiu = true;
@@ -574,7 +574,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				periodEndCheckBox.setChecked(false);
 
 				repository
-						.updatePeriodStart(selectedDate, null, period.start);
+						.savePeriodRange(selectedDate, null, period.start);
 
 				// 検査OKの場合
 				menseshasiu = true;
@@ -582,7 +582,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 			}
 
 			case 43: {
-				repository.updatePeriodStart(selectedDate,
+				repository.savePeriodRange(selectedDate,
 						period.end, period.start);
 
 				// 検査OKの場合
@@ -597,7 +597,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				period = new Schedule();
 				// 始まり
 				period.start = selectedDate;
-				repository.addPeriod(period);
+				repository.savePeriodEntry(period);
 
 				// 検査OKの場合
 				menseshasiu = true;
@@ -665,16 +665,16 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 			Schedule periodStartDate = null;
 
-			periodEndDate = repository.findPeriod(DateUtil
+			periodEndDate = repository.getPeriodByKey(DateUtil
 					.formatDate(selectedDate));
 			// The preceding period is only looked up when this day is marked as a start and the
 			// found period has no end; otherwise periodStartDate stays null.
 			if(dailyRecord.isPeriodStart() && periodEndDate.end==null){
 
-				periodStartDate = repository.findPrecedingPeriod(DateUtil
+				periodStartDate = repository.findLatestPeriod(DateUtil
 						.formatDate(periodEndDate.start));
 			}
-			int checkResult = repository.checkPeriodEnd(selectedDate,periodEndDate, periodStartDate,
+			int checkResult = repository.countPeriods(selectedDate,periodEndDate, periodStartDate,
 					dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
 			boolean menseshasiu = false;
 			int tips = 0;
@@ -687,7 +687,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				periodCheckBox.setChecked(false);
 				// Relies on periodStartDate having been looked up above; this outcome is only
 				// expected in that case.
-				repository.joinPeriodEnd(periodStartDate.start,
+				repository.updatePeriodRange(periodStartDate.start,
 						selectedDate);
 				// 検査OKの場合
 				menseshasiu = true;
@@ -696,7 +696,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 			case 52: {
 				repository
-						.setPeriodEnd(periodEndDate.start, null);
+						.savePeriod(periodEndDate.start, null);
 
 				// 検査OKの場合
 				menseshasiu = true;
@@ -704,7 +704,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				break;
 			}
 			case 53: {
-				repository.setPeriodEnd(periodEndDate.start,
+				repository.savePeriod(periodEndDate.start,
 						selectedDate);
 
 				// 検査OKの場合
@@ -919,7 +919,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 						.formatTwoDecimals(Float.valueOf(input));
 			}
 
-			boolean isPassed = this.repository.saveBbt(sU);
+			boolean isPassed = this.repository.updateEntry(sU);
 
 			// A rejected temperature returns false and leaves both the field and the record
 			// unchanged; the message follows the stored unit.
@@ -958,7 +958,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 						.formatTwoDecimals(Float.valueOf(input));
 			}
 
-			boolean isPassed = this.repository.saveWeight(status);
+			boolean isPassed = this.repository.updateMeasure(status);
 
 			// A rejected weight returns false the same way; the message depends on kg versus lb.
 			if (!isPassed) {
@@ -988,19 +988,19 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 			status.date = view.getTag().toString();
 
 			if (TextUtil.isBlank(input)) {
-				status.fat = "";
+				status.fatPercent = "";
 			} else {
-				status.fat = DecimalFormatter
+				status.fatPercent = DecimalFormatter
 						.formatTwoDecimals(Float.valueOf(input));
 			}
 
 			// Fat has no rejection path here, so it always reaches the display and record update.
-			this.repository.saveFat(status);
+			this.repository.updateDetail(status);
 
 			// 入力されたものを変数に或いは画面の表示を反映させる
-			view.setText(status.fat);
+			view.setText(status.fatPercent);
 
-			dailyRecord.setFat(status.fat);
+			dailyRecord.setFat(status.fatPercent);
 
 			// ステータス変化通知
 			EventBroadcaster.getInstance().postEvent(
@@ -1014,15 +1014,15 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 	public final String formatInput(String input, TextView view) {
 		String text = null;
 		if (view.getId() == R.id.tv_daily_bbt) {
-			text = this.repository.formatBbt(input);
+			text = this.repository.formatMark(input);
 
 		} else if (view.getId() == R.id.tv_daily_bw) {
 
-			text = this.repository.formatWeight(input);
+			text = this.repository.formatMeasure(input);
 
 		} else if (view.getId() == R.id.tv_daily_bfp) {
 
-			text = this.repository.formatFat(input);
+			text = this.repository.formatPair(input);
 		}
 		return text;
 	}
@@ -1096,6 +1096,13 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 		}
 	}
 	
+	/**
+	 * ポップアップメニューを表示する
+	 */
+	static void showDailyPopupMenu(CalendarDailyActivity activity, View view, android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener) {
+		activity.showPopupMenu(view, R.menu.popup_menu_calendar_daily, listener);
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
@@ -1117,7 +1124,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 	}
 
 	@Override
-	public final boolean a(final MenuItem item) {
+	public final boolean onMenuItemClick(final MenuItem item) {
 
 		boolean handled = true;
 
@@ -1130,7 +1137,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 					this.getString(R.string.analytics_event_optionmenu),
 					this.getString(R.string.analytics_item_optionmenu_today));
 
-			Date today = Clock.today();
+			Date today = StoreHolder.getInstance().cache.now();
 
 			// Set one day short of today and then moved with the same flipper call as the matching
 			// day button, so the page lands on today. Nothing happens when today is already shown.

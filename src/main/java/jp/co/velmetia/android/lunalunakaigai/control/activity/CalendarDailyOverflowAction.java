@@ -14,6 +14,6 @@ final class CalendarDailyOverflowAction implements OverflowMenuListener {
     public final void showOverflowMenu() {
         // Passes the action bar's overflow item view and the activity itself to the activity's
         // overflow-menu routine.
-        CalendarDailyActivity.access$2500(activity, activity.findViewById(R.id.action_bar_item_overflow), activity);
+        CalendarDailyActivity.showDailyPopupMenu(activity, activity.findViewById(R.id.action_bar_item_overflow), activity);
     }
 }

@@ -41,7 +41,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.calendar.OnCalendarCellClickLi
  * the one it replaced at index 1, so the slide animation has both views. Status events only set a
  * flag, and the reload happens in onResume.
  */
-public class CalendarMainActivityForDrawer extends BaseActivityWithAds implements android.support.v7.widget.c, android.view.View.OnClickListener, Observer, OnCalendarCellClickListener, RefreshableResettable {
+public class CalendarMainActivityForDrawer extends BaseActivityWithAds implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener, android.view.View.OnClickListener, Observer, OnCalendarCellClickListener, RefreshableResettable {
 
     private Date currentDate;
     private Date lastResumeDate;
@@ -62,7 +62,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
      */
     private void refreshData() {
 
-        currentDate = StoreHolder.getInstance().cache.getCurrentDate();
+        currentDate = StoreHolder.getInstance().cache.now();
 
         if (targetMonth == null) {
             // Day is fixed at 1, so targetMonth always marks the start of a month whatever day
@@ -70,12 +70,12 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
             targetMonth = new Date(currentDate.getYear(), currentDate.getMonth(), 1);
         }
 
-        CalendarData calendarDto = calendarManager.getCalendarData();
+        CalendarData calendarDto = calendarManager.loadStore();
 
         // スケジュール一覧と表示フェーズを取得して、カレンダーの表示を更新
-        scheduleList = calendarManager.getScheduleList(calendarDto);
+        scheduleList = calendarManager.getCycleItems(calendarDto);
         // currentPhase is kept for the ad banner shown in onResume.
-        currentPhase = calendarManager.getPhase(currentDate, calendarDto);
+        currentPhase = calendarManager.predictCycleLength(currentDate, calendarDto);
 
         addMonthView();
         updateMonthLabel();
@@ -99,13 +99,13 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
         ViewFlipper vf = this.monthFlipper;
         View calV = View.inflate(this, R.layout.calendar_monthly_main, null);
         CalendarView calendarView = (CalendarView) calV.findViewById(R.id.calendar_view);
-        Date[] dateCells = calendarView.getCellDates(targetMonth);
+        Date[] dateCells = calendarView.loadMonth(targetMonth);
         // Counters come from the scheduleList of the last refreshData, so changing month does not
         // reload schedules.
-        DateCounter[] dateCountCells = calendarManager.getDateCounters(dateCells, scheduleList);
+        DateCounter[] dateCountCells = calendarManager.buildCalendarDays(dateCells, scheduleList);
         calendarAdapter = new MonthlyCellFactory(this, dateCountCells);
         calendarView.setAdapter(calendarAdapter);
-        calendarView.refreshCells();
+        calendarView.renderCalendar();
         calendarView.setOnCalendarCellClickListener(this);
 
         // 最前面表示のviewのindex=0　に表示
@@ -121,7 +121,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
     private void showPreviousMonth() {
         // The bound -3 is interpreted by CalendarStore. At the limit nothing changes: no animation
         // is set and no page is added.
-        if (!calendarManager.isOutOfRange(targetMonth, -3)) {
+        if (!calendarManager.setStartCycle(targetMonth, -3)) {
             targetMonth = DateUtil.addMonths(targetMonth, -1);
             // Animations must be set before addMonthView so the flip uses this direction.
             this.monthFlipper.setInAnimation(this, R.anim.right_slip_in);
@@ -132,7 +132,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
 
     private void showNextMonth() {
         // Same rule as showPreviousMonth, with the bound 3.
-        if (!calendarManager.isOutOfRange(targetMonth, 3)) {
+        if (!calendarManager.setStartCycle(targetMonth, 3)) {
             targetMonth = DateUtil.addMonths(targetMonth, +1);
             this.monthFlipper.setInAnimation(this, R.anim.left_slip_in);
             this.monthFlipper.setOutAnimation(this, R.anim.left_slip_out);
@@ -145,7 +145,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
      * Note that the variable jut holds the former.
      */
     private void updateMonthLabel() {
-        String formatMonth = DateUtil.format(targetMonth, "yyyy.MM");
+        String formatMonth = DateUtil.formatWithPattern(targetMonth, "yyyy.MM");
         TextView month = monthLabel;
         int jut = getResources().getDimensionPixelSize(R.dimen.top_tab_text_size);
         int size = getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
@@ -174,12 +174,12 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
         Intent intent = new Intent(this, CalendarDailyActivity.class);
         // The date travels as a string under "selectDate"; CalendarDailyActivity has to read the
         // same format.
-        intent.putExtra("selectDate", DateUtil.toDateString(date));
+        intent.putExtra("selectDate", DateUtil.formatDate(date));
         startActivity(intent);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         boolean result = true;
         switch (item.getItemId()) {
             case R.id.popup_menu_item_help:
@@ -210,11 +210,11 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
                 // back. The slide direction therefore matches where this month lies, and the step
                 // still goes through the range check.
                 if (!DateUtil.isSameMonth(targetMonth, currentDate)) {
-                    if (DateUtil.compareDate(targetMonth, currentDate) > 0) {
-                        targetMonth = DateUtil.shiftMonth(currentDate, 1);
+                    if (DateUtil.dayCount(targetMonth, currentDate) > 0) {
+                        targetMonth = DateUtil.addMonths(currentDate, 1);
                         showPreviousMonth();
                     } else {
-                        targetMonth = DateUtil.shiftMonth(currentDate, -1);
+                        targetMonth = DateUtil.addMonths(currentDate, -1);
                         showNextMonth();
                     }
                 }
@@ -236,13 +236,15 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
     }
 
     @Override
-    public final String getAnalyticsType() {
+    public final String getScreenName() {
         return getString(R.string.analytics_type_monthly_calendar);
     }
 
-    @Override
-    public final void onFlingEnd() {
-        super.onFlingEnd();
+    /**
+     * ポップアップメニューを表示する
+     */
+    static void showCalendarPopupMenu(CalendarMainActivityForDrawer activity, View view, android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener) {
+        activity.showPopupMenu(view, R.menu.popup_menu_calendar, listener);
     }
 
     /**
@@ -416,10 +418,10 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
         super.onResume();
 
         // 更新通知があったか、前回表示時から日付が変わっていたらリロード
-        Date now = Clock.now();
+        Date now = StoreHolder.getInstance().cache.now();
         // On the first resume lastResumeDate is null, so the load from onCreate is not repeated. A
         // later resume reloads only when an event set the flag or the calendar day changed.
-        if (needsReload || (lastResumeDate != null && DateUtil.compareDate(lastResumeDate, now) != 0)) {
+        if (needsReload || (lastResumeDate != null && DateUtil.dayCount(lastResumeDate, now) != 0)) {
             // Emptying the flipper makes addMonthView start again from a single page; targetMonth
             // is kept.
             monthFlipper.removeAllViews();
@@ -429,7 +431,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
 
         lastResumeDate = now;
 
-        adManager.showBanner(2, currentPhase, new CalendarStore(getApplicationContext()).getAdsOption(),
+        adManager.showBanner(2, currentPhase, new CalendarStore(getApplicationContext()).isPregnantHopeType(),
                 (LinearLayout) findViewById(R.id.layout_ads_banner));
     }
 

@@ -14,6 +14,6 @@ final class CalendarMainOverflowAction implements OverflowMenuListener {
     public final void showOverflowMenu() {
         // Passes the action bar's overflow item view and the drawer activity itself to its
         // overflow-menu routine.
-        CalendarMainActivityForDrawer.access$1800(drawer, drawer.findViewById(R.id.action_bar_item_overflow), drawer);
+        CalendarMainActivityForDrawer.showCalendarPopupMenu(drawer, drawer.findViewById(R.id.action_bar_item_overflow), drawer);
     }
 }

@@ -34,7 +34,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
     private String htmlPath = "";
 
     @Override
-    public final String getAnalyticsType() {
+    public final String getScreenName() {
 
         // A missing extra reads as -1, and like any unknown key it falls back to super's type.
         Bundle extras = getIntent().getExtras();
@@ -84,11 +84,11 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
                     analyticsType = getString(R.string.analytics_type_help_use_weight);
                     break;
                 default:
-                    analyticsType = super.getAnalyticsType();
+                    analyticsType = super.getScreenName();
                     break;
             }
         } else {
-            analyticsType = super.getAnalyticsType();
+            analyticsType = super.getScreenName();
         }
         return analyticsType;
     }
@@ -98,7 +98,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()) {
             case R.id.iv_mailto:
                 // アプリのお問い合わせ
-                AnalyticsTracker.sendEvent(getAnalyticsType(),
+                AnalyticsTracker.sendEvent(getScreenName(),
                         getString(R.string.analytics_event_click),
                         getString(R.string.analytics_item_mail_btn));
                 sendFeedbackMail();
@@ -107,7 +107,7 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
             // The version text and the privacy policy link open the same URL.
             case R.id.tv_privacy_policy:
                 // アプリのバージョン番号 & プライバシーポリシーはクリックでURLに飛びます
-                AnalyticsTracker.sendEvent(getAnalyticsType(),
+                AnalyticsTracker.sendEvent(getScreenName(),
                         getString(R.string.analytics_event_click),
                         getString(R.string.analytics_item_policy_link));
                 String url = getString(R.string.str_mti_privacy_policy_url);
@@ -238,13 +238,13 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
             }
         }
         // Runs on every resume, even without extras; a blank htmlPath loads nothing.
-        finishWithoutAnimation();
+        loadHtmlContent();
     }
 
     /**
      * assetsのHtmlを読み込み、置換してWebViewに表示
      */
-    private void finishWithoutAnimation() {
+    private void loadHtmlContent() {
         // Html文字を繋げて設定
         StringBuffer sb = new StringBuffer();
         if (!TextUtil.isBlank(htmlPath)) {

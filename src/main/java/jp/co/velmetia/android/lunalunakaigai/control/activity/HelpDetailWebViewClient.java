@@ -15,15 +15,8 @@ import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 final class HelpDetailWebViewClient extends WebViewClient {
     final HelpDetailActivity activity;
 
-    private HelpDetailWebViewClient(HelpDetailActivity activity) {
+    HelpDetailWebViewClient(HelpDetailActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * Delegates to the private constructor; the byte argument is never read.
-     */
-    HelpDetailWebViewClient(HelpDetailActivity activity, byte dummy) {
-        this(activity);
     }
 
     @Override
@@ -35,12 +28,12 @@ final class HelpDetailWebViewClient extends WebViewClient {
                 "mailto:" + activity.getString(R.string.str_mti_mail_to_address))) {
 
             AnalyticsTracker.sendEvent(activity
-                            .getTracker(),
+                            .getScreenName(),
                     activity.getString(R.string.analytics_event_click),
                     activity.getString(R.string.analytics_item_mail_text));
             // The tap is logged to analytics before the mail screen opens. The WebView does not
             // load the link.
-            activity.sendMail();
+            activity.sendFeedbackMail();
 
         } else if (url.startsWith("http") == true) {
             Uri uri = Uri.parse(url);

@@ -17,15 +17,8 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 final class HelpQuestionAdapter extends BaseAdapter {
     final HelpNomalProblemActivity activity;
 
-    private HelpQuestionAdapter(HelpNomalProblemActivity activity) {
+    HelpQuestionAdapter(HelpNomalProblemActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * Delegates to the private constructor; the byte argument is never read.
-     */
-    HelpQuestionAdapter(HelpNomalProblemActivity activity, byte dummy) {
-        this(activity);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class HelpQuestionClickListener implements android.view.View.OnClickListen
 
         // The analytics label is the Q&A label, then ": ", then the question text.
         AnalyticsTracker.sendEvent(
-                adapter.activity.getTracker(),
+                adapter.activity.getScreenName(),
                 adapter.activity.getString(R.string.analytics_event_click),
                 adapter.activity.getString(R.string.analytics_item_qa) + ": " + item.question);
 

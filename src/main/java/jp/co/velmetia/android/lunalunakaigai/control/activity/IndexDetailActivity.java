@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bx;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,6 +27,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.service.FlagStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Detail;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Summary;
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
@@ -40,7 +40,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.TextAdBannerListener;
 @SuppressLint("HandlerLeak")
 public class IndexDetailActivity
     extends BaseActivityWithAds
-    implements bx,
+    implements ViewPager.OnPageChangeListener,
                View.OnClickListener,
                TextAdBannerListener {
 
@@ -101,7 +101,7 @@ public class IndexDetailActivity
     boolean refreshPending = false;
 
     /** メッセージ表示更新用 Handler */
-    Handler refreshHandler = new GestureCallback(this);;
+    Handler refreshHandler = new IndexDetailNoticeHandler(this);;
 
     /** AppEventListener */
     private AppEventListener appEventListener = new IndexDetailAppEventListener(this);
@@ -116,7 +116,7 @@ public class IndexDetailActivity
         if (activity.refreshPending && activity.messagesByCode != null) {
             for (int i = 0; i < 4; i++) {
                 if (i != activity.pager.getCurrentItem() && toTypeCode(i) != 2 && toTypeCode(i) != 5) {
-                    View page = ((IndexDetailPagerAdapter) activity.pager.getAdapter()).getPageView(i);
+                    View page = ((IndexDetailPagerAdapter) activity.pager.getAdapter()).getPage(i);
                     TextView messageText = (TextView) page.findViewById(R.id.tv_index_detail_csv_msg_content);
                     ImageView arrow = (ImageView) page.findViewById(R.id.img_index_detail_notify_lead_arrow);
                     int key = toMessageKey(i);
@@ -125,9 +125,9 @@ public class IndexDetailActivity
                         // messagesByCode must hold at least one message.
                         int index = randomIndex(activity.messagesByCode.get(Integer.valueOf(key)).size());
                         Summary message = activity.messagesByCode.get(key).get(index);
-                        messageText.setText(message.message);
-                        // A linkType of 2 hides the lead arrow; any other value shows it.
-                        if (message.linkType == 2) {
+                        messageText.setText(message.label);
+                        // A count of 2 hides the lead arrow; any other value shows it.
+                        if (message.count == 2) {
                             arrow.setVisibility(View.GONE);
                         } else {
                             arrow.setVisibility(View.VISIBLE);
@@ -149,9 +149,10 @@ public class IndexDetailActivity
      * ページング処理のフックイベント（インターフェースの実装）
      * @param position page position of {@see ViewPager.getCurrentItem}
      * @param positionOffset Value from [0, 1) or (-1, 0]
+     * @param positionOffsetPixels Value in pixels indicating the offset from position
      */
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
         // do nothing
     }
 
@@ -161,7 +162,7 @@ public class IndexDetailActivity
      * @return void
      */
     @Override
-    public final void a(final int position) {
+    public final void onPageSelected(final int position) {
 
         /** 表示するタイプを更新 */
         this.typeCode = toTypeCode(position);
@@ -279,21 +280,22 @@ public class IndexDetailActivity
         }
 
         // 広告をセット
-        AlarmSettingTimeSetListener.loadAdBanner(key, this.stage, this.repository.getFlagValue(), (LinearLayout) this.findViewById(R.id.layout_ads_banner));
+        this.adManager.showBanner(key, this.stage, this.repository.isPregnantHopeType(), (LinearLayout) this.findViewById(R.id.layout_ads_banner));
+        registerAppEventListener((LinearLayout) this.findViewById(R.id.layout_ads_banner));
     }
 
     /**
      * バナーのタッチ時に表示色を切り替える
      */
     @Override
-    public final void onTextAdBannerTouch(View view, MotionEvent event) {
+    public final void onBannerTouch(View view, MotionEvent event) {
         TextView messageText = (TextView) view.findViewById(R.id.tv_index_detail_csv_msg_content);
-        // Colours change only while messages are loaded and the tag is a Summary whose linkType is
+        // Colours change only while messages are loaded and the tag is a Summary whose count is
         // not 2, the same case in which the arrow is shown. A tag of any other type makes the cast
         // throw. ACTION_DOWN highlights the banner, and ACTION_UP or ACTION_CANCEL restores it.
         // Other actions, such as moves, leave the colours as they are.
         if (this.currentMessages != null && (Summary) view.getTag() != null
-                && ((Summary) view.getTag()).linkType != 2) {
+                && ((Summary) view.getTag()).count != 2) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 messageText.setTextColor(getResources().getColor(R.color.IndexTypeCsvTextTouch));
                 view.setBackgroundResource(R.drawable.corner_backgorund_touch_csvtext_6dip);
@@ -314,7 +316,7 @@ public class IndexDetailActivity
      * @see {@link ViewPager.SCROLL_STATE_IDLE}
      */
     @Override
-    public final void b(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
         ; // 何もしない
     }
 
@@ -345,7 +347,7 @@ public class IndexDetailActivity
     @Override
     public final boolean shouldTrackScreen() {
         // Returns false because this class sends its own screen views with the per-type name, from
-        // a(position) and from onCreate.
+        // onPageSelected(position) and from onCreate.
         return false;
     }
 
@@ -477,7 +479,7 @@ public class IndexDetailActivity
         // アイコンのセット
         switch(this.selectedIndex+1){
             // selectedIndex + 1 is the type code of pages 0 to 3, so this matches the icon choice
-            // in a(position).
+            // in onPageSelected(position).
             case 1: // ダイエット
                 this.typeIcon.setBackgroundResource(R.drawable.ad_icon_index_diet);
                 break;
@@ -494,7 +496,7 @@ public class IndexDetailActivity
 
         // 遷移ボタンの文字列
         String prevLabelText=(selectedIndex == toPageIndex(1)? "" : this.indexTypes.get(selectedIndex-1).getMail());
-        // The same end rule as in a(position) applies: page 0 has no previous label and page 3 has
+        // The same end rule as in onPageSelected(position) applies: page 0 has no previous label and page 3 has
         // no next label.
         String nextLabelText=(selectedIndex == toPageIndex(4)? "" : this.indexTypes.get(selectedIndex+1).getMail());
         this.prevLabel.setText(prevLabelText);
@@ -503,13 +505,13 @@ public class IndexDetailActivity
         // Google Analytics に送信
         if (this.selectedIndex == 0) {
             // For a start page other than 0, setCurrentItem in setupViews changes the page and
-            // a(position) sends the screen view. Page 0 is already current, so its screen view is
+            // onPageSelected(position) sends the screen view. Page 0 is already current, so its screen view is
             // sent here instead.
             AnalyticsTracker.sendScreenView(this.getScreenName());
         }
 
         int currentStage = this.stage;
-        this.repository.getFlagValue();
+        this.repository.isPregnantHopeType();
     }
 
     @Override
@@ -522,7 +524,7 @@ public class IndexDetailActivity
         this.summary = null;
 
         if (this.refreshHandler != null) {
-            // Once this is null, a(position) no longer posts refreshes and onStop no longer
+            // Once this is null, onPageSelected(position) no longer posts refreshes and onStop no longer
             // removes them.
             this.refreshHandler = null;
         }
@@ -544,7 +546,7 @@ public class IndexDetailActivity
         
         // now is stored as lastResumeDate only after the day check, so the check always compares
         // against the previous resume.
-        Date now = Clock.now();
+        Date now = StoreHolder.getInstance().cache.now();
 
         // 前回の resume から日付が変わっていた場合はデータを再取得
         if (this.lastResumeDate != null && 0 != DateUtil.dayCount(this.lastResumeDate, now)) {
@@ -552,15 +554,15 @@ public class IndexDetailActivity
             // not zero, so the first resume never reloads.
             StageController stageController = new StageController(getApplicationContext());
             Record status = stageController.getStatus();
-            // A null status, a suspended or disabled status, or an errorCode of 0 or more leaves
+            // A null status, an out-of-range or inactive status, or a cycleDay of 0 or more leaves
             // the screen. This happens before lastResumeDate or the entries are updated.
-            if (status == null || status.suspended || status.disabled || status.errorCode >= 0) {
+            if (status == null || status.outOfRange || status.inactive || status.cycleDay >= 0) {
                 // 異常時は戻る
                 this.navigateBack();
                 return;
             }
             
-            this.stage = status.stage;
+            this.stage = status.cycleIndex;
             
             // The entries are changed in place and then handed to the adapter again so the pages
             // show the new names and details.
@@ -591,7 +593,7 @@ public class IndexDetailActivity
             ( (IndexDetailPagerAdapter) this.pager.getAdapter() ).notifyDataSetChanged();
 
             int currentStage = this.stage;
-            this.repository.getFlagValue();
+            this.repository.isPregnantHopeType();
         }
 
         // 最終 onResume 時刻の記録
@@ -608,8 +610,9 @@ public class IndexDetailActivity
         }
 
         // 広告をセット
-        AlarmSettingTimeSetListener.loadAdBanner(toMessageKey(this.pager.getCurrentItem()), this.stage,
-                this.repository.getFlagValue(), (LinearLayout) this.findViewById(R.id.layout_ads_banner));
+        this.adManager.showBanner(toMessageKey(this.pager.getCurrentItem()), this.stage,
+                this.repository.isPregnantHopeType(), (LinearLayout) this.findViewById(R.id.layout_ads_banner));
+        registerAppEventListener((LinearLayout) this.findViewById(R.id.layout_ads_banner));
     }
 
     @Override
@@ -685,6 +688,17 @@ public class IndexDetailActivity
         }
 
         return result;
+    }
+
+    /**
+     * Registers appEventListener on the ad view that adManager has just put into the container,
+     * so that the ad's "url" app events open the link.
+     */
+    private void registerAppEventListener(LinearLayout container) {
+        if (container != null && container.getChildAt(0) instanceof PublisherAdView) {
+            this.topAdView = (PublisherAdView) container.getChildAt(0);
+            this.topAdView.setAppEventListener(this.appEventListener);
+        }
     }
 
     /**
@@ -814,7 +828,7 @@ public class IndexDetailActivity
 
         this.pager.setAdapter(adapter);
         // The listener is attached before setCurrentItem, so moving to a start page other than 0
-        // runs a(position) for that page.
+        // runs onPageSelected(position) for that page.
         this.pager.setOnPageChangeListener(this);
 
         this.pager.setCurrentItem(selectedIndex);

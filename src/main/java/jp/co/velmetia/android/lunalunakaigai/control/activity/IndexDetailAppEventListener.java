@@ -22,7 +22,7 @@ final class IndexDetailAppEventListener implements AppEventListener {
         // Event names other than "url" are ignored.
         if ("url".equals(s)) {
             Intent intent = new Intent("android.intent.action.VIEW",
-                    Uri.parse(activity.repository.resolveUrl(s1)));
+                    Uri.parse(activity.repository.appendTrackingParams(s1)));
             activity.startActivity(intent);
         }
     }

@@ -31,7 +31,7 @@ final class IndexDetailNoticeHandler extends Handler {
                 try {
                     // Runs before the banner is updated, whether or not the current page shows a
                     // banner.
-                    IndexDetailActivity.access$1800(activity);
+                    IndexDetailActivity.refreshMessages(activity);
 
                     // Pages whose type code is 2 or 5 have no banner and are skipped.
                     if (IndexDetailActivity.toTypeCode(activity.pager.getCurrentItem()) != 2
@@ -39,7 +39,7 @@ final class IndexDetailNoticeHandler extends Handler {
 
                         // 領域取得
                         View pageView = ((IndexDetailPagerAdapter) activity.pager
-                                .getAdapter()).getPageView(activity.pager
+                                .getAdapter()).getPage(activity.pager
                                 .getCurrentItem());
 
                         // バナーメッセージの表示設定

@@ -47,7 +47,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
         startActivity(intent);
     }
 
-    private void finishWithoutAnimation() {
+    private void showMemoText() {
         String str = "";
         // A null or blank label shows as empty text.
         if (TextUtil.isNotBlank(memo.getLabel())) {
@@ -104,7 +104,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
 
         memoLoader = new PeriodController(getApplicationContext());
 
-        this.finishWithoutAnimation();
+        this.showMemoText();
 
         // Registered here and removed in onDestroy, so the broadcaster stops holding this activity
         // once it is destroyed.
@@ -144,7 +144,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
         if (this.needsRefresh) {
             // データが更新されている場合は再ロード
             memo = this.memoLoader.loadDayInfo(DateUtil.parseDate(memo.getPath()));
-            this.finishWithoutAnimation();
+            this.showMemoText();
             this.needsRefresh = false;
         }
     }

@@ -62,7 +62,7 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
                             memoStore.insertMemo(memo);
 
                             // 登録したメモの番号を取得する
-                            List<Memo> memos = memoStore.saveFirstBootDate(this.memo.getPath());
+                            List<Memo> memos = memoStore.findMemos(this.memo.getPath());
                             // A null or empty result leaves the status at -1, so the next save
                             // inserts again instead of updating.
                             if (memos != null && 0 != memos.size()) {

@@ -15,6 +15,6 @@ final class MemoUpdateListener implements ConfirmListener {
     @Override
     public final void onConfirm(){
 
-        activity.handleConfirm();
+        activity.openKeyboard();
     }
 }

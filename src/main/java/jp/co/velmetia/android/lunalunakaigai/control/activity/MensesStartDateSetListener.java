@@ -30,33 +30,33 @@ final class MensesStartDateSetListener implements DatePickerDialog.OnDateSetList
 	@Override
 	public final void onDateSet(DatePicker view, int year, int month, int day) {
 
-		activity.year = year;
-		activity.month = month;
-		activity.day = day;
+		activity.pickerYear = year;
+		activity.pickerMonth = month;
+		activity.pickerDay = day;
 
 		// DatePicker months are zero-based, so 1 is added before building the date. For example,
 		// picking March gives month 2, which is passed as 3.
-		Date date = DateUtil.createDate(activity.year, (activity.month+1), activity.day);
+		Date date = DateUtil.createDate(activity.pickerYear, (activity.pickerMonth+1), activity.pickerDay);
 
 		PeriodController2 controller = new PeriodController2(activity.getApplicationContext());
 
 		PeriodRecord period = new PeriodRecord();
 		period.startDate = date;
 		// A non-null ValueArray means the start date was rejected. In that case the add button is
-		// disabled and only values[0] is shown. On success the button is enabled and the screen is
+		// disabled and only messageIds[0] is shown. On success the button is enabled and the screen is
 		// refreshed.
 		ValueArray err = controller.clearPopupFlags(period);
 
 		if (err != null) {
 			// エラーあり
 			activity.addMensesButton.setEnabled(false);
-			Toast.makeText(activity, err.values[0], Toast.LENGTH_LONG).show();
+			Toast.makeText(activity, err.messageIds[0], Toast.LENGTH_LONG).show();
 		} else {
 			// エラーなし
 			activity.addMensesButton.setEnabled(true);
 			Toast.makeText(activity, R.string.str_toast_add_menses_start, Toast.LENGTH_SHORT).show();
-			activity.refreshContent();
-			activity.refreshStatus();
+			activity.refreshHomeCards();
+			activity.showStageDialog();
 		}
 	}
 

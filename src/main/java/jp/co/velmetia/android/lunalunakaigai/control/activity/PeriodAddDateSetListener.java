@@ -28,19 +28,19 @@ final class PeriodAddDateSetListener implements DatePickerDialog.OnDateSetListen
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
-        activity.selectedYear = year;
-        activity.selectedMonth = month;
-        activity.selectedDay = day;
+        activity.pickerYear = year;
+        activity.pickerMonth = month;
+        activity.pickerDay = day;
 
         // DatePicker months start at 0, so 1 is added before the date is built.
-        Date start = DateUtil.createDate(activity.selectedYear, activity.selectedMonth + 1, activity.selectedDay);
+        Date start = DateUtil.createDate(activity.pickerYear, activity.pickerMonth + 1, activity.pickerDay);
 
         PeriodRecord checkRecord = new PeriodRecord();
         // Only the start date is set. The new record has no end date yet.
         checkRecord.startDate = start;
 
         // 重複チェック +バリデーションチェックを行う
-        ValueArray checkInfo = activity.periodValidator.validateAdd(checkRecord);
+        ValueArray checkInfo = activity.periodManager.clearPopupFlags(checkRecord);
         // On failure, messageIds[0] is shown as the toast and messageIds[1] is sent as the
         // analytics label.
         if (checkInfo != null) {
@@ -48,23 +48,23 @@ final class PeriodAddDateSetListener implements DatePickerDialog.OnDateSetListen
             // GAイベント送信（ポップアップエラー）
             AnalyticsTracker.sendEvent(
                     activity
-                            .getTracker(),
+                            .getScreenName(),
                     activity.getString(R.string.analytics_event_click),
                     activity.getString(checkInfo.messageIds[1]));
 
-            activity.dateInputState.setCompleted(false);
+            activity.dateDialog.setShowing(false);
             // エラー情報があれば表示して終わり
             Toast.makeText(activity, checkInfo.messageIds[0], Toast.LENGTH_LONG).show();
         } else {
 
-            activity.dateInputState.setCompleted(true);
+            activity.dateDialog.setShowing(true);
 
             activity.onPeriodChanged();
 
             // リスト位置を取得
-            int newPosition = activity.periodAdapter.updateItem(start, 1);
+            int newPosition = activity.adapter.highlightByDate(start, 1);
             // リストフォーカスを設定
-            activity.listView.setSelection(newPosition);
+            activity.periodListView.setSelection(newPosition);
             Toast.makeText(activity, R.string.str_toast_add_menses_start,
                     Toast.LENGTH_SHORT).show();
 

@@ -38,7 +38,7 @@ final class PeriodDeleteConfirmListener implements ConfirmListener {
 	public void onConfirm() {
 		// deletePeriods runs even for a null or empty list. The toast appears only when at least
 		// one period was passed in.
-		activity.deletePeriods(periods);
+		PeriodListActivity.deleteSelectedPeriods(activity, periods);
 		if (periods != null && periods.size() > 0) {
 			Toast.makeText(activity, R.string.str_toast_delete_menses, Toast.LENGTH_SHORT) .show();
 		}

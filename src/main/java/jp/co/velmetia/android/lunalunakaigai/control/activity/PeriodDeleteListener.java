@@ -21,7 +21,7 @@ final class PeriodDeleteListener implements ConfirmListener {
 	public void onConfirm() {
 		// Unlike PeriodDeleteConfirmListener, this shows the toast whatever the list holds,
 		// including null or empty.
-		activity.deletePeriods(periods);
+		PeriodListActivity.deleteSelectedPeriods(activity, periods);
 		Toast.makeText(activity, R.string.str_toast_delete_menses, Toast.LENGTH_SHORT).show();
 	}
 

@@ -28,56 +28,56 @@ final class PeriodEndDateSetListener implements DatePickerDialog.OnDateSetListen
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
-        activity.selectedYear = year;
-        activity.selectedMonth = month;
-        activity.selectedDay = day;
+        activity.pickerYear = year;
+        activity.pickerMonth = month;
+        activity.pickerDay = day;
         // DatePicker months start at 0, so 1 is added. For example, month 11 becomes December,
         // month 12.
-        Date end = DateUtil.createDate(activity.selectedYear, activity.selectedMonth + 1, activity.selectedDay);
+        Date end = DateUtil.createDate(activity.pickerYear, activity.pickerMonth + 1, activity.pickerDay);
         // If the end date is unchanged, input is marked complete with no validation, toast or
         // event.
-        if (!end.equals(activity.targetRecord.endDate)) {
+        if (!end.equals(activity.selectedItem.endDate)) {
 
             PeriodRecord checkRecord = new PeriodRecord();
-            checkRecord.startDate = activity.targetRecord.startDate;
+            checkRecord.startDate = activity.selectedItem.startDate;
             checkRecord.endDate = end;
             // 重複チェック +バリデーションチェックを行う
-            ValueArray checkInfo = activity.periodValidator.validateEdit(
-                    activity.targetRecord, activity.previousRecord, activity.nextRecord,
+            ValueArray checkInfo = activity.periodManager.updatePeriod(
+                    activity.selectedItem, activity.previousItem, activity.nextItem,
                     checkRecord, false);
             if (checkInfo != null) {
 
                 // GAイベント送信（ポップアップエラー）
                 AnalyticsTracker.sendEvent(
                         activity
-                                .getTracker(),
+                                .getScreenName(),
                         activity.getString(R.string.analytics_event_click),
                         activity.getString(checkInfo.messageIds[1]));
 
                 // On failure, messageIds[0] is shown as the toast and messageIds[1] is sent as the
                 // analytics label.
-                activity.dateInputState.setCompleted(false);
+                activity.dateDialog.setShowing(false);
                 // エラー情報があれば表示して終わり
                 Toast.makeText(activity, checkInfo.messageIds[0], Toast.LENGTH_LONG).show();
             } else {
 
-                activity.dateInputState.setCompleted(true);
+                activity.dateDialog.setShowing(true);
                 activity.onPeriodChanged();
 
                 // A period with no saved end gets the "added" toast. A period with a saved end
                 // gets the "modified" toast.
-                if (activity.targetRecord.savedEndDate == null) {
+                if (activity.selectedItem.savedEndDate == null) {
 
-                    activity.periodAdapter.updateItem(activity.targetRecord.startDate, 3);
+                    activity.adapter.highlightByDate(activity.selectedItem.startDate, 3);
                     Toast.makeText(activity, R.string.str_toast_add_menses_end,
                             Toast.LENGTH_SHORT).show();
                 } else {
 
                     // If the new end equals the saved end, there is no list update and no toast,
                     // but the status event below is still posted.
-                    if (!end.equals(activity.targetRecord.savedEndDate)) {
+                    if (!end.equals(activity.selectedItem.savedEndDate)) {
 
-                        activity.periodAdapter.updateItem(activity.targetRecord.startDate, 3);
+                        activity.adapter.highlightByDate(activity.selectedItem.startDate, 3);
                         Toast.makeText(activity, R.string.str_toast_modify_menses_end,
                                 Toast.LENGTH_SHORT).show();
                     }
@@ -88,7 +88,7 @@ final class PeriodEndDateSetListener implements DatePickerDialog.OnDateSetListen
             }
         } else {
 
-            activity.dateInputState.setCompleted(true);
+            activity.dateDialog.setShowing(true);
         }
     }
 }

@@ -22,10 +22,10 @@ final class PeriodItemClickListener implements AdapterView.OnItemClickListener {
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         // A position equal to the adapter count lies past its items, so that row is ignored.
-        if (position != activity.periodAdapter.getCount()) {
+        if (position != activity.adapter.getCount()) {
 
             PeriodRecord item = (PeriodRecord) parent.getItemAtPosition(position);
-            if (activity.periodAdapter.isDeleteMode()) {
+            if (activity.adapter.isEditMode()) {
 
                 // チェックボックスの切り替え
                 item.checked = !item.checked;

@@ -40,7 +40,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.PeriodListAdapter;
  * 月経リスト画面のActivityです。
  *
  */
-public class PeriodListActivity extends BaseActivity implements android.support.v7.widget.c,
+public class PeriodListActivity extends BaseActivity implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener,
     View.OnClickListener, Observer, ItemActionListener {
 
     /** 月経リストView */
@@ -66,7 +66,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
      * ポップアップメニューを表示します。
      */
     static void openPopupMenu(PeriodListActivity activity, View view,
-            android.support.v7.widget.c listener) {
+            android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener) {
         // The listener receives the clicks from the inflated popup items.
         activity.showPopupMenu(view, R.menu.popup_menu_period_list, listener);
     }
@@ -80,7 +80,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
         // update(), so it reloads once more on the next onResume.
         activity.periodManager.deletePeriods(list);
         EventBroadcaster.getInstance().postEvent(new StatusEvent(1));
-        activity.finishWithoutAnimation();
+        activity.onPeriodChanged();
         activity.setDeleteMode(false);
     }
 
@@ -99,10 +99,10 @@ public class PeriodListActivity extends BaseActivity implements android.support.
     /**
      * 月経リストを再読み込みします。
      */
-    final void finishWithoutAnimation() {
+    final void onPeriodChanged() {
         // Re-reads the full list from storage. notifyDataSetChanged is needed so the ListView
         // redraws with the replaced data.
-        CalendarData calendar = periodManager.getCalendarData();
+        CalendarData calendar = periodManager.loadStore();
         List<PeriodRecord> list = periodManager.getPeriodList(calendar);
 
         adapter.setPeriods(list);
@@ -164,7 +164,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
     }
 
     @Override
-    public final boolean a(final MenuItem item) {
+    public final boolean onMenuItemClick(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.popup_menu_item_selective_delete:
                 AnalyticsTracker.sendEvent(getString(R.string.analytics_type_period_list),
@@ -259,7 +259,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
                 }
                 // The URL from resources is passed through resolveUrl and then opened by whatever
                 // app handles ACTION_VIEW.
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(periodManager.resolveUrl(
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(periodManager.appendTrackingParams(
                     this.getString(R.string.str_web_url_period_lnln))));
                 this.startActivity(intent);
                 break;
@@ -294,7 +294,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
         periodManager = new PeriodController2(getApplicationContext());
         // The list must be loaded before the adapter is built, because the adapter takes it in its
         // constructor.
-        CalendarData calendar = periodManager.getCalendarData();
+        CalendarData calendar = periodManager.loadStore();
         List<PeriodRecord> list = periodManager.getPeriodList(calendar);
 
         // 月経リストアダプタを準備
@@ -316,7 +316,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
         periodListView.setAdapter(adapter);
 
         // 選択時のイベントを処理
-        periodListView.setOnItemClickListener(new ItemClickListener(this));
+        periodListView.setOnItemClickListener(new PeriodItemClickListener(this));
 
         // イベントの受信開始
         EventBroadcaster.getInstance().addObserver(this);
@@ -335,12 +335,12 @@ public class PeriodListActivity extends BaseActivity implements android.support.
     /**
      * "START DATE"の選択用リスナー
      */
-    private DatePickerDialog.OnDateSetListener startDateListener = new StartDateSetListener(this);
+    private DatePickerDialog.OnDateSetListener startDateListener = new PeriodStartDateSetListener(this);
 
     /**
      * "END DATE"の選択用リスナー
      */
-    private DatePickerDialog.OnDateSetListener endDateListener = new EndDateSetListener(this);
+    private DatePickerDialog.OnDateSetListener endDateListener = new PeriodEndDateSetListener(this);
 
     /** 選択したTextView */
     TextView selectedTextView;
@@ -376,7 +376,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
 
             // 削除
             case 5: {
-                // The message is "<startText> ～ " followed by the memo, and the memo is added only
+                // The message is "<startText> ～ " followed by the end date text, which is added only
                 // when it is not blank.
                 StringBuffer message = new StringBuffer();
                 List<PeriodRecord> deleteList = new ArrayList<PeriodRecord>();
@@ -385,22 +385,22 @@ public class PeriodListActivity extends BaseActivity implements android.support.
 
                 // The single-delete list always holds exactly one record, selectedItem.
                 deleteList.add(selectedItem);
-                message.append(selectedItem.startText).append(" ～ ");
-                if (TextUtil.isNotBlank(selectedItem.memo)) {
-                    message.append(selectedItem.memo);
+                message.append(selectedItem.startDateText).append(" ～ ");
+                if (TextUtil.isNotBlank(selectedItem.endDateText)) {
+                    message.append(selectedItem.endDateText);
                 }
                 ((ConfirmDialog) dialog).setMessage(message.toString());
 
                 // 月経を削除
                 ((ConfirmDialog) dialog)
-                    .setListener(new SingleDeleteConfirmListener(this, deleteList));
+                    .setListener(new PeriodDeleteListener(this, deleteList));
                 break;
             }
             // 選択削除
             case 4:
                 StringBuffer message = new StringBuffer();
                 // Only rows with selected set are collected. Entries are joined by newlines with
-                // no leading one. For example, two selected rows without memos give "A ～ \nB ～ ".
+                // no leading one. For example, two selected rows without end dates give "A ～ \nB ～ ".
                 // With nothing selected, the dialog still opens with an empty message and an empty
                 // list.
                 List<PeriodRecord> list = adapter.getPeriods();
@@ -411,7 +411,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
 
                 boolean isFirst = true;
                 for (PeriodRecord period : list) {
-                    if (period.selected) {
+                    if (period.checked) {
                         deleteList.add(period);
 
                         if (isFirst) {
@@ -420,9 +420,9 @@ public class PeriodListActivity extends BaseActivity implements android.support.
                             message.append("\n");
                         }
 
-                        message.append(period.startText).append(" ～ ");
-                        if (TextUtil.isNotBlank(period.memo)) {
-                            message.append(period.memo);
+                        message.append(period.startDateText).append(" ～ ");
+                        if (TextUtil.isNotBlank(period.endDateText)) {
+                            message.append(period.endDateText);
                         }
                     }
                 }
@@ -430,7 +430,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
 
                 // 月経を削除
                 ((ConfirmDialog) dialog)
-                    .setListener(new MultiDeleteConfirmListener(this, deleteList));
+                    .setListener(new PeriodDeleteConfirmListener(this, deleteList));
 
                 break;
             default:
@@ -457,7 +457,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
                 dateDialog.updateDate(pickerYear, pickerMonth, pickerDay);
                 // The dismiss listener is attached again on every showing, not only when the
                 // dialog is created.
-                dateDialog.setOnDismissListener(new DialogDismissListener(this));
+                dateDialog.setOnDismissListener(new PeriodDialogDismissListener(this));
                 break;
             default:
                 break;
@@ -489,13 +489,13 @@ public class PeriodListActivity extends BaseActivity implements android.support.
     /**
      * "ADD DATE"ダイアログ
      */
-    private DatePickerDialog.OnDateSetListener addDateListener = new AddDateSetListener(this);
+    private DatePickerDialog.OnDateSetListener addDateListener = new PeriodAddDateSetListener(this);
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         super.onCreateOptionsMenu(menu);
 
-        inflateMenu(R.menu.menu_period_list, menu, new OptionsMenuListener(this));
+        inflateMenu(R.menu.menu_period_list, menu, new PeriodOverflowMenuListener(this));
 
         return true;
     }
@@ -532,7 +532,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
         // The reload is deferred to onResume, so events received while the screen is hidden cause
         // a single refresh once it is visible again.
         if (reloadPending) {
-            finishWithoutAnimation();
+            onPeriodChanged();
             reloadPending = false;
         }
     }

@@ -35,7 +35,7 @@ final class PeriodOverflowMenuListener implements OverflowMenuListener {
 		// The popup is anchored to the action bar's overflow item. The activity itself receives
 		// the chosen item, so it must implement the listener type showOverflowPopup expects.
 		View menuItem = activity.findViewById(R.id.action_bar_item_overflow);
-		activity.showOverflowPopup(menuItem, activity);
+		PeriodListActivity.openPopupMenu(activity, menuItem, activity);
 	}
 
 }

@@ -4,7 +4,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.PregnantHopeListener;
 
 /**
- * Writes the pregnancy or contraception choice into the cycle field. Both outcomes restore the
+ * Writes the pregnancy or contraception choice into the pregnancy-wish field. Both outcomes restore the
  * field's normal pink background.
  */
 final class PeriodStartCycleChoiceListener implements PregnantHopeListener {
@@ -18,19 +18,19 @@ final class PeriodStartCycleChoiceListener implements PregnantHopeListener {
 	@Override
 	public void onCancel() {
 		// Cancel keeps the existing text and only restores the background.
-		activity.cycleView.setBackgroundResource(R.drawable.period_start_date_pink01);
+		activity.pregnantHopeView.setBackgroundResource(R.drawable.period_start_date_pink01);
 	}
 
 	@Override
 	public void onPregnantSet(boolean isPregnantHope) {
         if (isPregnantHope) {
             //妊娠希望の場合
-            activity.cycleView.setText(R.string.str_pregnant_hope_item_pregnancy);
+            activity.pregnantHopeView.setText(R.string.str_pregnant_hope_item_pregnancy);
         } else {
             //避妊希望の場合
-            activity.cycleView.setText(R.string.str_pregnant_hope_item_contraception);
+            activity.pregnantHopeView.setText(R.string.str_pregnant_hope_item_contraception);
         }
-        activity.cycleView.setBackgroundResource(R.drawable.period_start_date_pink01);
+        activity.pregnantHopeView.setBackgroundResource(R.drawable.period_start_date_pink01);
 	}
 
 }

@@ -22,9 +22,9 @@ final class PeriodStartCycleDismissListener implements DialogInterface.OnDismiss
 		// Only a ChoiceDialog may carry this listener, because any other dialog type throws
 		// ClassCastException here.
 		ChoiceDialog choiceDialog = (ChoiceDialog)dialog;
-		activity.cycleDay = choiceDialog.getChoice();
+		activity.cycleDays = Integer.parseInt(choiceDialog.getSelectedKey());
 
-		String text = String.valueOf(activity.cycleDay)
+		String text = String.valueOf(activity.cycleDays)
 		      + activity.getString(R.string.str_period_start_cycle_day);
 
 		activity.cycleView.setText(text);

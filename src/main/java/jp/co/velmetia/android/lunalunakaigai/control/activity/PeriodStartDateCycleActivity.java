@@ -37,7 +37,8 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
     Observer {
 
     private CycleController cycleManager;
-    private TextView preDateView, cycleView, pregnantHopeView;
+    private TextView preDateView;
+    TextView cycleView, pregnantHopeView;
     TextView selectedView;
     private Date startDate;
     Date selectedDate;
@@ -48,7 +49,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
     private boolean reloadPending;
 
     /** "DATE"ダイアログ */
-    private DatePickerDialog.OnDateSetListener dateSetListener = new CycleDateSetListener(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new PeriodStartDateSetListener2(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -57,7 +58,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
         setContentView(R.layout.period_start_date_cycle);
         // This must run before the text is set below, because it fills startDate and selectedDate.
         // It can also start the top page and close this screen.
-        finishWithoutAnimation();
+        initDialogInfo();
         // アクションバー設定
         setupActionBar(this.getString(R.string.str_page_title_period_start_date_cycle));
         preDateView = (TextView) findViewById(R.id.tv_period_start_pre_date);
@@ -71,7 +72,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
         preDateView.setText(ResourceText.getInstance().formatDate(selectedDate));
         cycleView.setText(new StringBuilder().append(cycleDays)
             .append(getString(R.string.str_period_start_cycle_day)).toString());
-        pregnantHopeView.setText(cycleManager.isPregnantHope()
+        pregnantHopeView.setText(cycleManager.isPregnantHopeType()
                 ? R.string.str_pregnant_hope_item_pregnancy
                 : R.string.str_pregnant_hope_item_contraception);
         EventBroadcaster.getInstance().addObserver(this);
@@ -94,7 +95,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
                 // Dialog表示
                 Date date = selectedDate != null
                         ? selectedDate
-                        : StoreHolder.getInstance().cache.getToday();
+                        : StoreHolder.getInstance().cache.now();
                 // Date.getYear counts from 1900, so 1900 is added. getMonth is already zero-based,
                 // as the picker expects.
                 pickerYear = date.getYear() + 1900;
@@ -164,7 +165,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
     /**
      * ダイアログ表示用の情報を初期化します。
      */
-    private void finishWithoutAnimation() {
+    private void initDialogInfo() {
         // A new controller is made on every call, so a reload from onResume reads fresh data.
         cycleManager = new CycleController(getApplicationContext());
         List<Schedule> list = cycleManager.getAllPeriods();
@@ -202,7 +203,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
                 break;
             case 2:
                 // The current cycleDays as a plain number string marks the preselected option. It
-                // must match the Option.value format.
+                // must match the Option.key format.
                 dialog =
                     new ChoiceDialog(this, buildCycleDayOptions(),
                         Integer.toString(cycleDays));
@@ -223,7 +224,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
         // matches Integer.toString(cycleDays).
         for (int i = 24; i <= 45; i++) {
             Option option = new Option();
-            option.value = String.valueOf(i);
+            option.key = String.valueOf(i);
             option.label =
                 new StringBuilder().append(String.valueOf(i))
                     .append(getString(R.string.str_period_start_cycle_day))
@@ -247,13 +248,13 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
                 ((CompatDatePickerDialog) dialog).updateDate(pickerYear, pickerMonth,
                     pickerDay);
                 // The dismiss listeners are attached again on every showing of dialogs 1 and 2.
-                dialog.setOnDismissListener(new CycleDialogDismissListener(this));
+                dialog.setOnDismissListener(new PeriodStartDateDismissListener(this));
                 break;
             case 2:
-                dialog.setOnDismissListener(new CycleDismissListener(this));
+                dialog.setOnDismissListener(new PeriodStartCycleDismissListener(this));
                 break;
             case 3:
-                ((PregnantHopeDialog) dialog).setListener(new PregnantHopeListener(this));
+                ((PregnantHopeDialog) dialog).setListener(new PeriodStartCycleChoiceListener(this));
             default:
                 break;
         }
@@ -263,10 +264,10 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
     protected void onResume() {
         super.onResume();
         // The flag is cleared before reloading. Only the date text is refreshed here, because
-        // finishWithoutAnimation does not touch the views.
+        // initDialogInfo does not touch the views.
         if (reloadPending) {
             reloadPending = false;
-            finishWithoutAnimation();
+            initDialogInfo();
             preDateView.setText(ResourceText.getInstance().formatDate(selectedDate));
         }
     }

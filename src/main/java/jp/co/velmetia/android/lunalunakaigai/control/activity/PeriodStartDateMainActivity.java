@@ -38,11 +38,11 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
     private boolean needsRefresh;
 
     /**
-     * Despite the name, this does not finish the activity itself: it opens the top page when two
+     * This does not finish the activity itself: it opens the top page when two
      * or more periods are stored, or exactly one period plus a start cycle above zero. A null or
      * empty list, or one period with no cycle, keeps this screen so start dates can be entered.
      */
-    private void finishWithoutAnimation() {
+    private void openTopPageIfRegistered() {
         List<Schedule> schedules = dataStore.getAllPeriods();
         if (schedules != null && schedules.size() >= 2) {
             openTopPage();
@@ -122,7 +122,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
             if (!isNetworkAvailable) {
                 Toast.makeText(getApplicationContext(), R.string.str_err_msg_no_network, Toast.LENGTH_SHORT).show();
             } else {
-                String strUri = dataStore.buildWebUrl(getString(R.string.str_web_url_start_lnln));
+                String strUri = dataStore.appendTrackingParams(getString(R.string.str_web_url_start_lnln));
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(strUri));
                 startActivity(intent);
             }
@@ -145,7 +145,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
 
         // Runs before the views are wired, so the listeners below are still set even when the top
         // page has already been opened.
-        finishWithoutAnimation();
+        openTopPageIfRegistered();
 
         setupActionBar(getString(R.string.str_page_title_period_start_date_main));
         findViewById(R.id.ll_skip).setOnClickListener(this);
@@ -153,7 +153,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
         findViewById(R.id.btn_period_start_date_cycle).setOnClickListener(this);
         findViewById(R.id.btn_forweb).setOnClickListener(this);
 
-        // No screen view is sent when finishWithoutAnimation has already sent the user on.
+        // No screen view is sent when openTopPageIfRegistered has already sent the user on.
         if (!navigatedAway) {
             AnalyticsTracker.sendScreenView(getString(R.string.analytics_type_period_start));
         }
@@ -202,7 +202,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
         // onResume; the flag is cleared first so one event causes one re-check.
         if (needsRefresh) {
             needsRefresh = false;
-            finishWithoutAnimation();
+            openTopPageIfRegistered();
         }
     }
 

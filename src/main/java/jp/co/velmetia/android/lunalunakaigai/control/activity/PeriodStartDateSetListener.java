@@ -28,27 +28,27 @@ final class PeriodStartDateSetListener implements DatePickerDialog.OnDateSetList
     @Override
     public final void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
-        activity.selectedYear = year;
-        activity.selectedMonth = month;
-        activity.selectedDay = day;
+        activity.pickerYear = year;
+        activity.pickerMonth = month;
+        activity.pickerDay = day;
 
         // DatePicker months start at 0, so 1 is added. For example, month 0 becomes January, month
         // 1.
-        Date start = DateUtil.createDate(activity.selectedYear, activity.selectedMonth + 1, activity.selectedDay);
+        Date start = DateUtil.createDate(activity.pickerYear, activity.pickerMonth + 1, activity.pickerDay);
 
         // If the start date is unchanged, input is marked complete with no validation, toast or
         // event.
-        if (!start.equals(activity.targetRecord.startDate)) {
+        if (!start.equals(activity.selectedItem.startDate)) {
 
             PeriodRecord checkRecord = new PeriodRecord();
             checkRecord.startDate = start;
             // The check record pairs the new start with the current end, so the validation sees
             // the whole edited range.
-            checkRecord.endDate = activity.targetRecord.endDate;
+            checkRecord.endDate = activity.selectedItem.endDate;
 
             // 重複チェック +バリデーションチェックを行う
-            ValueArray checkInfo = activity.periodValidator.validateEdit(
-                    activity.targetRecord, activity.previousRecord, activity.nextRecord,
+            ValueArray checkInfo = activity.periodManager.updatePeriod(
+                    activity.selectedItem, activity.previousItem, activity.nextItem,
                     checkRecord, true);
             // On failure, messageIds[0] is shown as the toast and messageIds[1] is sent as the
             // analytics label.
@@ -57,21 +57,21 @@ final class PeriodStartDateSetListener implements DatePickerDialog.OnDateSetList
                 // GAイベント送信（ポップアップエラー）
                 AnalyticsTracker.sendEvent(
                         activity
-                                .getTracker(),
+                                .getScreenName(),
                         activity.getString(R.string.analytics_event_click),
                         activity.getString(checkInfo.messageIds[1]));
 
-                activity.dateInputState.setCompleted(false);
+                activity.dateDialog.setShowing(false);
                 // エラー情報があれば表示して終わり
                 Toast.makeText(activity, checkInfo.messageIds[0], Toast.LENGTH_LONG).show();
             } else {
 
                 // Marked complete before the period data and list are refreshed.
-                activity.dateInputState.setCompleted(true);
+                activity.dateDialog.setShowing(true);
 
                 activity.onPeriodChanged();
 
-                activity.periodAdapter.updateItem(start, 2);
+                activity.adapter.highlightByDate(start, 2);
                 Toast.makeText(activity, R.string.str_toast_modify_menses_start,
                         Toast.LENGTH_SHORT).show();
 
@@ -81,7 +81,7 @@ final class PeriodStartDateSetListener implements DatePickerDialog.OnDateSetList
             }
         } else {
 
-            activity.dateInputState.setCompleted(true);
+            activity.dateDialog.setShowing(true);
         }
     }
 }

@@ -62,7 +62,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
      */
     private void setPickerDate(Date date) {
         if (date == null) {
-            Date now = StoreHolder.getInstance().cache.getCurrentDate();
+            Date now = StoreHolder.getInstance().cache.now();
             pickerYear = (now.getYear() + 1900);
             pickerMonth = (now.getMonth());
             pickerDay = (now.getDate());
@@ -79,7 +79,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
      * preDate both take that period's start, which prefills the first field. lastStartDate is
      * reset each call; preDate is not.
      */
-    private void finishWithoutAnimation() {
+    private void loadPeriods() {
         cycleRepository = new CycleController(getApplicationContext());
         List<Schedule> schedules = cycleRepository.getAllPeriods();
 
@@ -156,7 +156,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
             // stays open. lastStartDate may be null when no period was stored.
             ValueArray idErrors = cycleRepository.savePeriodDates(lastStartDate, preDate, prePreDate, null);
             if (idErrors != null) {
-                Toast.makeText(this, idErrors.values[0], Toast.LENGTH_LONG).show();
+                Toast.makeText(this, idErrors.messageIds[0], Toast.LENGTH_LONG).show();
             } else {
                 // Posted before leaving so every observer, including this one and the main screen,
                 // marks itself for a refresh.
@@ -192,7 +192,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
         setContentView(R.layout.period_start_dates);
 
         // Must precede the text setup below, which reads preDate and cycleRepository set here.
-        finishWithoutAnimation();
+        loadPeriods();
 
         setupActionBar(getString(R.string.str_page_title_period_start_dates));
 
@@ -280,7 +280,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
 
         if (needsRefresh) {
             needsRefresh = false;
-            finishWithoutAnimation();
+            loadPeriods();
             // The view is refreshed only when this screen stays open after the re-check.
             preDateView.setText(ResourceText.getInstance().formatDate(preDate));
         }

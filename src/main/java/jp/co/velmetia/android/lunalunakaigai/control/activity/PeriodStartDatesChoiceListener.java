@@ -4,7 +4,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.PregnantHopeListener;
 
 /**
- * Works like the cycle-field listener but writes into the currently selected date field.
+ * Works like PeriodStartCycleChoiceListener but writes into the currently selected field.
  */
 final class PeriodStartDatesChoiceListener implements PregnantHopeListener {
 

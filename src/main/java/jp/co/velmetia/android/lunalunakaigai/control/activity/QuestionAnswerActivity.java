@@ -207,8 +207,8 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
     protected void onResume() {
         super.onResume();
 
-        adManager.showBanner(10, questionRepository.getCycleDay(StoreHolder.getInstance().informationData.getCycleDate()),
-                questionRepository.getAdTarget(), (android.widget.LinearLayout) findViewById(R.id.layout_ads_banner));
+        adManager.showBanner(10, questionRepository.getCycleDay(StoreHolder.getInstance().cache.now()),
+                questionRepository.isPregnantHopeType(), (android.widget.LinearLayout) findViewById(R.id.layout_ads_banner));
     }
 
     @Override

@@ -81,7 +81,7 @@ public class QuestionListActivityForDrawer extends BaseActivityWithAds implement
         // A new controller is made on each resume, only to supply the banner arguments.
         final QuestionController questionRepository = new QuestionController(getApplicationContext());
 
-        adManager.showBanner(10, questionRepository.getCycleDay(StoreHolder.getInstance().informationData.getCycleDate()),
-                questionRepository.getAdTarget(), (android.widget.LinearLayout) findViewById(R.id.layout_ads_banner));
+        adManager.showBanner(10, questionRepository.getCycleDay(StoreHolder.getInstance().cache.now()),
+                questionRepository.isPregnantHopeType(), (android.widget.LinearLayout) findViewById(R.id.layout_ads_banner));
     }
 }

@@ -1,5 +1,7 @@
 package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
+import android.webkit.JavascriptInterface;
+
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
 
 /**
@@ -15,6 +17,7 @@ final class QuestionResultActivity$QuestionChartJavaScriptInterface
         this.activity = questionactivity;
     }
 
+    @JavascriptInterface
     public final String getQuestionResultData()
     {
         QuestionController questioncontroller = this.activity.questionRepository;

@@ -138,6 +138,16 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         chartView.loadUrl("file:///android_asset/highcharts/result_chart.html");
     }
 
+    /**
+     * 回答完了後、トップ画面へ戻る。
+     */
+    final void gotoMainActivity() {
+        Intent intent = new Intent(this, TopPageActivityForNewUI.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        navigateBack();
+    }
+
     final void showSelectedAnswer() {
         // The first match wins, so at most one flower is made visible. If the selected id matches
         // none of the five, nothing is shown.
@@ -285,8 +295,8 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         // Every resume scrolls the results back to the top.
         resultScrollView.smoothScrollTo(0, 0);
 
-        adManager.showBanner(10, questionRepository.getCycleDay(StoreHolder.getInstance().informationData.getCycleDate()),
-                questionRepository.getAdTarget(), (android.widget.LinearLayout) findViewById(R.id.layout_ads_banner));
+        adManager.showBanner(10, questionRepository.getCycleDay(StoreHolder.getInstance().cache.now()),
+                questionRepository.isPregnantHopeType(), (android.widget.LinearLayout) findViewById(R.id.layout_ads_banner));
     }
 
     @Override

@@ -17,11 +17,11 @@ final class QuestionResultHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// what 1 means the status was updated, so the screen closes. what 2 means an answer was
+		// what 1 means the status was updated, so the question is reloaded. what 2 means an answer was
 		// submitted, and obj holds its ApiErrorCode. what 3 means the version check failed.
 		switch (msg.what) {
 		case 1:
-			activity.finishWithoutAnimation();
+			QuestionResultActivity.reloadQuestion(activity);
 			break;
 		case 2:
 			ApiErrorCode errorCode = (ApiErrorCode)msg.obj;

@@ -1,5 +1,7 @@
 package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
+import android.webkit.JavascriptInterface;
+
 final class QuestionnaireActivity$JavaScriptInterface
 {
 
@@ -13,6 +15,7 @@ final class QuestionnaireActivity$JavaScriptInterface
      * Called by the page script on a thread other than the main one. The work is posted to the
      * activity's handler, which was created on the main thread.
      */
+    @JavascriptInterface
     public final void clickOnCompletedBtn()
     {
         if (this.activity.handler != null)

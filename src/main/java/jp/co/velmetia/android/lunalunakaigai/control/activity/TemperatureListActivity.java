@@ -29,6 +29,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.control.service.TemperatureController;
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.DecimalFormatter;
@@ -41,7 +42,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.KeyboardCallback;
 import jp.co.velmetia.android.lunalunakaigai.view.TemperatureAdapter;
 
 @SuppressLint("HandlerLeak")
-public class TemperatureListActivity extends BaseActivity implements View.OnClickListener, FlipperSource, KeyboardCallback, android.support.v7.widget.c, Observer {
+public class TemperatureListActivity extends BaseActivity implements View.OnClickListener, FlipperSource, KeyboardCallback, android.support.v7.widget.PopupMenu.OnMenuItemClickListener, Observer {
 
     TemperatureController temperatureService;
     // 体温データ更新時にListViewを更新させる
@@ -87,7 +88,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         nextLayout.setOnTouchListener(createButtonTouchListener(findViewById(R.id.iv_image_next_calendar), false));
 
 
-        this.currentDate = Clock.now();
+        this.currentDate = StoreHolder.getInstance().cache.now();
         this.showMonth(this.currentDate);
         this.vFlipper.addView(this.listLayout);
         EventBroadcaster.getInstance().addObserver(this);
@@ -186,7 +187,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
      * @return 前の年月のビュー
      */
     @Override
-    public final View finishWithoutAnimation() {
+    public final View getPreviousView() {
         this.showMonth(DateUtil.addMonthsToFirstDay(this.month, -1));
         return this.listLayout;
     }
@@ -274,7 +275,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
     /**
      * ポップアップメニューを表示する
      */
-    static void showTemperaturePopupMenu(TemperatureListActivity activity, View view, android.support.v7.widget.c listener) {
+    static void showTemperaturePopupMenu(TemperatureListActivity activity, View view, android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener) {
         activity.showPopupMenu(view, R.menu.popup_menu_temperature_list, listener);
     }
 
@@ -330,7 +331,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
                 // 確認ダイアログを表示
                 List<Setting> items = adapter.getItems();
                 for (Setting item : items) {
-                    if (item.selected) {
+                    if (item.checked) {
                         list.add(item);
 
                         if (isFirst) {
@@ -451,7 +452,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         boolean flag = true;
         switch (item.getItemId()) {
             case R.id.popup_menu_item_selective_delete:

@@ -21,7 +21,7 @@ final class TemperatureListDeleteConfirmListener implements ConfirmListener {
 	@Override
 	public void onConfirm() {
     	//データ削除
-		activity.deleteItems(deletedItems);
+		TemperatureListActivity.deleteSelectedRecords(activity, deletedItems);
 		// Unlike the other delete listener, this one shows the toast even for a null or empty
 		// list.
 		Toast.makeText(activity, R.string.str_toast_delete_bbt, Toast.LENGTH_SHORT).show();

@@ -20,8 +20,8 @@ final class TemperatureListDeleteListener implements ConfirmListener {
 
 	@Override
 	public void onConfirm() {
-		activity.deleteItems(deletedItems);
-		// deleteItems is called even for a null or empty list, but the toast appears only when
+		TemperatureListActivity.deleteSelectedRecords(activity, deletedItems);
+		// deleteSelectedRecords is called even for a null or empty list, but the toast appears only when
 		// items were passed.
 		if (deletedItems != null && deletedItems.size() > 0) {
     		Toast.makeText(activity, R.string.str_toast_delete_bbt, Toast.LENGTH_SHORT).show();

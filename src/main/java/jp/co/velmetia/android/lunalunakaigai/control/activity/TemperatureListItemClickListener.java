@@ -26,13 +26,13 @@ final class TemperatureListItemClickListener implements AdapterView.OnItemClickL
 		// Selection toggles only in select mode and only for rows with a date. The list adapter
 		// must be a TemperatureAdapter for this cast.
 		if (item != null &&
-				!TextUtil.isBlank(item.dateText) &&
+				!TextUtil.isBlank(item.dayText) &&
 				((TemperatureAdapter)activity.listView.getAdapter()).isSelectMode()) {
 			//データがある場合、選択ステータスを更新する
-			item.selected = !item.selected;
+			item.checked = !item.checked;
 			// The checkbox image is updated directly, so the change shows without refreshing the
 			// list.
-			if (item.selected) {
+			if (item.checked) {
 				((ImageView)view.findViewById(R.id.chk_del)).setBackgroundResource(R.drawable.period_check);
 			} else {
 				((ImageView)view.findViewById(R.id.chk_del)).setBackgroundResource(R.drawable.period_box);

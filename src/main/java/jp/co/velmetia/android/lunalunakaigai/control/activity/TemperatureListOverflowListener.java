@@ -14,7 +14,7 @@ final class TemperatureListOverflowListener implements OverflowMenuListener {
 	@Override
 	public void showOverflowMenu() {
     	// The menu is anchored to the action bar's overflow item view.
-    	activity.showOverflowMenu(activity.findViewById(R.id.action_bar_item_overflow), activity);
+    	TemperatureListActivity.showTemperaturePopupMenu(activity, activity.findViewById(R.id.action_bar_item_overflow), activity);
 	}
 
 }

@@ -14,6 +14,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController2;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DateRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DefaultCalendar;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
@@ -86,7 +87,7 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
     protected void onResume() {
         super.onResume();
 
-        Date now = Clock.now();
+        Date now = StoreHolder.getInstance().cache.now();
 
         if( lastResumeDate != null ){
             // 内部時計が更新されていれば再描画、そうでなければ前回の状態を維持
@@ -110,27 +111,27 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
         LinearLayout llPA = (LinearLayout) findViewById(R.id.ll_period_abnormal);
 
         // 次の生理予定日
-        if(od.nextMensesDate != null) {
-            ((TextView) findViewById(R.id.tv_next_menses_date)).setText(od.nextMensesDate);
-            ((TextView) findViewById(R.id.tv_next_menses_day)).setText(od.nextMensesDay);
+        if(od.endDateText != null) {
+            ((TextView) findViewById(R.id.tv_next_menses_date)).setText(od.endDateText);
+            ((TextView) findViewById(R.id.tv_next_menses_day)).setText(od.endWeekdayText);
         }
         // 次の排卵日
-        if(od.nextOvulationDate != null) {
-            ((TextView) findViewById(R.id.tv_next_ovulation_date)).setText(od.nextOvulationDate);
-            ((TextView) findViewById(R.id.tv_next_ovulation_day)).setText(od.nextOvulationDay);
+        if(od.anchorDateText != null) {
+            ((TextView) findViewById(R.id.tv_next_ovulation_date)).setText(od.anchorDateText);
+            ((TextView) findViewById(R.id.tv_next_ovulation_day)).setText(od.anchorWeekdayText);
         }
         // 平均生理期間
-        ((TextView) findViewById(R.id.tv_avg_period_days)).setText(String.valueOf(od.avgPeriodDays));
+        ((TextView) findViewById(R.id.tv_avg_period_days)).setText(String.valueOf(od.year));
 
         // 平均生理期間が範囲内の場合のみ表示する
         CalendarData cl = new DefaultCalendar();
-        if(od.avgPeriodDays <= cl.getSlotCount() && od.avgPeriodDays >= cl.getColumnCount()){
+        if(od.year <= cl.getSlotCount() && od.year >= cl.getColumnCount()){
         	llPN.setVisibility(LinearLayout.VISIBLE);
         	llPA.setVisibility(LinearLayout.GONE);
 
             // 妊娠可能性の画像セット
             // インデックスが-1の場合は最後の画像を設定する
-            int pidx = od.phaseIndex;
+            int pidx = od.index;
 
             boolean hopePH = cycleController2.isPregnantHopeType();
             int phx = (pidx == -1) ? (hopePH ? oracleImage[0].length-1 : oracleImage[1].length-1) : pidx;

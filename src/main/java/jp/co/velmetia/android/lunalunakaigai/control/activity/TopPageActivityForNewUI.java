@@ -37,6 +37,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DefaultCalendar;
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.DfpBannerManager;
@@ -46,7 +47,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.Refreshable;
 
 @SuppressLint("HandlerLeak")
 public class TopPageActivityForNewUI extends BaseActivityWithAds implements
-        View.OnClickListener, Observer, Refreshable, android.support.v7.widget.c {
+        View.OnClickListener, Observer, Refreshable, android.support.v7.widget.PopupMenu.OnMenuItemClickListener {
 
     Record cycleInfo;
 
@@ -62,6 +63,9 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     int selectedCardIndex = -1;
 
     TextView textAdView;
+
+    /** 生理開始日を記録するカード（生理開始日の登録結果で有効・無効を切り替える） */
+    View addMensesButton;
     private TextView lunaCafeTextView;
 
     private DfpBannerManager topAdLoader = null;
@@ -119,26 +123,26 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     final void refreshHomeCards() {
         setupActionBar(getString(R.string.str_page_title_top));
 
-        cycleInfo = preferences.getCycleInfo();
+        cycleInfo = preferences.getStatus();
         // Reset on every refresh so that a type from an earlier refresh does not stay.
         stageType = 0;
         if (cycleInfo == null) {
             // データなし
-            cycleInfo = preferences.getDefaultCycleInfo();
+            cycleInfo = preferences.createEmptyStatus();
             stageType = 1;
         } else {
             DefaultCalendar c = new DefaultCalendar();
             // Order matters here. An out-of-range cycle is replaced by the default cycle before
             // any other check. A short cycle takes type 3 even when overdue, and only then is an
-            // overdue state (overdueDays >= 0, the due day included) given type 4.
-            if (cycleInfo.cycleOutOfRange) {
+            // overdue state (cycleDay >= 0, the due day included) given type 4.
+            if (cycleInfo.outOfRange) {
                 // 周期が範囲外
-                cycleInfo = preferences.getDefaultCycleInfo();
+                cycleInfo = preferences.createEmptyStatus();
                 stageType = 2;
-            } else if ((cycleInfo.cycleLength >= c.getShortCycleMin()) && (cycleInfo.cycleLength < c.getShortCycleMax())) {
+            } else if ((cycleInfo.year >= c.getHeaderRows()) && (cycleInfo.year < c.getColumnCount())) {
                 // 短い周期
                 stageType = 3;
-            } else if (cycleInfo.overdueDays >= 0) {
+            } else if (cycleInfo.cycleDay >= 0) {
                 // 生理予定日超過
                 stageType = 4;
             }
@@ -162,15 +166,15 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         TextView icdc = (TextView)findViewById(R.id.tv_days_between_today_and_next_menses);
         // Only a positive overdue count is shown as overdue. On the due day (0), the days-until
         // text is shown even though stageType is 4.
-        if (cycleInfo.overdueDays > 0) {
+        if (cycleInfo.cycleDay > 0) {
             // 次回生理予定日を超えている場合
             icdb.setText(R.string.str_over_next_menses);
             // 超えている日数を表示
-            icdc.setText(TextUtil.toTwoDigitString(cycleInfo.overdueDays));
+            icdc.setText(TextUtil.toTwoDigitString(cycleInfo.cycleDay));
         } else {
             icdb.setText(R.string.str_between_next_menses);
-            String intervalDayCount = cycleInfo.daysUntilNextMenses;
-            // daysUntilNextMenses holds either the unknown text or a whole number. Integer.valueOf
+            String intervalDayCount = cycleInfo.elapsedDays;
+            // elapsedDays holds either the unknown text or a whole number. Integer.valueOf
             // throws NumberFormatException for anything else.
             if (!intervalDayCount.equals(getString(R.string.str_info_unknow))) {
                 // 次回生理までの日数を表示
@@ -181,19 +185,19 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         // 次回生理予測タイトル横付加情報
         TextView nmdv = (TextView)findViewById(R.id.tv_next_menses_date);
-        nmdv.setText(cycleInfo.nextMensesDate);
+        nmdv.setText(cycleInfo.endDateText);
         TextView nmwv = (TextView)findViewById(R.id.tv_next_menses_day_in_week);
-        nmwv.setText(cycleInfo.nextMensesDayOfWeek);
+        nmwv.setText(cycleInfo.endWeekdayText);
 
         // 次回排卵予測タイトル横付加情報
         TextView novd = (TextView)findViewById(R.id.tv_next_ovulation_date);
-        novd.setText(cycleInfo.nextOvulationDate);
+        novd.setText(cycleInfo.anchorDateText);
         TextView novw = (TextView)findViewById(R.id.tv_next_ovulation_day_in_week);
-        novw.setText(cycleInfo.nextOvulationDayOfWeek);
+        novw.setText(cycleInfo.anchorWeekdayText);
 
         // 現在の妊娠の可能性
         TextView tvLevel = (TextView)findViewById(R.id.tv_pregnancy_possible);
-        tvLevel.setText(cycleInfo.pregnancyPossibility);
+        tvLevel.setText(cycleInfo.statusText);
 
         /* 周期ステージ */
         blueStageText = (TextView) findViewById(R.id.tv_stage_blue_text);
@@ -220,7 +224,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         // 生理の記録
         ((LinearLayout) findViewById(R.id.ll_period_insert_card)).setVisibility(View.GONE);
-        String actuallyExist = cycleInfo.daysUntilNextMenses;
+        String actuallyExist = cycleInfo.elapsedDays;
         if (stageType == 0) {
             // 日数不明なら出さない
             if (!actuallyExist.equals(getString(R.string.str_info_unknow))) {
@@ -246,34 +250,34 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             final FrameLayout skinFrameClick = (FrameLayout)findViewById(R.id.fl_index_skin_card);
             skinFrameClick.setOnClickListener(this);
             // 表記がデータなしの場合タップ無効化
-            boolean clickable = (cycleInfo.skinIndexCode == 0) ? false : true;
+            boolean clickable = (cycleInfo.skinLevel == 0) ? false : true;
             skinFrameClick.setClickable(clickable);
             TextView skinTextView = (TextView)findViewById(R.id.tv_index_skin_stage_text);
-            skinTextView.setText(cycleInfo.skinStageText);
+            skinTextView.setText(cycleInfo.skinName);
             // ダイエット美人指数
             final FrameLayout dietFrameClick = (FrameLayout)findViewById(R.id.fl_index_diet_card);
             dietFrameClick.setOnClickListener(this);
             // 表記がデータなしの場合タップ無効化
-            clickable = (cycleInfo.dietIndexCode == 0) ? false : true;
+            clickable = (cycleInfo.dietLevel == 0) ? false : true;
             dietFrameClick.setClickable(clickable);
             TextView dietTextView = (TextView)findViewById(R.id.tv_index_diet_stage_text);
-            dietTextView.setText(cycleInfo.dietStageText);
+            dietTextView.setText(cycleInfo.dietName);
             // モテ美人指数
             final FrameLayout beautyFrameClick = (FrameLayout)findViewById(R.id.fl_index_beauty_card);
             beautyFrameClick.setOnClickListener(this);
             // 表記がデータなしの場合タップ無効化
-            clickable = (cycleInfo.beautyIndexCode == 0) ? false : true;
+            clickable = (cycleInfo.beautyLevel == 0) ? false : true;
             beautyFrameClick.setClickable(clickable);
             TextView beautyTextView = (TextView)findViewById(R.id.tv_index_beauty_stage_text);
-            beautyTextView.setText(cycleInfo.beautyStageText);
+            beautyTextView.setText(cycleInfo.beautyName);
             // ボディ美人指数
             final FrameLayout bodyFrameClick = (FrameLayout)findViewById(R.id.fl_index_body_card);
             bodyFrameClick.setOnClickListener(this);
             // 表記がデータなしの場合タップ無効化
-            clickable = (cycleInfo.bodyIndexCode == 0) ? false : true;
+            clickable = (cycleInfo.bodyLevel == 0) ? false : true;
             bodyFrameClick.setClickable(clickable);
             TextView bodyTextView = (TextView)findViewById(R.id.tv_index_body_stage_text);
-            bodyTextView.setText(cycleInfo.bodyStageText);
+            bodyTextView.setText(cycleInfo.bodyName);
         }
 
         // 生理予定日超過のメッセージ
@@ -290,7 +294,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             FrameLayout errorCardOverWeek  = (FrameLayout) findViewById(R.id.fl_error_card_over_week);
             // Past 7 overdue days, the over-week card with its web link replaces the within-week
             // message.
-            if (cycleInfo.overdueDays > 7) {
+            if (cycleInfo.cycleDay > 7) {
                 errorCardWithWeek.setVisibility(View.GONE);
                 // 別のお知らせ
         		errorCardOverWeek.setVisibility(View.VISIBLE);
@@ -321,7 +325,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 }
             }
             // 生理予定日を過ぎている場合も出す
-            if ((showPeriodInputMsg) || (cycleInfo.overdueDays >= 0)) {
+            if ((showPeriodInputMsg) || (cycleInfo.cycleDay >= 0)) {
             	findViewById(R.id.ll_period_insert_card).setVisibility(View.VISIBLE);
             	findViewById(R.id.fl_period_insert).setOnClickListener(this);
             }
@@ -336,7 +340,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         /* ルナルナカフェ */
         findViewById(R.id.fl_luna_cafe_card).setOnClickListener(this);
         lunaCafeTextView = (TextView) findViewById(R.id.tv_luna_cafe_text);
-        lunaCafeTextView.setText(cycleInfo.lunaCafeText);
+        lunaCafeTextView.setText(cycleInfo.courseName);
     }
 
     /**
@@ -347,7 +351,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         ResourceText.getInstance();
         // Levels 0 to 3 map to the four colours. Any other index, including -1 for no stage, gives
         // gray.
-        int index = ResourceText.toLevelIndex(cycleInfo.stage);
+        int index = ResourceText.toLevelIndex(cycleInfo.cycleIndex);
         switch (index) {
         // 青
         case 0:
@@ -377,14 +381,14 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         }
     }
 
-    private void showStageDialog() {
+    final void showStageDialog() {
         // No dialog for type 0, or when the expected start is today. Only type 1 can open one, and
         // stageType is passed as the dialog id, so 1 matches the no-data dialog in onCreateDialog.
-        if ((stageType != 0) && (!((cycleInfo != null) && (cycleInfo.overdueDays == 0)))) {
+        if ((stageType != 0) && (!((cycleInfo != null) && (cycleInfo.cycleDay == 0)))) {
             boolean showDialog = false;
             switch (stageType) {
             case 1:
-                showDialog = preferences.shouldShowPopup("popup_show_no_period_data");
+                showDialog = preferences.saveFirstBootDate("popup_show_no_period_data");
                 break;
             default:
                 break;
@@ -418,10 +422,10 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         if (!showEnquete) {
             // DFPバナーとして表示
-            bottomAdLoader.clear();
+            bottomAdLoader.reset();
             // The survey banner and the DFP banner share enquateLayout. The loader is cleared
             // before each load, and the survey path removes the banner views.
-            bottomAdLoader.load(13, cycleInfo.stage, preferences.getAdTarget(), enquateLayout);
+            bottomAdLoader.showBanner(13, cycleInfo.cycleIndex, preferences.isPregnantHopeType(), enquateLayout);
         } else {
             enquateLayout.removeAllViews(); // DFPバナーが登録されたViewをクリア
             findViewById(R.id.ll_ads_enquate_frame).setVisibility(View.VISIBLE); // アンケート指定のlayoutを表示
@@ -434,12 +438,12 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
      * 画面のアナリティクス種別を返す。
      */
     @Override
-    public final String getAnalyticsType() {
+    public final String getScreenName() {
         return getString(R.string.analytics_type_top);
     }
 
     @Override
-    public final boolean a(MenuItem item) {
+    public final boolean onMenuItemClick(MenuItem item) {
         Intent intent;
         switch (item.getItemId()) {
         case R.id.popup_menu_item_howtouse:
@@ -524,7 +528,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 			// 生理予定日を7日以上過ぎた場合のメッセージ、WEBページへ遷移
 			if (isNetworkAvailable()) {
 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri
-			            .parse(preferences.buildUrl(getString(R.string.str_web_url_top_period_error_over_week)))));
+			            .parse(preferences.appendTrackingParams(getString(R.string.str_web_url_top_period_error_over_week)))));
 			} else {
 			    Toast.makeText(this, R.string.str_err_msg_no_network,
 			            Toast.LENGTH_SHORT).show();
@@ -533,27 +537,27 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 		case R.id.fl_text_ad_card:
 			screenName = getString(R.string.analytics_item_notify_banner);
 			// 広告系
-			if(selectedCardIndex >= 0 && cycleInfo.textAds != null && cycleInfo.textAds.size() > selectedCardIndex){
+			if(selectedCardIndex >= 0 && cycleInfo.summaries != null && cycleInfo.summaries.size() > selectedCardIndex){
 				// 表示されているテキスト広告を開く
-				openLink(cycleInfo.textAds.get(selectedCardIndex));
+				openLink(cycleInfo.summaries.get(selectedCardIndex));
 			}
 			break;
         case R.id.fl_luna_cafe_card:
             screenName = getString(R.string.analytics_item_top_luna_cafe_card);
             // A questionId of 0 means there is no question, so only a toast is shown.
-            if (cycleInfo.questionId == 0) {
+            if (cycleInfo.periodNo == 0) {
                 Toast.makeText(getApplicationContext(), R.string.str_toast_question_unknow, Toast.LENGTH_SHORT).show();
             } else {
                 Intent nextIntent;
                 Bundle bundle = new Bundle();
                 QuestionController controller = new QuestionController(getApplicationContext());
-                if (controller.isAnswered(cycleInfo.questionId)) {
+                if (controller.isAnswered(cycleInfo.periodNo)) {
                     nextIntent = new Intent(this, QuestionResultActivity.class);
-                    bundle.putInt("questionID", cycleInfo.questionId);
+                    bundle.putInt("questionID", cycleInfo.periodNo);
                     bundle.putBoolean("isDoAnswerQuestion", false);
                 } else {
                     nextIntent = new Intent(this, QuestionAnswerActivity.class);
-                    bundle.putInt("questionID", cycleInfo.questionId);
+                    bundle.putInt("questionID", cycleInfo.periodNo);
                 }
                 nextIntent.putExtras(bundle);
                 startActivity(nextIntent);
@@ -572,6 +576,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.top_page_for_new_ui);
+        addMensesButton = findViewById(R.id.fl_period_insert);
 
         // インスタンス変数
         preferences = new StageController(getApplicationContext());
@@ -580,9 +585,9 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         preferences.calculateCycle();
 
         // 起動状態の確認
-        final boolean isAppStarted = preferences.isAppStarted();
+        final boolean isAppStarted = preferences.isNotFirstStart();
         if (!isAppStarted) {
-            preferences.setAppStarted();
+            preferences.setNotFirstStart();
         }
         topAdLoader = new DfpBannerManager(preferences,
                 getApplicationContext(), this);
@@ -600,14 +605,14 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         EventBroadcaster.getInstance().addObserver(this);
 
         // チュートリアル表示
-        if (preferences.shouldShowTutorial()) {
+        if (preferences.isTutorialNeeded()) {
             // 遷移
             Intent intent = new Intent(this, TutorialActivity.class);
             // CLEAR_TOP is set, and setTutorialShown then keeps the tutorial from opening again on
             // later starts.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            preferences.setTutorialShown();
+            preferences.markTutorialShown();
         }
     }
 
@@ -714,7 +719,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             AnalyticsTracker
                     .sendScreenView(getString(R.string.analytics_item_no_period_dialog));
             // ダイアログを表示したことを保持
-            preferences.setPopupShown("popup_show_no_period_data");
+            preferences.hideMessage("popup_show_no_period_data");
             break;
         }
         super.onPrepareDialog(id, dialog);
@@ -724,15 +729,15 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     protected void onResume() {
         super.onResume();
         // 再起動が必要な場合
-        if (preferences.needsRestart()) {
-            preferences.setNeedsRestart(false);
+        if (preferences.isImportCompleted()) {
+            preferences.setImportCompleted(false);
             finish();
             Intent intent = new Intent(this,
                     TopPageActivityForNewUI.class);
             startActivity(intent);
         } else {
             // 更新通知を受けた場合、もしくは日付が変わっていたらRefresh
-            Date now = Clock.now();
+            Date now = StoreHolder.getInstance().cache.now();
             boolean isDateUpdated = false;
 
             // On the first resume there is no earlier date, so onCreate's refresh is not repeated.
@@ -752,18 +757,18 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             lastResumeDate = now;
 
             if (pendingStageCheck) {
-                final int nextStage = cycleInfo.stage;
+                final int nextStage = cycleInfo.cycleIndex;
                 pendingStageCheck = false;
             }
 
-            bannerLoader.load(1, cycleInfo.stage, preferences.getAdTarget(),
+            adManager.showBanner(1, cycleInfo.cycleIndex, preferences.isPregnantHopeType(),
                     (LinearLayout) findViewById(R.id.layout_ads_banner));
             topAdLoader.resume();
             bottomAdLoader.resume();
 
             LinearLayout prLayout = (LinearLayout) findViewById(R.id.ll_pr_ads_banner);
-            topAdLoader.load(11, cycleInfo.stage, preferences.getAdTarget(), prLayout);
-            topAdLoader.show();
+            topAdLoader.showBanner(11, cycleInfo.cycleIndex, preferences.isPregnantHopeType(), prLayout);
+            topAdLoader.scheduleRefresh();
 
             loadEnqueteBanner();
         }
@@ -773,6 +778,10 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         super.onStart();
         // ステージ確認フラグリセット
         pendingStageCheck = false;
+        // おしらせのローテーション開始（onStopで止める）
+        if (handler != null) {
+            handler.sendEmptyMessage(1);
+        }
     }
     @Override
     protected void onStop() {
@@ -781,7 +790,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         if (handler != null) {
             handler.removeMessages(1);
         }
-        topAdLoader.stop();
+        topAdLoader.cancelRefresh();
     }
 
     @Override
@@ -803,10 +812,10 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 firstLayoutDone = false;
             }
             ResourceText.getInstance();
-            final int newStage = ResourceText.toLevelIndex(cycleInfo.stage);
+            final int newStage = ResourceText.toLevelIndex(cycleInfo.cycleIndex);
 
             /* 端末に保存しておいたステージの読み込み */
-            String oldStageStr = preferences.getSavedStage();
+            String oldStageStr = preferences.getLastStageCode();
             int oldStage = -1;
             if (!TextUtil.isBlank(oldStageStr)) {
                 oldStage = Integer.valueOf(oldStageStr);
@@ -821,7 +830,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 stageArrowView.setVisibility(View.INVISIBLE);
                 stageBoxLayout.setVisibility(View.INVISIBLE);
                 stageBoxText.setVisibility(View.INVISIBLE);
-                preferences.saveStage(String.valueOf(newStage));
+                preferences.saveLastStageCode(String.valueOf(newStage));
             } else {
             	// When no stage was saved, treat it as unchanged so the arrow is drawn in place
             	// without a move.
@@ -852,7 +861,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 }
                 // Save the shown stage so the next focus change animates from here. When there is
                 // no stage, "-1" is saved and read back as no saved stage.
-                preferences.saveStage(String.valueOf(newStage));
+                preferences.saveLastStageCode(String.valueOf(newStage));
             }
         }
     }
@@ -903,14 +912,14 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         }
 
         // コード保持
-        indexArgs.putInt("IndexCodeBeauty", cycleInfo.beautyIndexCode);
-        indexArgs.putInt("IndexCodeBody", cycleInfo.bodyIndexCode);
-        indexArgs.putInt("IndexCodeSkin", cycleInfo.skinIndexCode);
-        indexArgs.putInt("IndexCodeDiet", cycleInfo.dietIndexCode);
-        indexArgs.putInt("IndexCodeSofy", cycleInfo.sofyIndexCode);
+        indexArgs.putInt("IndexCodeBeauty", cycleInfo.beautyLevel);
+        indexArgs.putInt("IndexCodeBody", cycleInfo.bodyLevel);
+        indexArgs.putInt("IndexCodeSkin", cycleInfo.skinLevel);
+        indexArgs.putInt("IndexCodeDiet", cycleInfo.dietLevel);
+        indexArgs.putInt("IndexCodeSofy", cycleInfo.sofyLevel);
 
         // ステージも渡す
-        indexArgs.putInt("Stage", cycleInfo.stage);
+        indexArgs.putInt("Stage", cycleInfo.cycleIndex);
 
         Intent intent = new Intent(this, IndexDetailActivity.class);
         intent.putExtras(indexArgs);
@@ -1006,7 +1015,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     /**
      * トップ用のポップアップメニューを表示する。
      */
-    void showTopPopupMenu(View view, android.support.v7.widget.c listener) {
+    void showTopPopupMenu(View view, android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener) {
         showPopupMenu(view, R.menu.popup_menu_top, listener);
     }
 

@@ -22,14 +22,14 @@ final class TopPageAnimationListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		ResourceText res = ResourceText.getInstance();
-		// One index selects the level, the icon and the background. Both iconIds and backgroundIds
+		// One index selects the level, the icon and the background. Both arrowIconIds and stageBgIds
 		// need an entry for every index toLevelIndex can return.
-		int value = res.toLevelIndex(activity.store.levelValue);
-		activity.updateLevel(value);
-		activity.levelImage.setImageResource(activity.iconIds.get(value));
-		activity.levelBackground.setBackgroundResource(activity.backgroundIds.get(value));
+		int value = res.toLevelIndex(activity.cycleInfo.cycleIndex);
+		activity.highlightStageTab(value);
+		activity.stageArrowView.setImageResource(activity.arrowIconIds.get(value));
+		activity.stageBoxText.setBackgroundResource(activity.stageBgIds.get(value));
 		// Layout is refreshed after the image and background resources have been swapped.
-		activity.refreshLayout();
+		activity.updateStageBackground();
 	}
 
 	@Override

@@ -27,7 +27,7 @@ final class TopPageItemActionListener implements ConfirmListener2 {
 
 	@Override
 	public final void onConfirm() {
-		TopPageActivityForNewUI.handleItemAction(activity, position);
+		activity.handleDialogAction(position);
 	}
 
 }

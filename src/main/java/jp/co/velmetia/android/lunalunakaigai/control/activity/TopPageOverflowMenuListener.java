@@ -22,7 +22,7 @@ final class TopPageOverflowMenuListener implements OverflowMenuListener {
 	public final void showOverflowMenu() {
 		// The popup is anchored to the overflow item in this activity's action bar. The activity
 		// is passed as both the owner and the third argument.
-		TopPageActivityForNewUI.showPopupMenu(activity, activity.findViewById(R.id.action_bar_item_overflow), activity);
+		activity.showTopPopupMenu(activity.findViewById(R.id.action_bar_item_overflow), activity);
 	}
 
 }

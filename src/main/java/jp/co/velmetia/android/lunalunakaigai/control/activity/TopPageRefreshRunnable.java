@@ -23,10 +23,10 @@ final class TopPageRefreshRunnable implements Runnable {
 		ResourceText res = ResourceText.getInstance();
 		// The level value is read when the runnable runs, not when the timer fired, so the latest
 		// store value is displayed.
-		int value = res.toLevelIndex(task.activity.store.levelValue);
+		int value = res.toLevelIndex(task.activity.cycleInfo.cycleIndex);
 
 		// 画面に反映
-		TopPageActivityForNewUI.updateLevelIndex(task.activity, value);
+		task.activity.animateStageFromStart(value);
 	}
 
 }

@@ -21,14 +21,14 @@ final class TopPageRotateHandler extends Handler {
 		switch(msg.what) {
 		case 1:
 			try {
-				if (activity.topPageData.summaries != null &&
-						activity.topPageData.summaries.size() > 0) {
+				if (activity.cycleInfo.summaries != null &&
+						activity.cycleInfo.summaries.size() > 0) {
 					Random rand = new Random();
 					// A summary is picked at random on each tick, so the same label can repeat.
 					// Each label stays for summary.total seconds, so a total of 5 gives 5000 ms.
-					activity.rotateIndex = rand.nextInt(activity.topPageData.summaries.size());
-					final Summary summary = activity.topPageData.summaries.get(activity.rotateIndex);
-					activity.labelView.setText(summary.label);
+					activity.selectedCardIndex = rand.nextInt(activity.cycleInfo.summaries.size());
+					final Summary summary = activity.cycleInfo.summaries.get(activity.selectedCardIndex);
+					activity.textAdView.setText(summary.label);
 					if (activity.handler != null) {
 						//遅延時間後にまた次のタスクを定義
 						activity.handler.sendEmptyMessageDelayed(1, summary.total * 1000);
@@ -36,7 +36,7 @@ final class TopPageRotateHandler extends Handler {
 				} else {
 					// With no summaries the label is cleared and rotation stops, because no new
 					// message is queued.
-					activity.labelView.setText("");
+					activity.textAdView.setText("");
 				}
 			} catch (Exception e) {
 				LogUtil.error("TopPageActivityForNewUI", e.getMessage(), e);

@@ -3,7 +3,6 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bx;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.FrameLayout;
@@ -23,7 +22,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.TutorialPagerAdapter;
  *
  */
 public class TutorialActivity extends BaseActivity implements
-		bx, OnClickListener, RefreshableResettableCancelable {
+		ViewPager.OnPageChangeListener, OnClickListener, RefreshableResettableCancelable {
 
 	/** インジケータアイコンリストのアクティブ側 */
 	private ArrayList<Integer> indicatorIconsActive = new ArrayList<Integer>();
@@ -165,21 +164,21 @@ public class TutorialActivity extends BaseActivity implements
 	}
 	
 	// ---------------------------------------------------
-	// インプリメント bx
+	// インプリメント ViewPager.OnPageChangeListener
 	// ---------------------------------------------------
 	
 	@Override
-	public final void b(final int state) {
+	public final void onPageScrollStateChanged(final int state) {
 
 	}
 
 	@Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 
 	}
 	
 	@Override
-	public final void a(final int position) {
+	public final void onPageSelected(final int position) {
 		// Index 5 is the sixth and last page. Here the indicator is hidden and left unchanged.
 		// Returning to page 4 shows it again and redraws it for that page.
 		if (position == 5) {

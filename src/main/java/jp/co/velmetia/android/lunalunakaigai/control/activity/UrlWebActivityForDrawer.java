@@ -3,7 +3,7 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.c;
+import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -27,7 +27,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.WebPageCallback;
  * 画面遷移時に受け取ったURIをアプリ内のブラウザで再生する。<br>
  *
  */
-public class UrlWebActivityForDrawer extends BaseActivity implements c, DownloadListener, WebPageCallback {
+public class UrlWebActivityForDrawer extends BaseActivity implements PopupMenu.OnMenuItemClickListener, DownloadListener, WebPageCallback {
 
 	/** ファイル選択コールバック */
 	private ValueCallback<Uri> filePathCallback;
@@ -53,7 +53,7 @@ public class UrlWebActivityForDrawer extends BaseActivity implements c, Download
 	 * forward-history state at the moment the menu opens.
 	 */
 	@Override
-	protected final void showPopupMenu(final View anchor, final int menuId, final c listener) {
+	public final void showPopupMenu(final View anchor, final int menuId, final PopupMenu.OnMenuItemClickListener listener) {
 		super.createPopupMenu(anchor, menuId, listener);
 		
 		if (refreshOrStopItem != null) {
@@ -76,14 +76,14 @@ public class UrlWebActivityForDrawer extends BaseActivity implements c, Download
         }
         
         // 表示
-        popupMenu.c.a();
+        popupMenu.show();
 	}
 
 	/**
 	 * Returns false for any item not handled here.
 	 */
 	@Override
-	public final boolean a(final MenuItem item) {
+	public final boolean onMenuItemClick(final MenuItem item) {
 	    boolean ret = true;
 
 	    // メニューアイテム決定
@@ -185,7 +185,7 @@ public class UrlWebActivityForDrawer extends BaseActivity implements c, Download
      * Marks a page load as started. This flag decides whether the menu offers stop or refresh.
      */
     @Override
-    public final void finishWithoutAnimation() {
+    public final void onLoadStarted() {
         // 動作中フラグを立てる
         loading = true;
         // プログレスバー

@@ -29,6 +29,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.control.service.RecordDao;
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.DecimalFormatter;
@@ -46,7 +47,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.WeightListAdapter;
  */
 @SuppressLint("HandlerLeak")
 public class WeightListActivity extends BaseActivity
-		implements android.support.v7.widget.c, View.OnClickListener, Observer, FlipperSource, KeyboardCallback {
+		implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener, View.OnClickListener, Observer, FlipperSource, KeyboardCallback {
 
 	private LinearLayout selectDeleteLayout;
 	private LinearLayout logListLayout = null;
@@ -99,7 +100,7 @@ public class WeightListActivity extends BaseActivity
 		// currentMonth must be set before the first showMonth call, which reads it to work out how
 		// far back the shown month is. showMonth also creates logListLayout, which is null until
 		// then, so the view is added to the flipper only after that call.
-		currentMonth = Clock.getToday();
+		currentMonth = StoreHolder.getInstance().cache.now();
 		// 最初にカレントのデータを表示します
 		showMonth(currentMonth);
 		// 表示されているViewを登録します
@@ -108,13 +109,13 @@ public class WeightListActivity extends BaseActivity
 		EventBroadcaster.getInstance().addObserver(this);
 
 		// 初回のみ使い方画面を表示します
-		if (!weightRepository.hasWeightList()) {
-			// Shown only when hasWeightList() is false. Kind 4 is the same value the how-to menu
+		if (!weightRepository.hasWeightListFlag()) {
+			// Shown only when hasWeightListFlag() is false. Kind 4 is the same value the how-to menu
 			// item passes.
 			Intent intent = new Intent(this, HowToUseActivity.class);
 			intent.putExtra("howtouseKbn", 4);
 			startActivity(intent);
-			weightRepository.clearWeightList();
+			weightRepository.clearWeightListFlag();
 		}
 	}
 
@@ -138,7 +139,7 @@ public class WeightListActivity extends BaseActivity
 		logListView.setOnTouchListener(touchListener);
 		logListView.setOnItemClickListener(new WeightListItemClickListener(this));
 
-		List<Status> items = weightRepository.getRecordsForDate(date);
+		List<Status> items = weightRepository.getRecordList(date);
 
 
 		// Five empty rows follow the month's records. onResume and deleteRecords append the same
@@ -206,7 +207,7 @@ public class WeightListActivity extends BaseActivity
 	}
 
 	@Override
-	public View finishWithoutAnimation() {
+	public View getPreviousView() {
 		Date lastDate = DateUtil.addMonthsToFirstDay(selectedMonth, -1);
 		showMonth(lastDate);
 		// ビューを返します
@@ -238,7 +239,7 @@ public class WeightListActivity extends BaseActivity
 	 * @return 処理した場合はtrue
 	 */
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		// Items not listed here return false so the caller can handle them.
 		boolean handled = true;
 		switch (item.getItemId()) {
@@ -279,7 +280,7 @@ public class WeightListActivity extends BaseActivity
 	 * @param listener
 	 *            項目選択時のリスナー
 	 */
-	void showOverflowPopup(View view, android.support.v7.widget.c listener) {
+	void showOverflowPopup(View view, android.support.v7.widget.PopupMenu.OnMenuItemClickListener listener) {
 		showPopupMenu(view, R.menu.popup_menu_weight_list, listener);
 	}
 
@@ -292,7 +293,7 @@ public class WeightListActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		if (!needsReload) { return; }
-		List<Status> items = weightRepository.getRecordsForDate(selectedMonth);
+		List<Status> items = weightRepository.getRecordList(selectedMonth);
 		for(int i = 0; i < 5; i++) {
 			items.add(new Status());
 		}
@@ -391,7 +392,7 @@ public class WeightListActivity extends BaseActivity
 		case 1:
 			/* 体重/体脂肪 複数件削除 */
 			for (Status status : statusList) {
-				if (status.selected) {
+				if (status.checked) {
 					deleteStatusList.add(status);
 					// isFirst keeps a newline from leading the message, so rows are joined by
 					// exactly one newline each.
@@ -402,7 +403,7 @@ public class WeightListActivity extends BaseActivity
 					}
 
 					// 日付
-					Date dateMonthDay = DateUtil.getCalendarGrid(status.date);
+					Date dateMonthDay = DateUtil.parseDate(status.date);
 					message.append(resourceText.formatDate(dateMonthDay));
 
 					// weight
@@ -430,7 +431,7 @@ public class WeightListActivity extends BaseActivity
 			Status status = logListAdapter.getSelectedItem();
 			deleteStatusList.add(status);
 			// 日付
-			Date date = DateUtil.getCalendarGrid(status.date);
+			Date date = DateUtil.parseDate(status.date);
 			message.append(resourceText.formatDate(date)).append("  ");
 			// bw
 			if (TextUtil.isNotBlank(status.weight)) {
@@ -447,7 +448,7 @@ public class WeightListActivity extends BaseActivity
 			/* 体脂肪 削除 */
 			Status status2 = logListAdapter.getSelectedItem();
 			deleteStatusList.add(status2);
-			Date date2 = DateUtil.getCalendarGrid(status2.date);
+			Date date2 = DateUtil.parseDate(status2.date);
 			message.append(resourceText.formatDate(date2)).append("  ");
 			// 体脂肪率
 			if (TextUtil.isNotBlank(status2.fatPercent)) {
@@ -478,7 +479,7 @@ public class WeightListActivity extends BaseActivity
 			return weightRepository.saveFirstBootDate(value);
 
 		} else if (target.getId() == R.id.text_fatpetcent_value) {
-			return weightRepository.addDailyNote(value);
+			return weightRepository.saveMemo(value);
 		}
 		return null;
 	}
@@ -544,18 +545,18 @@ public class WeightListActivity extends BaseActivity
 	void deleteRecords(List records, int type) {
 		// Type 1 clears both values and posts both events, so observers of either one refresh.
 		if (1 == type) {
-			weightRepository.deleteWeightsAndFatPercents(records);
+			weightRepository.deleteRecordList(records);
 			EventBroadcaster.getInstance().postEvent(new StatusEvent(2));
 			EventBroadcaster.getInstance().postEvent(new StatusEvent(3));
 		} else if (2 == type) {
-			weightRepository.deleteWeights(records);
+			weightRepository.deleteWeightList(records);
 			EventBroadcaster.getInstance().postEvent(new StatusEvent(2));
 		} else if (3 == type) {
-			weightRepository.deleteFatPercents(records);
+			weightRepository.deleteMemoList(records);
 			EventBroadcaster.getInstance().postEvent(new StatusEvent(3));
 		}
 		// Reload with the same five padding rows as showMonth, then leave selection mode.
-		List<Status> items = weightRepository.getRecordsForDate(selectedMonth);
+		List<Status> items = weightRepository.getRecordList(selectedMonth);
 		for(int i = 0; i < 5; i++) {
 			items.add(new Status());
 		}
@@ -616,8 +617,8 @@ public class WeightListActivity extends BaseActivity
 			}
 
 			// バリデーションチェック
-			if(!weightRepository.saveWeight(editStatus)) {
-				// A false result from saveWeight rejects the input. The unit-specific message is
+			if(!weightRepository.updateWeight(editStatus)) {
+				// A false result from updateWeight rejects the input. The unit-specific message is
 				// shown and neither the view nor the row changes.
 				if(WeightUnit.kg.equals(editStatus.unit)) {
 					Toast.makeText(this, R.string.str_abnormal_weight_kg_msg, Toast.LENGTH_LONG).show();
@@ -643,7 +644,7 @@ public class WeightListActivity extends BaseActivity
 
 			// Fat percent has no rejection path here, so this branch always ends by returning
 			// true.
-			weightRepository.saveFatPercent(editStatus);
+			weightRepository.updateMemo(editStatus);
 			target.setText(editStatus.fatPercent);
 			status.fatPercent = editStatus.fatPercent;
 			EventBroadcaster.getInstance().postEvent(new StatusEvent(3));

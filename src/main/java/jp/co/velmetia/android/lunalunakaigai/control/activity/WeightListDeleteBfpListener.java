@@ -35,7 +35,7 @@ final class WeightListDeleteBfpListener implements ConfirmListener {
 	@Override
 	public final void onConfirm() {
 		// 表示から削除
-		WeightListActivity.deleteItems(activity, items, position);
+		activity.deleteRecords(items, position);
 		// トーストメッセージを表示
 		Toast.makeText(activity, R.string.str_toast_delete_bfp, Toast.LENGTH_SHORT).show();
 	}

@@ -34,7 +34,7 @@ final class WeightListDeleteBwBfpListener implements ConfirmListener {
 	@Override
 	public final void onConfirm() {
 		// 表示から削除
-		WeightListActivity.deleteItems(activity, items, position);
+		activity.deleteRecords(items, position);
 		// トーストメッセージを表示
 		if(items != null && items.size() > 0){
 			// Unlike the other delete listeners, the toast appears only when items is non-null and

@@ -36,7 +36,7 @@ final class WeightListDeleteBwListener implements ConfirmListener {
 	@Override
 	public final void onConfirm() {
 		// 表示から削除
-		WeightListActivity.deleteItems(activity, items, position);
+		activity.deleteRecords(items, position);
 		// トーストメッセージを表示
 		Toast.makeText(activity, R.string.str_toast_delete_bw, Toast.LENGTH_SHORT).show();
 	}

@@ -30,10 +30,10 @@ final class WeightListItemClickListener implements AdapterView.OnItemClickListen
 		// アイテムの取得
 		Status item = (Status) parent.getItemAtPosition(position);
 		// Rows with a null item or a blank label are ignored.
-		if (item != null && !TextUtil.isBlank(item.label)) {
+		if (item != null && !TextUtil.isBlank(item.dayLabel)) {
 			// The cast requires the list to use a WeightListAdapter. Checking toggles only in edit
 			// mode.
-			if (((WeightListAdapter)activity.listView.getAdapter()).isEditMode()) {
+			if (((WeightListAdapter)activity.logListView.getAdapter()).isEditMode()) {
 				// フラグを更新
 				item.checked = !item.checked;
 				// The row's check image is set directly so it matches the new flag without

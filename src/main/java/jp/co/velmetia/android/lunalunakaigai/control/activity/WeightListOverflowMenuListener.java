@@ -25,7 +25,7 @@ final class WeightListOverflowMenuListener implements OverflowMenuListener {
 	@Override
 	public final void showOverflowMenu() {
 		// ポップアップメニューの表示
-		activity.showPopupMenu(activity.findViewById(R.id.action_bar_item_overflow), activity);
+		activity.showOverflowPopup(activity.findViewById(R.id.action_bar_item_overflow), activity);
 	}
 
 }

@@ -24,19 +24,19 @@ final class WeightListSwipeTouchListener implements View.OnTouchListener {
 		switch (event.getAction()) {
 
 		case MotionEvent.ACTION_DOWN:
-			activity.touchStartX = event.getX();
-			activity.touchStartY = event.getY();
+			activity.touchDownX = event.getX();
+			activity.touchDownY = event.getY();
 			// DOWN is never consumed, so the list still receives the start of every gesture.
 			return false;
 
 		case MotionEvent.ACTION_MOVE:
 
-			activity.touchCurrentX = event.getX();
-			activity.touchCurrentY = event.getY();
+			activity.touchX = event.getX();
+			activity.touchY = event.getY();
 
 			// A move at least as wide as it is tall is consumed as a horizontal swipe. For
 			// example, dx 30 and dy 30 consume the event; dx 10 and dy 40 let the list scroll.
-			if (Math.abs(activity.touchStartX - activity.touchCurrentX) >= Math.abs(activity.touchStartY - activity.touchCurrentY)) {
+			if (Math.abs(activity.touchDownX - activity.touchX) >= Math.abs(activity.touchDownY - activity.touchY)) {
 				return true;
 			} else {
 				return false;

@@ -87,7 +87,7 @@ public final class UnitSettingDialog extends BaseDialog implements View.OnClickL
             AnalyticsTracker.sendEvent(getScreenName(), getContext().getString(R.string.analytics_event_click),
                     getContext().getString(R.string.analytics_item_ok_btn));
             // Both units are saved on every OK, even if neither changed.
-            new SettingsController(getContext()).saveUnits(temperatureUnit, weightUnit);
+            new SettingsController(getContext()).saveProfile(temperatureUnit, weightUnit);
             // 体温単位が変わった場合の通知
             if (!this.initialTemperatureUnit.toString().equals(this.temperatureUnit.toString())) {
                 EventBroadcaster.getInstance().postEvent(new StatusEvent(4));

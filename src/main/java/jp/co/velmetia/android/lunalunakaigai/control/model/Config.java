@@ -1,33 +1,33 @@
 package jp.co.velmetia.android.lunalunakaigai.control.model;
 
 public final class Config {
-    public String host;
+    public String endDateText;
 
-    public String path;
+    public String endWeekdayText;
 
-    public String token;
+    public String anchorDateText;
 
-    public String userId;
+    public String anchorWeekdayText;
 
-    public String locale;
+    public String statusText;
 
-    public String region;
+    public String elapsedDays;
 
-    public int timeout;
+    public int index;
 
-    public int version;
+    public int year;
 
     /**
-     * locale and region default to "" while the connection fields default to null; timeout starts
-     * at -1 and version at 0.
+     * statusText and elapsedDays default to "" while the four date texts default to null; index starts
+     * at -1 and year at 0.
      */
     public Config() {
-        host = null;
-        path = null;
-        token = null;
-        userId = null;
-        locale = "";
-        region = "";
-        timeout = -1;
+        endDateText = null;
+        endWeekdayText = null;
+        anchorDateText = null;
+        anchorWeekdayText = null;
+        statusText = "";
+        elapsedDays = "";
+        index = -1;
     }
 }

@@ -3,25 +3,25 @@ package jp.co.velmetia.android.lunalunakaigai.control.model;
 import java.util.Date;
 
 /**
- * date is not set by the constructor and stays null; index starts at 0.
+ * date is not set by the constructor and stays null; mensesStart starts at 0.
  */
 public final class DateCounter {
     public Date date;
 
-    public int index;
+    public int mensesStart;
 
-    public int count;
+    public int heartResId;
 
-    public int total;
+    public int moonResId;
 
-    public int offset;
+    public int upperLineColor;
 
-    public int limit;
+    public int lowerLineColor;
 
     public DateCounter() {
-        count = 0;
-        total = 0;
-        offset = 0;
-        limit = 0;
+        heartResId = 0;
+        moonResId = 0;
+        upperLineColor = 0;
+        lowerLineColor = 0;
     }
 }

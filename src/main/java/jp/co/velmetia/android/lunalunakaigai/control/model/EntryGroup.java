@@ -4,67 +4,67 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * count and total are stored separately from entries and are never derived from the list size, so
+ * questionId and selectedAnswerId are stored separately from answers and are never derived from the list size, so
  * keep them in step yourself.
  */
 public final class EntryGroup implements Serializable {
-    private String name;
+    private String status;
 
     private String title;
 
-    private String subtitle;
+    private String advice;
 
-    private int count;
+    private int questionId;
 
-    private int total;
+    private int selectedAnswerId;
 
-    private List<TimedEntry> entries;
+    private List<TimedEntry> answers;
 
     /*
      * getter and setter
      */
 
     /**
-     * @return nameを戻す
+     * @return statusを戻す
      */
-    public String getName() {
-        return name;
+    public String getStatus() {
+        return status;
     }
 
     /**
-     * @param name セットする name
+     * @param name セットする status
      */
-    public void setName(String name) {
-        this.name = name;
+    public void setStatus(String name) {
+        this.status = name;
     }
 
     /**
-     * @param title セットする count
+     * @param title セットする questionId
      */
-    public void setCount(int title) {
-        count = title;
+    public void setQuestionId(int title) {
+        questionId = title;
     }
 
     /**
-     * @param title セットする entries
+     * @param title セットする answers
      */
-    public void setEntries(List<TimedEntry> title) {
-        // The given list is kept as is, so changes made through getEntries show up in this group.
-        entries = title;
+    public void setAnswers(List<TimedEntry> title) {
+        // The given list is kept as is, so changes made through getAnswers show up in this group.
+        answers = title;
     }
 
     /**
-     * @return countを戻す
+     * @return questionIdを戻す
      */
-    public int getCount() {
-        return count;
+    public int getQuestionId() {
+        return questionId;
     }
 
     /**
-     * @param title セットする total
+     * @param title セットする selectedAnswerId
      */
-    public void setTotal(int title) {
-        total = title;
+    public void setSelectedAnswerId(int title) {
+        selectedAnswerId = title;
     }
 
     /**
@@ -82,30 +82,30 @@ public final class EntryGroup implements Serializable {
     }
 
     /**
-     * @param subtitle セットする subtitle
+     * @param subtitle セットする advice
      */
-    public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+    public void setAdvice(String subtitle) {
+        this.advice = subtitle;
     }
 
     /**
-     * @return subtitleを戻す
+     * @return adviceを戻す
      */
-    public String getSubtitle() {
-        return subtitle;
+    public String getAdvice() {
+        return advice;
     }
 
     /**
-     * @return totalを戻す
+     * @return selectedAnswerIdを戻す
      */
-    public int getTotal() {
-        return total;
+    public int getSelectedAnswerId() {
+        return selectedAnswerId;
     }
 
     /**
-     * @return entriesを戻す
+     * @return answersを戻す
      */
-    public List<TimedEntry> getEntries() {
-        return entries;
+    public List<TimedEntry> getAnswers() {
+        return answers;
     }
 }

@@ -5,12 +5,12 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.AlarmData;
 
 /**
- * No defaults are set, so items stays null until a caller assigns a list.
+ * No defaults are set, so alertList stays null until a caller assigns a list.
  */
 public final class GroupInfo {
-    public String title;
+    public String alertMode;
 
-    public String subtitle;
+    public String vibration;
 
-    public List<AlarmData> items;
+    public List<AlarmData> alertList;
 }

@@ -1,18 +1,18 @@
 package jp.co.velmetia.android.lunalunakaigai.control.model;
 
 public final class IndexedLabel {
-    public int index;
+    public int iconResId;
 
     public String label;
 
-    public boolean selected;
+    public boolean hasBadge;
 
     /**
-     * selected always starts false; index and label are taken as given, label possibly null.
+     * hasBadge always starts false; iconResId and label are taken as given, label possibly null.
      */
     public IndexedLabel(int i, String name) {
-        index = i;
+        iconResId = i;
         label = name;
-        selected = false;
+        hasBadge = false;
     }
 }

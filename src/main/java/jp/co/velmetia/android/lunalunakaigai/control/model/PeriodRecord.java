@@ -3,20 +3,20 @@ package jp.co.velmetia.android.lunalunakaigai.control.model;
 import java.util.Date;
 
 /**
- * No constructor is defined, so the dates start null and done starts false.
+ * No constructor is defined, so the dates start null and checked starts false.
  */
 public final class PeriodRecord {
-    public String tag;
+    public String cycleText;
 
-    public String label;
+    public String startDateText;
 
-    public String memo;
+    public String endDateText;
 
-    public boolean done;
+    public boolean checked;
 
     public Date startDate;
 
     public Date endDate;
 
-    public Date updatedDate;
+    public Date savedEndDate;
 }

@@ -14,39 +14,39 @@ public final class Profile implements Serializable {
 
     private String label;
 
-    private String note;
+    private String bbt;
 
     private TemperatureUnit temperatureUnit;
 
-    private String detail;
+    private String weight;
 
-    private String extra;
+    private String fat;
 
-    private boolean selected;
+    private boolean periodStart;
 
-    private boolean visible;
+    private boolean periodEnd;
 
     private String path;
 
     private WeightUnit weightUnit;
 
-    private boolean enabled;
+    private boolean sex;
 
-    private boolean checked;
+    private boolean pill;
 
     /**
      * コンストラクタ
      */
     public Profile() {
-        // note, detail and extra start as empty strings, but label and path start null, so callers
+        // bbt, weight and fat start as empty strings, but label and path start null, so callers
         // must check those two for null.
-        enabled = false;
-        checked = false;
-        visible = false;
-        selected = false;
-        note = "";
-        detail = "";
-        extra = "";
+        sex = false;
+        pill = false;
+        periodEnd = false;
+        periodStart = false;
+        bbt = "";
+        weight = "";
+        fat = "";
         // status starts at -1 until setStatus is called.
         status = -1;
     }
@@ -83,15 +83,14 @@ public final class Profile implements Serializable {
      * @param tabType セットする weightUnit
      */
     public void setWeightUnit(WeightUnit tabType) {
-        // The weight unit set here is read back through getTabType, not a getWeightUnit method.
         this.weightUnit = tabType;
     }
 
     /**
-     * @param enabled セットする enabled
+     * @param enabled セットする sex
      */
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setSex(boolean enabled) {
+        this.sex = enabled;
     }
 
     /**
@@ -102,73 +101,73 @@ public final class Profile implements Serializable {
     }
 
     /**
-     * @param label セットする checked
+     * @param label セットする pill
      */
-    public void setChecked(boolean label) {
-        checked = label;
+    public void setPill(boolean label) {
+        pill = label;
     }
 
     /**
-     * @return enabledを戻す
+     * @return sexを戻す
      */
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isSex() {
+        return sex;
     }
 
     /**
-     * @param detail セットする note
+     * @param detail セットする bbt
      */
-    public void setNote(String detail) {
-        note = detail;
+    public void setBbt(String detail) {
+        bbt = detail;
     }
 
     /**
-     * @param invisible セットする visible
+     * @param invisible セットする periodEnd
      */
-    public void setVisible(boolean invisible) {
-        visible = invisible;
+    public void setPeriodEnd(boolean invisible) {
+        periodEnd = invisible;
     }
 
     /**
-     * @return checkedを戻す
+     * @return pillを戻す
      */
-    public boolean isChecked() {
-        return checked;
+    public boolean isPill() {
+        return pill;
     }
 
     /**
-     * @param detail セットする detail
+     * @param detail セットする weight
      */
-    public void setDetail(String detail) {
-        this.detail = detail;
+    public void setWeight(String detail) {
+        this.weight = detail;
     }
 
     /**
-     * @param selected セットする selected
+     * @param selected セットする periodStart
      */
-    public void setSelected(boolean selected) {
-        this.selected = selected;
+    public void setPeriodStart(boolean selected) {
+        this.periodStart = selected;
     }
 
     /**
-     * @return visibleを戻す
+     * @return periodEndを戻す
      */
-    public boolean isVisible() {
-        return visible;
+    public boolean isPeriodEnd() {
+        return periodEnd;
     }
 
     /**
-     * @param detail セットする extra
+     * @param detail セットする fat
      */
-    public void setExtra(String detail) {
-        extra = detail;
+    public void setFat(String detail) {
+        fat = detail;
     }
 
     /**
-     * @return selectedを戻す
+     * @return periodStartを戻す
      */
-    public boolean isSelected() {
-        return selected;
+    public boolean isPeriodStart() {
+        return periodStart;
     }
 
     /**
@@ -186,10 +185,10 @@ public final class Profile implements Serializable {
     }
 
     /**
-     * @return noteを戻す
+     * @return bbtを戻す
      */
-    public String getNote() {
-        return note;
+    public String getBbt() {
+        return bbt;
     }
 
     /**
@@ -200,24 +199,24 @@ public final class Profile implements Serializable {
     }
 
     /**
-     * @return detailを戻す
+     * @return weightを戻す
      */
-    public String getDetail() {
-        return detail;
+    public String getWeight() {
+        return weight;
     }
 
     /**
      * @return weightUnitを戻す
      */
-    public WeightUnit getTabType() {
+    public WeightUnit getWeightUnit() {
         // Returns the value stored by setWeightUnit.
         return weightUnit;
     }
 
     /**
-     * @return extraを戻す
+     * @return fatを戻す
      */
-    public String getExtra() {
-        return extra;
+    public String getFat() {
+        return fat;
     }
 }

@@ -5,92 +5,92 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Summary;
 
 public final class Record {
-    public boolean published;
+    public boolean outOfRange;
 
-    public boolean deleted;
+    public boolean inactive;
 
-    public int typeId;
+    public int cycleIndex;
 
-    public String title;
+    public String endDateText;
 
-    public String author;
+    public String endWeekdayText;
 
-    public String url;
+    public String anchorDateText;
 
-    public String image;
+    public String anchorWeekdayText;
 
-    public String body;
+    public String statusText;
 
-    public String tag;
+    public String elapsedDays;
 
-    public int priority;
+    public int year;
 
-    public String startTime;
+    public String beautyName;
 
-    public String endTime;
+    public String beautyDetail;
 
-    public String memo;
+    public String bodyName;
 
-    public String category;
+    public String bodyDetail;
 
-    public String link;
+    public String skinName;
 
-    public String source;
+    public String skinDetail;
 
-    public String color;
+    public String dietName;
 
-    public String icon;
+    public String dietDetail;
 
-    public String ranking;
+    public String sofyName;
 
-    public String sortKey;
+    public String sofyDetail;
 
-    public String key;
+    public String courseName;
 
-    public int status;
+    public int cycleDay;
 
-    public int width;
+    public int beautyLevel;
 
-    public int height;
+    public int bodyLevel;
 
-    public int size;
+    public int skinLevel;
 
-    public int count;
+    public int dietLevel;
 
-    public int offset;
+    public int sofyLevel;
 
-    public int limit;
+    public int periodNo;
 
     public List<Summary> summaries;
 
     /**
-     * title, author, url and image start null while the other strings start "", so only those four
+     * endDateText, endWeekdayText, anchorDateText and anchorWeekdayText start null while the other strings start "", so only those four
      * need null checks.
      */
     public Record() {
-        published = false;
-        deleted = false;
-        typeId = -1;
-        title = null;
-        author = null;
-        url = null;
-        image = null;
-        body = "";
-        tag = "";
-        priority = 0;
-        startTime = "";
-        endTime = "";
-        memo = "";
-        category = "";
-        link = "";
-        source = "";
-        color = "";
-        icon = "";
-        ranking = "";
-        sortKey = "";
-        key = "";
-        // typeId and status both start at -1; summaries stays null until a list is assigned.
-        status = -1;
+        outOfRange = false;
+        inactive = false;
+        cycleIndex = -1;
+        endDateText = null;
+        endWeekdayText = null;
+        anchorDateText = null;
+        anchorWeekdayText = null;
+        statusText = "";
+        elapsedDays = "";
+        year = 0;
+        beautyName = "";
+        beautyDetail = "";
+        bodyName = "";
+        bodyDetail = "";
+        skinName = "";
+        skinDetail = "";
+        dietName = "";
+        dietDetail = "";
+        sofyName = "";
+        sofyDetail = "";
+        courseName = "";
+        // cycleIndex and cycleDay both start at -1; summaries stays null until a list is assigned.
+        cycleDay = -1;
         summaries = null;
     }
 }

@@ -3,16 +3,16 @@ package jp.co.velmetia.android.lunalunakaigai.control.model;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 
 /**
- * unit is null until assigned and enabled defaults to false.
+ * unit is null until assigned and checked defaults to false.
  */
 public final class Setting {
-    public String name;
+    public String date;
 
     public String value;
 
     public TemperatureUnit unit;
 
-    public String description;
+    public String dayText;
 
-    public boolean enabled;
+    public boolean checked;
 }

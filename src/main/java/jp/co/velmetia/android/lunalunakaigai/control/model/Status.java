@@ -6,15 +6,15 @@ import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
  * Fields are public with no constructor, so they start null or false.
  */
 public final class Status {
-    public String title;
+    public String date;
 
-    public String message;
+    public String weight;
 
-    public String description;
+    public String fatPercent;
 
-    public WeightUnit weightUnit;
+    public WeightUnit unit;
 
-    public String note;
+    public String dayLabel;
 
-    public boolean active;
+    public boolean checked;
 }

@@ -3,54 +3,54 @@ package jp.co.velmetia.android.lunalunakaigai.control.model;
 import java.io.Serializable;
 
 /**
- * Serializable entry with no constructor; index and time start at 0 and text starts null.
+ * Serializable entry with no constructor; id and count start at 0 and content starts null.
  */
 public final class TimedEntry implements Serializable {
-    private int index;
+    private int id;
 
-    private String text;
+    private String content;
 
-    private long time;
+    private long count;
 
     /**
-     * @return indexを戻す
+     * @return idを戻す
      */
-    public int getIndex() {
-        return index;
+    public int getId() {
+        return id;
     }
 
     /**
-     * @param index セットする index
+     * @param index セットする id
      */
-    public void setIndex(int index) {
-        this.index = index;
+    public void setId(int index) {
+        this.id = index;
     }
 
     /**
-     * @param tag セットする text
+     * @param tag セットする content
      */
-    public void setText(String tag) {
-        text = tag;
+    public void setContent(String tag) {
+        content = tag;
     }
 
     /**
-     * @return textを戻す
+     * @return contentを戻す
      */
-    public String getText() {
-        return text;
+    public String getContent() {
+        return content;
     }
 
     /**
-     * @param updatedAtDateTime セットする time
+     * @param updatedAtDateTime セットする count
      */
-    public void setTime(long updatedAtDateTime) {
-        time = updatedAtDateTime;
+    public void setCount(long updatedAtDateTime) {
+        count = updatedAtDateTime;
     }
 
     /**
-     * @return timeを戻す
+     * @return countを戻す
      */
-    public long getTime() {
-        return time;
+    public long getCount() {
+        return count;
     }
 }

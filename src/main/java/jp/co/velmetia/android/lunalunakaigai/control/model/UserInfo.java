@@ -3,10 +3,10 @@ package jp.co.velmetia.android.lunalunakaigai.control.model;
 import java.io.Serializable;
 
 /**
- * Serializable user record; id can be set but has no getter in this class.
+ * Serializable user record; code can be set but has no getter in this class.
  */
 public final class UserInfo implements Serializable {
-    private int id;
+    private int code;
 
     /** ユーザ名 */
     private String name;
@@ -26,7 +26,7 @@ public final class UserInfo implements Serializable {
     public UserInfo() {
         // All text fields start null rather than empty, so readers must check for null before
         // using them.
-        id = 0;
+        code = 0;
         name = null;
         mail = null;
         phone = null;
@@ -45,10 +45,10 @@ public final class UserInfo implements Serializable {
     }
 
     /**
-     * @param id セットする id
+     * @param code セットする code
      */
-    public void setId(int id) {
-        this.id = id;
+    public void setCode(int code) {
+        this.code = code;
     }
 
     /**

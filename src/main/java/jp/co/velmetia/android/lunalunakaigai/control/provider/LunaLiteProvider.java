@@ -164,7 +164,7 @@ public class LunaLiteProvider extends ContentProvider {
 				date = DateUtil.addDays(date, -91);//91日前より後で絞り込み
 				// Dates are compared as text, so this pattern must match the stored format;
 				// zero-padded yyyy/MM/dd sorts in the same order as the dates.
-				selectionArgs = new String[] { DateUtil.format(date, "yyyy/MM/dd") };
+				selectionArgs = new String[] { DateUtil.formatWithPattern(date, "yyyy/MM/dd") };
 				orderby = "day DESC";
 				break;
 			case URI_MATCH_MENSTRUATION :
@@ -182,7 +182,7 @@ public class LunaLiteProvider extends ContentProvider {
 				date = new Date();
 				// With -181 the window is today and the 180 days before it.
 				date = DateUtil.addDays(date, -181);//181日前より後で絞り込み
-				selectionArgs = new String[] { DateUtil.format(date, "yyyy/MM/dd") };
+				selectionArgs = new String[] { DateUtil.formatWithPattern(date, "yyyy/MM/dd") };
 				orderby = "day DESC";
 				break;
 			case URI_MATCH_CONDITION :
@@ -191,7 +191,7 @@ public class LunaLiteProvider extends ContentProvider {
 				selection = "day>?";
 				date = new Date();
 				date = DateUtil.addDays(date, -181);//こちらも181日前より後で絞り込み
-				selectionArgs = new String[] { DateUtil.format(date, "yyyy/MM/dd") };
+				selectionArgs = new String[] { DateUtil.formatWithPattern(date, "yyyy/MM/dd") };
 				orderby = "day DESC";
 				break;
 			default :
@@ -199,7 +199,7 @@ public class LunaLiteProvider extends ContentProvider {
 				throw new IllegalArgumentException("Unknown URI " + uri);
 		}
 
-		SQLiteDatabase db = dbHelper.getDatabase();
+		SQLiteDatabase db = dbHelper.openDatabase();
 
 		// A null projection selects every column in the projection map.
 		c = qb.query(db, projection, selection, selectionArgs, null, null, orderby, limit);

@@ -1,11 +1,13 @@
 package jp.co.velmetia.android.lunalunakaigai.control.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 
 import java.util.Date;
@@ -57,7 +59,7 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
             // Both values are minute-precision strings in "yyyy/MM/dd HH:mm". A broadcast handled
             // one minute after its alert time does not match and is dropped. A missing extra is
             // null, which never matches, so nothing is shown.
-            String nowTime = DateUtil.formatWithPattern(StoreHolder.getInstance().cache.getNow(), "yyyy/MM/dd HH:mm");
+            String nowTime = DateUtil.formatWithPattern(StoreHolder.getInstance().cache.now(), "yyyy/MM/dd HH:mm");
 
             Log.d("AlarmSettingReceiver", "onReceive alertDateTime=" + alertDateTime);
             if (nowTime.equals(alertDateTime)) {
@@ -86,17 +88,17 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
         this.alarmMode = this.alarmStore.getAlertMode();
         this.vibrationSetting = this.alarmStore.getAlertVibration();
         // A null or empty list returned for alertDateTime shows nothing.
-        List<AlarmData> alarmDatas = this.alarmStore.saveFirstBootDate(alertDateTime);
+        List<AlarmData> alarmDatas = this.alarmStore.getItemsByName(alertDateTime);
         if (alarmDatas != null && alarmDatas.size() > 0) {
             for (int i = 0 ; i < alarmDatas.size(); i++) {
 
                 String alerteType = alarmDatas.get(i).type;
-                String contentText = alarmDatas.get(i).detail;
+                String contentText = alarmDatas.get(i).title;
                 String contentTitle = "";
 
                 String dateText = "";
                 String timeText = "";
-                // Type "1" detail must be "<dayCount>;<date>". With 0 the plain day text is used,
+                // Type "1" title must be "<dayCount>;<date>". With 0 the plain day text is used,
                 // with 1 the _before_2 string, and with 2 or more the _before string, e.g. 3 gives
                 // "3" plus day_before.
                 if ("1".equals(alerteType)) {
@@ -132,17 +134,17 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                     }
                     contentText = context.getString(R.string.str_alarm_message_ovulation, dayText);
                 } else {
-                    // Other types take date and time from the record instead of detail. timeText
+                    // Other types take date and time from the record instead of the title. timeText
                     // needs the hour at 0-1 and the minute at 3-4, e.g. "09:30" gives "09" and
                     // "30"; a shorter value throws.
-                    dateText = alarmDatas.get(i).dateText;
+                    dateText = alarmDatas.get(i).alertDate;
                     Date targetDate = DateUtil.parseDate(dateText);
                     dateText = ResourceText.getInstance().formatAlarmDate(targetDate);
 
-                    String hourText = alarmDatas.get(i).timeText.substring(0, 2);
-                    String minuteText = alarmDatas.get(i).timeText.substring(3, 5);
+                    String hourText = alarmDatas.get(i).alertTime.substring(0, 2);
+                    String minuteText = alarmDatas.get(i).alertTime.substring(3, 5);
                     timeText = context.getString(R.string.str_alarm_message_time_fmt, hourText, minuteText);
-                    // A blank detail falls back to the generic alarm name.
+                    // A blank title falls back to the generic alarm name.
                     if (TextUtil.isBlank(contentText)) {
                         contentText = context.getString(R.string.str_alarm_setting_name);
                     }
@@ -180,25 +182,42 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
 
                     Intent intent = new Intent(context, TopPageActivityForNewUI.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // Request code 0 and flags 0 make every notification share one PendingIntent
-                    // to the top page.
-                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, 0);
+                    // Request code 0 and the same flags make every notification share one
+                    // PendingIntent to the top page.
+                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     int icon = R.drawable.notif_icon_lunaluna;
                     CharSequence tickerText = "";
                     long when = System.currentTimeMillis();
-
-                    Notification notification = new Notification(icon, tickerText, when);
-                    // This assignment replaces all other flags; the notification is removed when
-                    // tapped.
-                    notification.flags = Notification.FLAG_AUTO_CANCEL;
 
                     context.getApplicationContext();
                     // 通知に表示されるタイトル
                     contentTitle = context.getString(R.string.str_alarm_content_title);
                     // 通知に表示される詳細
                     CharSequence contentIntent = contentText;
-                    notification.setLatestEventInfo(context, contentTitle,
-                            contentIntent, activity);
+                    Notification.Builder builder;
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        // From O the channel decides vibration, so each vibration setting has its
+                        // own channel.
+                        boolean vibrate = "ON".equals(vibrationSetting);
+                        String channelId = vibrate ? "alarm_vibration" : "alarm";
+                        NotificationChannel channel = new NotificationChannel(channelId, contentTitle,
+                                NotificationManager.IMPORTANCE_DEFAULT);
+                        channel.enableVibration(vibrate);
+                        if (vibrate) {
+                            channel.setVibrationPattern(AppConstants.VALUES);
+                        }
+                        notificationManager.createNotificationChannel(channel);
+                        builder = new Notification.Builder(context, channelId);
+                    } else {
+                        builder = new Notification.Builder(context);
+                    }
+                    builder.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+                            .setContentTitle(contentTitle).setContentText(contentIntent)
+                            .setContentIntent(activity);
+                    Notification notification = builder.build();
+                    // This assignment replaces all other flags; the notification is removed when
+                    // tapped.
+                    notification.flags = Notification.FLAG_AUTO_CANCEL;
 
                     // 通知にバイブ機能をつける
                     if ("ON".equals(vibrationSetting)) {

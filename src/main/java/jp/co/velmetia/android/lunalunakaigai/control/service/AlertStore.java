@@ -120,7 +120,7 @@ public final class AlertStore extends BaseStore {
      */
     public final String getAlertMode() {
         // Reading needs no editor, so null is passed.
-        return daoFactory.createPreferenceDao(null, context).getString("alert_mode");
+        return getPreferenceStore(null, context).getString("alert_mode");
     }
 
     /**
@@ -130,7 +130,7 @@ public final class AlertStore extends BaseStore {
      */
     public final void setAlertMode(String mode) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        daoFactory.createPreferenceDao(editor, context).putString("alert_mode", mode);
+        getPreferenceStore(editor, context).putString("alert_mode", mode);
         // Nothing is written until commit, which writes synchronously.
         editor.commit();
     }
@@ -141,7 +141,7 @@ public final class AlertStore extends BaseStore {
      * @return バイブレーション設定
      */
     public final String getAlertVibration() {
-        return daoFactory.createPreferenceDao(null, context).getString("alert_vibration");
+        return getPreferenceStore(null, context).getString("alert_vibration");
     }
 
     /**
@@ -151,7 +151,7 @@ public final class AlertStore extends BaseStore {
      */
     public final void setAlertVibration(String mode) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        daoFactory.createPreferenceDao(editor, context).putString("alert_vibration", mode);
+        getPreferenceStore(editor, context).putString("alert_vibration", mode);
         editor.commit();
     }
 
@@ -172,7 +172,7 @@ public final class AlertStore extends BaseStore {
             if (records != null) {
                 // すべてのアラームを削除する
                 for (AlarmData record : records) {
-                    adapter.delete(record);
+                    adapter.update(record);
                 }
             }
 

@@ -9,7 +9,21 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
-import jp.co.velmetia.android.lunalunakaigai.store.base.DaoFactory;
+import jp.co.velmetia.android.lunalunakaigai.store.base.LogicFactory;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ChartRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.DayRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.DetailRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.MeasureRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.MemoRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.NoteRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.Preferences;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.RecordRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
@@ -26,7 +40,7 @@ public abstract class BaseStore {
     protected Context context;
 
     /** ストレージファクトリ */
-    protected DaoFactory daoFactory;
+    protected LogicFactory daoFactory;
 
     /** 現在日時取得リポジトリ */
     protected Clock clock;
@@ -52,7 +66,7 @@ public abstract class BaseStore {
      */
     private void saveFirstBootDate(String date) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        daoFactory.createPreferenceDao(editor, context).putString("first_boot_date", date);
+        getPreferenceStore(editor, context).putString("first_boot_date", date);
         editor.commit();
     }
 
@@ -137,7 +151,7 @@ public abstract class BaseStore {
      * @return CalendarData
      */
     public final CalendarData loadStore() {
-        CalendarData store = daoFactory.createCalendarDao(openDatabase(), context).load();
+        CalendarData store = daoFactory.createCalendarRepository(openDatabase(), context).getCalendarData();
         return store;
     }
 
@@ -147,7 +161,7 @@ public abstract class BaseStore {
      * @return 初回起動済みの場合はtrue
      */
     public final boolean isNotFirstStart() {
-        return daoFactory.createPreferenceDao(null, context).getBoolean("not_first_start");
+        return getPreferenceStore(null, context).getBoolean("not_first_start");
     }
 
     /**
@@ -156,7 +170,7 @@ public abstract class BaseStore {
      * @return パスワードステータス（1：設定済）
      */
     public final String getPasswordStatus() {
-        return daoFactory.createPreferenceDao(null, context).getString("password_status");
+        return getPreferenceStore(null, context).getString("password_status");
     }
 
     /**
@@ -165,7 +179,7 @@ public abstract class BaseStore {
      * @return パスワード
      */
     public final String getPasswordValue() {
-        return daoFactory.createPreferenceDao(null, context).getString("password_value");
+        return getPreferenceStore(null, context).getString("password_value");
     }
 
     /**
@@ -185,7 +199,7 @@ public abstract class BaseStore {
      * @return true：妊娠希望
      */
     public boolean isPregnantHopeType() {
-        return daoFactory.createPreferenceDao(null, context).getBoolean("pregnant_hope_type");
+        return getPreferenceStore(null, context).getBoolean("pregnant_hope_type");
     }
 
     /**
@@ -194,7 +208,7 @@ public abstract class BaseStore {
      * @return 起動日付
      */
     public final String getFirstBootDate() {
-        return daoFactory.createPreferenceDao(null, context).getString("first_boot_date");
+        return getPreferenceStore(null, context).getString("first_boot_date");
     }
 
     /**
@@ -211,7 +225,7 @@ public abstract class BaseStore {
             }
             // 最後の登録データの日付を起動日付として設定
             Schedule now2 = null;
-            List<Schedule> measuringDate = daoFactory.createScheduleDao(openDatabase(), context).loadSchedules();
+            List<Schedule> measuringDate = daoFactory.createScheduleRepository(openDatabase(), context).getPeriodList();
             if (measuringDate != null && !measuringDate.isEmpty()) {
                 // The last schedule in the loaded list gives the start date for users who had data
                 // before this value existed.
@@ -252,7 +266,7 @@ public abstract class BaseStore {
     public final void markTutorialShown() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         // チュートリアル画面表示済みバージョン
-        daoFactory.createPreferenceDao(editor, context).putInt("tutorial_disp_version", 1);
+        getPreferenceStore(editor, context).putInt("tutorial_disp_version", 1);
         editor.commit();
     }
 
@@ -263,13 +277,74 @@ public abstract class BaseStore {
      */
     public final Boolean isTutorialNeeded() {
         // チュートリアル未表示の場合
-        if (daoFactory.createPreferenceDao(null, context).getInt("tutorial_disp_version")
+        if (getPreferenceStore(null, context).getInt("tutorial_disp_version")
                 != 1) {
             // Any stored version other than 1 shows the tutorial; this 1 must match the value
             // written by markTutorialShown.
             return true;
         }
         return false;
+    }
+
+    /** プリファレンスDAO取得 (DAO factory) */
+    protected static PreferenceStore getPreferenceStore(SharedPreferences.Editor editor, Context context) {
+        return StoreHolder.getInstance().daoFactory.createPreferenceStore(editor, context);
+    }
+
+    private static LogicFactory logic() {
+        return StoreHolder.getInstance().settings;
+    }
+
+    protected static RecordRepository getRecordRepository(SQLiteDatabase db, SharedPreferences.Editor editor, Context context) {
+        return logic().createRecordRepository(db, editor, context);
+    }
+
+    protected static CalendarRepository getCalendarRepository(SQLiteDatabase db, Context context) {
+        return logic().createCalendarRepository(db, context);
+    }
+
+    protected static ProfilePrefs getProfilePrefs(SharedPreferences.Editor editor, Context context) {
+        return logic().createProfilePrefs(editor, context);
+    }
+
+    protected static Preferences getCommonPrefs(Context context) {
+        return logic().createPreferences(context);
+    }
+
+    protected static DetailRepository getDetailRepository(Context context) {
+        return logic().createDetailRepository(context);
+    }
+
+    protected static MeasureRepository getMeasureRepository(SQLiteDatabase db, Context context) {
+        return logic().createMeasureRepository(db, context);
+    }
+
+    protected static ScheduleRepository getScheduleRepository(SQLiteDatabase db, Context context) {
+        return logic().createScheduleRepository(db, context);
+    }
+
+    protected static MemoRepository getMemoRepository(SQLiteDatabase db, Context context) {
+        return logic().createMemoRepository(db, context);
+    }
+
+    protected static MarkRepository getMarkRepository(SQLiteDatabase db, Context context) {
+        return logic().createMarkRepository(db, context);
+    }
+
+    protected static ChartRepository getChartRepository(SQLiteDatabase db, Context context) {
+        return logic().createChartRepository(db, context);
+    }
+
+    protected static DayRepository getDayRepository(SQLiteDatabase db, Context context) {
+        return logic().createDayRepository(db, context);
+    }
+
+    protected static NoteRepository getNoteRepository(SQLiteDatabase db, Context context) {
+        return logic().createNoteRepository(db, context);
+    }
+
+    protected static TopicRepository getTopicRepository(SQLiteDatabase db, Context context) {
+        return logic().createTopicRepository(db, context);
     }
 
 }

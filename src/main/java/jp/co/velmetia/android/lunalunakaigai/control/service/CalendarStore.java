@@ -66,7 +66,7 @@ public final class CalendarStore extends BaseStore {
      * @return ok
      */
     public final boolean setStartCycle(Date date, int value) {
-        return BaseStore.getCalendarDayRepository(null, this.context).setStartCycle(date, value);
+        return BaseStore.getChartRepository(null, this.context).isAvailable(date, value);
     }
 
     /**
@@ -77,7 +77,7 @@ public final class CalendarStore extends BaseStore {
      */
     public final DateCounter[] buildCalendarDays(Date[] dates, List<ScheduleEntry> schedules) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getCalendarDayRepository(db, this.context).buildCalendarDays(dates, schedules);
+        return BaseStore.getChartRepository(db, this.context).buildChart(dates, schedules);
     }
 
     /**

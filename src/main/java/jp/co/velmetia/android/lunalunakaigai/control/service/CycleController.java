@@ -9,9 +9,10 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
-import jp.co.velmetia.android.lunalunakaigai.data.store.KeyValuePrefs;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
  * Saves the initial period dates and reads cycle settings from profile preferences.
@@ -28,7 +29,7 @@ public final class CycleController extends SyncController {
 	public List<Schedule> getAllPeriods() {
 		SQLiteDatabase db = openDatabase();
 		ScheduleRepository schedRepository = getScheduleRepository(db, this.context);
-		return schedRepository.findAll();
+		return schedRepository.getPeriodList();
 	}
 
 	/**
@@ -43,18 +44,18 @@ public final class CycleController extends SyncController {
 			db = openDatabase();
 			db.beginTransaction();
 			ScheduleRepository schedRepository = getScheduleRepository(db, this.context);
-			int status = schedRepository.countRange(last, current, length);
+			int status = schedRepository.validateHistory(last, current, length);
 			if (status == 0) {
 				if (previous != null) {
-					schedRepository.removeOn(previous);
+					schedRepository.deletePeriod(previous);
 				}
 				Schedule schedule1 = new Schedule();
 				schedule1.start = last;
-				schedRepository.add(schedule1);
+				schedRepository.addPeriod(schedule1);
 				if (current != null) {
 					Schedule schedule2 = new Schedule();
 					schedule2.start = current;
-					schedRepository.add(schedule2);
+					schedRepository.addPeriod(schedule2);
 				}
 
 				SharedPreferences.Editor editor = openPreferenceEditor();
@@ -94,14 +95,15 @@ public final class CycleController extends SyncController {
 	}
 
 	public int getStartCycle() {
-		KeyValuePrefs prefs = getProfilePrefs(null, this.context);
+		ProfilePrefs prefs = getProfilePrefs(null, this.context);
 		return prefs.getInt("start_cycle");
 	}
 
 	public void markQuestionnaireCompleted() {
 		SharedPreferences.Editor editor = openPreferenceEditor();
-		KeyValuePrefs prefs = getProfilePrefs(editor, this.context);
+		ProfilePrefs prefs = getProfilePrefs(editor, this.context);
 		prefs.setBool("questionnaire_completed", true);
+		prefs.setString("enquete_answer_date", DateUtil.formatDate(this.clock.now()));
 		editor.commit();
 	}
     

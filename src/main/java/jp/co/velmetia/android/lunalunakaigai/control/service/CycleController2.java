@@ -28,8 +28,8 @@ public final class CycleController2 extends BaseStore {
     public Config getCycleStatus() {
         SQLiteDatabase database = openDatabase();
 
-        Date today = Clock2.today();
-        CalendarRepository domainDao = BaseStore.getCalendarRepository(database, dbContext);
+        Date today = this.clock.now();
+        CalendarRepository domainDao = BaseStore.getCalendarRepository(database, context);
         ResourceText t = ResourceText.getInstance();
         Config status = null;
         CalendarData calendar = domainDao.getCalendarData();
@@ -95,7 +95,7 @@ public final class CycleController2 extends BaseStore {
 
     public DateRecord getCurrentPeriod() {
         SQLiteDatabase database = openDatabase();
-        CalendarRepository domainDao = BaseStore.getCalendarRepository(database, dbContext);
+        CalendarRepository domainDao = BaseStore.getCalendarRepository(database, context);
         CalendarData calendar = domainDao.getCalendarData();
 
         List<Schedule> schedules = calendar.getSchedules();

@@ -15,6 +15,6 @@ public final class FlagStore extends BaseStore {
      */
     public final boolean hasFlag(int flag) {
         // Only the context is needed; no database is opened.
-        return BaseStore.getFlagRepository(this.context).hasFlag(flag);
+        return BaseStore.getDetailRepository(this.context).exists(flag);
     }
 }

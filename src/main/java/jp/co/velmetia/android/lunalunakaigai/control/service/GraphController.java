@@ -14,7 +14,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Mark;
 import jp.co.velmetia.android.lunalunakaigai.data.model.ScheduleEntry;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
-import jp.co.velmetia.android.lunalunakaigai.data.store.KeyValuePrefs;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Chart;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DateRange;
@@ -36,7 +36,7 @@ public final class GraphController extends BaseStore {
 
     // Chart of the last 90 days; temperatures are converted to the user's unit
     public Chart getGraphData() {
-        Date today = StoreHolder.getInstance().dateProvider.getToday();
+        Date today = this.clock.now();
         // For example, if today is day 120 of the year, the window starts on day 30.
         Date beginDate = DateUtil.addDays(today, -90);
         String name = DateUtil.formatDate(today);
@@ -83,9 +83,9 @@ public final class GraphController extends BaseStore {
                 }
             }
         }
-        chart.dayCounts = counts;
-        chart.ranges = ranges;
-        KeyValuePrefs prefs = getProfilePrefs(openPreferenceEditor(), this.context);
+        chart.dayMarks = counts;
+        chart.fertileRanges = ranges;
+        ProfilePrefs prefs = getProfilePrefs(openPreferenceEditor(), this.context);
         TemperatureUnit temperatureUnit = prefs.getSex();
         String unitSymbol = temperatureUnit.getSymbol();
         List<DataPoint> points = new ArrayList<DataPoint>();
@@ -116,32 +116,32 @@ public final class GraphController extends BaseStore {
         // Axis bounds start in Celsius and are converted and rounded for Fahrenheit. For example,
         // 36 becomes 96.8, then 97.
         if (unitSymbol.equals(TemperatureUnit.F.getSymbol())) {
-            chart.axisMin = Math.round(UnitConverter.celsiusToFahrenheit(chart.axisMin));
-            chart.axisMid = Math.round(UnitConverter.celsiusToFahrenheit(chart.axisMid));
-            chart.axisMax = Math.round(UnitConverter.celsiusToFahrenheit(chart.axisMax));
+            chart.minValue = Math.round(UnitConverter.celsiusToFahrenheit(chart.minValue));
+            chart.baseValue = Math.round(UnitConverter.celsiusToFahrenheit(chart.baseValue));
+            chart.maxValue = Math.round(UnitConverter.celsiusToFahrenheit(chart.maxValue));
         }
         // Scale is 1 for Celsius and 2 for any other unit.
         if (unitSymbol.equals(TemperatureUnit.C.getSymbol())) {
-            chart.scale = 1.0F;
+            chart.scaleStep = 1.0F;
         } else {
-            chart.scale = 2.0F;
+            chart.scaleStep = 2.0F;
         }
-        chart.subtitle = "(" + unitSymbol + ")";
-        chart.points = points;
-        chart.currentDate = today;
-        chart.pastDate = beginDate;
+        chart.unit = "(" + unitSymbol + ")";
+        chart.dataPoints = points;
+        chart.baseDate = today;
+        chart.firstDate = beginDate;
         return chart;
     }
 
     public boolean hasBbtGraph() {
-        KeyValuePrefs prefs = getProfilePrefs(null, this.context);
+        ProfilePrefs prefs = getProfilePrefs(null, this.context);
         // Only the presence of the key is checked.
         return prefs.contains("BBT_GRAPH");
     }
 
     public void clearBbtGraph() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = getProfilePrefs(editor, this.context);
         prefs.reset("BBT_GRAPH");
         editor.commit();
     }

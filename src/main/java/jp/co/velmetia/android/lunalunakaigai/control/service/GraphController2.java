@@ -21,6 +21,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.UnitConverter;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 
 public final class GraphController2 extends BaseStore {
 
@@ -53,7 +54,7 @@ public final class GraphController2 extends BaseStore {
      */
     public Graph getGraphData() {
         StoreHolder store = StoreHolder.getInstance();
-        Date toDate = store.cache.today();
+        Date toDate = store.cache.now();
         // The window covers 90 days ending at the cached today. Both ends are passed to
         // findBetween as formatted text.
         Date fromDate = DateUtil.addDays(toDate, -90);
@@ -63,12 +64,12 @@ public final class GraphController2 extends BaseStore {
 
         SQLiteDatabase database = openDatabase();
 
-        CalendarRepository schedule = getCalendarRepository(database, dbContext);
+        CalendarRepository schedule = getCalendarRepository(database, context);
         // Schedule entries are not limited to the 90-day window. Entries without dates are skipped
         // below.
-        List<ScheduleEntry> data = schedule.findScheduleEntries(getScheduleQuery());
-        List<Measure> items = getMeasureRepository(database, dbContext).findBetween(fromDateText, toDateText);
-        List<Pair> pairs = getPairRepository(database, dbContext).findBetween(fromDateText, toDateText);
+        List<ScheduleEntry> data = schedule.listEntries(loadStore());
+        List<Measure> items = getMeasureRepository(database, context).findByKeys(fromDateText, toDateText);
+        List<Pair> pairs = getMemoRepository(database, context).findBetween(fromDateText, toDateText);
 
         Graph graph = new Graph();
         List<DateRange> ranges = new ArrayList<DateRange>();
@@ -76,8 +77,8 @@ public final class GraphController2 extends BaseStore {
             for(ScheduleEntry entry : data) {
                 DateRecord dateRecord = entry.dates;
                 if (dateRecord != null) {
-                    Date start = dateRecord.startDate;
-                    Date end = dateRecord.endDate;
+                    Date start = dateRecord.day5;
+                    Date end = dateRecord.day10;
 
                     DateRange item = new DateRange();
                     item.start = start;
@@ -88,8 +89,8 @@ public final class GraphController2 extends BaseStore {
         }
         graph.dateRanges = ranges;
 
-        Preferences pref = BaseStore.getPreferences(openPreferenceEditor(), dbContext);
-        WeightUnit targetUnit = pref.getWeightUnit();
+        ProfilePrefs pref = BaseStore.getProfilePrefs(openPreferenceEditor(), context);
+        WeightUnit targetUnit = pref.getUnit();
         String targetUnitName = targetUnit.getName();
 
         // weight
@@ -191,17 +192,17 @@ public final class GraphController2 extends BaseStore {
 
     public boolean isBwGraphEnabled() {
         SharedPreferences.Editor editor = null;
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
         // No editor is needed because this only reads the flag.
-        boolean isEnabled = pref.isEnabled("BW_GRAPH");
+        boolean isEnabled = pref.contains("BW_GRAPH");
 
         return isEnabled;
     }
 
     public void disableBwGraph() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        pref.disable("BW_GRAPH");
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        pref.reset("BW_GRAPH");
         // The disable is only stored once committed.
         editor.commit();
     }

@@ -24,7 +24,7 @@ public final class MemoStore extends BaseStore {
      */
     public final List<Memo> findMemos(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getNoteRepository(db, this.context).findNotes(displayedDate);
+        return BaseStore.getNoteRepository(db, this.context).findByTitle(displayedDate);
     }
 
     /**
@@ -40,7 +40,7 @@ public final class MemoStore extends BaseStore {
 
             // If delete throws, setTransactionSuccessful is skipped and endTransaction rolls the
             // transaction back.
-            BaseStore.getNoteRepository(db, this.context).delete(no);
+            BaseStore.getNoteRepository(db, this.context).deleteById(no);
 
             db.setTransactionSuccessful();
         } finally {
@@ -59,7 +59,7 @@ public final class MemoStore extends BaseStore {
         final Memo memo = new Memo();
         // The note text takes the profile's path and the title its label. The number is copied as
         // is, also when inserting.
-        memo.number = obj.getNoteNumber();
+        memo.number = obj.getStatus();
         memo.text = obj.getPath();
         memo.title = obj.getLabel();
         SQLiteDatabase db = null;
@@ -67,7 +67,7 @@ public final class MemoStore extends BaseStore {
             db = this.openDatabase();
             db.beginTransaction();
 
-            BaseStore.getNoteRepository(db, this.context).insert(memo);
+            BaseStore.getNoteRepository(db, this.context).save(memo);
 
             db.setTransactionSuccessful();
         } finally {
@@ -84,7 +84,7 @@ public final class MemoStore extends BaseStore {
      */
     public final void updateMemo(Profile obj) {
         final Memo memo = new Memo();
-        memo.number = obj.getNoteNumber();
+        memo.number = obj.getStatus();
         memo.text = obj.getPath();
         memo.title = obj.getLabel();
         SQLiteDatabase db = null;
@@ -92,7 +92,7 @@ public final class MemoStore extends BaseStore {
             db = this.openDatabase();
             db.beginTransaction();
 
-            BaseStore.getNoteRepository(db, this.context).update(memo);
+            BaseStore.getNoteRepository(db, this.context).remove(memo);
 
             db.setTransactionSuccessful();
         } finally {

@@ -17,7 +17,7 @@ public final class NewsFlagStore extends BaseStore {
     public final void markNewsLoaded() {
         // The flag is only ever set true here; this class never clears it.
         SharedPreferences.Editor editor = openPreferenceEditor();
-        daoFactory.createPreferenceDao(editor, context).putBoolean("load_flag_luna_news", true);
+        getPreferenceStore(editor, context).putBoolean("load_flag_luna_news", true);
         editor.commit();
     }
 
@@ -27,6 +27,6 @@ public final class NewsFlagStore extends BaseStore {
      * @return 読み込み済みフラグ
      */
     public final boolean isNewsLoaded() {
-        return daoFactory.createPreferenceDao(null, context).getBoolean("load_flag_luna_news");
+        return getPreferenceStore(null, context).getBoolean("load_flag_luna_news");
     }
 }

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.MarkInput;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.DayRepository;
@@ -21,7 +20,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Measure;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Memo;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Pair;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
-import jp.co.velmetia.android.lunalunakaigai.data.entity.Setting;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -73,7 +72,7 @@ public final class PeriodController extends SyncController {
         // The editor only serves as the source for the preferences here and is never committed.
         final SharedPreferences.Editor editor = this.openPreferenceEditor();
         final ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getTemperatureUnit();
+        return prefs.getSex();
     }
 
     /**
@@ -83,7 +82,7 @@ public final class PeriodController extends SyncController {
      */
     public final Schedule findLatestPeriod(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getScheduleRepository(db, this.context).findLatest(displayedDate);
+        return BaseStore.getScheduleRepository(db, this.context).getPeriod(displayedDate);
     }
 
     /**
@@ -107,8 +106,8 @@ public final class PeriodController extends SyncController {
         }
 
         final ScheduleRepository scheduleRepository = BaseStore.getScheduleRepository(db, this.context);
-        final Schedule scheduleFrom = scheduleRepository.findOn(date);
-        final Schedule scheduleTo = scheduleRepository.findById(key);
+        final Schedule scheduleFrom = scheduleRepository.getPeriodOn(date);
+        final Schedule scheduleTo = scheduleRepository.getPeriodByCode(key);
 
         final MarkRepository markRepository = BaseStore.getMarkRepository(db, this.context);
         final Mark temp = markRepository.findByName(key);
@@ -116,7 +115,7 @@ public final class PeriodController extends SyncController {
         final Measure weight = measureRepository.findByName(key);
         final MemoRepository memoRepository = BaseStore.getMemoRepository(db, this.context);
         final Pair condition = memoRepository.findByKey(key);
-        final List<Memo> noteList = BaseStore.getNoteRepository(db, this.context).findNotes(key);
+        final List<Memo> noteList = BaseStore.getNoteRepository(db, this.context).findByTitle(key);
 
         final Profile profile = new Profile();
 
@@ -125,40 +124,40 @@ public final class PeriodController extends SyncController {
         // These two markers are provisional. The hasDate checks further down can turn them off
         // again, so those checks must stay after this.
         if ((null != scheduleFrom)) {
-            profile.setHasStart(true);
+            profile.setPeriodStart(true);
         }
         if ((null != scheduleTo)) {
-            profile.setHasEnd(true);
+            profile.setPeriodEnd(true);
         }
         // Only the exact string "1" sets a flag. Null, "0" or anything else leaves it false.
         if ("1".equals(setting.value)) {
-            profile.setFlagOne(true);
+            profile.setSex(true);
         }
         if ("1".equals(setting.defaultValue)) {
-            profile.setFlagTwo(true);
+            profile.setPill(true);
         }
 
         // The unit is set first because the conversion targets the profile's unit, so stored
         // values show in the current unit.
         profile.setTemperatureUnit(this.getTemperatureUnit());
         if (null != temp) {
-            profile.setTemperature(UnitConverter.convertTemperature(temp.unit, temp.value, profile.getTemperatureUnit()));
+            profile.setBbt(UnitConverter.convertTemperature(temp.memo, temp.gender, profile.getTemperatureUnit()));
         }
 
         profile.setWeightUnit(this.getWeightUnit());
         if (null != weight) {
-            profile.setWeight(UnitConverter.convertWeight(weight.unit, weight.value, profile.getWeightUnit()));
+            profile.setWeight(UnitConverter.convertWeight(weight.memo, weight.unit, profile.getWeightUnit()));
         }
 
         if (null != condition) {
-            profile.setCondition(condition.value);
+            profile.setFat(condition.value);
         }
 
         if (null != noteList) {
             // Only the first note of the day supplies the number and title.
             if (noteList.size() > 0) {
-                profile.setNoteNumber(noteList.get(0).number);
-                profile.setTitle(noteList.get(0).title);
+                profile.setStatus(noteList.get(0).number);
+                profile.setLabel(noteList.get(0).title);
             }
         }
 
@@ -166,17 +165,17 @@ public final class PeriodController extends SyncController {
         // off again.
         if (null != scheduleFrom) {
             if (dayRepository.hasDate(date)) {
-                profile.setHasStart(false);
+                profile.setPeriodStart(false);
             }
         }
         if (null != scheduleTo) {
             if (dayRepository.hasDate(date)) {
-                profile.setHasEnd(false);
+                profile.setPeriodEnd(false);
             }
         }
 
         // 3か月以上前の日付は値を表示しない
-        final Date now = Clock2.now();
+        final Date now = this.clock.now();
         // The month distance ignores the day of month. Example: now March 2024, date December 2023
         // gives (2024-2023)*12 = 12, plus (2 - 11) = -9, so 3 and the values are blanked. December
         // 31 against March 1 also gives 3. The getYear and getMonth offsets cancel in the
@@ -186,12 +185,12 @@ public final class PeriodController extends SyncController {
         // Blanking comes after conversion so it overrides it. Flags, markers and the note title
         // stay visible.
         if (month > 2) {
-            profile.setTemperature("");
+            profile.setBbt("");
         }
 
         if (month > 2) {
             profile.setWeight("");
-            profile.setCondition("");
+            profile.setFat("");
         }
 
         if (null != db) {
@@ -215,12 +214,12 @@ public final class PeriodController extends SyncController {
             final ScheduleRepository scheduleRepository = BaseStore.getScheduleRepository(db, this.context);
             // Clearing on start comes before the add in the same transaction, so the new schedule
             // is not among what gets removed.
-            scheduleRepository.removeOn(start);
+            scheduleRepository.deletePeriod(start);
 
             final Schedule schedule = new Schedule();
             schedule.start = start;
             schedule.end = end;
-            scheduleRepository.add(schedule);
+            scheduleRepository.addPeriod(schedule);
 
             final SharedPreferences.Editor prefEditor = this.openPreferenceEditor();
             // syncCycle runs inside the transaction, so the recalculated calendar sees the new
@@ -255,13 +254,13 @@ public final class PeriodController extends SyncController {
             // from is stored as a start-only schedule with no end, after clearing what is on from.
             // The start/end schedule below is added without clearing anything on start.
             schedule.start = from;
-            scheduleRepository.removeOn(schedule.start);
-            scheduleRepository.add(schedule);
+            scheduleRepository.deletePeriod(schedule.start);
+            scheduleRepository.addPeriod(schedule);
 
             final Schedule scheduleStartFrom = new Schedule();
             scheduleStartFrom.start = start;
             scheduleStartFrom.end = end;
-            scheduleRepository.add(scheduleStartFrom);
+            scheduleRepository.addPeriod(scheduleStartFrom);
 
             final SharedPreferences.Editor prefEditor = this.openPreferenceEditor();
             this.syncCycle(db, prefEditor);
@@ -288,7 +287,7 @@ public final class PeriodController extends SyncController {
 
             final ScheduleRepository scheduleRepository = BaseStore.getScheduleRepository(db, this.context);
             // Adds the schedule as given, with no removal first.
-            scheduleRepository.add(schedule);
+            scheduleRepository.addPeriod(schedule);
 
             final SharedPreferences.Editor prefEditor = this.openPreferenceEditor();
             this.syncCycle(db, prefEditor);
@@ -311,10 +310,10 @@ public final class PeriodController extends SyncController {
         final Setting setting = new Setting();
         setting.key = profile.getPath();
         // A cleared flag leaves its field null rather than "0". loadDayInfo reads both as false.
-        if (profile.isFlagOne()) {
+        if (profile.isSex()) {
             setting.value = "1";
         }
-        if (profile.isFlagTwo()) {
+        if (profile.isPill()) {
             setting.defaultValue = "1";
         }
 
@@ -323,7 +322,7 @@ public final class PeriodController extends SyncController {
             db = this.openDatabase();
             db.beginTransaction();
 
-            BaseStore.getDayRepository(db, this.context).saveSetting(profile.getPath(), setting);
+            BaseStore.getDayRepository(db, this.context).putSetting(profile.getPath(), setting);
 
             db.setTransactionSuccessful();
         } finally {
@@ -340,9 +339,9 @@ public final class PeriodController extends SyncController {
      * @param setting 入力
      * @return 保存に成功したか
      */
-    public final boolean updateEntry(MarkInput setting) {
-        // Built before the branch but only used when the memo is not blank.
-        final Mark mark = new Mark(setting.name, setting.unit, setting.memo);
+    public final boolean updateEntry(jp.co.velmetia.android.lunalunakaigai.control.model.Setting setting) {
+        // Built before the branch but only used when the value is not blank.
+        final Mark mark = new Mark(setting.date, setting.unit, setting.value);
         SQLiteDatabase db = null;
         boolean success = false;
         try {
@@ -350,13 +349,13 @@ public final class PeriodController extends SyncController {
             db.beginTransaction();
 
             final MarkRepository markRepository = BaseStore.getMarkRepository(db, this.context);
-            // A blank memo means delete, and that path always reports success. Otherwise the
+            // A blank value means delete, and that path always reports success. Otherwise the
             // result is whatever update returns. The transaction is committed either way.
-            if (TextUtil.isBlank(setting.memo)) {
-                markRepository.delete(setting.name);
+            if (TextUtil.isBlank(setting.value)) {
+                markRepository.delete(setting.date);
                 success = true;
             } else {
-                success = markRepository.update(setting.name, mark);
+                success = markRepository.update(setting.date, mark);
             }
 
             db.setTransactionSuccessful();
@@ -376,8 +375,8 @@ public final class PeriodController extends SyncController {
      * @return ok
      */
     public final boolean updateMeasure(Status status) {
-        // Same rule as updateEntry: a blank memo deletes and reports success.
-        final Measure weight = new Measure(status.key, status.unit, status.memo);
+        // Same rule as updateEntry: a blank weight deletes and reports success.
+        final Measure weight = new Measure(status.date, status.unit, status.weight);
         SQLiteDatabase db = null;
         boolean success = false;
         try {
@@ -385,11 +384,11 @@ public final class PeriodController extends SyncController {
             db.beginTransaction();
 
             final MeasureRepository measure = BaseStore.getMeasureRepository(db, this.context);
-            if (TextUtil.isBlank(status.memo)) {
-                measure.delete(status.key);
+            if (TextUtil.isBlank(status.weight)) {
+                measure.delete(status.date);
                 success = true;
             } else {
-                success = measure.update(status.key, weight);
+                success = measure.update(status.date, weight);
             }
 
             db.setTransactionSuccessful();
@@ -409,7 +408,7 @@ public final class PeriodController extends SyncController {
     public final WeightUnit getWeightUnit() {
         final SharedPreferences.Editor editor = this.openPreferenceEditor();
         final ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getWeightUnit();
+        return prefs.getUnit();
     }
 
     /**
@@ -423,7 +422,7 @@ public final class PeriodController extends SyncController {
             db.beginTransaction();
 
             final ScheduleRepository scheduleRepository = BaseStore.getScheduleRepository(db, this.context);
-            scheduleRepository.removeOn(start);
+            scheduleRepository.deletePeriod(start);
 
             final SharedPreferences.Editor prefEditor = this.openPreferenceEditor();
             this.syncCycle(db, prefEditor);
@@ -453,14 +452,14 @@ public final class PeriodController extends SyncController {
 
             // The order is clear on start, add the new range, then clear on end, all in one
             // transaction. syncCycle sees only the final state.
-            scheduleRepository.removeOn(start);
+            scheduleRepository.deletePeriod(start);
 
             final Schedule scheduleStartFrom = new Schedule();
             scheduleStartFrom.start = start;
             scheduleStartFrom.end = end;
-            scheduleRepository.add(scheduleStartFrom);
+            scheduleRepository.addPeriod(scheduleStartFrom);
 
-            scheduleRepository.removeOn(end);
+            scheduleRepository.deletePeriod(end);
 
             final SharedPreferences.Editor prefEditor = this.openPreferenceEditor();
             this.syncCycle(db, prefEditor);
@@ -482,7 +481,7 @@ public final class PeriodController extends SyncController {
      */
     public final Schedule getPeriodByKey(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getScheduleRepository(db, this.context).findByName(displayedDate);
+        return BaseStore.getScheduleRepository(db, this.context).getPeriodByTag(displayedDate);
     }
 
     /**
@@ -492,7 +491,7 @@ public final class PeriodController extends SyncController {
      * @return ok
      */
     public final boolean updateDetail(Status status) {
-        final Pair pair = new Pair(status.key, status.value);
+        final Pair pair = new Pair(status.date, status.fatPercent);
         SQLiteDatabase db = null;
         boolean success = false;
         try {
@@ -502,11 +501,11 @@ public final class PeriodController extends SyncController {
             final MemoRepository memoRepository = BaseStore.getMemoRepository(db, this.context);
             // A blank value deletes the day's entry and reports success. The transaction commits
             // even when update returns false.
-            if (TextUtil.isBlank(status.value)) {
-                memoRepository.delete(status.key);
+            if (TextUtil.isBlank(status.fatPercent)) {
+                memoRepository.delete(status.date);
                 success = true;
             } else {
-                success = memoRepository.update(status.key, pair);
+                success = memoRepository.update(status.date, pair);
             }
 
             db.setTransactionSuccessful();
@@ -551,7 +550,7 @@ public final class PeriodController extends SyncController {
         // No database is opened. The repository gets null and only formats the text, tagged with
         // the current temperature unit.
         final Mark mark = new Mark(null, this.getTemperatureUnit(), text);
-        return BaseStore.getMarkRepository(null, this.context).toText(mark);
+        return BaseStore.getMarkRepository(null, this.context).formatTemperature(mark);
     }
 
     /**

@@ -13,7 +13,7 @@ import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
-import jp.co.velmetia.android.lunalunakaigai.data.store.KeyValuePrefs;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
@@ -40,7 +40,7 @@ public final class PeriodController2 extends SyncController {
         if (calendarData == null || calendarData.getSchedules() == null) {
             return records;
         }
-        Date today = StoreHolder.getInstance().dateProvider.getToday();
+        Date today = this.clock.now();
         CalendarRepository calendarRepository = getCalendarRepository(null, this.context);
         List<Schedule> schedules = calendarData.getSchedules();
         int size = schedules.size();
@@ -60,7 +60,7 @@ public final class PeriodController2 extends SyncController {
             // period is set. Older records use their own repeatType.
             if (i == size - 1) {
                 if (calendarData.getPeriod() != null) {
-                    period = calendarData.getPeriod().days;
+                    period = calendarData.getPeriod().year;
                 } else {
                     period = 0;
                 }
@@ -72,30 +72,30 @@ public final class PeriodController2 extends SyncController {
             // The interval is the number of days from the older schedule's start to this one's.
             // For example, starts 28 days apart give "28", shown later as "(28)".
             if (i == 0 || last) {
-                record.interval = "";
+                record.cycleText = "";
             } else {
                 Schedule previous = schedules.get(i - 1);
                 int interval = DateUtil.daysBetween(previous.start, schedule.start);
-                record.interval = String.valueOf(interval);
+                record.cycleText = String.valueOf(interval);
             }
-            // record.end keeps the stored end, possibly null. A derived end below only feeds the
+            // record.savedEndDate keeps the stored end, possibly null. A derived end below only feeds the
             // displayed end.
-            record.end = end;
+            record.savedEndDate = end;
             // An end is derived only when there is no stored end and the length lies within
             // columnCount..slotCount inclusive.
             if (end == null && period >= calendarData.getColumnCount() && period <= calendarData.getSlotCount()) {
                 end = calendarRepository.buildDateRecord(begin, period, calendarData).day2;
             }
-            record.start = begin;
-            record.startLabel = ResourceText.getInstance().formatDate(record.start);
-            // An end that fails this day check against today leaves endShown and endLabel unset.
+            record.startDate = begin;
+            record.startDateText = ResourceText.getInstance().formatDate(record.startDate);
+            // An end that fails this day check against today leaves endDate and endDateText unset.
             if (end != null && DateUtil.dayCount(end, today) <= 0) {
-                record.endShown = end;
-                record.endLabel = ResourceText.getInstance().formatDate(end);
+                record.endDate = end;
+                record.endDateText = ResourceText.getInstance().formatDate(end);
             }
             // An empty interval stays empty rather than becoming "()".
-            if (TextUtil.isNotBlank(record.interval)) {
-                record.interval = "(" + record.interval + ")";
+            if (TextUtil.isNotBlank(record.cycleText)) {
+                record.cycleText = "(" + record.cycleText + ")";
             }
             records.add(record);
         }
@@ -143,21 +143,21 @@ public final class PeriodController2 extends SyncController {
     }
 
     /**
-     * Removes the schedule starting at record.start only when countOn reports 0. Returns null on
+     * Adds a start at record.startDate only when validateRegistration reports 0. Returns null on
      * success; otherwise it returns the message ids and nothing is written.
      */
     public ValueArray clearPopupFlags(PeriodRecord record) {
         ValueArray vm = null;
         Schedule schedule = new Schedule();
-        schedule.start = record.start;
+        schedule.start = record.startDate;
         SQLiteDatabase db = null;
         try {
             db = openDatabase();
             db.beginTransaction();
             ScheduleRepository schedRepository = getScheduleRepository(db, this.context);
-            int status = schedRepository.countOn(schedule.start);
+            int status = schedRepository.validateRegistration(schedule.start);
             if (status == 0) {
-                schedRepository.remove(schedule);
+                schedRepository.updatePeriod(schedule);
                 SharedPreferences.Editor editor = openPreferenceEditor();
                 // The cycle resync runs inside the transaction so it commits or rolls back with
                 // the removal. Preferences are committed only after the database work is marked
@@ -186,10 +186,10 @@ public final class PeriodController2 extends SyncController {
     public ValueArray updatePeriod(PeriodRecord last, PeriodRecord maybeMiddle, PeriodRecord prev, PeriodRecord current, boolean flag) {
         ValueArray vm = null;
         Schedule schedule = new Schedule();
-        schedule.start = current.start;
-        schedule.end = current.end;
+        schedule.start = current.startDate;
+        schedule.end = current.endDate;
         // The row to replace is found by last's start date, not current's.
-        String oldDate = DateUtil.formatDate(last.start);
+        String oldDate = DateUtil.formatDate(last.startDate);
         SQLiteDatabase db = null;
         try {
             db = openDatabase();
@@ -197,12 +197,12 @@ public final class PeriodController2 extends SyncController {
             ScheduleRepository schedRepository = getScheduleRepository(db, this.context);
             int status;
             if (flag) {
-                status = schedRepository.countAmong(last, maybeMiddle, prev, schedule.start);
+                status = schedRepository.validateSchedule(last, maybeMiddle, prev, schedule.start);
             } else {
-                status = schedRepository.countBetween(last, prev, schedule.end);
+                status = schedRepository.validatePeriodStart(last, prev, schedule.end);
             }
             if (status == 0) {
-                schedRepository.replace(oldDate, schedule);
+                schedRepository.replacePeriod(oldDate, schedule);
                 SharedPreferences.Editor editor = openPreferenceEditor();
                 syncCycle(db, editor);
                 db.setTransactionSuccessful();
@@ -230,7 +230,7 @@ public final class PeriodController2 extends SyncController {
             db.beginTransaction();
             ScheduleRepository schedRepository = getScheduleRepository(db, this.context);
             for (PeriodRecord item : items) {
-                schedRepository.removeOn(item.start);
+                schedRepository.deletePeriod(item.startDate);
             }
             SharedPreferences.Editor editor = openPreferenceEditor();
             syncCycle(db, editor);
@@ -247,13 +247,13 @@ public final class PeriodController2 extends SyncController {
      * Only the presence of the key is checked, not its value.
      */
     public boolean hasMensesList() {
-        KeyValuePrefs prefs = getProfilePrefs(null, this.context);
+        ProfilePrefs prefs = getProfilePrefs(null, this.context);
         return prefs.contains("MENSELIST");
     }
 
     public void clearMensesList() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = getProfilePrefs(editor, this.context);
         prefs.reset("MENSELIST");
         editor.commit();
     }

@@ -54,33 +54,33 @@ public final class QuestionController extends BaseStore {
     public List<Course> getQuestions() {
         SQLiteDatabase db = openDatabase();
         TopicRepository tagRepository = getTopicRepository(db, this.context);
-        return tagRepository.findAll();
+        return tagRepository.getCourses();
     }
 
     /**
-     * rm.success stays false on every path, so only rm.error tells outcomes apart. A non-positive
+     * rm.success stays false on every path, so only rm.errorCode tells outcomes apart. A non-positive
      * question number or a zero choice returns without calling the API.
      */
     public Wrapper addAnswer(int questionNo, int choiceNo) {
         Wrapper rm = new Wrapper();
-        rm.error = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
+        rm.errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
         rm.success = false;
         if (questionNo <= 0 || choiceNo == 0) {
-            rm.error = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
+            rm.errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
         } else {
             QuestionApiManager questionManager = new QuestionApiManager();
             Tag error = new Tag();
             ApiErrorCode status = questionManager.fetchAnswer(this.context, questionNo, choiceNo, error);
             if (status != ApiErrorCode.APP_ERROR_CODE_NO_ERROR) {
-                rm.error = status;
+                rm.errorCode = status;
             } else {
                 SQLiteDatabase db = openDatabase();
                 TopicRepository tagRepository = getTopicRepository(db, this.context);
-                Course tag = tagRepository.findByNumber(questionNo);
+                Course tag = tagRepository.getCourse(questionNo);
                 // The chosen answer is stored in capacity, and isAnswered reads it back from
                 // there. A zero choice never reaches this line.
                 tag.capacity = choiceNo;
-                tagRepository.save(tag);
+                tagRepository.addCourse(tag);
             }
         }
         return rm;
@@ -89,7 +89,7 @@ public final class QuestionController extends BaseStore {
     public boolean isAnswered(int questionNo) {
         SQLiteDatabase db = openDatabase();
         TopicRepository tagRepository = getTopicRepository(db, this.context);
-        Course tag = tagRepository.findByNumber(questionNo);
+        Course tag = tagRepository.getCourse(questionNo);
         // A question counts as answered when its capacity is non-zero.
         return tag.capacity != 0;
     }
@@ -99,12 +99,12 @@ public final class QuestionController extends BaseStore {
         SQLiteDatabase db = openDatabase();
         TopicRepository tagRepository = getTopicRepository(db, this.context);
         ResourceText resources = ResourceText.getInstance();
-        Course tag = tagRepository.findByNumber(questionNo);
+        Course tag = tagRepository.getCourse(questionNo);
         // Returns null when no question has this number.
         if (tag != null) {
             topic = new EntryGroup();
-            topic.setPeriodNo(tag.periodNo);
-            topic.setName(tag.name);
+            topic.setQuestionId(tag.periodNo);
+            topic.setTitle(tag.name);
             String stateString = "";
             // lessonNo 1–4 map to status strings 1–4, and 5 maps to status string 0. 0 and any
             // other value leave the status empty.
@@ -130,19 +130,19 @@ public final class QuestionController extends BaseStore {
             }
 
             topic.setStatus(stateString);
-            topic.setTeacher(tag.teacher);
-            topic.setCapacity(tag.capacity);
+            topic.setAdvice(tag.teacher);
+            topic.setSelectedAnswerId(tag.capacity);
             List<TimedEntry> entries = new ArrayList<TimedEntry>();
             Iterator<Reminder> iterator = tag.reminders.iterator();
             while(iterator.hasNext()) {
                 Reminder postedObj = iterator.next();
                 TimedEntry entry = new TimedEntry();
-                entry.setIndex(postedObj.minute);
-                entry.setText(postedObj.message);
-                entry.setTime(postedObj.timestamp);
+                entry.setId(postedObj.minute);
+                entry.setContent(postedObj.message);
+                entry.setCount(postedObj.timestamp);
                 entries.add(entry);
             }
-            topic.setEntries(entries);
+            topic.setAnswers(entries);
         }
         return topic;
     }
@@ -153,27 +153,27 @@ public final class QuestionController extends BaseStore {
      */
     public Wrapper updateQuestionStatus(int questionNumber) {
         Wrapper wrapper = new Wrapper();
-        wrapper.error = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
+        wrapper.errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
         wrapper.success = false;
         List<Course> questions = new ArrayList<Course>();
         QuestionApiManager questionDataManager = new QuestionApiManager();
         Tag errorObj = new Tag();
         ApiErrorCode err = questionDataManager.fetchQuestions(this.context, questionNumber, questions, errorObj);
         if (err != ApiErrorCode.APP_ERROR_CODE_NO_ERROR) {
-            wrapper.error = err;
+            wrapper.errorCode = err;
         } else if (questions.size() != 0) {
             SQLiteDatabase db = null;
             try {
                 db = openDatabase();
                 db.beginTransaction();
                 TopicRepository tagRepository = getTopicRepository(db, this.context);
-                Course oldTag = tagRepository.findByNumber(questionNumber);
+                Course oldTag = tagRepository.getCourse(questionNumber);
                 Course newTag = questions.get(0);
                 // Keeps the local active flag and answer (capacity) so a refresh does not discard
                 // them.
                 newTag.active = oldTag.active;
                 newTag.capacity = oldTag.capacity;
-                tagRepository.save(newTag);
+                tagRepository.addCourse(newTag);
                 db.setTransactionSuccessful();
                 wrapper.success = true;
             } finally {
@@ -193,11 +193,11 @@ public final class QuestionController extends BaseStore {
         String[] scheduleColors = AppConstants.COLOR_CODES;
         JSONArray array = new JSONArray();
         try {
-            for (int i = 0; i < group.getEntries().size(); ++i) {
-                TimedEntry minute = (TimedEntry) group.getEntries().get(i);
+            for (int i = 0; i < group.getAnswers().size(); ++i) {
+                TimedEntry minute = (TimedEntry) group.getAnswers().get(i);
                 JSONObject obj = new JSONObject();
-                obj.put("key", minute.getText());
-                obj.put("val", minute.getTime());
+                obj.put("key", minute.getContent());
+                obj.put("val", minute.getCount());
                 obj.put("color", scheduleColors[i]);
                 array.put(obj);
             }

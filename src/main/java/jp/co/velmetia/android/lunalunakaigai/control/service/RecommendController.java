@@ -2,6 +2,7 @@ package jp.co.velmetia.android.lunalunakaigai.control.service;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 
 /**
  * Each "seen" flag is only ever set to true here. Reads pass a null editor because nothing is
@@ -15,28 +16,28 @@ public final class RecommendController extends BaseStore {
 
     public void setRecommendLnlnSeen() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        pref.putBoolean("load_flag_recommend_lnln", true);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        pref.setBool("load_flag_recommend_lnln", true);
         // The flag is only stored once committed.
         editor.commit();
     }
 
     public void setRecommendOtherSeen() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        pref.putBoolean("load_flag_recommend_other", true);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        pref.setBool("load_flag_recommend_other", true);
         editor.commit();
     }
 
     public boolean isRecommendLnlnSeen() {
         SharedPreferences.Editor editor = null;
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        return pref.getBoolean("load_flag_recommend_lnln");
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        return pref.getBool("load_flag_recommend_lnln");
     }
 
     public boolean isRecommendOtherSeen() {
         SharedPreferences.Editor editor = null;
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        return pref.getBoolean("load_flag_recommend_other");
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        return pref.getBool("load_flag_recommend_other");
     }
 }

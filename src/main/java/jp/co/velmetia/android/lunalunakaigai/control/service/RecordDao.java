@@ -38,7 +38,7 @@ public final class RecordDao extends BaseStore {
 	 * @return 取得した体重数値の単位
 	 */
 	private WeightUnit getProfile() {
-		return BaseStore.getSettings(getEditor(), context).getWeightUnit();
+		return BaseStore.getProfilePrefs(openPreferenceEditor(), context).getUnit();
 	}
 
 	/**
@@ -55,7 +55,7 @@ public final class RecordDao extends BaseStore {
 		// A null database is passed, so this insert is not part of any transaction opened in this
 		// class.
 		MeasureRepository write = BaseStore.getMeasureRepository(null, context);
-		return write.insert(w);
+		return write.toText(w);
 	}
 
 	/**
@@ -65,11 +65,11 @@ public final class RecordDao extends BaseStore {
 	 */
 	public List<Status> getRecordList(Date d) {
 		List<Status> result = new ArrayList<Status>();
-		SQLiteDatabase db = getDatabase();
+		SQLiteDatabase db = openDatabase();
 		MemoRepository mw = BaseStore.getMemoRepository(db, context);
-		List<Pair> statuses = mw.findList(d);
+		List<Pair> statuses = mw.findOn(d);
 		MeasureRepository wr = BaseStore.getMeasureRepository(db, context);
-		List<Measure> measures = wr.findList(d);
+		List<Measure> measures = wr.findOn(d);
 		// Rows are paired by position, so the memo and weight lists must have the same length and
 		// date order. A shorter weight list makes get(i) throw IndexOutOfBoundsException, and a
 		// different order pairs a memo with another day's weight.
@@ -79,14 +79,14 @@ public final class RecordDao extends BaseStore {
 			Status status = new Status();
 			// Every row is reported in the currently set unit; stored values are converted from
 			// the unit they were saved with.
-			status.weightUnit = getProfile();
+			status.unit = getProfile();
 			// A blank stored weight leaves status.weight unset instead of being converted.
-			if (TextUtil.isNotBlank(wei.value)) {
-				status.weight = UnitConverter.convertWeight(wei.value, wei.unit, status.weightUnit);
+			if (TextUtil.isNotBlank(wei.memo)) {
+				status.weight = UnitConverter.convertWeight(wei.memo, wei.unit, status.unit);
 			}
-			status.date = mo.date;
-			status.dayLabel = ResourceText.getInstance().formatDayOfMonth(DateUtil.parseDate(mo.date));
-			status.memo = mo.text;
+			status.date = mo.key;
+			status.dayLabel = ResourceText.getInstance().formatDayOfMonth(DateUtil.parseDate(mo.key));
+			status.fatPercent = mo.value;
 			result.add(status);
 		}
 		return result;
@@ -101,7 +101,7 @@ public final class RecordDao extends BaseStore {
 		try{
 			// db stays null if getDatabase throws, which is why finally checks it before ending
 			// the transaction.
-			db = getDatabase();
+			db = openDatabase();
 			db.beginTransaction();
 			MeasureRepository la = BaseStore.getMeasureRepository(db, context);
 			for(Status w : editList) {
@@ -122,8 +122,8 @@ public final class RecordDao extends BaseStore {
 	 * @return 設定値の有無
 	 */
 	public boolean hasWeightListFlag() {
-		// The cast only decides which getSettings overload receives the null editor.
-		return BaseStore.getSettings((SharedPreferences.Editor) null, context).contains("WEIGHTLIST");
+		// The cast only types the null editor passed to getProfilePrefs.
+		return BaseStore.getProfilePrefs((SharedPreferences.Editor) null, context).contains("WEIGHTLIST");
 	}
 
 
@@ -135,10 +135,10 @@ public final class RecordDao extends BaseStore {
 	 */
 	public boolean updateWeight(Status s) {
 		boolean result = false;
-		Measure w = new Measure(s.date, s.weightUnit, s.weight);
+		Measure w = new Measure(s.date, s.unit, s.weight);
 		SQLiteDatabase db = null;
 		try {
-			db = getDatabase();
+			db = openDatabase();
 			db.beginTransaction();
 
 			MeasureRepository write = BaseStore.getMeasureRepository(db, context);
@@ -149,7 +149,7 @@ public final class RecordDao extends BaseStore {
 			} else {
 				// The transaction is marked successful even when save returns false; that false
 				// only reaches the caller.
-				result = write.save(s.date, w);
+				result = write.update(s.date, w);
 			}
 			db.setTransactionSuccessful();
 		} finally {
@@ -168,16 +168,16 @@ public final class RecordDao extends BaseStore {
 	public String saveMemo(String d) {
 		Pair mo = new Pair(null, d);
 		MemoRepository write = BaseStore.getMemoRepository(null, context);
-		return write.insert(mo);
+		return write.toJson(mo);
 	}
 
 	/**
 	 * 「WEIGHTLIST」の設定値を削除する内部処理
 	 */
 	public void clearWeightListFlag() {
-		SharedPreferences.Editor edit = getEditor();
-		BaseStore.getSettings(edit, context).remove("WEIGHTLIST");
-		// The removal is written only through this same editor, and commit writes it
+		SharedPreferences.Editor edit = openPreferenceEditor();
+		BaseStore.getProfilePrefs(edit, context).reset("WEIGHTLIST");
+		// The change is written only through this same editor, and commit writes it
 		// synchronously.
 		edit.commit();
 	}
@@ -189,7 +189,7 @@ public final class RecordDao extends BaseStore {
 	public void deleteMemoList(List<Status> editList) {
 		SQLiteDatabase db = null;
 		try{
-			db = getDatabase();
+			db = openDatabase();
 			db.beginTransaction();
 
 			MemoRepository la = BaseStore.getMemoRepository(db, context);
@@ -211,18 +211,18 @@ public final class RecordDao extends BaseStore {
 	 */
 	public boolean updateMemo(Status s) {
 		boolean result = false;
-		Pair mo = new Pair(s.date, s.memo);
+		Pair mo = new Pair(s.date, s.fatPercent);
 		SQLiteDatabase db = null;
 		try {
-			db = getDatabase();
+			db = openDatabase();
 			db.beginTransaction();
 
 			MemoRepository write = BaseStore.getMemoRepository(db, context);
-			if(TextUtil.isBlank(s.memo)) {
+			if(TextUtil.isBlank(s.fatPercent)) {
 				write.delete(s.date);
 				result = true;
 			} else {
-				result = write.save(s.date, mo);
+				result = write.update(s.date, mo);
 			}
 
 			db.setTransactionSuccessful();
@@ -239,7 +239,7 @@ public final class RecordDao extends BaseStore {
 	public void deleteRecordList(List<Status> editList) {
 		SQLiteDatabase db = null;
 		try{
-			db = getDatabase();
+			db = openDatabase();
 			db.beginTransaction();
 
 			MeasureRepository lw = BaseStore.getMeasureRepository(db, context);

@@ -3,7 +3,7 @@ package jp.co.velmetia.android.lunalunakaigai.control.service;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import jp.co.velmetia.android.lunalunakaigai.data.store.KeyValuePrefs;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
@@ -18,7 +18,7 @@ public final class SettingsController extends BaseStore {
     }
 
     public int getIntFromPrefs(String key, String address) {
-        return getCommonPrefs(this.context).getIntFromPrefs(key, address);
+        return getCommonPrefs(this.context).validatePassword(key, address);
     }
 
     /**
@@ -27,13 +27,13 @@ public final class SettingsController extends BaseStore {
      */
     public TemperatureUnit getActivityStartInfo() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         return prefs.getSex();
     }
 
     public void setActivityStartType(int activityType) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setInt("activity_start_type", activityType);
         editor.commit();
     }
@@ -43,7 +43,7 @@ public final class SettingsController extends BaseStore {
      */
     public void saveFirstBootDate(String dateValue) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setString("password_status", dateValue);
         editor.commit();
     }
@@ -53,7 +53,7 @@ public final class SettingsController extends BaseStore {
      */
     public void saveProfile(TemperatureUnit sex, WeightUnit weightUnit) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setSex(sex);
         prefs.setUnit(weightUnit);
         editor.commit();
@@ -64,7 +64,7 @@ public final class SettingsController extends BaseStore {
      */
     public void setGoogleAnalyticsAgreed(boolean hasAgreed) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setBool("agree_Google_Analytics", hasAgreed);
         editor.commit();
     }
@@ -74,27 +74,27 @@ public final class SettingsController extends BaseStore {
      */
     public WeightUnit getPermissionInfo() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         return prefs.getUnit();
     }
 
     public void setPasswordValue(final String passwordValue) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setString("password_value", passwordValue);
         editor.commit();
     }
 
     public void setPregnantHopeType(boolean pregnantHopeType) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setBool("pregnant_hope_type", pregnantHopeType);
         editor.commit();
     }
 
     public int getActivityStartType() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         return prefs.getInt("activity_start_type");
     }
 
@@ -102,24 +102,24 @@ public final class SettingsController extends BaseStore {
      * Reports first boot until markBootupDone stores true under bootup.
      */
     public boolean isFirstBootup() {
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
         return !prefs.getBool("bootup");
     }
 
     public void markBootupDone() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setBool("bootup", true);
         editor.commit();
     }
 
     public boolean isGoogleAnalyticsAgreed() {
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
         return prefs.getBool("agree_Google_Analytics");
     }
 
     public int getPermissionVersion() {
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(null, this.context);
         return prefs.getInt("permissionversion");
     }
 
@@ -128,28 +128,28 @@ public final class SettingsController extends BaseStore {
      */
     public void resetPermissionVersion() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        KeyValuePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
+        ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         prefs.setInt("permissionversion", 1);
         editor.commit();
     }
 
     public boolean isOptionOneEnabled() {
-        return BaseStore.getCommonPrefs(this.context).isOptionOneEnabled();
+        return BaseStore.getCommonPrefs(this.context).isSdCardMounted();
     }
 
     public boolean isOptionTwoEnabled() {
-        return BaseStore.getCommonPrefs(this.context).isOptionTwoEnabled();
+        return BaseStore.getCommonPrefs(this.context).hasFreeSpace();
     }
 
     public boolean isOptionThreeEnabled() {
-        return BaseStore.getCommonPrefs(this.context).isOptionThreeEnabled();
+        return BaseStore.getCommonPrefs(this.context).hasExportedData();
     }
 
-    public boolean isOptionFourEnabled() {
-        return BaseStore.getCommonPrefs(this.context).isOptionFourEnabled();
+    public boolean exportData() {
+        return BaseStore.getCommonPrefs(this.context).exportData();
     }
 
-    public boolean isOptionFiveEnabled() {
-        return BaseStore.getCommonPrefs(this.context).isOptionFiveEnabled();
+    public boolean importData() {
+        return BaseStore.getCommonPrefs(this.context).importData();
     }
 }

@@ -12,10 +12,12 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Detail;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.DetailRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 
 public final class StageController extends BaseStore {
 
@@ -26,9 +28,9 @@ public final class StageController extends BaseStore {
     public void setNotFirstStart() {
         SharedPreferences.Editor editor = openPreferenceEditor();
 
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
         // Only ever set to true here. Nothing in this class resets it.
-        pref.putBoolean("not_first_start", true);
+        pref.setBool("not_first_start", true);
 
         editor.commit();
     }
@@ -36,19 +38,19 @@ public final class StageController extends BaseStore {
     public void setImportCompleted(boolean flag) {
         SharedPreferences.Editor editor = openPreferenceEditor();
 
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
         // Unlike the other flags, this one can be cleared by passing false.
-        pref.putBoolean("import_completed", flag);
+        pref.setBool("import_completed", flag);
 
         editor.commit();
     }
 
     public boolean isImportCompleted() {
         SharedPreferences.Editor editor = null;
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
 
         // No editor is needed because this only reads the flag.
-        return pref.getBoolean("import_completed");
+        return pref.getBool("import_completed");
     }
 
     /**
@@ -57,10 +59,10 @@ public final class StageController extends BaseStore {
     public void hideMessage(String period) {
         SharedPreferences.Editor editor = openPreferenceEditor();
 
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
         // The key names the message. The "not_show" marker is the exact value saveFirstBootDate
         // tests for.
-        pref.putString(period, "not_show");
+        pref.setString(period, "not_show");
 
         editor.commit();
     }
@@ -71,8 +73,8 @@ public final class StageController extends BaseStore {
     public boolean saveFirstBootDate(String field) {
         SharedPreferences.Editor editor = null;
 
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        String noNotice = pref.getString(field);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        String noNotice = pref.getValue(field);
 
         // Only the exact "not_show" value written by hideMessage hides a message. A missing key or
         // any other value means show.
@@ -94,7 +96,7 @@ public final class StageController extends BaseStore {
         Date d = null;
         status.endDateText = t.formatMonthDayOrUnknown(d);
         status.anchorDateText = t.formatMonthDayOrUnknown(d);
-        status.elapsedDays = dbContext.getString(R.string.str_info_unknow);
+        status.elapsedDays = context.getString(R.string.str_info_unknow);
         status.statusText = t.getLevelText(-1);
 
         status.beautyName = t.getBeautyName(0);
@@ -109,11 +111,11 @@ public final class StageController extends BaseStore {
         status.sofyDetail = t.getSkinDetail(0);
 
         SQLiteDatabase database = openDatabase();
-        TopicRepository topic = getTopicRepository(database, dbContext);
+        TopicRepository topic = getTopicRepository(database, context);
 
         // -1 matches the cycleIndex assigned below, so the course shown agrees with the empty
         // status.
-        Course course = topic.findByIndex(-1);
+        Course course = topic.getCourseForPhase(-1);
         if (course != null) {
             status.periodNo = course.periodNo;
             status.courseName = course.name;
@@ -135,9 +137,9 @@ public final class StageController extends BaseStore {
     public Record getStatus() {
         SQLiteDatabase database = openDatabase();
 
-        Date today = Clock2.today();
-        CalendarRepository domainDao = BaseStore.getCalendarRepository(database, dbContext);
-        TopicRepository topic = getTopicRepository(database, dbContext);
+        Date today = this.clock.now();
+        CalendarRepository domainDao = BaseStore.getCalendarRepository(database, context);
+        TopicRepository topic = getTopicRepository(database, context);
         ResourceText t = ResourceText.getInstance();
         Record status = null;
         CalendarData calendar = domainDao.getCalendarData();
@@ -181,7 +183,7 @@ public final class StageController extends BaseStore {
                         if (elapsedDays >= 0) {
                             status.elapsedDays = String.valueOf(elapsedDays);
                         } else {
-                            status.elapsedDays = dbContext.getString(R.string.str_info_unknow);
+                            status.elapsedDays = context.getString(R.string.str_info_unknow);
                         }
                     }
 
@@ -219,11 +221,11 @@ public final class StageController extends BaseStore {
                         status.dietName = t.getDietName(scheduleIndex);
                         status.dietDetail = t.getDietDetail(scheduleIndex);
 
-                        SofyDao dao = getSofyDao(dbContext);
+                        DetailRepository dao = getDetailRepository(context);
                         // The sofy texts come from the entry for cycleIndex, while sofyLevel
                         // always takes the countBefore value. Without an entry, the index-0 string
                         // resources are used.
-                        Detail detail = dao.findByIndex(status.cycleIndex);
+                        Detail detail = dao.findById(status.cycleIndex);
                         if (detail != null) {
                             status.sofyLevel = scheduleIndex;
                             status.sofyName = detail.description;
@@ -231,8 +233,8 @@ public final class StageController extends BaseStore {
                         } else {
 
                             status.sofyLevel = scheduleIndex;
-                            status.sofyName = dbContext.getString(R.string.index_sofy_0);
-                            status.sofyDetail = dbContext.getString(R.string.index_sofy_detail_0);
+                            status.sofyName = context.getString(R.string.index_sofy_0);
+                            status.sofyDetail = context.getString(R.string.index_sofy_detail_0);
                         }
                     }
                 }
@@ -252,7 +254,7 @@ public final class StageController extends BaseStore {
         // Runs for every non-null status. Where cycleIndex was never assigned, the lookup uses
         // whatever value Record starts with.
         if (status != null) {
-            Course course = topic.findByIndex(status.cycleIndex);
+            Course course = topic.getCourseForPhase(status.cycleIndex);
             if (course != null) {
                 status.periodNo = course.periodNo;
                 status.courseName = course.name;
@@ -268,17 +270,40 @@ public final class StageController extends BaseStore {
     public String getLastStageCode() {
         SharedPreferences.Editor editor = null;
 
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
         // No editor is needed because this only reads the value.
-        return pref.getString("last_stage_code");
+        return pref.getValue("last_stage_code");
     }
 
     public void saveLastStageCode(String code) {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        pref.putString("last_stage_code", code);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        pref.setString("last_stage_code", code);
         // Overwrites any earlier code. The change is only stored once committed.
         editor.commit();
+    }
+
+    /**
+     * 起動時の計算 (top page onCreate, before the first-start check): fixes the first boot date
+     * that the elapsed-day count is based on.
+     */
+    public void calculateCycle() {
+        initFirstBootDate();
+    }
+
+    /**
+     * アンケート回答 (the date the questionnaire was completed; blank when not answered)
+     */
+    public String getEnqueteAnswer() {
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
+        return pref.getValue("enquete_answer_date");
+    }
+
+    /**
+     * アンケート回答後の経過日数
+     */
+    public long getDaysSinceEnqueteAnswer() {
+        return DateUtil.daysBetween(DateUtil.parseDate(getEnqueteAnswer()), this.clock.now());
     }
 
 }

@@ -32,7 +32,7 @@ public class SyncController extends BaseStore {
         // A null list skips the per-alarm deletes, but clear() still runs.
         if (null != alarms) {
             for (AlarmData alarm : alarms) {
-                repository.delete(alarm);
+                repository.update(alarm);
             }
         }
         repository.clear();

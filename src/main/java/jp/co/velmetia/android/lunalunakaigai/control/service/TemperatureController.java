@@ -16,6 +16,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.UnitConverter;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 
 public final class TemperatureController extends BaseStore {
 
@@ -29,12 +30,12 @@ public final class TemperatureController extends BaseStore {
      */
     public List<Setting> getTemperatures(Date date) {
         List<Setting> items = new ArrayList<Setting>();
-        List<Mark> markList = getMarkRepository(openDatabase(), dbContext).findOn(date);
+        List<Mark> markList = getMarkRepository(openDatabase(), context).findOn(date);
         for (Mark mark : markList) {
             Setting item = new Setting();
             ResourceText t = ResourceText.getInstance();
 
-            item.name = mark.name;
+            item.date = mark.name;
             item.dayText = t.formatDayOfMonth(DateUtil.parseDate(mark.name));
             // The unit is read from preferences on every pass, so every item carries the current
             // preferred unit, not the unit the mark was saved in.
@@ -42,7 +43,7 @@ public final class TemperatureController extends BaseStore {
             if (TextUtil.isNotBlank(mark.memo)) {
                 // A blank memo leaves temperature unset, so the UI sees no value rather than a
                 // converted empty string.
-                item.temperature = UnitConverter.convertTemperature(mark.memo, mark.gender, item.unit);
+                item.value = UnitConverter.convertTemperature(mark.memo, mark.gender, item.unit);
             }
 
             items.add(item);
@@ -53,27 +54,27 @@ public final class TemperatureController extends BaseStore {
 
     private TemperatureUnit getProfile() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
 
-        return pref.getTemperatureUnit();
+        return pref.getSex();
     }
 
     public boolean saveTemperature(Setting item) {
-        Mark mark = new Mark(item.name, item.unit, item.temperature);
+        Mark mark = new Mark(item.date, item.unit, item.value);
 
         SQLiteDatabase database = null;
         try {
             database = openDatabase();
             database.beginTransaction();
 
-            MarkRepository markRepository = getMarkRepository(database, dbContext);
+            MarkRepository markRepository = getMarkRepository(database, context);
             boolean result = true;
             // A blank temperature means "remove": the row is deleted and true is returned without
             // calling update.
-            if (TextUtil.isBlank(item.temperature)) {
-                markRepository.delete(item.name);
+            if (TextUtil.isBlank(item.value)) {
+                markRepository.delete(item.date);
             } else {
-                result = markRepository.update(item.name, mark);
+                result = markRepository.update(item.date, mark);
             }
             // This is reached even when update returns false, so the transaction commits and only
             // the return value reports the failure.
@@ -99,9 +100,9 @@ public final class TemperatureController extends BaseStore {
             database = openDatabase();
             database.beginTransaction();
 
-            MarkRepository markRepository = getMarkRepository(database, dbContext);
+            MarkRepository markRepository = getMarkRepository(database, context);
             for (Setting item : settings) {
-                markRepository.delete(item.name);
+                markRepository.delete(item.date);
             }
 
             database.setTransactionSuccessful();
@@ -115,14 +116,14 @@ public final class TemperatureController extends BaseStore {
     public boolean isTemperatureListEnabled() {
         // No editor is needed because this only reads the flag.
         SharedPreferences.Editor editor = null;
-        return BaseStore.getPreferences(editor, dbContext).isEnabled("TEMPERATURELIST");
+        return BaseStore.getProfilePrefs(editor, context).contains("TEMPERATURELIST");
     }
 
     public void clearTemperatureList() {
         SharedPreferences.Editor editor = openPreferenceEditor();
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
 
-        pref.disable("TEMPERATURELIST");
+        pref.reset("TEMPERATURELIST");
         // The disable is written through the editor and is only stored once committed.
         editor.commit();
     }
@@ -130,8 +131,8 @@ public final class TemperatureController extends BaseStore {
     @Override
     public boolean isPregnantHopeType() {
         SharedPreferences.Editor editor = null;
-        Preferences pref = BaseStore.getPreferences(editor, dbContext);
-        return pref.getBoolean("pregnant_hope_type");
+        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        return pref.getBool("pregnant_hope_type");
     }
 
     /**
@@ -140,6 +141,6 @@ public final class TemperatureController extends BaseStore {
      */
     public String saveFirstBootDate(String n) {
         Mark m = new Mark(null, getProfile(), n);
-        return BaseStore.getMarkRepository(null, dbContext).toText(m);
+        return BaseStore.getMarkRepository(null, context).formatTemperature(m);
     }
 }

@@ -115,7 +115,7 @@ public final class ImportTask extends AsyncTask {
 		SettingsController sc = new SettingsController(context);
 		// Read on the UI thread before the background import starts, so the destination reflects
 		// the setup state from before the import.
-		openTopPage = sc.isSetupCompleted();
+		openTopPage = sc.isNotFirstStart();
 	}
 
 

@@ -5,13 +5,12 @@ import android.content.SharedPreferences;
 
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 
 /**
  * Preferenceのデータアクセスオブジェクト
  */
-public final class PreferenceStore extends DaoBase implements PreferenceDao {
+public final class PreferenceStore extends DaoBase implements jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore {
 
 	/**
 	 * app_sharedファイルにアクセスする<br>
@@ -35,7 +34,7 @@ public final class PreferenceStore extends DaoBase implements PreferenceDao {
 	 * 
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#putString(java.lang.String,
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore#putString(java.lang.String,
 	 *      java.lang.String)
 	 */
 	@Override
@@ -50,7 +49,7 @@ public final class PreferenceStore extends DaoBase implements PreferenceDao {
 	 * 
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#getString(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore#getString(java.lang.String)
 	 */
 	@Override
 	public String getString(String key) {
@@ -64,7 +63,7 @@ public final class PreferenceStore extends DaoBase implements PreferenceDao {
 	 * 
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#putInt(java.lang.String,
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore#putInt(java.lang.String,
 	 *      int)
 	 */
 	@Override
@@ -79,7 +78,7 @@ public final class PreferenceStore extends DaoBase implements PreferenceDao {
 	 * 
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#getInt(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore#getInt(java.lang.String)
 	 */
 	@Override
 	public int getInt(String key) {
@@ -93,7 +92,7 @@ public final class PreferenceStore extends DaoBase implements PreferenceDao {
 	 * 
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#putBoolean(java.lang.String,
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore#putBoolean(java.lang.String,
 	 *      boolean)
 	 */
 	@Override
@@ -107,7 +106,7 @@ public final class PreferenceStore extends DaoBase implements PreferenceDao {
 	 * 
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#getBoolean(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore#getBoolean(java.lang.String)
 	 */
 	@Override
 	public boolean getBoolean(String key) {
@@ -121,7 +120,7 @@ public final class PreferenceStore extends DaoBase implements PreferenceDao {
 	 * 
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceDao#remove(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore#remove(java.lang.String)
 	 */
 	@Override
 	public void remove(String key) {

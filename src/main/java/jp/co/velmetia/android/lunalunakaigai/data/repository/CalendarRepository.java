@@ -32,7 +32,7 @@ public interface CalendarRepository {
 
 	int countOn(Date date, CalendarData data);
 
-	Period getPeriod();
+	Period getPeriodOrNull();
 
 	CalendarData getCalendarData();
 

@@ -8,5 +8,5 @@ public interface DetailRepository {
 	/**
 	 * Checks by an int code id and returns only whether a match exists.
 	 */
-	boolean exists2(int codeId);
+	boolean exists(int codeId);
 }

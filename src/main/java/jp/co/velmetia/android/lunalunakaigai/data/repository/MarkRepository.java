@@ -14,10 +14,10 @@ public interface MarkRepository {
 
 	void delete(String date);
 
-	String toText(Mark mark);
+	String formatTemperature(Mark mark);
 
 	/**
 	 * Takes both bounds as strings, unlike findOn, which takes a Date.
 	 */
-	List<Mark> findByKeys(String startDate, String endDate);
+	List<Mark> findBetween(String startDate, String endDate);
 }

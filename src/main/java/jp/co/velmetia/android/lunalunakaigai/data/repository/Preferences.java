@@ -1,18 +1,18 @@
 package jp.co.velmetia.android.lunalunakaigai.data.repository;
 
 public interface Preferences {
-	boolean isFirstRun();
+	boolean isSdCardMounted();
 
-	boolean isNotifyEnabled();
+	boolean hasFreeSpace();
 
-	boolean isSoundEnabled();
+	boolean hasExportedData();
 
-	boolean isVibrationEnabled();
+	boolean exportData();
 
 	/**
-	 * Both times are passed as strings, not as parsed values.
+	 * Both passwords are passed as strings.
 	 */
-	int compare(String startTime, String endTime);
+	int validatePassword(String text1, String text2);
 
-	boolean isDarkMode();
+	boolean importData();
 }

@@ -18,7 +18,7 @@ public interface RecordRepository {
 
 	List<AlarmData> findByName(String key);
 
-	void remove(AlarmData record);
+	void update(AlarmData record);
 
 	List<AlarmData> findRecent();
 

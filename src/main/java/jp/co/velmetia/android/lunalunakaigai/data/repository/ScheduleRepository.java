@@ -7,35 +7,35 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 
 public interface ScheduleRepository {
-	List<Schedule> findAll();
+	List<Schedule> getPeriodList();
 
-	void removeOn(Date day);
+	void deletePeriod(Date day);
 
-	Schedule findById(String scheduleType);
+	Schedule getPeriodByCode(String scheduleType);
 
-	void add(Schedule schedule);
+	void addPeriod(Schedule schedule);
 
 	/**
-	 * Takes three PeriodRecords and a date. countBetween below is the two-record form.
+	 * Takes three PeriodRecords and a date. validatePeriodStart below is the two-record form.
 	 */
-	int countAmong(PeriodRecord periodRecord, PeriodRecord periodRecord2, PeriodRecord periodRecord3, Date date);
+	int validateSchedule(PeriodRecord periodRecord, PeriodRecord periodRecord2, PeriodRecord periodRecord3, Date date);
 
-	int countBetween(PeriodRecord periodRecord, PeriodRecord periodRecord2, Date date);
+	int validatePeriodStart(PeriodRecord periodRecord, PeriodRecord periodRecord2, Date date);
 
 	/**
 	 * periodNo is a boxed Integer, so it can be passed as null.
 	 */
-	int countRange(Date startDate, Date startDate2, Integer periodNo);
+	int validateHistory(Date startDate, Date startDate2, Integer periodNo);
 
-	int countOn(Date day);
+	int validateRegistration(Date day);
 
-	Schedule findOn(Date day);
+	Schedule getPeriodOn(Date day);
 
-	Schedule findByName(String repeatKey);
+	Schedule getPeriod(String repeatKey);
 
-	void remove(Schedule schedule);
+	void updatePeriod(Schedule schedule);
 
-	Schedule findLatest(String scheduleType);
+	Schedule getPeriodByTag(String scheduleType);
 
-	void replace(String scheduleType, Schedule schedule);
+	void replacePeriod(String scheduleType, Schedule schedule);
 }

@@ -6,13 +6,13 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
 
 public interface TopicRepository {
 	/**
-	 * findByIndex and findByNumber both take an int but are separate lookups.
+	 * getCourseForPhase and getCourse both take an int but are separate lookups.
 	 */
-	Course findByIndex(int no);
+	Course getCourseForPhase(int no);
 
-	Course findByNumber(int no);
+	Course getCourse(int no);
 
-	void save(Course topic);
+	void addCourse(Course topic);
 
-	List<Course> findAll();
+	List<Course> getCourses();
 }

@@ -2,6 +2,7 @@ package jp.co.velmetia.android.lunalunakaigai.http.api;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -146,7 +147,7 @@ public final class HttpApiClient {
 
 		try {
 			post.setEntity(new StringEntity(jo.toString(), "UTF-8"));
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			throw new LunaException("文字のエンコーディング(UTF-8)がサポートされていません。", e);
 		}
 

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public abstract class Clock {
 
-	public String prefsLabel;
+	public String localeSetting;
 
 	/**
 	 * Shared by all subclasses; SystemClock.getInstance fills it on the first call and returns it

@@ -11,7 +11,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.DetailRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MeasureRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MemoRepository;
-import jp.co.velmetia.android.lunalunakaigai.store.logic.NoteRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.NoteRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.Preferences;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.RecordRepository;
@@ -28,6 +28,13 @@ public abstract class LogicFactory {
 	 * Singleton slot shared with subclasses; SqliteDaoFactory.getInstance fills it lazily.
 	 */
 	protected static LogicFactory instance;
+
+	/**
+	 * シングルトンインスタンスを取得する。
+	 */
+	public static LogicFactory getInstance() {
+		return SqliteDaoFactory.getInstance();
+	}
 
     /**
      * The record repository is the only one taking both a database and a preferences editor;

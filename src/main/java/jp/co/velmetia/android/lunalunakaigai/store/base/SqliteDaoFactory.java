@@ -11,7 +11,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.DetailRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MeasureRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MemoRepository;
-import jp.co.velmetia.android.lunalunakaigai.store.logic.NoteRepository;
+import jp.co.velmetia.android.lunalunakaigai.data.repository.NoteRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.Preferences;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.RecordRepository;
@@ -23,7 +23,7 @@ import jp.co.velmetia.android.lunalunakaigai.calendar.mark.BasalTempDao;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.CalendarMarkBuilder;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.CycleRepository;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.DailyDataRepository;
-import jp.co.velmetia.android.lunalunakaigai.store.logic.impl.NoteRepositoryImpl;
+import jp.co.velmetia.android.lunalunakaigai.calendar.mark.NoteRepositoryImpl;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.PeriodStore;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.PhaseStore;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.ScheduleRuleDao;
@@ -125,7 +125,6 @@ public final class SqliteDaoFactory extends LogicFactory {
 
 	@Override
 	public final NoteRepository createNoteRepository(SQLiteDatabase database, Context context) {
-		// Unlike the others, the note repository implementation comes from store.logic.impl.
 		return new NoteRepositoryImpl(database, context);
 	}
 

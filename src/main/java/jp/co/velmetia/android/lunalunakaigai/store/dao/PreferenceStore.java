@@ -1,12 +1,12 @@
 package jp.co.velmetia.android.lunalunakaigai.store.dao;
 
 /**
- * Implemented by SharedPreferenceStore, which works on a SharedPreferences.Editor rather than a
+ * Implemented by data.dao.PreferenceStore, which works on a SharedPreferences.Editor rather than a
  * database.
  */
 public interface PreferenceStore {
 
-    String getString2(String key);
+    String getString(String key);
 
     void putString(String key, String value);
 
@@ -14,9 +14,9 @@ public interface PreferenceStore {
 
     void putInt(String key, int value);
 
-    int getInt2(String key);
+    int getInt(String key);
     
-    boolean getBoolean2(String key);
+    boolean getBoolean(String key);
 
     void remove(String key);
 }

@@ -31,13 +31,13 @@ final class AlarmEnableClickListener implements View.OnClickListener {
 		
 		// Anything other than "1" becomes "1", so a null or unknown value turns the alarm on. The
 		// icon changes at once and the item is saved with its new state.
-		if ("1".equals(alertDto.enabled)) {
-			alertDto.enabled = "0";
+		if ("1".equals(alertDto.enable)) {
+			alertDto.enable = "0";
 			v.setBackgroundResource(R.drawable.notification_alarm_off);
 			AlertStore alertStore = new AlertStore(adapter.context);
 			alertStore.saveItem(alertDto);
 		} else {
-			alertDto.enabled = "1";
+			alertDto.enable = "1";
 			v.setBackgroundResource(R.drawable.notification_alarm_on);
 			AlertStore alertStore = new AlertStore(adapter.context);
 			alertStore.saveItem(alertDto);

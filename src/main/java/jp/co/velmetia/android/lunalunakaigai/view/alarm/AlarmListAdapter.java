@@ -41,7 +41,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(context);
 		// The date format is read once here, so a later change in the cache shows only in a new
 		// adapter.
-		this.dateFormat = StoreHolder.getInstance().cache.dateFormat;
+		this.dateFormat = StoreHolder.getInstance().cache.localeSetting;
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 		holder.enableImage.setOnClickListener(new AlarmEnableClickListener(this, item));
 	
 		// Only "1" counts as enabled; "0", any other value or null shows the off icon.
-		if ("1".equals(item.enabled)) {
+		if ("1".equals(item.enable)) {
 			holder.enableImage.setBackgroundResource(R.drawable.notification_alarm_on);
 		} else {
 			holder.enableImage.setBackgroundResource(R.drawable.notification_alarm_off);
@@ -94,7 +94,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 			// 排卵日
 			holder.titleView.setText(R.string.str_alarm_setting_ovulation);
 		} else {
-			String name = item.name;
+			String name = item.title;
 			if (TextUtil.isBlank(name)) {
 				// 名前が設定されていない場合
 				holder.titleView.setText(R.string.str_alarm_setting_name);
@@ -103,11 +103,11 @@ public final class AlarmListAdapter extends BaseAdapter {
 			}
 		}
 		
-		holder.timeView.setText(item.time);
+		holder.timeView.setText(item.alertTime);
 		
 		// 繰り返しの表示
-		String repeatType = item.repeatType;
-		String repeatValue = item.repeatValue;
+		String repeatType = item.repeat;
+		String repeatValue = item.setDate;
 		String text;
 		
 		ResourceText rt = ResourceText.getInstance();

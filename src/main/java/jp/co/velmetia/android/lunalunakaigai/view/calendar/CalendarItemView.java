@@ -116,7 +116,7 @@ public class CalendarItemView extends View {
 		paint.setTextSize(viewWidth * 0.32F);
 		
 		// 今日
-		if (DateUtil.dayCount(StoreHolder.getInstance().cache.getToday(), date) == 0) {
+		if (DateUtil.dayCount(StoreHolder.getInstance().cache.now(), date) == 0) {
 			paint.setFakeBoldText(true);
 		}
 		paint.setColor(getResources().getColor(R.color.defaultTextColor));

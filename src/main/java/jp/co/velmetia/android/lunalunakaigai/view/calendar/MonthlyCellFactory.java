@@ -32,7 +32,7 @@ public final class MonthlyCellFactory extends CalendarCellFactory {
 		this.context = context;
 		this.dates = dates;
 		this.resources = context.getResources();
-		this.today = StoreHolder.getInstance().cache.getToday();
+		this.today = StoreHolder.getInstance().cache.now();
 	}
 	
 	/**

@@ -12,7 +12,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.app.AppSession;
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Chart;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
@@ -464,7 +464,7 @@ public final class CycleGraphDrawer extends GraphDrawer {
         canvas.save();
         canvas.clipRect(columnX[3], rowY[0], columnX[columnX.length - 2], rowY[rowY.length - 8]);
 
-        Date ns = AppSession.getInstance().clock.getToday();
+        Date ns = StoreHolder.getInstance().cache.now();
         final int cx = DateUtil.daysBetween(startDate, ns);
         // Today can fall outside the window; the clip hides it.
         final float ns_ = columnX[4] + cx * dayWidth;

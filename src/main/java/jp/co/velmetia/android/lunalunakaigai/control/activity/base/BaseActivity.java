@@ -11,10 +11,10 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
-import android.support.v7.internal.view.SupportMenuInflater;
 import android.support.v7.widget.PopupMenu;
 import android.text.SpannableStringBuilder;
 import android.text.style.RelativeSizeSpan;
@@ -49,7 +49,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.dialog.VersionUpgradeDialog
 import jp.co.velmetia.android.lunalunakaigai.control.model.IndexedLabel;
 import jp.co.velmetia.android.lunalunakaigai.control.service.BaseStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
-import jp.co.velmetia.android.lunalunakaigai.store.cache.base.Clock;
+import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.view.NavigationDrawerAdapter;
 
@@ -138,14 +138,14 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
      * 
      * @param intent
      */
-    void launchIntent(Intent intent) {
+    protected void launchIntent(Intent intent) {
         // This flag only suppresses the transition of the screen being started. Use
         // finishWithoutAnimation for the screen that closes.
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 
-    void finishWithoutAnimation() {
+    protected void finishWithoutAnimation() {
         // not to visualize animation
         finish();
         // This must follow finish() to cancel the exit animation; 0, 0 means no animation on
@@ -176,7 +176,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
         // The existing popup is reused unless this is the first call or the drawer has been opened
         // since the popup was built.
         createPopupMenu(v, resourceID, listener);
-        popupMenu.c.a();
+        popupMenu.show();
     }
 
     /**
@@ -234,12 +234,12 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
             // items taken earlier no longer belong to the shown menu.
             popupMenu = new PopupMenu(this, v);
             PopupMenu menuBuilder = popupMenu;
-            new SupportMenuInflater(menuBuilder.a).inflate(resourceID, menuBuilder.b);
-            popupMenu.d = listener;
+            menuBuilder.getMenuInflater().inflate(resourceID, menuBuilder.getMenu());
+            popupMenu.setOnMenuItemClickListener(listener);
             // findItem returns null when the menu resource lacks the item, so both fields can be
             // null.
-            refreshOrStopItem = popupMenu.b.findItem(R.id.popup_menu_item_refresh_or_stop);
-            forwardItem = popupMenu.b.findItem(R.id.popup_menu_item_forward);
+            refreshOrStopItem = popupMenu.getMenu().findItem(R.id.popup_menu_item_refresh_or_stop);
+            forwardItem = popupMenu.getMenu().findItem(R.id.popup_menu_item_forward);
         }
     }
 
@@ -258,8 +258,8 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
             // Only the drawer and up-button themes reach these calls; the plain action bar theme
             // skips them.
             if (theme != R.style.AppActionBarTheme) {
-                actionBar.a();
-                actionBar.a(true);
+                actionBar.setHomeButtonEnabled(true);
+                actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             // 画面名を取得
@@ -268,22 +268,22 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
             // Class names are compared exactly, so a subclass of one of these screens falls
             // through to the default branch.
             if (className.equals(TopPageActivityForNewUI.class.getName())) {
-                actionBar.a(R.drawable.actionbar_icon_logo_02);
-                actionBar.b();
+                actionBar.setIcon(R.drawable.actionbar_icon_logo_02);
+                actionBar.setDisplayShowTitleEnabled(false);
 
                 // 体重系画面のタイトルは縮小して表示する
             } else if (className.equals(WeightListActivity.class.getName()) || className.equals(WeightGraphActivity.class.getName())) {
-                actionBar.a(R.drawable.actionbar_icon_logo_01);
+                actionBar.setIcon(R.drawable.actionbar_icon_logo_01);
 
                 // タイトルを0.8倍に縮小
                 SpannableStringBuilder smallerTitle = new SpannableStringBuilder(title);
                 // title must not be null, as its length is read. The span covers the whole title,
                 // so a 20sp title is drawn at 16sp.
                 smallerTitle.setSpan(new RelativeSizeSpan(0.8f), 0, title.length(), 0);
-                actionBar.a(smallerTitle);
+                actionBar.setTitle(smallerTitle);
             } else {
-                actionBar.a(R.drawable.actionbar_icon_logo_01);
-                actionBar.a(title);
+                actionBar.setIcon(R.drawable.actionbar_icon_logo_01);
+                actionBar.setTitle(title);
             }
         }
 
@@ -311,7 +311,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
 
             // ActionBarDrawerToggleにてDrawerLayoutと組み合わせる
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-            drawerLayout.a();
+            drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
             // DrawerLayoutの挙動調整コールバック
             drawerToggle = new DrawerToggleListener(this, this, drawerLayout);
@@ -399,7 +399,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // テーマIDを取得
@@ -430,7 +430,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
     }
 
     @Override
-    public Dialog onCreateDialog(int id) {
+    protected Dialog onCreateDialog(int id) {
 
         Dialog dialog = null;
         switch (id) {
@@ -454,7 +454,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
         if (parent.getId() == R.id.drawer_list) {
 
             // ドロワーを閉じる
-            drawerLayout.d(drawerList);
+            drawerLayout.closeDrawer(drawerList);
 
             // Google Analyticsに送信する項目名
             String trackEvent = null;
@@ -596,7 +596,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
                 // ドロワーが開いてる場合はアクションバーを非表示
-                item.setVisible(!DrawerLayout.e(drawerList));
+                item.setVisible(!drawerLayout.isDrawerOpen(drawerList));
             }
         }
 
@@ -604,7 +604,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         // The password check runs on every resume except in MainActivity and PasswordActivity,
         // compared by simple name, so the lock screen never starts itself.
         super.onResume();
@@ -638,7 +638,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         // バックグラウンドになったかを判断

@@ -18,7 +18,7 @@ public class BaseActivityWithAds extends BaseActivity {
     protected DfpBannerManager adManager = null;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         // adManager is created after super.onCreate, so it is still null while
         // BaseActivity.onCreate runs.
         super.onCreate(savedInstanceState);
@@ -28,7 +28,7 @@ public class BaseActivityWithAds extends BaseActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
 
         // Ad manager failures are only logged, so super.onDestroy always runs.
         try {
@@ -42,7 +42,7 @@ public class BaseActivityWithAds extends BaseActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
 
         // Pausing also cancels the scheduled refresh; onResume schedules it again.
@@ -55,7 +55,7 @@ public class BaseActivityWithAds extends BaseActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
 
         try {

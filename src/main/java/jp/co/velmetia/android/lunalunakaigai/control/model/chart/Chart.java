@@ -4,39 +4,39 @@ import java.util.Date;
 import java.util.List;
 
 public final class Chart {
-    public float normal;
+    public float baseValue;
 
-    public float minimum;
+    public float minValue;
 
-    public float maximum;
+    public float maxValue;
 
-    public String label;
+    public String unit;
 
-    public float scale;
+    public float scaleStep;
 
-    public List<DateRange> ranges;
+    public List<DateRange> fertileRanges;
 
-    public List<DataPoint> points;
+    public List<DataPoint> dataPoints;
 
-    public List<DayCount> dayCounts;
+    public List<DayCount> dayMarks;
 
-    public Date startDate;
+    public Date firstDate;
 
-    public Date endDate;
+    public Date baseDate;
 
     public Chart() {
-        // The default bounds keep minimum < normal < maximum, at 32, 36 and 42; scale 1.0 leaves
+        // The default bounds keep minValue < baseValue < maxValue, at 32, 36 and 42; scaleStep 1.0 leaves
         // values unscaled.
-        normal = 36.0f;
-        minimum = 32.0f;
-        maximum = 42.0f;
-        label = "";
-        scale = 1.0f;
+        baseValue = 36.0f;
+        minValue = 32.0f;
+        maxValue = 42.0f;
+        unit = "";
+        scaleStep = 1.0f;
         // Lists start null, not empty, so check them before iterating.
-        ranges = null;
-        points = null;
-        dayCounts = null;
-        startDate = null;
-        endDate = null;
+        fertileRanges = null;
+        dataPoints = null;
+        dayMarks = null;
+        firstDate = null;
+        baseDate = null;
     }
 }

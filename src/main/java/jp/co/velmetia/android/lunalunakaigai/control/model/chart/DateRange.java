@@ -3,15 +3,15 @@ package jp.co.velmetia.android.lunalunakaigai.control.model.chart;
 import java.util.Date;
 
 public final class DateRange {
-    public Date startDate;
+    public Date start;
 
-    public Date endDate;
+    public Date end;
 
     /**
      * Both ends start null; readers must handle a range that has not been filled in.
      */
     public DateRange() {
-        startDate = null;
-        endDate = null;
+        start = null;
+        end = null;
     }
 }

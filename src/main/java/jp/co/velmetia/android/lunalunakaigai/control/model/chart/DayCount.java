@@ -5,13 +5,13 @@ import java.util.Date;
 public final class DayCount {
     public Date date;
 
-    public int count;
+    public int type;
 
     /**
-     * count starts at 0 and date starts null.
+     * type starts at 0 and date starts null.
      */
     public DayCount() {
         date = null;
-        count = 0;
+        type = 0;
     }
 }

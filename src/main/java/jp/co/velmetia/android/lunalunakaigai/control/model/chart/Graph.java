@@ -4,40 +4,40 @@ import java.util.Date;
 import java.util.List;
 
 public final class Graph {
-    public float minX;
+    public float primaryAxisMax;
 
-    public float minY;
+    public float secondaryAxisMax;
 
-    public String xLabel;
+    public String primaryUnit;
 
-    public String yLabel;
+    public String secondaryUnit;
 
-    public float xStep;
+    public float primaryStep;
 
-    public float yStep;
+    public float secondaryStep;
 
-    public List<DateRange> ranges;
+    public List<DateRange> dateRanges;
 
-    public List<DataPoint> points;
+    public List<DataPoint> primarySeries;
 
-    public List<DataPoint> secondPoints;
+    public List<DataPoint> secondarySeries;
 
     public Date startDate;
 
     public Date endDate;
 
     public Graph() {
-        minX = 0.0f;
-        minY = 0.0f;
-        xLabel = "";
-        yLabel = "";
-        // Both axis steps default to 10 and the minimums to 0; the point lists stay null until
+        primaryAxisMax = 0.0f;
+        secondaryAxisMax = 0.0f;
+        primaryUnit = "";
+        secondaryUnit = "";
+        // Both axis steps default to 10 and the axis maxima to 0; the point lists stay null until
         // assigned.
-        xStep = 10.0f;
-        yStep = 10.0f;
-        ranges = null;
-        points = null;
-        secondPoints = null;
+        primaryStep = 10.0f;
+        secondaryStep = 10.0f;
+        dateRanges = null;
+        primarySeries = null;
+        secondarySeries = null;
         startDate = null;
         endDate = null;
     }

@@ -19,7 +19,6 @@ import jp.co.velmetia.android.lunalunakaigai.data.dao.FatPercentDao;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.MemoDao;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.PeriodDao;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.QuestionDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.sqlite.SharedPreferenceStore;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteAlertDao;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteDailyInfoDao;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.TemperatureDao;
@@ -54,7 +53,7 @@ public final class SqliteDaoFactory extends DaoFactory {
 
     @Override
     public final PreferenceStore createPreferenceStore(SharedPreferences.Editor editor, Context context) {
-        return new SharedPreferenceStore(editor, context);
+        return new jp.co.velmetia.android.lunalunakaigai.data.dao.PreferenceStore(editor, context);
     }
 
     @Override
