@@ -19,6 +19,18 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
      */
     private static final int DATABASE_VERSION = 2;
     private static final String DATABASE_NAME = "app_database";
+    /** Seed questions: title, advice, then the five answers (AnswerId 1..5). */
+    private static final String[][] QUESTIONS = {
+            {"How do you feel during your period?", "Keep warm and rest when you can.",
+                    "Fine", "A little tired", "Cramps", "Headache", "Very unwell"},
+            {"How is your skin these days?", "Cleanse gently and keep your skin moist.",
+                    "Smooth", "Dry", "Oily", "Spots", "Sensitive"},
+            {"How is your mood this week?", "A short walk in daylight lifts the mood.",
+                    "Great", "Calm", "Restless", "Irritable", "Low"},
+            {"Do you feel swollen or heavy?", "Cut down on salt and drink enough water.",
+                    "Not at all", "A little", "In the legs", "In the face", "All over"},
+            {"How did you sleep last night?", "Keep regular hours and a dark, cool room.",
+                    "Very well", "Well", "Woke up often", "Could not fall asleep", "Hardly at all"}};
 
     private DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
@@ -61,6 +73,15 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE IF NOT EXISTS QuestionDetail("
                 + "QuestionId INTEGER, AnswerId SMALLINT, DisplayOrder SMALLINT NOT NULL, "
                 + "AnswerContent VARCHAR(256) NOT NULL, ReplyCount BIGINT, PRIMARY KEY (QuestionId, AnswerId))");
+        // One question per stage group (QuestionId = StageCode = 1..5), the same as the question server holds.
+        for (int i = 0; i < QUESTIONS.length; i++) {
+            db.execSQL("insert into QuestionHeader (QuestionId,StageCode,QuestionTitle,Advice,SelectedAnswerId,BadgeFlg,StartDatetime,EndDatetime)"
+                    + " values (?,?,?,?,0,0,'2000-01-01 00:00:00','2099-12-31 23:59:59')", new Object[]{i + 1, i + 1, QUESTIONS[i][0], QUESTIONS[i][1]});
+            for (int j = 2; j < QUESTIONS[i].length; j++) {
+                db.execSQL("insert into QuestionDetail (QuestionId,AnswerId,DisplayOrder,AnswerContent,ReplyCount) values (?,?,?,?,0)",
+                        new Object[]{i + 1, j - 1, j - 1, QUESTIONS[i][j]});
+            }
+        }
         // alert_time holds "HH:mm" (5 chars); repeat holds up to 6 characters.
         db.execSQL("CREATE TABLE IF NOT EXISTS Alert(" +
                 "id INTEGER PRIMARY KEY AUTOINCREMENT, " +

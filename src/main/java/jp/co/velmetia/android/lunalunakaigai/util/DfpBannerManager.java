@@ -77,6 +77,7 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
                 adView.setAdUnitId(this.context.getResources().getString(R.string.dfp_ad_unit_id));
                 adView.setAdSizes(AdSize.BANNER);
                 adView.setAdListener(this);
+                adView.setAppEventListener(this);
 
                 PublisherAdRequest adRequest = buildRequest(params);
                 // Set before loadAd so that requestAd calls made during this load are queued

@@ -1,20 +1,192 @@
 package jp.co.velmetia.android.lunalunakaigai.measure;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureListActivity;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.velmetia.android.lunalunakaigai.R;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.HowToUseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureGraphActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureListActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDialog;
+import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Chart;
+import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
+import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController;
+import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
+import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
+import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 6: the basal body temperature list (opened from the drawer) and its graph. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureListTest {
+
+    private static final int[] KEYS = {R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4,
+            R.id.key5, R.id.key6, R.id.key7, R.id.key8, R.id.key9};
+
+    /** Opens the list from the weight list's drawer, as a user would, on last month's page. */
+    private static TemperatureListActivity openLastMonth() {
+        Activity host = Robolectric.buildActivity(WeightListActivity.class).setup().get();
+        shadowOf(host).clearNextStartedActivities(); // the weight list's own first-visit page
+        DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        ((ListView) host.findViewById(R.id.drawer_list)).performItemClick(null, 2, 2);
+        drawer.closeDrawer(GravityCompat.START, false); // the close animation ends
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(TemperatureListActivity.class.getName(), started.getComponent().getClassName());
+        TemperatureListActivity a = Robolectric.buildActivity(TemperatureListActivity.class, started).setup().get();
+        a.findViewById(R.id.iv_last_calendar).performClick();
+        return a;
+    }
+
+    /** The row the list shows at a position (0 = the month's last day). */
+    private static View row(Activity a, int position) {
+        ListView list = (ListView) a.findViewById(R.id.list_log);
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String shown(Activity a, int position) {
+        View row = row(a, position);
+        return ((TextView) row.findViewById(R.id.text_value)).getText() + "" + ((TextView) row.findViewById(R.id.text_unit)).getText();
+    }
+
+    /** Taps a row's value, types the keys on the numeric keyboard and presses OK; returns the keyboard. */
+    private static PopupWindow enter(Activity a, int position, String keys) {
+        row(a, position).findViewById(R.id.text_value).performClick();
+        PopupWindow keyboard = shadowOf(a.getApplication()).getLatestPopupWindow();
+        View v = keyboard.getContentView();
+        v.findViewById(R.id.keydel).performClick();
+        for (char c : keys.toCharArray()) {
+            v.findViewById(c == '.' ? R.id.keydot : KEYS[c - '0']).performClick();
+        }
+        v.findViewById(R.id.keyok).performClick();
+        return keyboard;
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+    }
+
+    private static void setUnit(TemperatureUnit unit) {
+        new SettingsController(RuntimeEnvironment.getApplication()).saveProfile(unit, WeightUnit.kg);
+    }
+
     @Test
-    public void smoke() {
-        TemperatureListActivity a = Robolectric.buildActivity(TemperatureListActivity.class).setup().get();
-        TemperatureGraphActivity g = Robolectric.buildActivity(TemperatureGraphActivity.class).setup().get();
+    public void twoDaysEnteredAreListedAndGraphed() {
+        setUnit(TemperatureUnit.C);
+        TemperatureListActivity a = openLastMonth();
+        Intent howTo = shadowOf(a).getNextStartedActivity();
+        assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
+        assertEquals(3, howTo.getIntExtra("howtouseKbn", 0));
+        enter(a, 0, "365"); // the keyboard puts the dot in: 36.5
+        assertEquals(a.getString(R.string.str_toast_add_bbt), ShadowToast.getTextOfLatestToast());
+        enter(a, 1, "36.8");
+
+        a = openLastMonth();
+        assertNull(shadowOf(a).getNextStartedActivity()); // the how-to page only on the first visit
+        assertEquals("36.50℃", shown(a, 0));
+        assertEquals("36.80℃", shown(a, 1));
+        a.findViewById(R.id.iv_last_calendar).performClick(); // two months back is the last page
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_last_calendar).getVisibility());
+
+        shadowOf(a).clickMenuItem(R.id.action_bar_item_go_to_graph);
+        Intent graph = shadowOf(a).getNextStartedActivity();
+        assertEquals(TemperatureGraphActivity.class.getName(), graph.getComponent().getClassName());
+        TemperatureGraphActivity g = Robolectric.buildActivity(TemperatureGraphActivity.class, graph).setup().get();
+        assertEquals(6, shadowOf(g).getNextStartedActivity().getIntExtra("howtouseKbn", 0));
+        View view = g.findViewById(R.id.graph_view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        Chart chart = new GraphController(g).getGraphData();
+        List<Float> values = new ArrayList<Float>();
+        for (DataPoint p : chart.dataPoints) {
+            values.add(p.value);
+        }
+        assertEquals("[36.8, 36.5]", values.toString());
+        assertEquals("(℃)", chart.unit);
+
+        View legend = g.findViewById(R.id.ll_graph_legend);
+        legend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        legend.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof IconIntroductionDialog);
+        g.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_howtouse));
+        assertEquals(6, shadowOf(g).getNextStartedActivity().getIntExtra("howtouseKbn", 0));
+    }
+
+    @Test
+    public void longPressSelectiveDeleteAndBlankValueDelete() {
+        setUnit(TemperatureUnit.C);
+        TemperatureListActivity a = openLastMonth();
+        enter(a, 0, "365");
+        enter(a, 1, "366");
+        enter(a, 2, "367");
+
+        row(a, 0).findViewById(R.id.text_value).performLongClick();
+        confirm();
+        assertEquals(a.getString(R.string.str_toast_delete_bbt), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
+        a.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_selective_delete));
+        ListView list = (ListView) a.findViewById(R.id.list_log);
+        list.performItemClick(row(a, 1), 1, 1);
+        a.findViewById(R.id.ll_selectdelete).performClick();
+        confirm();
+
+        enter(a, 2, "");
+        a = openLastMonth();
+        assertEquals("℃", shown(a, 0));
+        assertEquals("℃", shown(a, 1));
+        assertEquals("℃", shown(a, 2));
+    }
+
+    @Test
+    public void outOfRangeAndMalformedValuesAreRefused() {
+        setUnit(TemperatureUnit.C);
+        TemperatureListActivity a = openLastMonth();
+        PopupWindow keyboard = enter(a, 0, "3..6"); // the second dot is not taken: 3.6
+        assertEquals("3.6", ((TextView) keyboard.getContentView().findViewById(R.id.txt_show)).getText().toString());
+        assertEquals(a.getString(R.string.str_abnormal_temperature_c_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(keyboard.isShowing());
+        assertEquals("℃", shown(openLastMonth(), 0));
+    }
+
+    @Test
+    public void valuesAreShownInTheUnitOfTheSetting() {
+        setUnit(TemperatureUnit.C);
+        enter(openLastMonth(), 0, "365");
+        setUnit(TemperatureUnit.F);
+        TemperatureListActivity a = openLastMonth();
+        assertEquals("97.7℉", shown(a, 0));
+        assertEquals("(℉)", new GraphController(a).getGraphData().unit);
+        enter(a, 1, "50");
+        assertEquals(a.getString(R.string.str_abnormal_temperature_f_msg), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -106,8 +106,7 @@ public final class BackupStore extends DaoBase implements Preferences {
 			}
 
 			StringBuffer dataPath = new StringBuffer();
-			dataPath.append(Environment.getDataDirectory()).append(File.separator).append("data").append(File.separator)
-					.append(context.getPackageName());
+			dataPath.append(context.getApplicationInfo().dataDir);
 			StringBuffer preferencesFilePath = new StringBuffer();// /data/data/パッケージ名/shared_prefs/設定ファイルのフルパス
 			preferencesFilePath.append(dataPath.toString()).append(File.separator).append("shared_prefs")
 					.append(File.separator).append(StoreHolder.getInstance().cache.prefsFileName());
@@ -174,8 +173,7 @@ public final class BackupStore extends DaoBase implements Preferences {
 	@Override
 	public boolean importData() {
 		StringBuffer dataPath = new StringBuffer();
-		dataPath.append(Environment.getDataDirectory()).append(File.separator).append("data").append(File.separator)
-				.append(context.getPackageName());
+		dataPath.append(context.getApplicationInfo().dataDir);
 		StringBuffer preferencesFilePath = new StringBuffer();// /data/data/パッケージ名/shared_prefs/設定ファイルのフルパス
 		preferencesFilePath.append(dataPath.toString()).append(File.separator).append("shared_prefs").append(File.separator)
 				.append(StoreHolder.getInstance().cache.prefsFileName());

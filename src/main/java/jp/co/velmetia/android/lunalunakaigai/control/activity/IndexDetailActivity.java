@@ -411,6 +411,7 @@ public class IndexDetailActivity
         // check. Codes 1 to 4 pick their page; any other code maps to page 0. A missing Stage
         // leaves -1.
         this.stage = extras.getInt("Stage", -1);
+        this.summary = this.repository.getTextAd(this.stage);
 
         // テキストの取得オブジェクトを取得
         ResourceText resourceText = ResourceText.getInstance();

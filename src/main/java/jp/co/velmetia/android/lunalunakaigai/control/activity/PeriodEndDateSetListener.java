@@ -43,7 +43,7 @@ final class PeriodEndDateSetListener implements DatePickerDialog.OnDateSetListen
             checkRecord.endDate = end;
             // 重複チェック +バリデーションチェックを行う
             ValueArray checkInfo = activity.periodManager.updatePeriod(
-                    activity.selectedItem, activity.previousItem, activity.nextItem,
+                    activity.selectedItem, activity.nextItem, activity.previousItem,
                     checkRecord, false);
             if (checkInfo != null) {
 

@@ -48,7 +48,7 @@ final class PeriodStartDateSetListener implements DatePickerDialog.OnDateSetList
 
             // 重複チェック +バリデーションチェックを行う
             ValueArray checkInfo = activity.periodManager.updatePeriod(
-                    activity.selectedItem, activity.previousItem, activity.nextItem,
+                    activity.selectedItem, activity.nextItem, activity.previousItem,
                     checkRecord, true);
             // On failure, messageIds[0] is shown as the toast and messageIds[1] is sent as the
             // analytics label.

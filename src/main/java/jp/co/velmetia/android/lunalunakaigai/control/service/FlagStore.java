@@ -2,6 +2,8 @@ package jp.co.velmetia.android.lunalunakaigai.control.service;
 
 import android.content.Context;
 
+import jp.co.velmetia.android.lunalunakaigai.data.model.Detail;
+
 public final class FlagStore extends BaseStore {
     public FlagStore(Context context) {
         super(context);
@@ -16,5 +18,12 @@ public final class FlagStore extends BaseStore {
     public final boolean hasFlag(int flag) {
         // Only the context is needed; no database is opened.
         return BaseStore.getDetailRepository(this.context).exists(flag);
+    }
+
+    /**
+     * 指定ステージのタイアップ広告 (null when none is active).
+     */
+    public final Detail getTextAd(int stage) {
+        return BaseStore.getDetailRepository(this.context).findById(stage);
     }
 }

@@ -174,17 +174,21 @@ public final class QuestionDao extends DaoBase implements ReminderDao {
 			badgeFlg = 1;
 		}
 
-		// This only changes an existing header row matched by QuestionId. If no row matches,
-		// nothing is written and no row is created.
+		// A question not stored yet gets its header row first; the update below then writes every
+		// column of the row matched by QuestionId.
+		database.execSQL("insert or ignore into QuestionHeader (QuestionId, StageCode, QuestionTitle, Advice, SelectedAnswerId, BadgeFlg,"
+				+ " StartDatetime, EndDatetime) values (?, 0, '', '', 0, 0, '', '')", new Object[] { course.periodNo });
 		database.execSQL("update QuestionHeader set StageCode = ?, QuestionTitle = ?, Advice = ?, SelectedAnswerId = ?, BadgeFlg = ?, StartDatetime = ?," +
 				" EndDatetime = ? where QuestionId = ?",
 				new Object[] { course.lessonNo, course.name, course.teacher, course.capacity, badgeFlg, DateUtil.formatWithPattern(course.startedAt, "yyyy-MM-dd HH:mm:ss"),		
 				DateUtil.formatWithPattern(course.endedAt, "yyyy-MM-dd HH:mm:ss"), course.periodNo});
 		
-		// Each detail row is matched on QuestionId and AnswerId. Reminders with no matching row
-		// change nothing, and no detail rows are added or removed here.
+		// Each detail row is matched on QuestionId and AnswerId; a missing one is added first. No
+		// detail rows are removed here.
 		if (course.reminders != null) {
 			for (Reminder reminder : course.reminders) {
+				database.execSQL("insert or ignore into QuestionDetail (QuestionId, AnswerId, DisplayOrder, AnswerContent) values (?, ?, 0, '')",
+						new Object[] { reminder.hour, reminder.minute });
 				database.execSQL("update QuestionDetail set DisplayOrder = ?, AnswerContent = ?, ReplyCount = ? where QuestionId = ? AND AnswerId = ?",
 						new Object[] { reminder.dayOfWeek, reminder.message, reminder.timestamp, reminder.hour, reminder.minute });
 			}
