@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.CalendarDailyActivity;
@@ -31,6 +32,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDial
 import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
+import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.view.calendar.CalendarItemView;
 
 import static org.junit.Assert.*;
@@ -42,6 +44,7 @@ public class CalendarScreensTest {
 
     @Before
     public void fixToday() {
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         StoreHolder.getInstance().cache = new Clock() {
             @Override
             public Date now() {
@@ -114,5 +117,80 @@ public class CalendarScreensTest {
         }
         assertTrue(((CheckBox) daily(10).findViewById(R.id.chk_daily_period)).isChecked());
         assertTrue(((CheckBox) daily(13).findViewById(R.id.chk_daily_period_end)).isChecked());
+    }
+
+    @Test
+    public void refusedPeriodEndAndEditLocks() {
+        CalendarDailyActivity today = daily(20);
+        CheckBox end = (CheckBox) today.findViewById(R.id.chk_daily_period_end);
+        assertEquals("Record the start of this period first.", click(end));
+        assertFalse(end.isChecked());
+        assertFalse(daily(10).isFinishing());
+        assertFalse(((CheckBox) daily(10).findViewById(R.id.chk_daily_period)).isChecked());
+
+        CalendarDailyActivity future = daily(21);
+        assertFalse(future.findViewById(R.id.chk_daily_period).isEnabled());
+        assertFalse(future.findViewById(R.id.tv_daily_bbt).isEnabled());
+        CalendarDailyActivity old = Robolectric.buildActivity(CalendarDailyActivity.class,
+                new Intent().putExtra("selectDate", "2026/03/31")).setup().get();
+        assertTrue(old.findViewById(R.id.chk_daily_period).isEnabled());
+        assertFalse(old.findViewById(R.id.tv_daily_bbt).isEnabled());
+    }
+
+    @Test
+    public void sexPillAndTemperatureSavedAndShown() throws Exception {
+        CalendarDailyActivity d = daily(15);
+        assertEquals("Intercourse recorded.", click(d.findViewById(R.id.chk_daily_sex)));
+        assertEquals("Pill recorded.", click(d.findViewById(R.id.chk_daily_pill)));
+        TextView bbt = (TextView) d.findViewById(R.id.tv_daily_bbt);
+        bbt.performClick();
+        View keys = shadowOf(d.getApplication()).getLatestPopupWindow().getContentView();
+        for (int key : new int[] {R.id.key1, R.id.key2, R.id.key0, R.id.keyok}) {
+            keys.findViewById(key).performClick();
+        }
+        assertEquals("Enter a temperature between 90.00 and 107.00 \u00b0F.", ShadowToast.getTextOfLatestToast());
+        assertEquals("", bbt.getText().toString());
+        for (int key : new int[] {R.id.keydel, R.id.keydel, R.id.keydel, R.id.key9, R.id.key8, R.id.keydot, R.id.key6, R.id.keyok}) {
+            keys.findViewById(key).performClick();
+        }
+        assertEquals("Temperature saved.", ShadowToast.getTextOfLatestToast());
+
+        CalendarDailyActivity again = daily(15);
+        assertTrue(((CheckBox) again.findViewById(R.id.chk_daily_sex)).isChecked());
+        assertTrue(((CheckBox) again.findViewById(R.id.chk_daily_pill)).isChecked());
+        assertEquals("98.60", ((TextView) again.findViewById(R.id.tv_daily_bbt)).getText().toString());
+        CalendarMainActivityForDrawer cal = Robolectric.buildActivity(CalendarMainActivityForDrawer.class).setup().get();
+        DateCounter mark = grid(cal).get(14);
+        assertEquals(R.drawable.monthly_heart02, mark.heartResId);
+        assertEquals(R.drawable.monthly_03, mark.mensesStart);
+    }
+
+    @Test
+    public void memoSavedEditedDeleted() {
+        ActivityController<CalendarDailyActivity> dc = Robolectric.buildActivity(CalendarDailyActivity.class,
+                new Intent().putExtra("selectDate", "2026/06/18")).setup();
+        CalendarDailyActivity d = dc.get();
+        TextView shown = (TextView) d.findViewById(R.id.tv_daily_memo);
+        String[] texts = {"headache", "headache, tired", ""};
+        String[] toasts = {"Memo saved.", "Memo updated.", "Memo updated."};
+        for (int i = 0; i < texts.length; i++) {
+            d.findViewById(R.id.fl_calendar_daily_memoEdit).performClick();
+            ActivityController<MemoActivity> mc = Robolectric.buildActivity(MemoActivity.class,
+                    shadowOf(d).getNextStartedActivity()).setup();
+            mc.get().findViewById(R.id.tv_memoText).performClick();
+            MemoKeyboardActivity k = Robolectric.buildActivity(MemoKeyboardActivity.class,
+                    shadowOf(mc.get()).getNextStartedActivity()).setup().get();
+            ((EditText) k.findViewById(R.id.edt_memoText)).setText(texts[i]);
+            k.findViewById(R.id.fl_memo_setting_save).performClick();
+            assertTrue(k.isFinishing());
+            mc.pause().resume();
+            assertEquals(texts[i], ((TextView) mc.get().findViewById(R.id.tv_memoText)).getText().toString());
+            System.out.println("before " + ShadowToast.getTextOfLatestToast() + " shown=" + shown.getText());
+            dc.pause().resume();
+            System.out.println("after " + ShadowToast.getTextOfLatestToast() + " shown=" + shown.getText());
+            assertEquals(texts[i], shown.getText().toString());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", ((TextView) daily(18).findViewById(R.id.tv_daily_memo)).getText().toString());
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +37,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Chart;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
+import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
@@ -92,6 +95,11 @@ public class TemperatureListTest {
 
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+    }
+
+    @Before
+    public void freshDatabase() {
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null); // one per test's data dir
     }
 
     private static void setUnit(TemperatureUnit unit) {
@@ -152,13 +160,19 @@ public class TemperatureListTest {
         row(a, 0).findViewById(R.id.text_value).performLongClick();
         confirm();
         assertEquals(a.getString(R.string.str_toast_delete_bbt), ShadowToast.getTextOfLatestToast());
+        assertEquals("℃ 36.60℃", shown(a, 0) + " " + shown(a, 1));
 
         shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
-        a.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_selective_delete));
+        View menu = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
+        System.out.println("menu " + menu);
+        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) ((android.view.ViewGroup) menu).getChildAt(0);
+        System.out.println("items " + items.getCount() + " " + items.getAdapter().getItem(0));
+        items.performItemClick(null, 0, 0);
         ListView list = (ListView) a.findViewById(R.id.list_log);
         list.performItemClick(row(a, 1), 1, 1);
         a.findViewById(R.id.ll_selectdelete).performClick();
         confirm();
+        assertEquals("℃ 36.70℃", shown(a, 1) + " " + shown(a, 2));
 
         enter(a, 2, "");
         a = openLastMonth();

@@ -91,7 +91,6 @@ public class PeriodListScreenTest {
         System.out.println("forecast " + new jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2(a).loadStore().getPeriod().endDate);
     }
 
-    @Test
     public void explore2() {
         PeriodListActivity a = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
         for (int d : new int[]{90, 60, 30}) { shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period); pick(a, d); }
@@ -118,6 +117,20 @@ public class PeriodListScreenTest {
         System.out.println("next " + shadowOf(a).getNextStartedActivity());
         lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.iv_image_golnln).performClick();
         System.out.println("next " + shadowOf(a).getNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void explore3() {
+        PeriodListActivity a = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
+        for (int d : new int[]{60, 30}) { shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period); pick(a, d); }
+        dump(a);
+        android.app.Activity top = Robolectric.buildActivity(jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+        System.out.println("top next " + ((android.widget.TextView) top.findViewById(R.id.tv_next_menses_date)).getText());
+        shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period); pick(a, 3);
+        dump(a);
+        Robolectric.buildActivity(jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI.class, new Intent()).get();
+        System.out.println("top next " + ((android.widget.TextView) top.findViewById(R.id.tv_next_menses_date)).getText());
     }
 
     static void dump(PeriodListActivity a) {

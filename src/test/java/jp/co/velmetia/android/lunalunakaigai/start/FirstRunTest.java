@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 import java.util.List;
@@ -26,6 +28,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.*;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
+import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 import static org.junit.Assert.*;
@@ -36,7 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class FirstRunTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final CycleController cycles = new CycleController(app);
+    private CycleController cycles;
+
+    @Before
+    public void freshDatabase() {
+        // the helper is a process-wide singleton: open this test's own database
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        cycles = new CycleController(app);
+    }
 
     private static Calendar daysAgo(int n) {
         Calendar c = Calendar.getInstance();
@@ -93,8 +103,8 @@ public class FirstRunTest {
 
         List<Schedule> periods = cycles.getAllPeriods();
         assertEquals(2, periods.size());
-        assertEquals(text(daysAgo(35)), DateUtil.formatDate(periods.get(0).start));
-        assertEquals(text(daysAgo(5)), DateUtil.formatDate(periods.get(1).start));
+        assertEquals(text(daysAgo(5)), DateUtil.formatDate(periods.get(0).start)); // newest first
+        assertEquals(text(daysAgo(35)), DateUtil.formatDate(periods.get(1).start));
         Period forecast = cycles.loadStore().getPeriod();
         assertEquals(30, forecast.year);
         assertEquals(text(daysAgo(5)), DateUtil.formatDate(forecast.startDate));

@@ -84,7 +84,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
         // the base date. They are checked from 4 down to 0, so the earliest day in a cycle is
         // tried first. pattern must be at least five characters long, or charAt throws.
         for (int cycle = 0; cycle < (3 * 12); cycle++) {
-            base = DateUtil.shiftByDays(base, p.year * cycle);
+            base = DateUtil.shiftByDays(base, cycle == 0 ? 0 : p.year);
             for (int i = 4; i >= 0; i--) {
                 if ('1' == pattern.charAt(i)) {
                     nextAlert = DateUtil.formatDate(DateUtil.shiftByDays(base, -i));
