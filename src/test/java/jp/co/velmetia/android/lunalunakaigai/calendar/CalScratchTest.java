@@ -39,35 +39,28 @@ public class CalScratchTest {
     @Test
     public void explore() throws Exception {
         StoreHolder.getInstance().cache = new Clock() { public Date now() { return new Date(126, 5, 20, 10, 0); } };
-        System.out.println("moon01=" + R.drawable.monthly_moon01 + " moon02=" + R.drawable.monthly_moon02 + " egg=" + R.drawable.monthly_egg01 + " m03=" + R.drawable.monthly_03 + " easy=" + R.color.calendarEasySlimDateColor + " preg=" + R.color.calendarEasyPregnancyDateColor);
-        daily("2026/05/13").findViewById(R.id.chk_daily_period).performClick();
-        System.out.println(ShadowToast.getTextOfLatestToast());
-        daily("2026/06/10").findViewById(R.id.chk_daily_period).performClick();
-        System.out.println(ShadowToast.getTextOfLatestToast());
-        ActivityController<CalendarMainActivityForDrawer> c = Robolectric.buildActivity(CalendarMainActivityForDrawer.class).setup();
-        CalendarMainActivityForDrawer a = c.get();
-        dump(a);
-        a.findViewById(R.id.iv_next_calendar).performClick(); dump(a);
-        a.findViewById(R.id.iv_next_calendar).performClick(); dump(a);
-        a.findViewById(R.id.iv_last_calendar).performClick(); dump(a);
-        for (int i = 0; i < 40; i++) a.findViewById(R.id.iv_next_calendar).performClick();
-        System.out.println("max " + ((TextView) a.findViewById(R.id.txt_month_part_ym)).getText());
-        a.onMenuItemClick(shadowOf(a).getOptionsMenu().findItem(R.id.action_bar_item_help) == null ? null : new org.robolectric.fakes.RoboMenuItem(R.id.popup_menu_item_this_month));
-        System.out.println("this month " + ((TextView) a.findViewById(R.id.txt_month_part_ym)).getText());
-        for (int i = 0; i < 40; i++) a.findViewById(R.id.iv_last_calendar).performClick();
-        System.out.println("min " + ((TextView) a.findViewById(R.id.txt_month_part_ym)).getText());
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
-        android.widget.PopupMenu pm = null;
-        System.out.println("latest popup " + org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu());
-        CalendarDailyActivity d = daily("2026/06/20");
+        CalendarDailyActivity d = daily("2026/06/15");
+        for (int f : new int[]{R.id.tv_daily_bw, R.id.tv_daily_bfp}) {
+            d.findViewById(f).performClick();
+            View keys = shadowOf(d.getApplication()).getLatestPopupWindow().getContentView();
+            for (int key : new int[] {R.id.key5, R.id.key5, R.id.keydot, R.id.key5, R.id.keyok}) keys.findViewById(key).performClick();
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " text " + ((TextView) d.findViewById(f)).getText());
+            d.findViewById(f).performClick();
+            keys = shadowOf(d.getApplication()).getLatestPopupWindow().getContentView();
+            for (int key : new int[] {R.id.key1, R.id.key5, R.id.key5, R.id.key5, R.id.keyok}) keys.findViewById(key).performClick();
+            System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " text " + ((TextView) d.findViewById(f)).getText() + " showing " + shadowOf(d.getApplication()).getLatestPopupWindow().isShowing());
+            keys.findViewById(R.id.keycancel).performClick();
+        }
+        d = daily("2026/06/15");
+        System.out.println("bw " + ((TextView) d.findViewById(R.id.tv_daily_bw)).getText() + " bfp " + ((TextView) d.findViewById(R.id.tv_daily_bfp)).getText());
         shadowOf(d).clickMenuItem(R.id.action_bar_item_overflow);
-        System.out.println("latest popup daily " + org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu());
-        d.findViewById(R.id.ll_calendar_daily_prev_day).performClick();
-        System.out.println("prev " + ((TextView) d.findViewById(R.id.tv_selected_date)).getText());
-        d.findViewById(R.id.ll_calendar_daily_next_day).performClick();
-        d.findViewById(R.id.ll_calendar_daily_next_day).performClick();
-        System.out.println("next " + ((TextView) d.findViewById(R.id.tv_selected_date)).getText() + " enabled " + d.findViewById(R.id.chk_daily_period).isEnabled());
-        CalendarDailyActivity old = daily("2026/03/20");
-        System.out.println("old bbt enabled " + old.findViewById(R.id.tv_daily_bbt).isEnabled() + " period " + old.findViewById(R.id.chk_daily_period).isEnabled());
+        android.support.v7.widget.PopupMenu popup = org.robolectric.util.ReflectionHelpers.getField(d, "popupMenu");
+        System.out.println("popup " + popup);
+        popup.getMenu().performIdentifierAction(R.id.popup_menu_item_today, 0);
+        System.out.println("today " + ((TextView) d.findViewById(R.id.tv_selected_date)).getText());
+        popup.getMenu().performIdentifierAction(R.id.popup_menu_item_help, 0);
+        System.out.println("help " + shadowOf(d).getNextStartedActivity());
+        popup.getMenu().performIdentifierAction(R.id.popup_menu_item_howtouse, 0);
+        System.out.println("howto " + shadowOf(d).getNextStartedActivity());
     }
 }

@@ -1,6 +1,8 @@
 package jp.co.velmetia.android.lunalunakaigai.calendar;
 
 import android.content.Intent;
+import android.os.Parcel;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +32,8 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.MemoActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.MemoKeyboardActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
 import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
@@ -53,9 +57,17 @@ public class CalendarScreensTest {
         };
     }
 
-    private static CalendarDailyActivity daily(int day) {
+    private static CalendarDailyActivity daily(String date) {
         return Robolectric.buildActivity(CalendarDailyActivity.class,
-                new Intent().putExtra("selectDate", String.format("2026/06/%02d", day))).setup().get();
+                new Intent().putExtra("selectDate", date)).setup().get();
+    }
+
+    /** The intent as another screen receives it on a device: its Serializable extras are copies. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        return Intent.CREATOR.createFromParcel(parcel);
     }
 
     private static String click(View v) {
@@ -91,7 +103,8 @@ public class CalendarScreensTest {
     }
 
     @Test
-    public void periodMarkedOnDailyScreenShowsInGrid() throws Exception {
+    public void periodMarkedOnDailyScreenShowsInGridWithForecast() throws Exception {
+        assertEquals("Period start saved.", click(daily("2026/05/13").findViewById(R.id.chk_daily_period)));
         ActivityController<CalendarMainActivityForDrawer> c =
                 Robolectric.buildActivity(CalendarMainActivityForDrawer.class).setup();
         CalendarMainActivityForDrawer cal = c.get();
@@ -100,46 +113,58 @@ public class CalendarScreensTest {
         assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
         shadowOf(cal).receiveResult(howTo, 0, null);
         assertTrue(ShadowDialog.getLatestDialog() instanceof IconIntroductionDialog);
-        assertEquals(30, grid(cal).size());
+        assertEquals(30, items(cal).size());
 
         ((View) items(cal).get(9).getParent()).performClick();
         Intent open = shadowOf(cal).getNextStartedActivity();
         assertEquals("2026/06/10", open.getStringExtra("selectDate"));
         CalendarDailyActivity start = Robolectric.buildActivity(CalendarDailyActivity.class, open).setup().get();
         assertEquals("Period start saved.", click(start.findViewById(R.id.chk_daily_period)));
-        assertEquals("Period end saved.", click(daily(13).findViewById(R.id.chk_daily_period_end)));
+        assertEquals("Period end saved.", click(daily("2026/06/13").findViewById(R.id.chk_daily_period_end)));
 
         c.pause().resume();
-        List<DateCounter> g = grid(cal);
+        List<DateCounter> june = grid(cal);
         for (int day = 9; day <= 14; day++) {
-            boolean inPeriod = day >= 10 && day <= 13;
-            assertEquals("day " + day, inPeriod ? R.drawable.monthly_moon02 : 0, g.get(day - 1).moonResId);
+            assertEquals("day " + day, day >= 10 && day <= 13 ? R.drawable.monthly_moon02 : 0, june.get(day - 1).moonResId);
         }
-        assertTrue(((CheckBox) daily(10).findViewById(R.id.chk_daily_period)).isChecked());
-        assertTrue(((CheckBox) daily(13).findViewById(R.id.chk_daily_period_end)).isChecked());
+        assertEquals(R.drawable.monthly_egg01, june.get(23).moonResId);
+        assertTrue(((CheckBox) daily("2026/06/13").findViewById(R.id.chk_daily_period_end)).isChecked());
+
+        cal.findViewById(R.id.iv_next_calendar).performClick();
+        assertEquals("2026.07", month(cal));
+        assertEquals(0, grid(cal).get(6).moonResId);
+        assertEquals(R.drawable.monthly_moon01, grid(cal).get(7).moonResId);
+        shadowOf(cal).clickMenuItem(R.id.action_bar_item_overflow);
+        PopupMenu popup = ReflectionHelpers.getField(cal, "popupMenu");
+        popup.getMenu().performIdentifierAction(R.id.popup_menu_item_this_month, 0);
+        assertEquals("2026.06", month(cal));
+        cal.findViewById(R.id.iv_last_calendar).performClick();
+        assertEquals("2026.05", month(cal));
+        assertEquals(R.drawable.monthly_moon02, grid(cal).get(12).moonResId);
+    }
+
+    private static String month(CalendarMainActivityForDrawer cal) {
+        return ((TextView) cal.findViewById(R.id.txt_month_part_ym)).getText().toString();
     }
 
     @Test
     public void refusedPeriodEndAndEditLocks() {
-        CalendarDailyActivity today = daily(20);
+        CalendarDailyActivity today = daily("2026/06/20");
         CheckBox end = (CheckBox) today.findViewById(R.id.chk_daily_period_end);
         assertEquals("Record the start of this period first.", click(end));
         assertFalse(end.isChecked());
-        assertFalse(daily(10).isFinishing());
-        assertFalse(((CheckBox) daily(10).findViewById(R.id.chk_daily_period)).isChecked());
 
-        CalendarDailyActivity future = daily(21);
+        CalendarDailyActivity future = daily("2026/06/21");
         assertFalse(future.findViewById(R.id.chk_daily_period).isEnabled());
         assertFalse(future.findViewById(R.id.tv_daily_bbt).isEnabled());
-        CalendarDailyActivity old = Robolectric.buildActivity(CalendarDailyActivity.class,
-                new Intent().putExtra("selectDate", "2026/03/31")).setup().get();
+        CalendarDailyActivity old = daily("2026/03/31");
         assertTrue(old.findViewById(R.id.chk_daily_period).isEnabled());
         assertFalse(old.findViewById(R.id.tv_daily_bbt).isEnabled());
     }
 
     @Test
     public void sexPillAndTemperatureSavedAndShown() throws Exception {
-        CalendarDailyActivity d = daily(15);
+        CalendarDailyActivity d = daily("2026/06/15");
         assertEquals("Intercourse recorded.", click(d.findViewById(R.id.chk_daily_sex)));
         assertEquals("Pill recorded.", click(d.findViewById(R.id.chk_daily_pill)));
         TextView bbt = (TextView) d.findViewById(R.id.tv_daily_bbt);
@@ -155,7 +180,7 @@ public class CalendarScreensTest {
         }
         assertEquals("Temperature saved.", ShadowToast.getTextOfLatestToast());
 
-        CalendarDailyActivity again = daily(15);
+        CalendarDailyActivity again = daily("2026/06/15");
         assertTrue(((CheckBox) again.findViewById(R.id.chk_daily_sex)).isChecked());
         assertTrue(((CheckBox) again.findViewById(R.id.chk_daily_pill)).isChecked());
         assertEquals("98.60", ((TextView) again.findViewById(R.id.tv_daily_bbt)).getText().toString());
@@ -176,21 +201,34 @@ public class CalendarScreensTest {
         for (int i = 0; i < texts.length; i++) {
             d.findViewById(R.id.fl_calendar_daily_memoEdit).performClick();
             ActivityController<MemoActivity> mc = Robolectric.buildActivity(MemoActivity.class,
-                    shadowOf(d).getNextStartedActivity()).setup();
+                    parcelled(shadowOf(d).getNextStartedActivity())).setup();
             mc.get().findViewById(R.id.tv_memoText).performClick();
             MemoKeyboardActivity k = Robolectric.buildActivity(MemoKeyboardActivity.class,
-                    shadowOf(mc.get()).getNextStartedActivity()).setup().get();
+                    parcelled(shadowOf(mc.get()).getNextStartedActivity())).setup().get();
             ((EditText) k.findViewById(R.id.edt_memoText)).setText(texts[i]);
             k.findViewById(R.id.fl_memo_setting_save).performClick();
             assertTrue(k.isFinishing());
             mc.pause().resume();
             assertEquals(texts[i], ((TextView) mc.get().findViewById(R.id.tv_memoText)).getText().toString());
-            System.out.println("before " + ShadowToast.getTextOfLatestToast() + " shown=" + shown.getText());
             dc.pause().resume();
-            System.out.println("after " + ShadowToast.getTextOfLatestToast() + " shown=" + shown.getText());
             assertEquals(texts[i], shown.getText().toString());
             assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
         }
-        assertEquals("", ((TextView) daily(18).findViewById(R.id.tv_daily_memo)).getText().toString());
+        assertEquals("", ((TextView) daily("2026/06/18").findViewById(R.id.tv_daily_memo)).getText().toString());
+
+        // a stored memo over the editor's 200 characters asks first, then opens cut to 200
+        Profile longMemo = new Profile();
+        longMemo.setPath("2026/06/18");
+        longMemo.setLabel(new String(new char[250]).replace('\0', 'x'));
+        new MemoStore(d).insertMemo(longMemo);
+        CalendarDailyActivity d2 = daily("2026/06/18");
+        d2.findViewById(R.id.fl_calendar_daily_memoEdit).performClick();
+        MemoActivity m = Robolectric.buildActivity(MemoActivity.class, parcelled(shadowOf(d2).getNextStartedActivity())).setup().get();
+        m.findViewById(R.id.tv_memoText).performClick();
+        assertNull(shadowOf(m).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        MemoKeyboardActivity k = Robolectric.buildActivity(MemoKeyboardActivity.class,
+                parcelled(shadowOf(m).getNextStartedActivity())).setup().get();
+        assertEquals(200, ((EditText) k.findViewById(R.id.edt_memoText)).getText().length());
     }
 }

@@ -19,12 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
@@ -36,6 +37,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDial
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Chart;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
@@ -83,6 +85,7 @@ public class TemperatureListTest {
     /** Taps a row's value, types the keys on the numeric keyboard and presses OK; returns the keyboard. */
     private static PopupWindow enter(Activity a, int position, String keys) {
         row(a, position).findViewById(R.id.text_value).performClick();
+        ShadowLooper.idleMainLooper(); // the list scrolls the row above the keyboard
         PopupWindow keyboard = shadowOf(a.getApplication()).getLatestPopupWindow();
         View v = keyboard.getContentView();
         v.findViewById(R.id.keydel).performClick();
@@ -93,12 +96,30 @@ public class TemperatureListTest {
         return keyboard;
     }
 
+    /** Taps the action bar's overflow button, then the item at a position of its menu. */
+    private static void overflow(Activity a, int position) {
+        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
+        ((ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
+    }
+
+    /** The how-to page the screen started shows the given page. */
+    private static void assertHowTo(Activity a, int page) {
+        Intent howTo = shadowOf(a).getNextStartedActivity();
+        assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
+        assertEquals(page, howTo.getIntExtra("howtouseKbn", 0));
+        Robolectric.buildActivity(HowToUseActivity.class, howTo).setup();
+    }
+
     private static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
     }
 
     @Before
     public void freshDatabase() {
+        DatabaseHelper last = ReflectionHelpers.getStaticField(DatabaseHelper.class, "instance");
+        if (last != null) {
+            last.close();
+        }
         ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null); // one per test's data dir
     }
 
@@ -110,9 +131,7 @@ public class TemperatureListTest {
     public void twoDaysEnteredAreListedAndGraphed() {
         setUnit(TemperatureUnit.C);
         TemperatureListActivity a = openLastMonth();
-        Intent howTo = shadowOf(a).getNextStartedActivity();
-        assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
-        assertEquals(3, howTo.getIntExtra("howtouseKbn", 0));
+        assertHowTo(a, 3);
         enter(a, 0, "365"); // the keyboard puts the dot in: 36.5
         assertEquals(a.getString(R.string.str_toast_add_bbt), ShadowToast.getTextOfLatestToast());
         enter(a, 1, "36.8");
@@ -121,6 +140,9 @@ public class TemperatureListTest {
         assertNull(shadowOf(a).getNextStartedActivity()); // the how-to page only on the first visit
         assertEquals("36.50℃", shown(a, 0));
         assertEquals("36.80℃", shown(a, 1));
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.set(Calendar.DAY_OF_MONTH, 0);
+        assertEquals("36.50", new PeriodController(a).loadDayInfo(lastDay.getTime()).getBbt()); // the daily screen's read
         a.findViewById(R.id.iv_last_calendar).performClick(); // two months back is the last page
         assertEquals(View.INVISIBLE, a.findViewById(R.id.iv_last_calendar).getVisibility());
 
@@ -128,7 +150,7 @@ public class TemperatureListTest {
         Intent graph = shadowOf(a).getNextStartedActivity();
         assertEquals(TemperatureGraphActivity.class.getName(), graph.getComponent().getClassName());
         TemperatureGraphActivity g = Robolectric.buildActivity(TemperatureGraphActivity.class, graph).setup().get();
-        assertEquals(6, shadowOf(g).getNextStartedActivity().getIntExtra("howtouseKbn", 0));
+        assertHowTo(g, 6);
         View view = g.findViewById(R.id.graph_view);
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
@@ -145,8 +167,8 @@ public class TemperatureListTest {
         legend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         legend.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof IconIntroductionDialog);
-        g.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_howtouse));
-        assertEquals(6, shadowOf(g).getNextStartedActivity().getIntExtra("howtouseKbn", 0));
+        overflow(g, 1); // how to use
+        assertHowTo(g, 6);
     }
 
     @Test
@@ -162,12 +184,7 @@ public class TemperatureListTest {
         assertEquals(a.getString(R.string.str_toast_delete_bbt), ShadowToast.getTextOfLatestToast());
         assertEquals("℃ 36.60℃", shown(a, 0) + " " + shown(a, 1));
 
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
-        View menu = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
-        System.out.println("menu " + menu);
-        ListView items = menu instanceof ListView ? (ListView) menu : (ListView) ((android.view.ViewGroup) menu).getChildAt(0);
-        System.out.println("items " + items.getCount() + " " + items.getAdapter().getItem(0));
-        items.performItemClick(null, 0, 0);
+        overflow(a, 0); // selective delete
         ListView list = (ListView) a.findViewById(R.id.list_log);
         list.performItemClick(row(a, 1), 1, 1);
         a.findViewById(R.id.ll_selectdelete).performClick();

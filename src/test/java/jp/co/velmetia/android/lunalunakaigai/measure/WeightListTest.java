@@ -6,10 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,92 +21,211 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.HowToUseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureListActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightGraphActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Graph;
+import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
 import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
+import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Issue 7: the weight and body-fat list (opened from the drawer) and its graph. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightListTest {
 
     private static final int[] KEYS = {R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4,
             R.id.key5, R.id.key6, R.id.key7, R.id.key8, R.id.key9};
+    private static final int WEIGHT = R.id.text_weight_value;
+    private static final int FAT = R.id.text_fatpetcent_value;
 
-    private WeightListActivity openFromDrawer() {
+    @Before
+    public void freshDatabase() {
+        DatabaseHelper last = ReflectionHelpers.getStaticField(DatabaseHelper.class, "instance");
+        if (last != null) {
+            last.close();
+        }
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null); // one per test's data dir
+    }
+
+    /** Opens the list from the temperature list's drawer, as a user would, on last month's page. */
+    private static WeightListActivity openLastMonth() {
         Activity host = Robolectric.buildActivity(TemperatureListActivity.class).setup().get();
-        shadowOf(host).getNextStartedActivity();
+        shadowOf(host).clearNextStartedActivities(); // the temperature list's own first-visit page
         DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         ((ListView) host.findViewById(R.id.drawer_list)).performItemClick(null, 3, 3);
         drawer.closeDrawer(GravityCompat.START, false); // the close animation ends
         Intent started = shadowOf(host).getNextStartedActivity();
         assertEquals(WeightListActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(WeightListActivity.class, started).setup().get();
+        WeightListActivity a = Robolectric.buildActivity(WeightListActivity.class, started).setup().get();
+        a.findViewById(R.id.iv_last_calendar).performClick();
+        return a;
     }
 
-    private static TextView enter(Activity a, int row, int field, String keys) {
+    /** The row the list shows at a position (0 = the month's last day). */
+    private static View row(Activity a, int position) {
         ListView list = (ListView) a.findViewById(R.id.list_log);
-        TextView value = (TextView) list.getChildAt(row).findViewById(field);
-        value.performClick();
-        View keyboard = shadowOf(a.getApplication()).getLatestPopupWindow().getContentView();
-        keyboard.findViewById(R.id.keydel).performClick();
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** "weight unit / fat" as a row shows them. */
+    private static String shown(Activity a, int position) {
+        View row = row(a, position);
+        return ((TextView) row.findViewById(WEIGHT)).getText() + "" + ((TextView) row.findViewById(R.id.text_weight_unit)).getText()
+                + " / " + ((TextView) row.findViewById(FAT)).getText();
+    }
+
+    /** Taps a row's weight or fat value, types the keys on the numeric keyboard and presses OK. */
+    private static PopupWindow enter(Activity a, int position, int field, String keys) {
+        row(a, position).findViewById(field).performClick();
+        ShadowLooper.idleMainLooper(); // the list scrolls the row above the keyboard
+        PopupWindow keyboard = shadowOf(a.getApplication()).getLatestPopupWindow();
+        View v = keyboard.getContentView();
+        v.findViewById(R.id.keydel).performClick();
         for (char c : keys.toCharArray()) {
-            keyboard.findViewById(c == '.' ? R.id.keydot : KEYS[c - '0']).performClick();
+            v.findViewById(c == '.' ? R.id.keydot : KEYS[c - '0']).performClick();
         }
-        System.out.println("typed " + ((TextView) keyboard.findViewById(R.id.txt_show)).getText());
-        keyboard.findViewById(R.id.keyok).performClick();
-        return value;
+        v.findViewById(R.id.keyok).performClick();
+        return keyboard;
+    }
+
+    /** The how-to page the screen started shows the given page. */
+    private static void assertHowTo(Activity a, int page) {
+        Intent howTo = shadowOf(a).getNextStartedActivity();
+        assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
+        assertEquals(page, howTo.getIntExtra("howtouseKbn", 0));
+        Robolectric.buildActivity(HowToUseActivity.class, howTo).setup();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+    }
+
+    private static void setUnit(WeightUnit unit) {
+        new SettingsController(RuntimeEnvironment.getApplication()).saveProfile(TemperatureUnit.C, unit);
+    }
+
+    private static List<Float> values(List<DataPoint> points) {
+        List<Float> values = new ArrayList<Float>();
+        for (DataPoint p : points) {
+            values.add(p.value);
+        }
+        return values;
     }
 
     @Test
-    public void explore() {
-        WeightListActivity a = openFromDrawer();
-        System.out.println("howto " + shadowOf(a).getNextStartedActivity());
-        a.findViewById(R.id.iv_last_calendar).performClick();
-        ShadowLooper.idleMainLooper();
-        TextView w = enter(a, 0, R.id.text_weight_value, "605");
-        System.out.println("w " + w.getText() + " toast " + ShadowToast.getTextOfLatestToast());
-        TextView f = enter(a, 0, R.id.text_fatpetcent_value, "225");
-        System.out.println("f " + f.getText() + " toast " + ShadowToast.getTextOfLatestToast());
-        enter(a, 1, R.id.text_weight_value, "61");
-        enter(a, 1, R.id.text_fatpetcent_value, "23");
-        enter(a, 2, R.id.text_weight_value, "999");
-        System.out.println(" toast " + ShadowToast.getTextOfLatestToast());
+    public void twoDaysEnteredAreListedAndGraphed() {
+        setUnit(WeightUnit.kg);
+        WeightListActivity a = openLastMonth();
+        assertHowTo(a, 4);
+        enter(a, 0, WEIGHT, "605"); // the keyboard puts the dot in: 60.5
+        assertEquals(a.getString(R.string.str_toast_add_bw), ShadowToast.getTextOfLatestToast());
+        enter(a, 0, FAT, "22.5");
+        assertEquals(a.getString(R.string.str_toast_add_bfp), ShadowToast.getTextOfLatestToast());
+        enter(a, 1, WEIGHT, "61");
+        enter(a, 1, FAT, "23");
+
+        a = openLastMonth();
+        assertNull(shadowOf(a).getNextStartedActivity()); // the how-to page only on the first visit
+        assertEquals("60.50kg / 22.50", shown(a, 0));
+        assertEquals("61.00kg / 23.00", shown(a, 1));
+        Calendar lastDay = Calendar.getInstance();
+        lastDay.set(Calendar.DAY_OF_MONTH, 0);
+        Profile day = new PeriodController(a).loadDayInfo(lastDay.getTime()); // the daily screen's read
+        assertEquals("60.50 22.50", day.getWeight() + " " + day.getFat());
+
         shadowOf(a).clickMenuItem(R.id.action_bar_item_go_to_graph);
         Intent graph = shadowOf(a).getNextStartedActivity();
+        assertEquals(WeightGraphActivity.class.getName(), graph.getComponent().getClassName());
         WeightGraphActivity g = Robolectric.buildActivity(WeightGraphActivity.class, graph).setup().get();
-        System.out.println("howto " + shadowOf(g).getNextStartedActivity());
-        View gv = g.findViewById(R.id.graph_view);
-        gv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        gv.layout(0, 0, 480, 800);
-        gv.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertHowTo(g, 7);
+        View view = g.findViewById(R.id.graph_view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         Graph data = new GraphController2(g).getGraphData();
-        for (DataPoint p : data.primarySeries) System.out.println("w " + p.date + " " + p.value);
-        for (DataPoint p : data.secondarySeries) System.out.println("f " + p.date + " " + p.value);
-        new SettingsController(RuntimeEnvironment.getApplication()).saveProfile(TemperatureUnit.C, WeightUnit.lb);
-        a.recreate();
-        a.findViewById(R.id.iv_last_calendar).performClick();
-        ShadowLooper.idleMainLooper();
+        assertEquals("[61.0, 60.5]", values(data.primarySeries).toString());
+        assertEquals("[23.0, 22.5]", values(data.secondarySeries).toString());
+
+        View legend = g.findViewById(R.id.ll_graph_legend);
+        legend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        legend.performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof IconIntroductionDialog);
+        shadowOf(g).clickMenuItem(R.id.action_bar_item_overflow);
+        ((ListView) shadowOf(g.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        assertHowTo(g, 7);
+    }
+
+    @Test
+    public void fatWeightAndBothAreDeleted() {
+        setUnit(WeightUnit.kg);
+        WeightListActivity a = openLastMonth();
+        for (int i = 0; i < 3; i++) {
+            enter(a, i, WEIGHT, "60");
+            enter(a, i, FAT, "20");
+        }
+        row(a, 0).findViewById(FAT).performLongClick();
+        confirm();
+        assertEquals(a.getString(R.string.str_toast_delete_bfp), ShadowToast.getTextOfLatestToast());
+        row(a, 1).findViewById(WEIGHT).performLongClick();
+        confirm();
+        assertEquals(a.getString(R.string.str_toast_delete_bw), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
+        ((ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
         ListView list = (ListView) a.findViewById(R.id.list_log);
-        System.out.println("lb " + ((TextView) list.getChildAt(0).findViewById(R.id.text_weight_value)).getText() + ((TextView) list.getChildAt(0).findViewById(R.id.text_weight_unit)).getText());
-        list.getChildAt(0).findViewById(R.id.text_fatpetcent_value).performLongClick();
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("dlg " + ((TextView) d.findViewById(R.id.tv_msgdetail)).getText());
-        d.findViewById(R.id.tv_confirm_ok).performClick();
-        System.out.println(" toast " + ShadowToast.getTextOfLatestToast());
-        list = (ListView) a.findViewById(R.id.list_log);
-        ShadowLooper.idleMainLooper();
-        System.out.println("after w=" + ((TextView) list.getChildAt(0).findViewById(R.id.text_weight_value)).getText() + " f=" + ((TextView) list.getChildAt(0).findViewById(R.id.text_fatpetcent_value)).getText());
+        list.performItemClick(row(a, 2), 2, 2);
+        a.findViewById(R.id.ll_selectdelete).performClick();
+        confirm();
+
+        a = openLastMonth();
+        assertEquals("60.00kg / ", shown(a, 0));
+        assertEquals("kg / 20.00", shown(a, 1));
+        assertEquals("kg / ", shown(a, 2));
+    }
+
+    @Test
+    public void kgValueIsShownInLbAfterTheUnitChange() {
+        setUnit(WeightUnit.kg);
+        enter(openLastMonth(), 0, WEIGHT, "60");
+        setUnit(WeightUnit.lb);
+        WeightListActivity a = openLastMonth();
+        assertEquals("132.28lb / ", shown(a, 0));
+        Graph data = new GraphController2(a).getGraphData();
+        assertEquals("[132.28]", values(data.primarySeries).toString());
+        assertEquals("(lb)", data.primaryUnit);
+    }
+
+    @Test
+    public void outOfRangeWeightIsRefused() {
+        setUnit(WeightUnit.kg);
+        WeightListActivity a = openLastMonth();
+        PopupWindow keyboard = enter(a, 0, WEIGHT, "25");
+        assertEquals(a.getString(R.string.str_abnormal_weight_kg_msg), ShadowToast.getTextOfLatestToast());
+        assertTrue(keyboard.isShowing());
+        setUnit(WeightUnit.lb);
+        a = openLastMonth();
+        enter(a, 0, WEIGHT, "50");
+        assertEquals(a.getString(R.string.str_abnormal_weight_lb_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals("lb / ", shown(openLastMonth(), 0));
     }
 }

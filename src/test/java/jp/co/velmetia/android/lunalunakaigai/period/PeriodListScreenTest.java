@@ -1,140 +1,210 @@
 package jp.co.velmetia.android.lunalunakaigai.period;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.HelpDetailActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.HowToUseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.PeriodListActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
+import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
+import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
+import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
+import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 import jp.co.velmetia.android.lunalunakaigai.view.PeriodListAdapter;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** Issue 12: the period list screen, driven through its menu, date pickers, rows and dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodListScreenTest {
 
-    private static void pick(PeriodListActivity a, int daysAgo) {
+    private PeriodListActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        // DatabaseHelper is a process-wide singleton: drop it so this test gets the fresh app's database.
+        Field instance = DatabaseHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        activity = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
+    }
+
+    private static Date ago(int days) {
+        return DateUtil.shiftByDays(DateUtil.parseDate(DateUtil.formatDate(new Date())), -days);
+    }
+
+    private static String day(int daysAgo) {
+        return ResourceText.getInstance().formatDate(ago(daysAgo));
+    }
+
+    /** Sets the open date picker to the day and presses its OK button; returns the picker. */
+    private static Dialog pick(int daysAgo) {
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         Calendar c = Calendar.getInstance();
-        c.add(Calendar.DATE, -daysAgo);
-        DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        d.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        c.setTime(ago(daysAgo));
+        picker.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        return picker;
     }
 
-    private static List<PeriodRecord> rows(PeriodListActivity a) {
-        ListView lv = (ListView) a.findViewById(R.id.list_period);
-        return ((PeriodListAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter()).getPeriods();
+    private void add(int daysAgo) {
+        shadowOf(activity).clickMenuItem(R.id.action_bar_item_add_period);
+        pick(daysAgo);
     }
 
-    public void explore() {
-        PeriodListActivity a = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
-        Intent next = shadowOf(a).getNextStartedActivity();
-        System.out.println("next " + next);
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period);
-        pick(a, 60);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period);
-        pick(a, 30);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period);
-        pick(a, 2);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        for (PeriodRecord r : rows(a)) System.out.println(r.startDateText + " - " + r.endDateText + " " + r.cycleText);
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period);
-        pick(a, 30);
-        android.app.Dialog dl = ShadowDialog.getLatestDialog();
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast() + " showing " + dl.isShowing() + " attached " + dl.getWindow().getDecorView().isAttachedToWindow()+ " " + dl.getClass());
-        try { java.lang.reflect.Field f = android.app.Dialog.class.getDeclaredField("mShowing"); f.setAccessible(true); System.out.println("mShowing " + f.get(dl)); } catch (Exception e) { e.printStackTrace(); }
-        dump(a);
-        ListView lv = (ListView) a.findViewById(R.id.list_period);
-        System.out.println("children " + lv.getChildCount());
-        // edit start of middle row (index 1) to 32 days ago
-        lv.getChildAt(1).findViewById(R.id.text_start_date).performClick();
-        pick(a, 32);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        dump(a);
-        // edit end of newest row to 1 day ago
-        lv.getChildAt(0).findViewById(R.id.text_end_date).performClick();
-        pick(a, 1);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        dump(a);
-        // end in future
-        lv.getChildAt(0).findViewById(R.id.text_end_date).performClick();
-        pick(a, -1);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        // long press delete oldest
-        lv.getChildAt(2).performLongClick();
-        ShadowLooper.idleMainLooper();
-        android.app.Dialog cd = ShadowDialog.getLatestDialog();
-        System.out.println("dialog " + cd.getClass());
-        cd.findViewById(R.id.tv_confirm_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        dump(a);
-        System.out.println("forecast " + new jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2(a).loadStore().getPeriod().endDate);
+    /** Taps the start (or end) date of a row and picks the day; returns the picker. */
+    private Dialog edit(int row, int cell, int daysAgo) {
+        ListView list = (ListView) activity.findViewById(R.id.list_period);
+        list.getChildAt(row).findViewById(cell).performClick();
+        return pick(daysAgo);
     }
 
-    public void explore2() {
-        PeriodListActivity a = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
-        for (int d : new int[]{90, 60, 30}) { shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period); pick(a, d); }
-        shadowOf(a).getNextStartedActivity();
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
-        ShadowLooper.idleMainLooper();
-        a.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.popup_menu_item_selective_delete));
-        ShadowLooper.idleMainLooper();
-        ListView lv = (ListView) a.findViewById(R.id.list_period);
-        System.out.println("children " + lv.getChildCount() + " sel vis " + a.findViewById(R.id.ll_selectdelete).getVisibility());
-        shadowOf(lv).performItemClick(0);
-        shadowOf(lv).performItemClick(2);
-        a.findViewById(R.id.ll_selectdelete).performClick();
-        ShadowLooper.idleMainLooper();
-        android.app.Dialog cd = ShadowDialog.getLatestDialog();
-        System.out.println("msg " + ((android.widget.TextView) cd.findViewById(R.id.tv_msgdetail)).getText());
-        cd.findViewById(R.id.tv_confirm_ok).performClick();
-        ShadowLooper.idleMainLooper();
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        dump(a);
-        a.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.popup_menu_item_howtouse));
-        System.out.println("next " + shadowOf(a).getNextStartedActivity());
-        a.onMenuItemClick(new org.robolectric.fakes.RoboMenuItem(R.id.popup_menu_item_help));
-        System.out.println("next " + shadowOf(a).getNextStartedActivity());
-        lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.iv_image_golnln).performClick();
-        System.out.println("next " + shadowOf(a).getNextStartedActivity() + " toast " + ShadowToast.getTextOfLatestToast());
+    private List<PeriodRecord> rows() {
+        ListView list = (ListView) activity.findViewById(R.id.list_period);
+        return ((PeriodListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).getPeriods();
+    }
+
+    private Period forecast() {
+        return new PeriodController2(activity).loadStore().getPeriod();
+    }
+
+    private void assertToast(int message) {
+        assertEquals(activity.getString(message), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void explore3() {
-        PeriodListActivity a = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
-        for (int d : new int[]{60, 30}) { shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period); pick(a, d); }
-        dump(a);
-        android.app.Activity top = Robolectric.buildActivity(jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI.class, new Intent()).setup().get();
+    public void addEditAndDeleteChangeTheListAndTheForecast() {
+        add(60);
+        add(30);
+        assertToast(R.string.str_toast_add_menses_start);
+        assertEquals(2, rows().size());
+        assertEquals(day(30), rows().get(0).startDateText);
+        assertEquals("(30)", rows().get(0).cycleText);
+        assertEquals(DateUtil.formatDate(ago(0)), DateUtil.formatDate(forecast().endDate));
+        Activity top = Robolectric.buildActivity(TopPageActivityForNewUI.class, new Intent()).setup().get();
+        assertEquals(ResourceText.getInstance().formatMonthDayOrUnknown(ago(0)),
+                ((TextView) top.findViewById(R.id.tv_next_menses_date)).getText().toString());
+
+        edit(1, R.id.text_start_date, 62);
+        assertToast(R.string.str_toast_modify_menses_start);
+        assertEquals(day(62), rows().get(1).startDateText);
+        assertEquals("(32)", rows().get(0).cycleText);
+        assertEquals(DateUtil.formatDate(ago(-2)), DateUtil.formatDate(forecast().endDate));
+
+        edit(0, R.id.text_end_date, 27);
+        assertToast(R.string.str_toast_add_menses_end);
+        assertEquals(day(27), rows().get(0).endDateText);
+
+        ListView list = (ListView) activity.findViewById(R.id.list_period);
+        list.getChildAt(0).performLongClick();
         ShadowLooper.idleMainLooper();
-        System.out.println("top next " + ((android.widget.TextView) top.findViewById(R.id.tv_next_menses_date)).getText());
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_add_period); pick(a, 3);
-        dump(a);
-        Robolectric.buildActivity(jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI.class, new Intent()).get();
-        System.out.println("top next " + ((android.widget.TextView) top.findViewById(R.id.tv_next_menses_date)).getText());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        assertToast(R.string.str_toast_delete_menses);
+        assertEquals(1, rows().size());
+        assertEquals(DateUtil.formatDate(ago(62)), DateUtil.formatDate(forecast().startDate));
     }
 
-    static void dump(PeriodListActivity a) {
-        for (PeriodRecord r : rows(a)) System.out.println("  " + r.startDateText + " - " + r.endDateText + " " + r.cycleText);
-        jp.co.velmetia.android.lunalunakaigai.data.model.Period p = new jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2(a).loadStore().getPeriod(); System.out.println("  forecast " + p.startDate + " next " + p.endDate + " ov " + p.anchorDate + " avg " + p.year + " max " + p.month + " min " + p.day);
+    @Test
+    public void overlappingOrFutureDatesAreRefusedAndThePickerStaysOpen() {
+        add(30);
+        add(10);
+        String next = DateUtil.formatDate(forecast().endDate);
+
+        shadowOf(activity).clickMenuItem(R.id.action_bar_item_add_period);
+        Dialog picker = pick(10);
+        assertToast(R.string.str_peroid_repeat_msg);
+        assertTrue(picker.getWindow().getDecorView().isAttachedToWindow());
+        pick(-1);
+        assertToast(R.string.str_peroid_start_futureday_msg);
+        ((DatePickerDialog) picker).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        assertTrue(edit(1, R.id.text_start_date, 5).getWindow().getDecorView().isAttachedToWindow());
+        assertToast(R.string.str_peroid_start_abnormal_msg);
+        edit(1, R.id.text_end_date, 8);
+        assertToast(R.string.str_peroid_end_afternext_msg);
+        edit(0, R.id.text_end_date, -1);
+        assertToast(R.string.str_peroid_end_futureday_msg);
+
+        assertEquals(2, rows().size());
+        assertEquals(day(30), rows().get(1).startDateText);
+        assertNull(rows().get(1).savedEndDate);
+        assertEquals(next, DateUtil.formatDate(forecast().endDate));
+    }
+
+    @Test
+    public void selectiveDeleteRemovesTheTwoCheckedPeriods() {
+        add(90);
+        add(60);
+        add(30);
+        shadowOf(activity).clickMenuItem(R.id.action_bar_item_overflow);
+        activity.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_selective_delete));
+        View deleteBar = activity.findViewById(R.id.ll_selectdelete);
+        assertEquals(View.VISIBLE, deleteBar.getVisibility());
+        ListView list = (ListView) activity.findViewById(R.id.list_period);
+        shadowOf(list).performItemClick(0);
+        shadowOf(list).performItemClick(2);
+        deleteBar.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        String message = ((TextView) confirm.findViewById(R.id.tv_msgdetail)).getText().toString();
+        assertTrue(message, message.startsWith(day(30)) && message.contains("\n" + day(90)));
+        confirm.findViewById(R.id.tv_confirm_ok).performClick();
+
+        assertToast(R.string.str_toast_delete_menses);
+        assertEquals(1, rows().size());
+        assertEquals(day(60), rows().get(0).startDateText);
+        assertEquals(View.GONE, deleteBar.getVisibility());
+        assertEquals(DateUtil.formatDate(ago(60)), DateUtil.formatDate(forecast().startDate));
+    }
+
+    @Test
+    public void howToUseHelpAndFooterLinkOpenTheirPages() {
+        Intent first = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HowToUseActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals(5, first.getIntExtra("howtouseKbn", 0));
+        PeriodListActivity second = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
+        assertNull(shadowOf(second).getNextStartedActivity());
+
+        activity.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_howtouse));
+        assertEquals(HowToUseActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_help));
+        Intent help = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HelpDetailActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(10, help.getIntExtra("detail_key", 0));
+
+        activity.findViewById(R.id.iv_image_golnln).performClick();
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertTrue(web.getDataString().startsWith(activity.getString(R.string.str_web_url_period_lnln)));
     }
 }

@@ -68,15 +68,18 @@ public class FirstRunTest {
 
     private PeriodStartDateMainActivity main;
 
-    /** The launcher, agree, then one button of the setup screen; returns the screen it opens. */
-    private <T extends Activity> T fromLauncher(int button, Class<T> screen) {
+    /** The launcher, agree, then one button of the setup screen; returns the next intent. */
+    private Intent clickOnSetup(int button) {
         PermissionActivity p = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         p.findViewById(R.id.tv_agree).performClick();
         main = Robolectric.buildActivity(PeriodStartDateMainActivity.class, shadowOf(p).getNextStartedActivity())
                 .setup().get();
         main.findViewById(button).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(screen, next).setup().get();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private <T extends Activity> T fromLauncher(int button, Class<T> screen) {
+        return Robolectric.buildActivity(screen, clickOnSetup(button)).setup().get();
     }
 
     private void assertOpensTopPage(Activity a) {
@@ -160,12 +163,7 @@ public class FirstRunTest {
 
     @Test
     public void webSkipAndSecondStart() {
-        PermissionActivity p = Robolectric.buildActivity(PermissionActivity.class).setup().get();
-        p.findViewById(R.id.tv_agree).performClick();
-        main = Robolectric.buildActivity(PeriodStartDateMainActivity.class, shadowOf(p).getNextStartedActivity())
-                .setup().get();
-        main.findViewById(R.id.btn_forweb).performClick();
-        Intent web = shadowOf(main).getNextStartedActivity();
+        Intent web = clickOnSetup(R.id.btn_forweb);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(main.getString(R.string.str_web_url_start_lnln), web.getDataString());
         main.findViewById(R.id.ll_skip).performClick();

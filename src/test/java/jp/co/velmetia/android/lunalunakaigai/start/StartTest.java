@@ -8,17 +8,21 @@ import android.support.v4.widget.DrawerLayout;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.*;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
+import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +32,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void freshDatabase() {
+        // the helper is a process-wide singleton: open this test's own database
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+    }
 
     /** Starts the launcher, clicks a consent button when the page is shown, returns the next screen. */
     static String launch(int button) {
@@ -100,5 +110,10 @@ public class StartTest {
                 }
             }
         }
+        // the top page's popup menu opens the settings with an up button
+        top.onMenuItemClick(new RoboMenuItem(R.id.popup_menu_item_setting));
+        Intent settings = shadowOf(top).getNextStartedActivity();
+        assertEquals(SettingActivityForUpButton.class.getName(), settings.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(SettingActivityForUpButton.class, settings).setup().get().isFinishing());
     }
 }

@@ -143,7 +143,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
             case R.id.tv_cancel:
                 AnalyticsTracker.sendEvent(getString(R.string.analytics_type_period_start_cycle),
                     getString(R.string.analytics_event_click),
-                    getString(R.string.analytics_item_ok_btn));
+                    getString(R.string.analytics_item_cancel_btn));
                 navigateBack();
                 break;
             default:
