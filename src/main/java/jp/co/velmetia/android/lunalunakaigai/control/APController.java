@@ -83,6 +83,7 @@ public class APController extends Application {
         StoreHolder.getInstance().settings = LogicFactory.getInstance();
         StoreHolder.getInstance().daoFactory = SqliteDaoFactory.getInstance();
         StoreHolder.getInstance().cache = SystemClock.getInstance();
+        applyLocale();
         // Analytics starts only after the user has agreed.
         if (new SettingsController(this).isGoogleAnalyticsAgreed()) {
             AnalyticsTracker.initTracker(this);

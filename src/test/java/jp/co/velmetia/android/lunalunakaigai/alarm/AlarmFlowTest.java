@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,12 +60,14 @@ public class AlarmFlowTest {
     }
 
     private static void now(final Date date) {
-        StoreHolder.getInstance().cache = new Clock() {
+        Clock clock = new Clock() {
             @Override
             public Date now() {
                 return date;
             }
         };
+        clock.localeSetting = StoreHolder.getInstance().cache.localeSetting;
+        StoreHolder.getInstance().cache = clock;
     }
 
     /** The alarm screen as the settings screen's alarm row opens it. */
@@ -117,6 +120,10 @@ public class AlarmFlowTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.list_alert_root)).getChildAt(2);
         assertEquals("Vitamins", ((TextView) row.findViewById(R.id.tv_row_title)).getText().toString());
         assertEquals("09:15", ((TextView) row.findViewById(R.id.tv_row_time)).getText().toString());
+        // its switch turns it off and cancels the alarm
+        row.findViewById(R.id.image_row_enable).performClick();
+        assertNull(next());
+        assertEquals("0", new AlertStore(screen).getItem(3).enable);
 
         // already past today's 07:00: tomorrow
         now(at(6, 20, 8, 0));
@@ -153,6 +160,7 @@ public class AlarmFlowTest {
         assertEquals(show.getStringExtra("alarm_message"),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_msg)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
+        ShadowLooper.idleMainLooper();
         assertTrue(shown.isFinishing());
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
 
@@ -198,8 +206,11 @@ public class AlarmFlowTest {
     @Test
     public void periodAlarmWithNoDayChosenIsRefused() {
         now(at(6, 8, 10, 0));
+        AlarmSettingActivity screen = alarmScreen();
+        ViewGroup row = (ViewGroup) ((ViewGroup) screen.findViewById(R.id.list_alert_root)).getChildAt(1);
+        assertEquals("1  day before", ((TextView) row.findViewById(R.id.tv_row_repeat)).getText().toString());
         AlarmSettingPeriodActivity ovulation = Robolectric.buildActivity(AlarmSettingPeriodActivity.class,
-                openRow(alarmScreen(), 1)).setup().get();
+                openRow(screen, 1)).setup().get();
         ovulation.findViewById(R.id.ll_day_1).performClick();
         ovulation.findViewById(R.id.tv_setting_ok).performClick();
         assertEquals("Select at least one day.", ShadowToast.getTextOfLatestToast());

@@ -108,6 +108,12 @@ public class WeightListTest {
         return keyboard;
     }
 
+    /** Taps the action bar's overflow button, then the item at a position of its menu. */
+    private static void overflow(Activity a, int position) {
+        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
+        ((ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
+    }
+
     /** The how-to page the screen started shows the given page. */
     private static void assertHowTo(Activity a, int page) {
         Intent howTo = shadowOf(a).getNextStartedActivity();
@@ -170,8 +176,7 @@ public class WeightListTest {
         legend.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         legend.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof IconIntroductionDialog);
-        shadowOf(g).clickMenuItem(R.id.action_bar_item_overflow);
-        ((ListView) shadowOf(g.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        overflow(g, 1); // how to use
         assertHowTo(g, 7);
     }
 
@@ -190,8 +195,7 @@ public class WeightListTest {
         confirm();
         assertEquals(a.getString(R.string.str_toast_delete_bw), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
-        ((ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        overflow(a, 0); // selective delete
         ListView list = (ListView) a.findViewById(R.id.list_log);
         list.performItemClick(row(a, 2), 2, 2);
         a.findViewById(R.id.ll_selectdelete).performClick();

@@ -454,7 +454,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
             // Request code 0 with the same receiver makes the set and cancel branches refer to one
             // PendingIntent. Setting again therefore replaces the earlier alarm, and
             // FLAG_UPDATE_CURRENT swaps in the new extra.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alertBootIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alertBootIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // RTC does not wake the device, so the alarm is delivered the next time the device is
             // awake.
             alarmManager.set(AlarmManager.RTC, time.getTime(), pendingIntent);
@@ -467,7 +467,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
             // アラーム解除
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             Intent alertBootIntent = new Intent(context, AlarmSettingReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alertBootIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, alertBootIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // Matching ignores extras, so this cancels the alarm set above even though
             // alert_date_time is absent.
             alarmManager.cancel(pendingIntent);
