@@ -19,7 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as a launcher would: the Application class from the manifest, then the launcher
- * activity, and prints what its screen shows. Not a test (surefire does not pick up this name); run it
+ * activity, and prints what its screen shows; then it agrees and prints the screen the app goes on to. Not a test (surefire does not pick up this name); run it
  * with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,14 +31,23 @@ public class AppLauncher {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        ShadowLooper.idleMainLooper();
         System.out.println("Application: " + app.getClass().getName());
-        System.out.println("Screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
-        print(activity.getWindow().getDecorView(), "  ");
+        show(activity);
+        // Then the user agrees, and the screen the app routes to is started and shown.
+        activity.findViewById(R.id.tv_agree).performClick();
+        ShadowLooper.idleMainLooper();
         Intent next = shadowOf(activity).getNextStartedActivity();
         if (next != null) {
-            System.out.println("Next screen started: " + next.getComponent().getShortClassName());
+            System.out.println("After \"Agree\":");
+            Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            show(Robolectric.buildActivity(nextClass, next).setup().get());
         }
+    }
+
+    private static void show(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
+        print(activity.getWindow().getDecorView(), "  ");
     }
 
     private static void print(View view, String indent) {
