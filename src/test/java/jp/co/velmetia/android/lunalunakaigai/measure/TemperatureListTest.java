@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,16 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.activity.HowToUseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureGraphActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureListActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity;
@@ -38,87 +33,39 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
-import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.assertHowTo;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.confirm;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.overflow;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 6: the basal body temperature list (opened from the drawer) and its graph. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureListTest {
 
-    private static final int[] KEYS = {R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4,
-            R.id.key5, R.id.key6, R.id.key7, R.id.key8, R.id.key9};
-
-    /** Opens the list from the weight list's drawer, as a user would, on last month's page. */
-    private static TemperatureListActivity openLastMonth() {
-        Activity host = Robolectric.buildActivity(WeightListActivity.class).setup().get();
-        shadowOf(host).clearNextStartedActivities(); // the weight list's own first-visit page
-        DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((ListView) host.findViewById(R.id.drawer_list)).performItemClick(null, 2, 2);
-        drawer.closeDrawer(GravityCompat.START, false); // the close animation ends
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(TemperatureListActivity.class.getName(), started.getComponent().getClassName());
-        TemperatureListActivity a = Robolectric.buildActivity(TemperatureListActivity.class, started).setup().get();
-        a.findViewById(R.id.iv_last_calendar).performClick();
-        return a;
-    }
-
-    /** The row the list shows at a position (0 = the month's last day). */
-    private static View row(Activity a, int position) {
-        ListView list = (ListView) a.findViewById(R.id.list_log);
-        return list.getAdapter().getView(position, null, list);
-    }
-
     private static String shown(Activity a, int position) {
         View row = row(a, position);
         return ((TextView) row.findViewById(R.id.text_value)).getText() + "" + ((TextView) row.findViewById(R.id.text_unit)).getText();
     }
 
-    /** Taps a row's value, types the keys on the numeric keyboard and presses OK; returns the keyboard. */
-    private static PopupWindow enter(Activity a, int position, String keys) {
-        row(a, position).findViewById(R.id.text_value).performClick();
-        ShadowLooper.idleMainLooper(); // the list scrolls the row above the keyboard
-        PopupWindow keyboard = shadowOf(a.getApplication()).getLatestPopupWindow();
-        View v = keyboard.getContentView();
-        v.findViewById(R.id.keydel).performClick();
-        for (char c : keys.toCharArray()) {
-            v.findViewById(c == '.' ? R.id.keydot : KEYS[c - '0']).performClick();
-        }
-        v.findViewById(R.id.keyok).performClick();
-        return keyboard;
-    }
-
-    /** Taps the action bar's overflow button, then the item at a position of its menu. */
-    private static void overflow(Activity a, int position) {
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
-        ((ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
-    }
-
-    /** The how-to page the screen started shows the given page. */
-    private static void assertHowTo(Activity a, int page) {
-        Intent howTo = shadowOf(a).getNextStartedActivity();
-        assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
-        assertEquals(page, howTo.getIntExtra("howtouseKbn", 0));
-        Robolectric.buildActivity(HowToUseActivity.class, howTo).setup();
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
-    }
-
     @Before
     public void freshDatabase() {
-        DatabaseHelper last = ReflectionHelpers.getStaticField(DatabaseHelper.class, "instance");
-        if (last != null) {
-            last.close();
-        }
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null); // one per test's data dir
+        ListScreens.freshDatabase();
+    }
+
+    /** Opens the list from the weight list's drawer, on last month's page. */
+    private static TemperatureListActivity openLastMonth() {
+        return ListScreens.openLastMonth(WeightListActivity.class, 2, TemperatureListActivity.class);
+    }
+
+    private static PopupWindow enter(Activity a, int position, String keys) {
+        return ListScreens.enter(a, position, R.id.text_value, keys);
     }
 
     private static void setUnit(TemperatureUnit unit) {

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -19,16 +17,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.activity.HowToUseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureListActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightGraphActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity;
@@ -39,52 +34,34 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
 import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController2;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
-import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.assertHowTo;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.confirm;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.enter;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.overflow;
+import static jp.co.velmetia.android.lunalunakaigai.measure.ListScreens.row;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the weight and body-fat list (opened from the drawer) and its graph. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightListTest {
 
-    private static final int[] KEYS = {R.id.key0, R.id.key1, R.id.key2, R.id.key3, R.id.key4,
-            R.id.key5, R.id.key6, R.id.key7, R.id.key8, R.id.key9};
     private static final int WEIGHT = R.id.text_weight_value;
     private static final int FAT = R.id.text_fatpetcent_value;
 
     @Before
     public void freshDatabase() {
-        DatabaseHelper last = ReflectionHelpers.getStaticField(DatabaseHelper.class, "instance");
-        if (last != null) {
-            last.close();
-        }
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null); // one per test's data dir
+        ListScreens.freshDatabase();
     }
 
-    /** Opens the list from the temperature list's drawer, as a user would, on last month's page. */
+    /** Opens the list from the temperature list's drawer, on last month's page. */
     private static WeightListActivity openLastMonth() {
-        Activity host = Robolectric.buildActivity(TemperatureListActivity.class).setup().get();
-        shadowOf(host).clearNextStartedActivities(); // the temperature list's own first-visit page
-        DrawerLayout drawer = (DrawerLayout) host.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(GravityCompat.START, false);
-        ((ListView) host.findViewById(R.id.drawer_list)).performItemClick(null, 3, 3);
-        drawer.closeDrawer(GravityCompat.START, false); // the close animation ends
-        Intent started = shadowOf(host).getNextStartedActivity();
-        assertEquals(WeightListActivity.class.getName(), started.getComponent().getClassName());
-        WeightListActivity a = Robolectric.buildActivity(WeightListActivity.class, started).setup().get();
-        a.findViewById(R.id.iv_last_calendar).performClick();
-        return a;
-    }
-
-    /** The row the list shows at a position (0 = the month's last day). */
-    private static View row(Activity a, int position) {
-        ListView list = (ListView) a.findViewById(R.id.list_log);
-        return list.getAdapter().getView(position, null, list);
+        return ListScreens.openLastMonth(TemperatureListActivity.class, 3, WeightListActivity.class);
     }
 
     /** "weight unit / fat" as a row shows them. */
@@ -92,38 +69,6 @@ public class WeightListTest {
         View row = row(a, position);
         return ((TextView) row.findViewById(WEIGHT)).getText() + "" + ((TextView) row.findViewById(R.id.text_weight_unit)).getText()
                 + " / " + ((TextView) row.findViewById(FAT)).getText();
-    }
-
-    /** Taps a row's weight or fat value, types the keys on the numeric keyboard and presses OK. */
-    private static PopupWindow enter(Activity a, int position, int field, String keys) {
-        row(a, position).findViewById(field).performClick();
-        ShadowLooper.idleMainLooper(); // the list scrolls the row above the keyboard
-        PopupWindow keyboard = shadowOf(a.getApplication()).getLatestPopupWindow();
-        View v = keyboard.getContentView();
-        v.findViewById(R.id.keydel).performClick();
-        for (char c : keys.toCharArray()) {
-            v.findViewById(c == '.' ? R.id.keydot : KEYS[c - '0']).performClick();
-        }
-        v.findViewById(R.id.keyok).performClick();
-        return keyboard;
-    }
-
-    /** Taps the action bar's overflow button, then the item at a position of its menu. */
-    private static void overflow(Activity a, int position) {
-        shadowOf(a).clickMenuItem(R.id.action_bar_item_overflow);
-        ((ListView) shadowOf(a.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, position, position);
-    }
-
-    /** The how-to page the screen started shows the given page. */
-    private static void assertHowTo(Activity a, int page) {
-        Intent howTo = shadowOf(a).getNextStartedActivity();
-        assertEquals(HowToUseActivity.class.getName(), howTo.getComponent().getClassName());
-        assertEquals(page, howTo.getIntExtra("howtouseKbn", 0));
-        Robolectric.buildActivity(HowToUseActivity.class, howTo).setup();
-    }
-
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_ok).performClick();
     }
 
     private static void setUnit(WeightUnit unit) {
