@@ -12,6 +12,7 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,9 +31,11 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.PeriodStartDateMai
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TodaysOracleActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TutorialActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.UrlWebActivityForUpButton;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
 import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
+import jp.co.velmetia.android.lunalunakaigai.view.IndexDetailPagerAdapter;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,10 +207,59 @@ public class TopPageTest {
         assertEquals(d.getString(R.string.str_body_status_abbreviation), text(d, R.id.tv_index_next_index));
         assertEquals(skinLevel, ((TextView) page(pager).findViewById(R.id.tv_indexStage_detail)).getText().toString());
 
+        // Each page with a banner shows a notice of its own key; the skin page has none.
+        IndexDetailPagerAdapter pages = (IndexDetailPagerAdapter) pager.getAdapter();
+        shadowOf(d).clearNextStartedActivities();
+        assertEquals("Diet tips for this stage", notice(pages.getPage(0)).getText().toString());
+        assertEquals("Gentle stretches for your body", notice(pages.getPage(2)).getText().toString());
+
         d.findViewById(R.id.ll_index_next_index).performClick();
         d.findViewById(R.id.ll_index_next_index).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(3, pager.getCurrentItem());
         assertEquals(d.getString(R.string.str_beauty_status_title), text(d, R.id.tv_index_indextype));
         assertFalse(shown(d, R.id.ll_index_next_index));
+        // A notice with no link hides its arrow and opens nothing.
+        assertEquals("Beauty notes are updated every week", notice(pages.getPage(3)).getText().toString());
+        assertEquals(View.GONE, pages.getPage(3).findViewById(R.id.img_index_detail_notify_lead_arrow).getVisibility());
+        pages.getPage(3).findViewById(R.id.ll_index_detail_csv_banner).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+
+        d.findViewById(R.id.ll_index_prev_index).performClick();
+        ShadowLooper.idleMainLooper();
+        pages.getPage(2).findViewById(R.id.ll_index_detail_csv_banner).performClick();
+        Intent browser = shadowOf(d).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("http://127.0.0.1:8080/notice/body"));
+    }
+
+    static TextView notice(View page) {
+        return (TextView) page.findViewById(R.id.tv_index_detail_csv_msg_content);
+    }
+
+    @Test
+    public void textAdCardRotatesNoticesAndOpensTheirLinks() {
+        periods(40, 10);
+        TopPageActivityForNewUI a = top();
+        shadowOf(a).clearNextStartedActivities();
+        boolean inApp = false;
+        boolean browser = false;
+        // The card picks one of the top page's two notices at random every 10 seconds.
+        for (int tick = 0; tick < 60 && !(inApp && browser); tick++) {
+            a.findViewById(R.id.fl_text_ad_card).performClick();
+            Intent opened = shadowOf(a).getNextStartedActivity();
+            if (text(a, R.id.tv_text_ad_text).equals("New: track your weight on the calendar")) {
+                assertEquals(UrlWebActivityForUpButton.class.getName(), opened.getComponent().getClassName());
+                assertEquals("http://127.0.0.1:8080/notice/weight", opened.getStringExtra("LINK_URL"));
+                inApp = true;
+            } else {
+                assertEquals("Our shop has a spring sale", text(a, R.id.tv_text_ad_text));
+                assertEquals(Intent.ACTION_VIEW, opened.getAction());
+                assertTrue(opened.getDataString().startsWith("http://127.0.0.1:8080/notice/shop"));
+                browser = true;
+            }
+            ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        }
+        assertTrue(inApp && browser);
     }
 }

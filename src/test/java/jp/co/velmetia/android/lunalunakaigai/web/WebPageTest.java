@@ -17,15 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Method;
-
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.HelpTopActivityForDrawer;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.SettingActivityForUpButton;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.UrlWebActivityForUpButton;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WebAdviceActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Summary;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,19 +68,6 @@ public class WebPageTest {
                     shadowOf(settings).getNextStartedActivity()).setup().get();
             assertEquals(app.getString(urls[i]), shadowOf(page(web, R.id.wv_page)).getLastLoadedUrl());
         }
-
-        // A notice link opens in the app (count 0) or in the browser (count 1).
-        Method openLink = BaseActivity.class.getDeclaredMethod("openLink", Summary.class);
-        openLink.setAccessible(true);
-        Summary notice = new Summary();
-        notice.code = "http://127.0.0.1:8080/notice";
-        openLink.invoke(settings, notice);
-        UrlWebActivityForUpButton web = Robolectric.buildActivity(UrlWebActivityForUpButton.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        assertEquals(notice.code, shadowOf(page(web, R.id.wv_page)).getLastLoadedUrl());
-        notice.count = 1;
-        openLink.invoke(settings, notice);
-        assertEquals(notice.code, browserUrl(settings));
 
         // Web advice loads its first page, then its second one.
         Intent advice = new Intent(app, WebAdviceActivity.class)

@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Random;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
+import jp.co.velmetia.android.lunalunakaigai.calendar.mark.NoticeLoader;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.control.model.UserInfo;
@@ -609,6 +610,13 @@ public class IndexDetailActivity
         if (this.isNetworkAvailable()) {
             this.repository.hasFlag(this.stage);
         }
+
+        // おしらせを読み込み、全ページのバナーを更新
+        this.messagesByCode = NoticeLoader.load(this);
+        this.refreshPending = true;
+        this.currentMessages = this.messagesByCode.get(toMessageKey(this.pager.getCurrentItem()));
+        this.refreshHandler.removeMessages(1);
+        this.refreshHandler.sendEmptyMessage(1);
 
         // 広告をセット
         this.adManager.showBanner(toMessageKey(this.pager.getCurrentItem()), this.stage,

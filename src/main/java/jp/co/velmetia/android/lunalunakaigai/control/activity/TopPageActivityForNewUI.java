@@ -27,6 +27,7 @@ import java.util.Observer;
 import java.util.Timer;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
+import jp.co.velmetia.android.lunalunakaigai.calendar.mark.NoticeLoader;
 import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
@@ -147,6 +148,8 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 stageType = 4;
             }
         }
+        // テキスト広告カードのおしらせ
+        cycleInfo.summaries = NoticeLoader.load(this).get(1);
 
         // データなし、または周期範囲外の場合カードタップ無効化
         FrameLayout forecastFrameLayout = (FrameLayout)findViewById(R.id.fl_forecast_card);
