@@ -10,7 +10,6 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -37,6 +36,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -52,9 +52,7 @@ public class PeriodListScreenTest {
     @Before
     public void open() throws Exception {
         // DatabaseHelper is a process-wide singleton: drop it so this test gets the fresh app's database.
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         activity = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup().get();
     }
 

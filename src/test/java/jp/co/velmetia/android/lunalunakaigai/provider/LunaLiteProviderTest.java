@@ -6,7 +6,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
 
-import java.lang.reflect.Field;
 import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
@@ -23,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,9 +40,7 @@ public class LunaLiteProviderTest {
     @Before
     public void freshDatabase() throws Exception {
         // DatabaseHelper is a process-wide singleton: drop it so this test gets the fresh app's database.
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         resolver = app.getContentResolver();
     }

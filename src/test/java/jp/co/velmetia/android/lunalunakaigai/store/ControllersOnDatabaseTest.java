@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -35,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,9 +56,7 @@ public class ControllersOnDatabaseTest {
     @Before
     public void freshDatabase() throws Exception {
         // DatabaseHelper is a process-wide singleton: drop it so this test gets the fresh app's database.
-        Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
         app = RuntimeEnvironment.getApplication();
         daily = new PeriodController(app);
     }
