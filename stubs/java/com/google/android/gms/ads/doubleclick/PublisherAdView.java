@@ -1,8 +1,9 @@
-// Stand-in for the Google Mobile Ads SDK's PublisherAdView: a plain empty view that records what the
-// app asked of it and answers each load as loaded, with no network.
+// Stand-in for the Google Mobile Ads SDK's PublisherAdView: a plain view, as big as its first AdSize and
+// filled light grey, that records what the app asked of it and answers each load as loaded, with no network.
 package com.google.android.gms.ads.doubleclick;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
@@ -22,6 +23,15 @@ public class PublisherAdView extends View {
 
     public PublisherAdView(Activity activity) {
         super(activity);
+        setBackgroundColor(Color.LTGRAY);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        AdSize size = adSizes == null || adSizes.length == 0 ? null : adSizes[0];
+        setMeasuredDimension(size == null ? 0 : Math.round(size.width * density),
+                size == null ? 0 : Math.round(size.height * density));
     }
 
     public void setAdUnitId(String adUnitId) {

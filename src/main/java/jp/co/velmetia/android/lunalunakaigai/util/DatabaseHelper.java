@@ -78,8 +78,8 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
             db.execSQL("insert into QuestionHeader (QuestionId,StageCode,QuestionTitle,Advice,SelectedAnswerId,BadgeFlg,StartDatetime,EndDatetime)"
                     + " values (?,?,?,?,0,0,'2000-01-01 00:00:00','2099-12-31 23:59:59')", new Object[]{i + 1, i + 1, QUESTIONS[i][0], QUESTIONS[i][1]});
             for (int j = 2; j < QUESTIONS[i].length; j++) {
-                db.execSQL("insert into QuestionDetail (QuestionId,AnswerId,DisplayOrder,AnswerContent,ReplyCount) values (?,?,?,?,0)",
-                        new Object[]{i + 1, j - 1, j - 1, QUESTIONS[i][j]});
+                db.execSQL("insert into QuestionDetail (QuestionId,AnswerId,DisplayOrder,AnswerContent,ReplyCount) values (?,?,?,?,?)",
+                        new Object[]{i + 1, j - 1, j - 1, QUESTIONS[i][j], 1});
             }
         }
         // alert_time holds "HH:mm" (5 chars); repeat holds up to 6 characters.

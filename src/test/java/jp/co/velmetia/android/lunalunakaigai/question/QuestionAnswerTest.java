@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -39,9 +40,11 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.QuestionAnswerActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.QuestionListActivityForUpButton;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.QuestionResultActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.QuestionnaireActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.VersionUpgradeDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
+import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 
 import static org.junit.Assert.*;
@@ -172,6 +175,7 @@ public class QuestionAnswerTest {
         shadowOf(cm).setActiveNetworkInfo(null);
         QuestionResultActivity offline = answerOnTopPage(0);
         assertEquals(app.getString(R.string.str_toast_luna_cafe_answer_failure), ShadowToast.getTextOfLatestToast());
+        assertEquals("20%", text(offline.findViewById(R.id.result_item_1), R.id.tv_item_percent));
         assertFalse(offline.isFinishing());
         assertFalse(new QuestionController(app).isAnswered(5));
     }
@@ -186,5 +190,55 @@ public class QuestionAnswerTest {
         Intent store = shadowOf(result).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals(app.getString(R.string.str_googleplay_lnln_download), store.getDataString());
+    }
+
+    /** Returns to the top page until its lottery offers the survey card, then opens the survey from it. */
+    private QuestionnaireActivity openSurveyFromTopPage() {
+        for (int i = 0; i < 40; i++) {
+            TopPageActivityForNewUI top = Robolectric.buildActivity(TopPageActivityForNewUI.class).setup().get();
+            if (top.findViewById(R.id.fl_ads_enquate_banner_first).getVisibility() == View.VISIBLE) {
+                assertEquals(0, ((ViewGroup) top.findViewById(R.id.ll_ads_enquate_banner)).getChildCount());
+                shadowOf(top).clearNextStartedActivities();
+                top.findViewById(R.id.fl_ads_enquate_banner_first).performClick();
+                ShadowDialog.getLatestDialog().findViewById(R.id.tv_question_answer).performClick();
+                Intent next = shadowOf(top).getNextStartedActivity();
+                assertEquals(QuestionnaireActivity.class.getName(), next.getComponent().getClassName());
+                return Robolectric.buildActivity(QuestionnaireActivity.class, next).setup().get();
+            }
+        }
+        throw new AssertionError("the survey card never showed");
+    }
+
+    @Test
+    public void lunaCafeAnswerOffersTheQuestionnaire() throws Exception {
+        // With no answer only the DFP banner shows.
+        for (int i = 0; i < 3; i++) {
+            TopPageActivityForNewUI top = Robolectric.buildActivity(TopPageActivityForNewUI.class).setup().get();
+            assertEquals(View.VISIBLE, top.findViewById(R.id.ll_ads_enquate_frame).getVisibility());
+            assertEquals(View.GONE, top.findViewById(R.id.fl_ads_enquate_banner_first).getVisibility());
+        }
+        startServer();
+        waitUntil(answerOnTopPage(2)::isFinishing);
+
+        QuestionnaireActivity survey = openSurveyFromTopPage();
+        WebView page = (WebView) survey.findViewById(R.id.webview_page);
+        String url = shadowOf(page).getLastLoadedUrl();
+        String prefix = app.getString(R.string.str_mti_qusetionnaire_url, "");
+        assertTrue(url, url.startsWith(prefix) && url.length() == prefix.length() + 36);
+        String otherVisit = shadowOf((WebView) openSurveyFromTopPage().findViewById(R.id.webview_page)).getLastLoadedUrl();
+        assertNotEquals(url, otherVisit);
+
+        // The page's last step records the completion.
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:8080/questionnaire/3/");
+        assertTrue(StoreHolder.getInstance().settings.createProfilePrefs(null, app).getBool("questionnaire_completed"));
+
+        // Its completion button calls the bridge, which closes the screen.
+        Object bridge = shadowOf(page).getJavascriptInterface("questionnaire");
+        Method completed = bridge.getClass().getMethod("clickOnCompletedBtn");
+        assertTrue(completed.isAnnotationPresent(JavascriptInterface.class));
+        completed.setAccessible(true);
+        completed.invoke(bridge);
+        ShadowLooper.idleMainLooper();
+        assertTrue(survey.isFinishing());
     }
 }

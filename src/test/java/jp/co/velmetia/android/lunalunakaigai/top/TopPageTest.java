@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -127,7 +128,9 @@ public class TopPageTest {
     @Test
     public void quickPeriodEntryNearTheExpectedDate() {
         periods(55, 25);
-        TopPageActivityForNewUI a = top();
+        ActivityController<TopPageActivityForNewUI> page =
+                Robolectric.buildActivity(TopPageActivityForNewUI.class, new Intent()).setup();
+        TopPageActivityForNewUI a = page.get();
         assertEquals("05", text(a, R.id.tv_days_between_today_and_next_menses));
         assertTrue(shown(a, R.id.ll_period_insert_card));
 
@@ -135,7 +138,11 @@ public class TopPageTest {
         pickDate(day(2));
         assertEquals(a.getString(R.string.str_peroid_start_futureday_msg), ShadowToast.getTextOfLatestToast());
         assertEquals("05", text(a, R.id.tv_days_between_today_and_next_menses));
+        assertFalse(a.findViewById(R.id.fl_period_insert).isEnabled());
 
+        // Another screen and back: the card takes a date again.
+        page.pause().stop().restart().start().resume();
+        assertTrue(a.findViewById(R.id.fl_period_insert).isEnabled());
         a.findViewById(R.id.fl_period_insert).performClick();
         pickDate(day(-1));
         assertEquals(a.getString(R.string.str_toast_add_menses_start), ShadowToast.getTextOfLatestToast());

@@ -426,6 +426,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         if (!showEnquete) {
             // DFPバナーとして表示
             bottomAdLoader.reset();
+            findViewById(R.id.fl_ads_enquate_banner_first).setVisibility(View.GONE);
             // The survey banner and the DFP banner share enquateLayout. The loader is cleared
             // before each load, and the survey path removes the banner views.
             bottomAdLoader.showBanner(13, cycleInfo.cycleIndex, preferences.isPregnantHopeType(), enquateLayout);
@@ -433,6 +434,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             enquateLayout.removeAllViews(); // DFPバナーが登録されたViewをクリア
             findViewById(R.id.ll_ads_enquate_frame).setVisibility(View.VISIBLE); // アンケート指定のlayoutを表示
             FrameLayout flAds = (FrameLayout) findViewById(R.id.fl_ads_enquate_banner_first);
+            flAds.setVisibility(View.VISIBLE);
             flAds.setOnClickListener(new ShowDialogClickListener(this));
         }
     }
@@ -756,6 +758,8 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 showStageDialog();
                 needsRefresh = false;
             }
+            // 生理の記録カード: a date refused earlier disabled it until the user comes back to the page.
+            addMensesButton.setEnabled(true);
             // Record this resume so the next one can detect a change of day.
             lastResumeDate = now;
 

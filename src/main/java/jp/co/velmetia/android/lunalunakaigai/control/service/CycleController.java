@@ -12,7 +12,6 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
-import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
  * Saves the initial period dates and reads cycle settings from profile preferences.
@@ -103,7 +102,6 @@ public final class CycleController extends SyncController {
 		SharedPreferences.Editor editor = openPreferenceEditor();
 		ProfilePrefs prefs = getProfilePrefs(editor, this.context);
 		prefs.setBool("questionnaire_completed", true);
-		prefs.setString("enquete_answer_date", DateUtil.formatDate(this.clock.now()));
 		editor.commit();
 	}
     

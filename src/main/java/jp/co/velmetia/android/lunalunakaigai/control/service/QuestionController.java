@@ -1,6 +1,7 @@
 package jp.co.velmetia.android.lunalunakaigai.control.service;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.TimedEntry;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Wrapper;
 import jp.co.velmetia.android.lunalunakaigai.util.ApiErrorCode;
 import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
+import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 
 import org.json.JSONArray;
@@ -81,6 +83,9 @@ public final class QuestionController extends BaseStore {
                 // there. A zero choice never reaches this line.
                 tag.capacity = choiceNo;
                 tagRepository.addCourse(tag);
+                SharedPreferences.Editor editor = openPreferenceEditor();
+                getProfilePrefs(editor, this.context).setString("enquete_answer_date", DateUtil.formatDate(this.clock.now()));
+                editor.commit();
             }
         }
         return rm;

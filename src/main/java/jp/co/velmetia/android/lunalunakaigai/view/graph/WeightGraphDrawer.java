@@ -74,7 +74,7 @@ public final class WeightGraphDrawer extends GraphDrawer {
 
         p = paints[17] = new Paint();
         p.setAntiAlias(true);
-        p.setColor(resources.getColor(R.color.calendarEasySlimDateColor));
+        p.setColor(resources.getColor(R.color.graphEasySlimAreaColor));
 
         ready = true;
     }
