@@ -292,7 +292,7 @@ public final class StageController extends BaseStore {
     }
 
     /**
-     * アンケート回答 (the date the questionnaire was completed; blank when not answered)
+     * アンケート回答 (the date of the last Luna Cafe answer; blank when not answered)
      */
     public String getEnqueteAnswer() {
         ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
