@@ -211,12 +211,10 @@ public class QuestionAnswerTest {
 
     @Test
     public void lunaCafeAnswerOffersTheQuestionnaire() throws Exception {
-        // With no answer only the DFP banner shows.
-        for (int i = 0; i < 3; i++) {
-            TopPageActivityForNewUI top = Robolectric.buildActivity(TopPageActivityForNewUI.class).setup().get();
-            assertEquals(View.VISIBLE, top.findViewById(R.id.ll_ads_enquate_frame).getVisibility());
-            assertEquals(View.GONE, top.findViewById(R.id.fl_ads_enquate_banner_first).getVisibility());
-        }
+        // With no answer there is no lottery: only the DFP banner shows.
+        TopPageActivityForNewUI top = Robolectric.buildActivity(TopPageActivityForNewUI.class).setup().get();
+        assertEquals(View.VISIBLE, top.findViewById(R.id.ll_ads_enquate_frame).getVisibility());
+        assertEquals(View.GONE, top.findViewById(R.id.fl_ads_enquate_banner_first).getVisibility());
         startServer();
         waitUntil(answerOnTopPage(2)::isFinishing);
 
