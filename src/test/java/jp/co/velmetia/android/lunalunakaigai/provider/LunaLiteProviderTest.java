@@ -99,6 +99,9 @@ public class LunaLiteProviderTest {
 
         assertEquals(day(1) + ",36.5;" + day(3) + ",36.7;", query("temperature", "day", "basal_body_temperature"));
         assertEquals(day(20) + "," + day(15) + ";" + day(50) + ",null;", query("menstruation", "start_day", "end_day"));
+        Cursor recent = resolver.query(Uri.parse(BASE + "menstruation"), null, "start_day>?", new String[] { day(30) }, null);
+        assertEquals(1, recent.getCount());
+        recent.close();
         assertEquals(day(3) + "," + longMemo.substring(0, 100) + ";", query("comment", "day", "comment_record"));
         assertEquals(day(4) + ",true;", query("condition", "day", "sex_flag"));
         assertEquals("vnd.android.cursor.dir/vnd.jp.co.mti.android.lunalunakaigai.condition",

@@ -10,6 +10,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
@@ -19,6 +20,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.RecordDao;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
+import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.TemperatureController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.AlarmData;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Memo;
@@ -193,6 +195,13 @@ public class ControllersOnDatabaseTest {
         assertTrue(daily.updateEntry(bbt) && daily.updateMeasure(weight) && daily.updateDetail(fat));
         record = daily.loadDayInfo(ago(0));
         assertEquals("||", record.getBbt() + "|" + record.getWeight() + "|" + record.getFat());
+    }
+
+    @Test
+    public void theTopPagesEmptyStatusTakesTheFirstSofyTexts() {
+        Record empty = new StageController(app).createEmptyStatus();
+        assertEquals(app.getString(R.string.index_sofy_0), empty.sofyName);
+        assertEquals(app.getString(R.string.index_sofy_detail_0), empty.sofyDetail);
     }
 
     @Test

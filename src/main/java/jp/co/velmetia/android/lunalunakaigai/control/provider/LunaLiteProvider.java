@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Build;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -147,6 +148,13 @@ public class LunaLiteProvider extends ContentProvider {
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+		// Strict mode keeps a caller's selection inside its own condition; from API 29 its columns
+		// and words are also limited to the projection map's columns and plain SQL expressions.
+		qb.setStrict(true);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+			qb.setStrictColumns(true);
+			qb.setStrictGrammar(true);
+		}
 		Cursor c = null;
 		String orderby = null;
 		String limit = null;

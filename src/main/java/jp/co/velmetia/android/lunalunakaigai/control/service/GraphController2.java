@@ -155,7 +155,7 @@ public final class GraphController2 extends BaseStore {
         averageWeight = 0;
         count = 0;
         series =  new ArrayList<DataPoint>();
-        if (items != null) {
+        if (pairs != null) {
             for(Pair pair : pairs) {
                 // Pairs with a null or blank value are skipped. A non-numeric value throws, just
                 // as for weight.

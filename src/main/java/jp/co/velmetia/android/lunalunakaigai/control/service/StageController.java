@@ -107,8 +107,8 @@ public final class StageController extends BaseStore {
         status.dietName = t.getDietName(0);
         status.skinDetail = t.getSkinDetail(0);
         status.dietDetail = t.getDietDetail(0);
-        status.sofyName = t.getSkinDetail(0);
-        status.sofyDetail = t.getSkinDetail(0);
+        status.sofyName = context.getString(R.string.index_sofy_0);
+        status.sofyDetail = context.getString(R.string.index_sofy_detail_0);
 
         SQLiteDatabase database = openDatabase();
         TopicRepository topic = getTopicRepository(database, context);
