@@ -166,8 +166,8 @@ public final class AlertStore extends BaseStore {
 
             SharedPreferences.Editor editor = openPreferenceEditor();
             RecordRepository adapter = daoFactory.createRecordRepository(database, editor, context);
-            // Only records returned by findRecent are deleted; a null result deletes nothing, but
-            // clear still runs.
+            // No row is deleted: each enabled alarm from findRecent gets its next alert recomputed,
+            // and clear then sets or cancels the one scheduled alarm. A null result skips the loop.
             List<AlarmData> records = adapter.findRecent();
             if (records != null) {
                 // すべてのアラームを削除する
@@ -178,7 +178,7 @@ public final class AlertStore extends BaseStore {
 
             adapter.clear();
 
-            // Marked successful only after every delete and clear has completed, so a failure
+            // Marked successful only after every update and clear has completed, so a failure
             // part-way rolls all of them back.
             database.setTransactionSuccessful();
 
