@@ -46,8 +46,8 @@ public final class FileUtil {
     }
 
     /**
-     * A missing path counts as success. The first failed delete stops the walk and leaves the
-     * remaining entries in place.
+     * A missing path counts as success, and a regular file is deleted itself. The first failed
+     * delete stops the walk and leaves the remaining entries in place.
      */
     public static boolean deleteRecursive(String iPath) {
         boolean ret = true;
@@ -56,7 +56,7 @@ public final class FileUtil {
         if (folder.exists()) {
             File[] files = folder.listFiles();
 
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 if (files[i].isDirectory()) {
                     if (!deleteRecursive(iPath + File.separator + files[i].getName())) {
                         ret = false;

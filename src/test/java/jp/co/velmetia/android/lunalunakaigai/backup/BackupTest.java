@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
@@ -87,6 +88,17 @@ public class BackupTest {
         assertTrue(settings.isPregnantHopeType());
         // Period setup was never finished, so the import goes on to it.
         assertEquals(PeriodStartDateMainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void exportOverAFileNamedLikeItsTempFolder() throws Exception {
+        File card = Environment.getExternalStorageDirectory();
+        assertTrue(new File(card, "LunaLuna/export").mkdirs());
+        assertTrue(new File(card, "LunaLuna/exportTemp").createNewFile());
+        SettingActivityForUpButton screen = Robolectric.buildActivity(SettingActivityForUpButton.class).setup().get();
+        screen.findViewById(R.id.ll_setting_export).performClick();
+        waitForToast(app.getString(R.string.str_export_success));
+        assertFalse(new File(card, "LunaLuna/exportTemp").exists());
     }
 
     @Test
