@@ -81,8 +81,9 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
 
                 PublisherAdRequest adRequest = buildRequest(params);
                 // Set before loadAd so that requestAd calls made during this load are queued
-                // instead of overlapping it.
+                // instead of overlapping it. A request queued for the previous view is dropped.
                 adLoading = true;
+                pendingRequest = null;
                 adView.loadAd(adRequest);
 
             } else if (lastParams.endIndex != params.endIndex || lastParams.selected != params.selected ||
@@ -160,22 +161,21 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
     }
 
     /**
-     * Drops the reference after resuming, so the next showBanner builds a fresh view.
+     * Keeps the reference after resuming, so showBanner can reuse the view and destroy
+     * releases it.
      */
     public final void resume() {
         if (adView != null) {
             adView.resume();
-            adView = null;
         }
     }
 
     /**
-     * Drops the reference after pausing, so the next showBanner builds a fresh view.
+     * Keeps the reference after pausing, so resume can resume the view and destroy release it.
      */
     public final void pause() {
         if (adView != null) {
             adView.pause();
-            adView = null;
         }
     }
 

@@ -88,6 +88,21 @@ public class AdsAnalyticsTest {
         assertEquals(2, pr.getRequests().size());
     }
 
+    @Test
+    public void topBannerLeftAndReturnedToIsReleasedWithTheScreen() {
+        TopPageTest.periods(40, 10);
+        ActivityController<TopPageActivityForNewUI> c =
+                Robolectric.buildActivity(TopPageActivityForNewUI.class, new Intent()).setup();
+        PublisherAdView first = banner(c.get(), R.id.layout_ads_banner);
+        c.pause();
+        assertTrue(first.isPaused());
+        c.resume();
+        PublisherAdView shown = banner(c.get(), R.id.layout_ads_banner);
+        assertTrue(shown == first || first.isDestroyed());
+        c.pause().stop().destroy();
+        assertTrue(shown.isDestroyed());
+    }
+
     static TopPageActivityForNewUI top() {
         return TopPageTest.top();
     }
