@@ -34,9 +34,9 @@ public class AlarmListView extends LinearLayout {
 	 */
 	public final void refreshItems() {
 		
-		// With no adapter or no items this returns before clearing, so rows already in the list
-		// root stay as they are.
-		if (adapter == null || adapter.getCount() == 0) {
+		// With no adapter this returns before clearing, so rows already in the list root stay as
+		// they are; an adapter with no items clears them.
+		if (adapter == null) {
 			return;
 		}
 		LinearLayout listRoot = (LinearLayout) findViewById(R.id.list_alert_root);
