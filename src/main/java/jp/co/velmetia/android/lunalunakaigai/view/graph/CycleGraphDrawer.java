@@ -49,9 +49,10 @@ public final class CycleGraphDrawer extends GraphDrawer {
      */
     @Override
     public final void markDirty() {
-        // The next initialize re-reads the dto and shifts the horizontal offset by the change of
-        // base date. It then returns without rebuilding the layout or paints.
-        dirty = true;
+        // After the first setup, the next initialize re-reads the dto and shifts the horizontal
+        // offset by the change of base date. It then returns without rebuilding the layout or
+        // paints. Before it, the first setup reads the dto anyway.
+        dirty = ready;
     }
 
     /**
