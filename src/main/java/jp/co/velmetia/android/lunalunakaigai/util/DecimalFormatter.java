@@ -1,6 +1,8 @@
 package jp.co.velmetia.android.lunalunakaigai.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public final class DecimalFormatter {
 
@@ -15,6 +17,6 @@ public final class DecimalFormatter {
         for (int i = 0; i < scale; i++) {
             sb.append("0");
         }
-        return new DecimalFormat(sb.toString()).format(iNum);
+        return new DecimalFormat(sb.toString(), new DecimalFormatSymbols(Locale.US)).format(iNum);
     }
 }
