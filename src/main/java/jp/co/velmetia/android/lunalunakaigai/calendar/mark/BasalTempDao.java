@@ -127,6 +127,8 @@ public final class BasalTempDao extends DaoBase implements MemoRepository {
 				memoList_map.put(memo.key, memo);
 			}
 			memoList = new ArrayList<Pair> ();
+		} else {
+			memoList = new ArrayList<Pair> ();
 		}
 
 		// 空の基礎体温データを作成して返す

@@ -99,7 +99,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
         }
         List<Measure> measures = this.settingsFactory.createTaskDao(this.database, this.context).findBetween(days[0], days[days.length - 1]);
         Map<String, Measure> map = new HashMap<>();
-        List<Measure> picked = null;
+        List<Measure> picked = new ArrayList<>();
         if (measures != null) {
             for (Measure m : measures) {
                 // If two records share a date, the later one in the list is kept.
