@@ -5,6 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -204,5 +206,30 @@ public class PeriodListScreenTest {
         Intent web = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertTrue(web.getDataString().startsWith(activity.getString(R.string.str_web_url_period_lnln)));
+    }
+
+    @Test
+    public void screenRebuiltWithARowDialogOpenLeavesThatDialogClosed() {
+        add(30);
+        ListView list = (ListView) activity.findViewById(R.id.list_period);
+        list.getChildAt(0).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        list.getChildAt(0).findViewById(R.id.text_start_date).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        // What the platform saves for the shown managed dialogs when the screen turns.
+        Bundle dialogs = new Bundle();
+        dialogs.putIntArray("android:savedDialogIds", new int[] {1, 5});
+        dialogs.putBundle("android:dialog_1", picker.onSaveInstanceState());
+        dialogs.putBundle("android:dialog_5", confirm.onSaveInstanceState());
+        Bundle saved = new Bundle();
+        saved.putBundle("android:savedDialogs", dialogs);
+        picker.dismiss();
+        confirm.dismiss();
+
+        activity = Robolectric.buildActivity(PeriodListActivity.class, new Intent()).setup(saved).get();
+        // The new screen does not know the row, so neither dialog comes back.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        edit(0, R.id.text_start_date, 31);
+        assertToast(R.string.str_toast_modify_menses_start);
     }
 }

@@ -353,6 +353,10 @@ public class PeriodListActivity extends BaseActivity implements android.support.
 
         // Dialog ids: 1 start date, 2 end date, 3 add, 4 bulk delete, 5 single delete. Callers set
         // the picker fields before calling showDialog.
+        // A screen rebuilt with dialog 1, 2 or 5 shown has no selectedItem, so those are not restored.
+        if (selectedItem == null && (id == 1 || id == 2 || id == 5)) {
+            return null;
+        }
         Dialog dialog = null;
         switch (id) {
         // 開始日
