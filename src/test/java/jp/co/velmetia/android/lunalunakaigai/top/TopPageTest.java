@@ -9,9 +9,13 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Tracker;
+
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -29,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.IndexDetailActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.PeriodStartDateMainActivity;
+import jp.co.velmetia.android.lunalunakaigai.control.activity.PermissionActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TodaysOracleActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TutorialActivity;
@@ -268,5 +273,28 @@ public class TopPageTest {
             ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         }
         assertTrue(inApp && browser);
+    }
+
+    @Test
+    public void indexCardTapIsCountedOnce() throws Exception {
+        periods(40, 10);
+        PermissionActivity p = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        p.findViewById(R.id.tv_agree).performClick();
+        Tracker tracker = GoogleAnalytics.getInstance(p).getTracker(p.getString(R.string.google_analytics_account));
+        String label = p.getString(R.string.analytics_item_top_skin_index);
+        int before = hits(tracker, label);
+        top().findViewById(R.id.fl_index_skin_card).performClick();
+        Thread.sleep(300);
+        assertEquals(before + 1, hits(tracker, label));
+    }
+
+    static int hits(Tracker tracker, String label) {
+        int n = 0;
+        for (Map<String, String> hit : tracker.getSentHits()) {
+            if (label.equals(hit.get("&el"))) {
+                n++;
+            }
+        }
+        return n;
     }
 }

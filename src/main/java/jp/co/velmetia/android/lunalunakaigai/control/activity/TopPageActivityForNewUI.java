@@ -512,20 +512,17 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             removeDialog(4);
             showDialog(4);
             break;
+        // The index cards leave screenName null: openIndexDetail sends their click event.
         case R.id.fl_index_diet_card:
-             screenName = getString(R.string.analytics_item_top_diet_index);
              openIndexDetail(1);
              break;
         case R.id.fl_index_skin_card:
-            screenName = getString(R.string.analytics_item_top_skin_index);
             openIndexDetail(2);
             break;
         case R.id.fl_index_body_card:
-             screenName = getString(R.string.analytics_item_top_body_index);
              openIndexDetail(3);
              break;
         case R.id.fl_index_beauty_card:
-             screenName = getString(R.string.analytics_item_top_beauty_index);
              openIndexDetail(4);
              break;
         case R.id.fl_error_card_over_week:
