@@ -1,5 +1,6 @@
 package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -326,6 +327,11 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
                 Build.VERSION.RELEASE, versionName, Build.MODEL);
         // お問い合わせメールの本文
         intent.putExtra(Intent.EXTRA_TEXT, body);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No mail app is installed: the screen stays as it is.
+            Log.e("HelpDetailActivity", e.getMessage(), e);
+        }
     }
 }

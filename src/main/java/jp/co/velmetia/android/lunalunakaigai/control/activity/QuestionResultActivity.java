@@ -104,11 +104,11 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         final List<String> percents = new ArrayList<>();
         // Percent format multiplies by 100 and shows no fraction digits. Example: counts 1,1,1,0,0
         // give total 3, so each of the first three is 0.333 and shows as "33%". Rounded shares can
-        // add up to less or more than 100%.
+        // add up to less or more than 100%. With no votes at all every share shows as "0%".
         final NumberFormat percentInstance = NumberFormat.getPercentInstance();
         percentInstance.setMinimumFractionDigits(0);
         for (TimedEntry answer : group.getAnswers()) {
-            percents.add(percentInstance.format((double) answer.getCount() / total));
+            percents.add(percentInstance.format(total == 0 ? 0d : (double) answer.getCount() / total));
         }
 
         // Needs at least five answers. percents is in the same order as getAnswers(), so index i

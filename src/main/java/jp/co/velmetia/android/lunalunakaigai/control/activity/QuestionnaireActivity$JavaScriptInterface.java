@@ -1,5 +1,6 @@
 package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
+import android.os.Handler;
 import android.webkit.JavascriptInterface;
 
 final class QuestionnaireActivity$JavaScriptInterface
@@ -18,9 +19,11 @@ final class QuestionnaireActivity$JavaScriptInterface
     @JavascriptInterface
     public final void clickOnCompletedBtn()
     {
-        if (this.activity.handler != null)
+        // Read once: onDestroy may set the field to null between a check and a second read.
+        Handler handler = this.activity.handler;
+        if (handler != null)
         {
-            this.activity.handler.post(new QuestionnaireFinishRunnable(this));
+            handler.post(new QuestionnaireFinishRunnable(this));
         }
         return;
     }

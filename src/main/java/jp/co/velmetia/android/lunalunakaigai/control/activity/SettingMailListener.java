@@ -1,7 +1,9 @@
 package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.PasswordMailtoListener;
@@ -24,7 +26,12 @@ final class SettingMailListener implements PasswordMailtoListener {
                 activity.getString(R.string.str_password_setting_mailto_subject_msg, activity.getString(R.string.app_name_lunaluna)));
         String mailMsg = activity.getString(R.string.str_password_setting_mailto_text_msg) + password;
         intent.putExtra(Intent.EXTRA_TEXT, mailMsg);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No mail app is installed: the settings screen stays as it is.
+            Log.e("SettingMailListener", e.getMessage(), e);
+        }
 	}
 
 }

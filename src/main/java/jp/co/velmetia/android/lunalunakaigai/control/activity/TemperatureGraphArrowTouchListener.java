@@ -28,6 +28,7 @@ final class TemperatureGraphArrowTouchListener implements View.OnTouchListener {
 				lead_arrow.setImageResource(R.drawable.bbt_weight_arrow_on);
 				break;
 			case MotionEvent.ACTION_UP :
+			case MotionEvent.ACTION_CANCEL :
 				lead_arrow.setImageResource(R.drawable.bbt_weight_arrow_off);
 				break;
 		}

@@ -25,14 +25,15 @@ final class TutorialButtonTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		// Only ACTION_DOWN and ACTION_UP change the look. The cast requires v to be a FrameLayout.
+		// ACTION_DOWN shows the pressed look; ACTION_UP and ACTION_CANCEL restore it. The cast
+		// requires v to be a FrameLayout.
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
 			((FrameLayout) v)
 					.setBackgroundResource(R.drawable.tutorial_to_top_btn_tup_bg);
 			((TextView)activity
 					.findViewById(R.id.tv_move_to_top_button))
 					.setTextColor(activity.getResources().getColor(R.color.tutorialButtonTupTextColor));
-		}else if(event.getAction()==MotionEvent.ACTION_UP ){
+		}else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
 			((FrameLayout) v)
 					.setBackgroundResource(R.drawable.tutorial_to_top_btn_bg);
 			((TextView)activity

@@ -37,6 +37,7 @@ final class WeightGraphArrowTouchListener implements View.OnTouchListener {
 			leadArrow.setImageResource(R.drawable.bbt_weight_arrow_on);
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			// 矢印を非押下状態の画像に変更
 			leadArrow.setImageResource(R.drawable.bbt_weight_arrow_off);
 			break;

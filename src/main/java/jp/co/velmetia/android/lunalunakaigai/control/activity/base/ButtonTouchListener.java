@@ -41,7 +41,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
 				view.setBackgroundResource(R.drawable.monthly_bt02_on);
 			}
 			
-		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			
 			if (useFirstImage) {
 				view.setBackgroundResource(R.drawable.monthly_bt01);
