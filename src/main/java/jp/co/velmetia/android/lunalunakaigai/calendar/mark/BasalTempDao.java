@@ -126,10 +126,8 @@ public final class BasalTempDao extends DaoBase implements MemoRepository {
 			for (Pair memo : memoList) {
 				memoList_map.put(memo.key, memo);
 			}
-			memoList = new ArrayList<Pair> ();
-		} else {
-			memoList = new ArrayList<Pair> ();
 		}
+		memoList = new ArrayList<Pair> ();
 
 		// 空の基礎体温データを作成して返す
 		for(int i = lastOfDay; i > 0; i--) {

@@ -105,7 +105,6 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
                 // If two records share a date, the later one in the list is kept.
                 map.put(m.name, m);
             }
-            picked = new ArrayList<>();
         }
         // Counting down puts the newest day first.
         for (int i = maxDay; i > 0; i--) {
