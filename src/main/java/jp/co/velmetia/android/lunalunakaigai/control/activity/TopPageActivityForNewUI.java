@@ -32,7 +32,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.CompatDatePickerDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog2;
+import jp.co.velmetia.android.lunalunakaigai.control.dialog.EditConfirmDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.QuestionnaireDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
@@ -626,7 +626,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         // Dialog ids used by this screen are 1 for no data, 4 for the start date picker and 5 for
         // the questionnaire.
         case 1:
-            ConfirmDialog2 cd = new ConfirmDialog2(this,
+            EditConfirmDialog cd = new EditConfirmDialog(this,
                     getString(R.string.str_no_period_data_msg));
             cd.setListener(new TopPageItemActionListener(this, id));
             dialog = cd;

@@ -1,11 +1,11 @@
 package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
-import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmListener2;
+import jp.co.velmetia.android.lunalunakaigai.control.dialog.EditConfirmListener;
 
 /**
  * アイテム押下時イベントリスナークラス.
  */
-final class TopPageItemActionListener implements ConfirmListener2 {
+final class TopPageItemActionListener implements EditConfirmListener {
 
 	/**
 	 * The position is captured when the listener is created. The confirm action therefore targets

@@ -11,18 +11,18 @@ import jp.co.velmetia.android.lunalunakaigai.control.dialog.base.BaseDialog;
 /**
  * Two-button confirmation. Edit runs the listener and then closes; cancel only closes.
  */
-public final class ConfirmDialog2 extends BaseDialog implements View.OnClickListener {
+public final class EditConfirmDialog extends BaseDialog implements View.OnClickListener {
     /** メッセージ内容 */
     private String message;
     /** 確認ボタングリックのlistener */
-    private ConfirmListener2 listener;
+    private EditConfirmListener listener;
 
     /**
      * コンストラクタ
      * @param context コンテキスト
      * @param message 表示するメッセージ
      */
-    public ConfirmDialog2(final Context context, final String message) {
+    public EditConfirmDialog(final Context context, final String message) {
         super(context);
         this.message = message;
     }
@@ -30,7 +30,7 @@ public final class ConfirmDialog2 extends BaseDialog implements View.OnClickList
     /**
      * Optional. It is read at click time, so it can be set any time before the tap.
      */
-    public void setListener(final ConfirmListener2 listener) {
+    public void setListener(final EditConfirmListener listener) {
         this.listener = listener;
     }
 

@@ -1,9 +1,9 @@
 package jp.co.velmetia.android.lunalunakaigai.control.dialog;
 
 /**
- * Called when ConfirmDialog2's edit button is tapped, before the dialog closes.
+ * Called when EditConfirmDialog's edit button is tapped, before the dialog closes.
  */
-public interface ConfirmListener2 {
+public interface EditConfirmListener {
     /**
      * 確認ボタンをクリックした場合の処理
      */
