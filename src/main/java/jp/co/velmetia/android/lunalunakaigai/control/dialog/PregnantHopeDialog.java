@@ -26,7 +26,7 @@ public final class PregnantHopeDialog extends BaseDialog implements View.OnClick
     /**
      * 避妊コントロールボタン
      */
-    private Button cancelButton;
+    private Button contraceptionButton;
 
     /**
      * 妊娠願望ボタン
@@ -83,7 +83,7 @@ public final class PregnantHopeDialog extends BaseDialog implements View.OnClick
             // インジケータを「避妊コントロール」として設定する
             pregnant = false;
             // ボタン背景を[避妊コントロール]専用にする
-            cancelButton.setBackgroundResource(R.drawable.pregnant_setting_on);
+            contraceptionButton.setBackgroundResource(R.drawable.pregnant_setting_on);
             // ボタン背景を[避妊コントロール]専用にする
             pregnancyButton.setBackgroundResource(R.drawable.pregnant_setting_off);
             break;
@@ -91,7 +91,7 @@ public final class PregnantHopeDialog extends BaseDialog implements View.OnClick
             // インジケータを「妊娠願望」として設定する
             pregnant = true;
             // ボタン背景を[妊娠願望]専用にする
-            cancelButton.setBackgroundResource(R.drawable.pregnant_setting_off);
+            contraceptionButton.setBackgroundResource(R.drawable.pregnant_setting_off);
             // ボタン背景を[妊娠願望]専用にする
             pregnancyButton.setBackgroundResource(R.drawable.pregnant_setting_on);
             break;
@@ -144,13 +144,12 @@ public final class PregnantHopeDialog extends BaseDialog implements View.OnClick
         this.setContentView(R.layout.pregnant_hope_setting_dialog);
 
         // [避妊コントロール]ボタン
-        cancelButton = (Button)this.findViewById(R.id.btn_contraception);
+        contraceptionButton = (Button)this.findViewById(R.id.btn_contraception);
         // 妊娠予定ボタン
         pregnancyButton = (Button)this.findViewById(R.id.btn_pregnancy);
 
         // ボタンにクリックリスナを設定する
-        cancelButton.setOnClickListener(this);
-        // The cancelButton field holds btn_contraception, not the dialog's cancel button.
+        contraceptionButton.setOnClickListener(this);
         pregnancyButton.setOnClickListener(this);
 
         // [OK]ボタン設定
@@ -158,8 +157,6 @@ public final class PregnantHopeDialog extends BaseDialog implements View.OnClick
         okButton.setOnClickListener(this);
         // [Cancel]ボタン設定
         View cancelButton = this.findViewById(R.id.tv_setting_cancel);
-        // This local cancelButton is tv_setting_cancel and hides the field of the same name only
-        // inside this method.
         cancelButton.setOnClickListener(this);
     }
 
@@ -179,12 +176,12 @@ public final class PregnantHopeDialog extends BaseDialog implements View.OnClick
 
         if (pregnant) {
             // ボタン背景を[妊娠願望]専用にする
-            cancelButton.setBackgroundResource(R.drawable.pregnant_setting_off);
+            contraceptionButton.setBackgroundResource(R.drawable.pregnant_setting_off);
             // ボタン背景を[妊娠願望]専用にする
             pregnancyButton.setBackgroundResource(R.drawable.pregnant_setting_on);
         } else {
             // ボタン背景を[避妊コントロール]専用にする
-            cancelButton.setBackgroundResource(R.drawable.pregnant_setting_on);
+            contraceptionButton.setBackgroundResource(R.drawable.pregnant_setting_on);
             // ボタン背景を[避妊コントロール]専用にする
             pregnancyButton.setBackgroundResource(R.drawable.pregnant_setting_off);
         }
