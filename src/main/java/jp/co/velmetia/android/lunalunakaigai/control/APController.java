@@ -1,6 +1,7 @@
 package jp.co.velmetia.android.lunalunakaigai.control;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -92,12 +93,12 @@ public class APController extends Application {
         ResourceText.setApplication(this);
         ScreenOffReceiver screenOffReceiver = new ScreenOffReceiver(this);
         IntentFilter screenOffIntentFilter = new IntentFilter();
-        screenOffIntentFilter.addAction("android.intent.action.SCREEN_OFF");
+        screenOffIntentFilter.addAction(Intent.ACTION_SCREEN_OFF);
         registerReceiver(screenOffReceiver, screenOffIntentFilter);
         DateChangeReceiver dateChangeReceiver = new DateChangeReceiver(this);
         IntentFilter dateChangeIntentFilter = new IntentFilter();
-        dateChangeIntentFilter.addAction("android.intent.action.DATE_CHANGED");
-        dateChangeIntentFilter.addAction("android.intent.action.TIMEZONE_CHANGED");
+        dateChangeIntentFilter.addAction(Intent.ACTION_DATE_CHANGED);
+        dateChangeIntentFilter.addAction(Intent.ACTION_TIMEZONE_CHANGED);
         registerReceiver(dateChangeReceiver, dateChangeIntentFilter);
         SharedPreferences.Editor editor = new SettingsController(this).openPreferenceEditor();
         StoreHolder.getInstance().daoFactory.createPreferenceStore(editor, this).remove("agree_terms_of_service");

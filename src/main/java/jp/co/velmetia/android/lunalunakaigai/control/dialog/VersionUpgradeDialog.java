@@ -41,8 +41,7 @@ public final class VersionUpgradeDialog extends BaseDialog implements View.OnCli
     /** クリック時の処理です. */
     @Override
     public void onClick(final View view) {
-        // This action string is Intent.ACTION_VIEW.
-        Intent intent = new Intent("android.intent.action.VIEW",
+        Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse(getContext().getString(R.string.str_googleplay_lnln_download)));
         getContext().startActivity(intent);
         dismiss();

@@ -19,7 +19,7 @@ final class ExportKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		// Returning true consumes the search key so it does nothing while the dialog is up; other
 		// keys get normal handling.
-		if (keyCode == 84/*検索キー*/) {
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			return true;
 		} else {
 			return false;

@@ -23,7 +23,7 @@ final class ImportKeyListener implements DialogInterface.OnKeyListener {
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 
 		/*検索キーが押された場合はイベントを消費する*/
-		if (keyCode == 84/*検索キー*/) {
+		if (keyCode == KeyEvent.KEYCODE_SEARCH) {
 			// Consuming the search key keeps it from acting while the import dialog is shown;
 			// false passes every other key to the dialog's default handling.
 			return true;
