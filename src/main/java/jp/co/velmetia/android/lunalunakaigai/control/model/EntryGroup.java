@@ -32,25 +32,25 @@ public final class EntryGroup implements Serializable {
     }
 
     /**
-     * @param name セットする status
+     * @param status セットする status
      */
-    public void setStatus(String name) {
-        this.status = name;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     /**
-     * @param title セットする questionId
+     * @param questionId セットする questionId
      */
-    public void setQuestionId(int title) {
-        questionId = title;
+    public void setQuestionId(int questionId) {
+        this.questionId = questionId;
     }
 
     /**
-     * @param title セットする answers
+     * @param answers セットする answers
      */
-    public void setAnswers(List<TimedEntry> title) {
+    public void setAnswers(List<TimedEntry> answers) {
         // The given list is kept as is, so changes made through getAnswers show up in this group.
-        answers = title;
+        this.answers = answers;
     }
 
     /**
@@ -61,10 +61,10 @@ public final class EntryGroup implements Serializable {
     }
 
     /**
-     * @param title セットする selectedAnswerId
+     * @param selectedAnswerId セットする selectedAnswerId
      */
-    public void setSelectedAnswerId(int title) {
-        selectedAnswerId = title;
+    public void setSelectedAnswerId(int selectedAnswerId) {
+        this.selectedAnswerId = selectedAnswerId;
     }
 
     /**
@@ -82,10 +82,10 @@ public final class EntryGroup implements Serializable {
     }
 
     /**
-     * @param subtitle セットする advice
+     * @param advice セットする advice
      */
-    public void setAdvice(String subtitle) {
-        this.advice = subtitle;
+    public void setAdvice(String advice) {
+        this.advice = advice;
     }
 
     /**

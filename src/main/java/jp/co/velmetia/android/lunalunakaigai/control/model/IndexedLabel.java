@@ -10,9 +10,9 @@ public final class IndexedLabel {
     /**
      * hasBadge always starts false; iconResId and label are taken as given, label possibly null.
      */
-    public IndexedLabel(int i, String name) {
-        iconResId = i;
-        label = name;
+    public IndexedLabel(int iconResId, String label) {
+        this.iconResId = iconResId;
+        this.label = label;
         hasBadge = false;
     }
 }

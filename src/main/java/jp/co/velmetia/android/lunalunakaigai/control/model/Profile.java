@@ -73,38 +73,38 @@ public final class Profile implements Serializable {
     }
 
     /**
-     * @param status セットする temperatureUnit
+     * @param temperatureUnit セットする temperatureUnit
      */
-    public void setTemperatureUnit(TemperatureUnit status) {
-        this.temperatureUnit = status;
+    public void setTemperatureUnit(TemperatureUnit temperatureUnit) {
+        this.temperatureUnit = temperatureUnit;
     }
 
     /**
-     * @param tabType セットする weightUnit
+     * @param weightUnit セットする weightUnit
      */
-    public void setWeightUnit(WeightUnit tabType) {
-        this.weightUnit = tabType;
+    public void setWeightUnit(WeightUnit weightUnit) {
+        this.weightUnit = weightUnit;
     }
 
     /**
-     * @param enabled セットする sex
+     * @param sex セットする sex
      */
-    public void setSex(boolean enabled) {
-        this.sex = enabled;
+    public void setSex(boolean sex) {
+        this.sex = sex;
     }
 
     /**
-     * @param detail セットする label
+     * @param label セットする label
      */
-    public void setLabel(String detail) {
-        label = detail;
+    public void setLabel(String label) {
+        this.label = label;
     }
 
     /**
-     * @param label セットする pill
+     * @param pill セットする pill
      */
-    public void setPill(boolean label) {
-        pill = label;
+    public void setPill(boolean pill) {
+        this.pill = pill;
     }
 
     /**
@@ -115,17 +115,17 @@ public final class Profile implements Serializable {
     }
 
     /**
-     * @param detail セットする bbt
+     * @param bbt セットする bbt
      */
-    public void setBbt(String detail) {
-        bbt = detail;
+    public void setBbt(String bbt) {
+        this.bbt = bbt;
     }
 
     /**
-     * @param invisible セットする periodEnd
+     * @param periodEnd セットする periodEnd
      */
-    public void setPeriodEnd(boolean invisible) {
-        periodEnd = invisible;
+    public void setPeriodEnd(boolean periodEnd) {
+        this.periodEnd = periodEnd;
     }
 
     /**
@@ -136,17 +136,17 @@ public final class Profile implements Serializable {
     }
 
     /**
-     * @param detail セットする weight
+     * @param weight セットする weight
      */
-    public void setWeight(String detail) {
-        this.weight = detail;
+    public void setWeight(String weight) {
+        this.weight = weight;
     }
 
     /**
-     * @param selected セットする periodStart
+     * @param periodStart セットする periodStart
      */
-    public void setPeriodStart(boolean selected) {
-        this.periodStart = selected;
+    public void setPeriodStart(boolean periodStart) {
+        this.periodStart = periodStart;
     }
 
     /**
@@ -157,10 +157,10 @@ public final class Profile implements Serializable {
     }
 
     /**
-     * @param detail セットする fat
+     * @param fat セットする fat
      */
-    public void setFat(String detail) {
-        fat = detail;
+    public void setFat(String fat) {
+        this.fat = fat;
     }
 
     /**

@@ -20,17 +20,17 @@ public final class TimedEntry implements Serializable {
     }
 
     /**
-     * @param index セットする id
+     * @param id セットする id
      */
-    public void setId(int index) {
-        this.id = index;
+    public void setId(int id) {
+        this.id = id;
     }
 
     /**
-     * @param tag セットする content
+     * @param content セットする content
      */
-    public void setContent(String tag) {
-        content = tag;
+    public void setContent(String content) {
+        this.content = content;
     }
 
     /**
@@ -41,10 +41,10 @@ public final class TimedEntry implements Serializable {
     }
 
     /**
-     * @param updatedAtDateTime セットする count
+     * @param count セットする count
      */
-    public void setCount(long updatedAtDateTime) {
-        count = updatedAtDateTime;
+    public void setCount(long count) {
+        this.count = count;
     }
 
     /**
