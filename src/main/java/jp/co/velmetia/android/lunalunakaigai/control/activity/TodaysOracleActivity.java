@@ -9,7 +9,7 @@ import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Config;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CycleStatus;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController2;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DateRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DefaultCalendar;
@@ -31,7 +31,7 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
     /** アクティビティ最終表示日を保持 */
     private Date lastResumeDate = null;
     /** 生理周期データ格納先 */
-    private Config od;
+    private CycleStatus od;
 
     @Override
     public final String getScreenName()

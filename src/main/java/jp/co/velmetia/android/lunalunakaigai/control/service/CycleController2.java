@@ -11,7 +11,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Config;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CycleStatus;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 
@@ -25,13 +25,13 @@ public final class CycleController2 extends BaseStore {
      * Returns null when there is no calendar or no schedules. It also returns null when the period
      * is missing or its year is not positive and there are fewer than two schedules.
      */
-    public Config getCycleStatus() {
+    public CycleStatus getCycleStatus() {
         SQLiteDatabase database = openDatabase();
 
         Date today = this.clock.now();
         CalendarRepository domainDao = BaseStore.getCalendarRepository(database, context);
         ResourceText t = ResourceText.getInstance();
-        Config status = null;
+        CycleStatus status = null;
         CalendarData calendar = domainDao.getCalendarData();
 
         Date maxDate = null;
@@ -39,7 +39,7 @@ public final class CycleController2 extends BaseStore {
 
             Period period = calendar.getPeriod();
             if (period != null && period.year > 0) {
-                status = new Config();
+                status = new CycleStatus();
 
                 int periodIndex = period.year;
                 status.year = periodIndex;
@@ -84,7 +84,7 @@ public final class CycleController2 extends BaseStore {
                 // With no usable period, two or more schedules still yield a status carrying only
                 // the level -1 text. A single schedule leaves the result null.
                 if (calendar.getSchedules().size() >= 2) {
-                    status = new Config();
+                    status = new CycleStatus();
                     status.statusText = t.getLevelText(-1);
                 }
             }

@@ -1,6 +1,6 @@
 package jp.co.velmetia.android.lunalunakaigai.control.model;
 
-public final class Config {
+public final class CycleStatus {
     public String endDateText;
 
     public String endWeekdayText;
@@ -21,7 +21,7 @@ public final class Config {
      * statusText and elapsedDays default to "" while the four date texts default to null; index starts
      * at -1 and year at 0.
      */
-    public Config() {
+    public CycleStatus() {
         endDateText = null;
         endWeekdayText = null;
         anchorDateText = null;
