@@ -1,6 +1,6 @@
 package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Wrapper;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ApiResult;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
 import jp.co.velmetia.android.lunalunakaigai.util.ApiErrorCode;
 
@@ -19,7 +19,7 @@ final class QuestionResultCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		final QuestionController service = new QuestionController(activity.getApplicationContext());
-		Wrapper result = service.updateQuestionStatus(activity.question.getQuestionId());
+		ApiResult result = service.updateQuestionStatus(activity.question.getQuestionId());
 		if (result.success) {
 			// Success is reported only while the activity still has a handler.
 			if (activity.handler != null) {

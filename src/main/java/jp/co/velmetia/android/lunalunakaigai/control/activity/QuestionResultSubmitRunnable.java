@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Wrapper;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ApiResult;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
 
 final class QuestionResultSubmitRunnable implements Runnable {
@@ -23,7 +23,7 @@ final class QuestionResultSubmitRunnable implements Runnable {
 		final int answerId = bundle.getInt("answerID");
 		//回答を登録する
 		final QuestionController service = new QuestionController(activity.getApplicationContext());
-		Wrapper result = service.addAnswer(activity.question.getQuestionId(), answerId);
+		ApiResult result = service.addAnswer(activity.question.getQuestionId(), answerId);
 		if (activity.handler != null) {
 			// The error code is sent on success too, and the handler treats NO_ERROR as
 			// completion.

@@ -18,7 +18,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
 import jp.co.velmetia.android.lunalunakaigai.control.model.EntryGroup;
 import jp.co.velmetia.android.lunalunakaigai.control.model.TimedEntry;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Wrapper;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ApiResult;
 import jp.co.velmetia.android.lunalunakaigai.util.ApiErrorCode;
 import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
@@ -63,8 +63,8 @@ public final class QuestionController extends BaseStore {
      * rm.success stays false on every path, so only rm.errorCode tells outcomes apart. A non-positive
      * question number or a zero choice returns without calling the API.
      */
-    public Wrapper addAnswer(int questionNo, int choiceNo) {
-        Wrapper rm = new Wrapper();
+    public ApiResult addAnswer(int questionNo, int choiceNo) {
+        ApiResult rm = new ApiResult();
         rm.errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
         rm.success = false;
         if (questionNo <= 0 || choiceNo == 0) {
@@ -156,8 +156,8 @@ public final class QuestionController extends BaseStore {
      * Replaces the stored question with the first one fetched. An empty result changes nothing,
      * with no error and success false.
      */
-    public Wrapper updateQuestionStatus(int questionNumber) {
-        Wrapper wrapper = new Wrapper();
+    public ApiResult updateQuestionStatus(int questionNumber) {
+        ApiResult wrapper = new ApiResult();
         wrapper.errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
         wrapper.success = false;
         List<Course> questions = new ArrayList<Course>();
