@@ -16,7 +16,7 @@ import android.widget.TextView;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
-import jp.co.velmetia.android.lunalunakaigai.control.model.EntryGroup;
+import jp.co.velmetia.android.lunalunakaigai.control.model.QuestionInfo;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 
@@ -59,7 +59,7 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
 
     private QuestionController questionRepository;
 
-    EntryGroup question;
+    QuestionInfo question;
 
     @Override
     public final String getScreenName() {

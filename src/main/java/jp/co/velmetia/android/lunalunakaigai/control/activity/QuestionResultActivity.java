@@ -22,8 +22,8 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
-import jp.co.velmetia.android.lunalunakaigai.control.model.EntryGroup;
-import jp.co.velmetia.android.lunalunakaigai.control.model.TimedEntry;
+import jp.co.velmetia.android.lunalunakaigai.control.model.QuestionInfo;
+import jp.co.velmetia.android.lunalunakaigai.control.model.AnswerInfo;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 
@@ -63,7 +63,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
     /**
      * Question data model.
      */
-    EntryGroup question;
+    QuestionInfo question;
     /**
      * Question data repository.
      */
@@ -94,11 +94,11 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         adviceText.setText(advice);
 
         final QuestionController controller = questionRepository;
-        final EntryGroup group = question;
+        final QuestionInfo group = question;
 
         // share of each answer in all votes
         long total = 0L;
-        for (TimedEntry answer : group.getAnswers()) {
+        for (AnswerInfo answer : group.getAnswers()) {
             total += answer.getCount();
         }
         final List<String> percents = new ArrayList<>();
@@ -107,7 +107,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         // add up to less or more than 100%. With no votes at all every share shows as "0%".
         final NumberFormat percentInstance = NumberFormat.getPercentInstance();
         percentInstance.setMinimumFractionDigits(0);
-        for (TimedEntry answer : group.getAnswers()) {
+        for (AnswerInfo answer : group.getAnswers()) {
             percents.add(percentInstance.format(total == 0 ? 0d : (double) answer.getCount() / total));
         }
 

@@ -16,8 +16,8 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Tag;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
-import jp.co.velmetia.android.lunalunakaigai.control.model.EntryGroup;
-import jp.co.velmetia.android.lunalunakaigai.control.model.TimedEntry;
+import jp.co.velmetia.android.lunalunakaigai.control.model.QuestionInfo;
+import jp.co.velmetia.android.lunalunakaigai.control.model.AnswerInfo;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ApiResult;
 import jp.co.velmetia.android.lunalunakaigai.util.ApiErrorCode;
 import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
@@ -99,15 +99,15 @@ public final class QuestionController extends BaseStore {
         return tag.capacity != 0;
     }
 
-    public EntryGroup getQuestion(int questionNo) {
-        EntryGroup topic = null;
+    public QuestionInfo getQuestion(int questionNo) {
+        QuestionInfo topic = null;
         SQLiteDatabase db = openDatabase();
         TopicRepository tagRepository = getTopicRepository(db, this.context);
         ResourceText resources = ResourceText.getInstance();
         Course tag = tagRepository.getCourse(questionNo);
         // Returns null when no question has this number.
         if (tag != null) {
-            topic = new EntryGroup();
+            topic = new QuestionInfo();
             topic.setQuestionId(tag.periodNo);
             topic.setTitle(tag.name);
             String stateString = "";
@@ -137,11 +137,11 @@ public final class QuestionController extends BaseStore {
             topic.setStatus(stateString);
             topic.setAdvice(tag.teacher);
             topic.setSelectedAnswerId(tag.capacity);
-            List<TimedEntry> entries = new ArrayList<TimedEntry>();
+            List<AnswerInfo> entries = new ArrayList<AnswerInfo>();
             Iterator<Reminder> iterator = tag.reminders.iterator();
             while(iterator.hasNext()) {
                 Reminder postedObj = iterator.next();
-                TimedEntry entry = new TimedEntry();
+                AnswerInfo entry = new AnswerInfo();
                 entry.setId(postedObj.minute);
                 entry.setContent(postedObj.message);
                 entry.setCount(postedObj.timestamp);
@@ -194,12 +194,12 @@ public final class QuestionController extends BaseStore {
      * Emits one key/val/color object per entry. Colors are picked by entry index, so there must
      * not be more entries than COLOR_CODES holds. Returns null on JSONException.
      */
-    public static String toJson(EntryGroup group) {
+    public static String toJson(QuestionInfo group) {
         String[] scheduleColors = AppConstants.COLOR_CODES;
         JSONArray array = new JSONArray();
         try {
             for (int i = 0; i < group.getAnswers().size(); ++i) {
-                TimedEntry minute = (TimedEntry) group.getAnswers().get(i);
+                AnswerInfo minute = (AnswerInfo) group.getAnswers().get(i);
                 JSONObject obj = new JSONObject();
                 obj.put("key", minute.getContent());
                 obj.put("val", minute.getCount());

@@ -7,7 +7,7 @@ import java.util.List;
  * questionId and selectedAnswerId are stored separately from answers and are never derived from the list size, so
  * keep them in step yourself.
  */
-public final class EntryGroup implements Serializable {
+public final class QuestionInfo implements Serializable {
     private String status;
 
     private String title;
@@ -18,7 +18,7 @@ public final class EntryGroup implements Serializable {
 
     private int selectedAnswerId;
 
-    private List<TimedEntry> answers;
+    private List<AnswerInfo> answers;
 
     /*
      * getter and setter
@@ -48,7 +48,7 @@ public final class EntryGroup implements Serializable {
     /**
      * @param answers セットする answers
      */
-    public void setAnswers(List<TimedEntry> answers) {
+    public void setAnswers(List<AnswerInfo> answers) {
         // The given list is kept as is, so changes made through getAnswers show up in this group.
         this.answers = answers;
     }
@@ -105,7 +105,7 @@ public final class EntryGroup implements Serializable {
     /**
      * @return answersを戻す
      */
-    public List<TimedEntry> getAnswers() {
+    public List<AnswerInfo> getAnswers() {
         return answers;
     }
 }

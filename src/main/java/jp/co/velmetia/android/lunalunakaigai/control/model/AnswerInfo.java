@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable entry with no constructor; id and count start at 0 and content starts null.
  */
-public final class TimedEntry implements Serializable {
+public final class AnswerInfo implements Serializable {
     private int id;
 
     private String content;
