@@ -32,7 +32,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.MemoActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.MemoKeyboardActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
@@ -217,7 +217,7 @@ public class CalendarScreensTest {
         assertEquals("", ((TextView) daily("2026/06/18").findViewById(R.id.tv_daily_memo)).getText().toString());
 
         // a stored memo over the editor's 200 characters asks first, then opens cut to 200
-        Profile longMemo = new Profile();
+        DailyRecord longMemo = new DailyRecord();
         longMemo.setPath("2026/06/18");
         longMemo.setLabel(new String(new char[250]).replace('\0', 'x'));
         new MemoStore(d).insertMemo(longMemo);

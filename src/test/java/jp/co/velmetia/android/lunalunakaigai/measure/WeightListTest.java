@@ -30,7 +30,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Graph;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController2;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
@@ -101,7 +101,7 @@ public class WeightListTest {
         assertEquals("61.00kg / 23.00", shown(a, 1));
         Calendar lastDay = Calendar.getInstance();
         lastDay.set(Calendar.DAY_OF_MONTH, 0);
-        Profile day = new PeriodController(a).loadDayInfo(lastDay.getTime()); // the daily screen's read
+        DailyRecord day = new PeriodController(a).loadDayInfo(lastDay.getTime()); // the daily screen's read
         assertEquals("60.50 22.50", day.getWeight() + " " + day.getFat());
 
         shadowOf(a).clickMenuItem(R.id.action_bar_item_go_to_graph);

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import java.util.Date;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
@@ -58,7 +58,7 @@ public class LunaLiteProviderTest {
     }
 
     private void saveMemo(int daysAgo, String text) {
-        Profile memo = new Profile();
+        DailyRecord memo = new DailyRecord();
         memo.setPath(day(daysAgo));
         memo.setLabel(text);
         new MemoStore(app).insertMemo(memo);
@@ -92,7 +92,7 @@ public class LunaLiteProviderTest {
         String longMemo = new String(new char[150]).replace('\0', 'm');
         saveMemo(3, longMemo);
         saveMemo(200, "old");
-        Profile flags = new Profile();
+        DailyRecord flags = new DailyRecord();
         flags.setPath(day(4));
         flags.setSex(true);
         periods.saveDayInfo(flags);

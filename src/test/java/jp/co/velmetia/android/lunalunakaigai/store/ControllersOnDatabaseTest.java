@@ -9,7 +9,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
@@ -75,7 +75,7 @@ public class ControllersOnDatabaseTest {
     private int tapStart(int daysAgo) {
         Date date = ago(daysAgo);
         Schedule period = daily.getPeriodByKey(day(daysAgo));
-        Profile record = daily.loadDayInfo(date);
+        DailyRecord record = daily.loadDayInfo(date);
         int code = daily.countSinglePeriod(date, period, record.isPeriodStart(), record.isPeriodEnd());
         if (code == 41) {
             daily.deletePeriod(date);
@@ -93,7 +93,7 @@ public class ControllersOnDatabaseTest {
     private int tapEnd(int daysAgo) {
         Date date = ago(daysAgo);
         Schedule period = daily.getPeriodByKey(day(daysAgo));
-        Profile record = daily.loadDayInfo(date);
+        DailyRecord record = daily.loadDayInfo(date);
         Schedule preceding = record.isPeriodStart() && period.end == null
                 ? daily.findLatestPeriod(DateUtil.formatDate(period.start)) : null;
         int code = daily.countPeriods(date, period, preceding, record.isPeriodStart(), record.isPeriodEnd());
@@ -177,7 +177,7 @@ public class ControllersOnDatabaseTest {
         fat.date = day(0);
         fat.fatPercent = daily.formatPair("225");
         assertTrue(daily.updateEntry(bbt) && daily.updateMeasure(weight) && daily.updateDetail(fat));
-        Profile record = daily.loadDayInfo(ago(0));
+        DailyRecord record = daily.loadDayInfo(ago(0));
         assertEquals("36.5 60.5 22.5", record.getBbt() + " " + record.getWeight() + " " + record.getFat());
 
         settings.saveProfile(TemperatureUnit.F, WeightUnit.lb);
@@ -207,7 +207,7 @@ public class ControllersOnDatabaseTest {
     @Test
     public void memoIsSavedEditedAndDeleted() {
         MemoStore memos = new MemoStore(app);
-        Profile memo = new Profile();
+        DailyRecord memo = new DailyRecord();
         memo.setPath(day(2));
         memo.setLabel("first");
         memos.insertMemo(memo);

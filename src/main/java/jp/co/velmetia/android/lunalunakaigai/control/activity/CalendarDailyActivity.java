@@ -27,7 +27,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
@@ -53,7 +53,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 	private LinearLayout nextDayButton;
 	private AnimationViewFlipper viewFlipper = null;
 	private Date selectedDate = null;
-	private Profile dailyRecord = null;
+	private DailyRecord dailyRecord = null;
 	private LayoutInflater layoutInflater;
 	private FrameLayout bbtArea;
 	private FrameLayout area2Layout;

@@ -12,7 +12,7 @@ import java.util.Observer;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
@@ -26,7 +26,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 public class MemoActivity extends BaseActivity implements View.OnClickListener, Observer {
 
     /** 外部から取得したいカレンダーデータ */
-    private Profile memo = null;
+    private DailyRecord memo = null;
 
     /** カレンダーデータを読み込ませるためのストア */
     private PeriodController memoLoader = null;
@@ -100,7 +100,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
         findViewById(R.id.image_memoText).setOnClickListener(this);
 
         // 前画面から引き継がれたデータを取得
-        memo = (Profile) getIntent().getExtras().getSerializable("CalendarDailyDto");
+        memo = (DailyRecord) getIntent().getExtras().getSerializable("CalendarDailyDto");
 
         memoLoader = new PeriodController(getApplicationContext());
 

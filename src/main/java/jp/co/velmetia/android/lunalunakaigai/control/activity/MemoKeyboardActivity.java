@@ -10,7 +10,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
@@ -22,7 +22,7 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
     /**
      * メモの入力や編集を行う
      */
-    private Profile memo = null;
+    private DailyRecord memo = null;
 
     private EditText memoInput;
 
@@ -115,7 +115,7 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
         memoInput.setFilters(labelFilter);
 
         // 前画面から引き継がれたデータを取得
-        memo = (Profile) getIntent().getExtras().getSerializable("CalendarDailyDto");
+        memo = (DailyRecord) getIntent().getExtras().getSerializable("CalendarDailyDto");
 
         // データが存在している場合セット
         if (TextUtil.isNotBlank(memo.getLabel())) {

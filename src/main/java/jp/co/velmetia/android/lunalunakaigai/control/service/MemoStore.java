@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Memo;
 
 /**
@@ -55,7 +55,7 @@ public final class MemoStore extends BaseStore {
      *
      * @param obj 登録するもの
      */
-    public final void insertMemo(Profile obj) {
+    public final void insertMemo(DailyRecord obj) {
         final Memo memo = new Memo();
         // The note text takes the profile's path and the title its label. The number is copied as
         // is, also when inserting.
@@ -82,7 +82,7 @@ public final class MemoStore extends BaseStore {
      *
      * @param obj 更新するもの
      */
-    public final void updateMemo(Profile obj) {
+    public final void updateMemo(DailyRecord obj) {
         final Memo memo = new Memo();
         memo.number = obj.getStatus();
         memo.text = obj.getPath();

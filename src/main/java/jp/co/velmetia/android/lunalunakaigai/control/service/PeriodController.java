@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.DayRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
@@ -90,7 +90,7 @@ public final class PeriodController extends SyncController {
      * @param date 日付
      * @return 日付の情報
      */
-    public final Profile loadDayInfo(Date date) {
+    public final DailyRecord loadDayInfo(Date date) {
         // The formatted date is the lookup key for the setting, schedule end, mark, measure, memo
         // and notes. Only scheduleFrom is looked up by the Date itself.
         final String key = DateUtil.formatDate(date);
@@ -117,7 +117,7 @@ public final class PeriodController extends SyncController {
         final Pair condition = memoRepository.findByKey(key);
         final List<Memo> noteList = BaseStore.getNoteRepository(db, this.context).findByTitle(key);
 
-        final Profile profile = new Profile();
+        final DailyRecord profile = new DailyRecord();
 
         profile.setPath(setting.key);
 
@@ -306,7 +306,7 @@ public final class PeriodController extends SyncController {
      * フラグの保存.
      * @param profile 引数
      */
-    public final void saveDayInfo(Profile profile) {
+    public final void saveDayInfo(DailyRecord profile) {
         final Setting setting = new Setting();
         setting.key = profile.getPath();
         // A cleared flag leaves its field null rather than "0". loadDayInfo reads both as false.

@@ -6,10 +6,10 @@ import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
 /**
- * Serializable holder for profile settings; fields without a setter call keep the constructor
+ * Serializable holder for one calendar day's record; fields without a setter call keep the constructor
  * defaults below.
  */
-public final class Profile implements Serializable {
+public final class DailyRecord implements Serializable {
     private int status;
 
     private String label;
@@ -37,7 +37,7 @@ public final class Profile implements Serializable {
     /**
      * コンストラクタ
      */
-    public Profile() {
+    public DailyRecord() {
         // bbt, weight and fat start as empty strings, but label and path start null, so callers
         // must check those two for null.
         sex = false;
