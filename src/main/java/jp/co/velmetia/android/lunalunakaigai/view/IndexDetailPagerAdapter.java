@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.model.UserInfo;
+import jp.co.velmetia.android.lunalunakaigai.control.model.IndexType;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Detail;
 
 /**
@@ -24,7 +24,7 @@ public final class IndexDetailPagerAdapter extends PagerAdapter {
     private Context c;
 
     /** データ */
-    public List<UserInfo> items;
+    public List<IndexType> items;
     
     /** テキスト広告 */
     private Detail textAd;
@@ -36,7 +36,7 @@ public final class IndexDetailPagerAdapter extends PagerAdapter {
     private List<View> pages;
 
     /** コンストラクタ */
-    public IndexDetailPagerAdapter(Context c, List<UserInfo> items, Detail textAd) {
+    public IndexDetailPagerAdapter(Context c, List<IndexType> items, Detail textAd) {
         super();
         this.c = c;
         this.items = items;
@@ -149,13 +149,13 @@ public final class IndexDetailPagerAdapter extends PagerAdapter {
         }
 
         // アイテム取り出し
-        UserInfo item = ( items.get(position) );
+        IndexType item = ( items.get(position) );
 
         // ステータス反映
-        ( (TextView) page.findViewById(R.id.tv_indexStage_detail) ).setText(item.getPhone());
+        ( (TextView) page.findViewById(R.id.tv_indexStage_detail) ).setText(item.getStageName());
 
         // コンテンツ反映
-        ( (TextView) page.findViewById(R.id.tv_indexContent_detail) ).setText(item.getMemo());
+        ( (TextView) page.findViewById(R.id.tv_indexContent_detail) ).setText(item.getDetail());
 
 
         // ページ追加

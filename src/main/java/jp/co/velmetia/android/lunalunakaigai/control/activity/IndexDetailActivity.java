@@ -23,7 +23,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.NoticeLoader;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
-import jp.co.velmetia.android.lunalunakaigai.control.model.UserInfo;
+import jp.co.velmetia.android.lunalunakaigai.control.model.IndexType;
 import jp.co.velmetia.android.lunalunakaigai.control.service.FlagStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Detail;
@@ -76,7 +76,7 @@ public class IndexDetailActivity
     private int selectedIndex = -1;
 
     /** 指標名などのデータ */
-    private List<UserInfo> indexTypes = null;
+    private List<IndexType> indexTypes = null;
 
     /** データベースに保持されているメッセージ一覧 */
     Map<Integer, List<Summary>> messagesByCode = null;
@@ -204,11 +204,11 @@ public class IndexDetailActivity
         ((LinearLayout)this.findViewById(R.id.ll_index_type)).addView(this.typeTitle);
 
         // 遷移ボタンの文字列
-        String prevLabelText=(position == toPageIndex(1) ? "" : this.indexTypes.get(position-1).getMail());
+        String prevLabelText=(position == toPageIndex(1) ? "" : this.indexTypes.get(position-1).getAbbreviation());
         // toPageIndex(1) is 0 and toPageIndex(4) is 3, so the first page gets no previous label
-        // and the last page no next label. Any other position reads its neighbours' getMail(); for
+        // and the last page no next label. Any other position reads its neighbours' getAbbreviation(); for
         // example, position 2 shows entries 1 and 3.
-        String nextLabelText=(position == toPageIndex(4) ? "" : this.indexTypes.get(position+1).getMail());
+        String nextLabelText=(position == toPageIndex(4) ? "" : this.indexTypes.get(position+1).getAbbreviation());
         this.prevLabel.setText(prevLabelText);
         this.nextLabel.setText(nextLabelText);
 
@@ -417,54 +417,54 @@ public class IndexDetailActivity
         // テキストの取得オブジェクトを取得
         ResourceText resourceText = ResourceText.getInstance();
         // 指標情報の格納
-        this.indexTypes = new ArrayList<UserInfo>();
+        this.indexTypes = new ArrayList<IndexType>();
 
         // IndexType型へのデータ格納
         // Diet
-        UserInfo diet = new UserInfo();
+        IndexType diet = new IndexType();
         // Entries are added in page order: diet 0, skin 1, body 2, beauty 3. Each code set here
         // equals toTypeCode of its page, and onResume writes back by these same positions.
         diet.setCode(1);
         diet.setName(getString(R.string.str_diet_status_title));                                 // タイトル
-        diet.setMail(getString(R.string.str_diet_status_abbreviation));                          // ボタン
+        diet.setAbbreviation(getString(R.string.str_diet_status_abbreviation));                  // ボタン
         // A missing index code extra falls back to 0 before ResourceText looks up the name and
         // detail.
         int dietCode = extras.getInt("IndexCodeDiet", 0);
-        diet.setPhone(resourceText.getDietName(dietCode));                                       // 指標名
-        diet.setMemo(resourceText.getDietDetail(dietCode));                                      // 詳細文
+        diet.setStageName(resourceText.getDietName(dietCode));                                   // 指標名
+        diet.setDetail(resourceText.getDietDetail(dietCode));                                    // 詳細文
 
         this.indexTypes.add(diet);
 
         // Skin
-        UserInfo skin = new UserInfo();
+        IndexType skin = new IndexType();
         skin.setCode(2);
         skin.setName(getString(R.string.str_skin_status_title));                                 // タイトル
-        skin.setMail(getString(R.string.str_skin_status_abbreviation));                          // ボタン
+        skin.setAbbreviation(getString(R.string.str_skin_status_abbreviation));                  // ボタン
         int skinCode = extras.getInt("IndexCodeSkin", 0);
-        skin.setPhone(resourceText.getSkinName(skinCode));                                       // 指標名
-        skin.setMemo(resourceText.getSkinDetail(skinCode));                                      // 詳細文
+        skin.setStageName(resourceText.getSkinName(skinCode));                                   // 指標名
+        skin.setDetail(resourceText.getSkinDetail(skinCode));                                    // 詳細文
 
         this.indexTypes.add(skin);
 
         // Body
-        UserInfo body = new UserInfo();
+        IndexType body = new IndexType();
         body.setCode(3);
         body.setName(getString(R.string.str_body_status_title));                                 // タイトル
-        body.setMail(getString(R.string.str_body_status_abbreviation));                          // ボタン
+        body.setAbbreviation(getString(R.string.str_body_status_abbreviation));                  // ボタン
         int bodyCode = extras.getInt("IndexCodeBody", 0);
-        body.setPhone(resourceText.getBodyName(bodyCode));                                       // 指標名
-        body.setMemo(resourceText.getBodyDetail(bodyCode));                                      // 詳細文
+        body.setStageName(resourceText.getBodyName(bodyCode));                                   // 指標名
+        body.setDetail(resourceText.getBodyDetail(bodyCode));                                    // 詳細文
 
         this.indexTypes.add(body);
 
         // Beauty
-        UserInfo beauty = new UserInfo();
+        IndexType beauty = new IndexType();
         beauty.setCode(4);
         beauty.setName(getString(R.string.str_beauty_status_title));                             // タイトル
-        beauty.setMail(getString(R.string.str_beauty_status_abbreviation));                      // ボタン
+        beauty.setAbbreviation(getString(R.string.str_beauty_status_abbreviation));              // ボタン
         int beautyCode = extras.getInt("IndexCodeBeauty", 0);
-        beauty.setPhone(resourceText.getBeautyName(beautyCode));                                 // 指標名
-        beauty.setMemo(resourceText.getBeautyDetail(beautyCode));                                // 詳細文
+        beauty.setStageName(resourceText.getBeautyName(beautyCode));                             // 指標名
+        beauty.setDetail(resourceText.getBeautyDetail(beautyCode));                              // 詳細文
 
         // indexTypes must be complete before setupViews below, which hands this list to the pager
         // adapter and moves to selectedIndex.
@@ -497,10 +497,10 @@ public class IndexDetailActivity
         }
 
         // 遷移ボタンの文字列
-        String prevLabelText=(selectedIndex == toPageIndex(1)? "" : this.indexTypes.get(selectedIndex-1).getMail());
+        String prevLabelText=(selectedIndex == toPageIndex(1)? "" : this.indexTypes.get(selectedIndex-1).getAbbreviation());
         // The same end rule as in onPageSelected(position) applies: page 0 has no previous label and page 3 has
         // no next label.
-        String nextLabelText=(selectedIndex == toPageIndex(4)? "" : this.indexTypes.get(selectedIndex+1).getMail());
+        String nextLabelText=(selectedIndex == toPageIndex(4)? "" : this.indexTypes.get(selectedIndex+1).getAbbreviation());
         this.prevLabel.setText(prevLabelText);
         this.nextLabel.setText(nextLabelText);
 
@@ -572,20 +572,20 @@ public class IndexDetailActivity
                 // i + 1 runs from 1 to 4; the default branch handles i = 3, the beauty entry.
                 switch(i + 1){
                     case 1:
-                        this.indexTypes.get(0).setPhone(status.dietName);
-                        this.indexTypes.get(0).setMemo(status.dietDetail);
+                        this.indexTypes.get(0).setStageName(status.dietName);
+                        this.indexTypes.get(0).setDetail(status.dietDetail);
                         break;
                     case 2:
-                        this.indexTypes.get(1).setPhone(status.skinName);
-                        this.indexTypes.get(1).setMemo(status.skinDetail);
+                        this.indexTypes.get(1).setStageName(status.skinName);
+                        this.indexTypes.get(1).setDetail(status.skinDetail);
                         break;
                     case 3:
-                        this.indexTypes.get(2).setPhone(status.bodyName);
-                        this.indexTypes.get(2).setMemo(status.bodyDetail);
+                        this.indexTypes.get(2).setStageName(status.bodyName);
+                        this.indexTypes.get(2).setDetail(status.bodyDetail);
                         break;
                     default:
-                        this.indexTypes.get(3).setPhone(status.beautyName);
-                        this.indexTypes.get(3).setMemo(status.beautyDetail);
+                        this.indexTypes.get(3).setStageName(status.beautyName);
+                        this.indexTypes.get(3).setDetail(status.beautyDetail);
                         break;
                 }
             }
