@@ -12,7 +12,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TemperatureListActivity;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 
 /**
@@ -28,7 +28,7 @@ public final class TemperatureAdapter extends BaseAdapter {
     /**
      * 体温設定
      */
-    List<Setting> items;
+    List<TemperatureRecord> items;
 
     /**
      * インフレータ
@@ -50,7 +50,7 @@ public final class TemperatureAdapter extends BaseAdapter {
      * @param activity コンテキスト
      * @param items 設定
      */
-    public TemperatureAdapter(TemperatureListActivity activity, List<Setting> items) {
+    public TemperatureAdapter(TemperatureListActivity activity, List<TemperatureRecord> items) {
         this.activity = activity;
         this.items = items;
         this.inflater = LayoutInflater.from(this.activity);
@@ -63,7 +63,7 @@ public final class TemperatureAdapter extends BaseAdapter {
      * 体温リストの取得
      * @return 体温リスト
      */
-    public final List<Setting> getItems() {
+    public final List<TemperatureRecord> getItems() {
         return this.items;
     }
 
@@ -71,7 +71,7 @@ public final class TemperatureAdapter extends BaseAdapter {
      * 体温リストの設定
      * @param items 体温リスト
      */
-    public final void setItems(List<Setting> items) {
+    public final void setItems(List<TemperatureRecord> items) {
         this.items = items;
     }
 
@@ -85,7 +85,7 @@ public final class TemperatureAdapter extends BaseAdapter {
         this.selectMode = mode;
 
         // チェック状態をすべてクリア
-        for (Setting setting : items) {
+        for (TemperatureRecord setting : items) {
             setting.checked = false;
         }
 
@@ -105,7 +105,7 @@ public final class TemperatureAdapter extends BaseAdapter {
      *
      * @return 体温アイテム
      */
-    public final Setting getSelectedItem() {
+    public final TemperatureRecord getSelectedItem() {
         return this.selectedItem;
     }
 
@@ -215,7 +215,7 @@ public final class TemperatureAdapter extends BaseAdapter {
     /**
      * 選択中の体温アイテム
      */
-    Setting selectedItem;
+    TemperatureRecord selectedItem;
 
     /**
      * テンキー

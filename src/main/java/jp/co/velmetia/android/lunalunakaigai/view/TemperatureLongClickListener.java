@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
 
 /**
@@ -40,7 +40,7 @@ final class TemperatureLongClickListener implements View.OnLongClickListener {
         vibrator.vibrate(AppConstants.AMOUNTS, -1);
 
         // 長押しされた要素を選択済みとする
-        Setting item = this.adapter.items.get(position);
+        TemperatureRecord item = this.adapter.items.get(position);
         // The item is stored before the dialog opens, so the dialog can read it through
         // getSelectedItem.
         this.adapter.selectedItem = item;

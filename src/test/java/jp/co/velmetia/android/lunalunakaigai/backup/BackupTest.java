@@ -22,7 +22,7 @@ import java.util.Date;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.SettingActivityForUpButton;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.PeriodStartDateMainActivity;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.TemperatureController;
 import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
@@ -47,7 +47,7 @@ public class BackupTest {
     }
 
     private void saveTemperature(String value) {
-        Setting t = new Setting();
+        TemperatureRecord t = new TemperatureRecord();
         t.date = DateUtil.formatDate(today);
         t.unit = TemperatureUnit.C;
         t.value = value;

@@ -9,7 +9,7 @@ import android.net.Uri;
 import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.TemperatureController;
@@ -50,7 +50,7 @@ public class LunaLiteProviderTest {
     }
 
     private void saveTemperature(int daysAgo, String value) {
-        Setting bbt = new Setting();
+        TemperatureRecord bbt = new TemperatureRecord();
         bbt.date = day(daysAgo);
         bbt.unit = TemperatureUnit.C;
         bbt.value = value;

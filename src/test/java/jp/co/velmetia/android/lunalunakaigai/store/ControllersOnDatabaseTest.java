@@ -11,7 +11,7 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
 import jp.co.velmetia.android.lunalunakaigai.control.service.AlertStore;
@@ -165,7 +165,7 @@ public class ControllersOnDatabaseTest {
     public void temperatureWeightAndFatAreSavedDeletedAndShownInTheCurrentUnit() {
         SettingsController settings = new SettingsController(app);
         settings.saveProfile(TemperatureUnit.C, WeightUnit.kg);
-        Setting bbt = new Setting();
+        TemperatureRecord bbt = new TemperatureRecord();
         bbt.date = day(0);
         bbt.unit = daily.getTemperatureUnit();
         bbt.value = daily.formatMark("365");

@@ -28,7 +28,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
@@ -906,7 +906,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 		if (view.getId() == R.id.tv_daily_bbt) {
 
-			Setting sU = new Setting();
+			TemperatureRecord sU = new TemperatureRecord();
 			sU.date = view.getTag().toString();
 			sU.unit = this.repository.getTemperatureUnit();
 

@@ -27,7 +27,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.TemperatureController;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
@@ -134,11 +134,11 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
 
         // 体温データが更新されていた場合は、リストを更新する
         if(this.toRefresh) {
-            List<Setting> list = this.temperatureService.getTemperatures(this.month);
+            List<TemperatureRecord> list = this.temperatureService.getTemperatures(this.month);
             // 空白行の追加
             int count = 5;
             for (int i = 0; i < count; i++) {
-                list.add(new Setting());
+                list.add(new TemperatureRecord());
             }
 
             ((TemperatureAdapter)this.listView.getAdapter()).setItems(list);
@@ -206,11 +206,11 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         this.listView.setOnItemClickListener(new TemperatureListItemClickListener(this));
 
         // 指定月のレコードのリストを取得
-        List<Setting> list = this.temperatureService.getTemperatures(displayMonth);
+        List<TemperatureRecord> list = this.temperatureService.getTemperatures(displayMonth);
         // 空白行の追加
         int count = 5;
         for (int i = 0; i < count; i++) {
-            list.add(new Setting());
+            list.add(new TemperatureRecord());
         }
         TemperatureAdapter listAdapter = new TemperatureAdapter(this, list);
         this.listView.setAdapter(listAdapter);
@@ -282,14 +282,14 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
     /**
      * 指定レコードを削除してリストを再表示する
      */
-    static void deleteSelectedRecords(TemperatureListActivity activity, List<Setting> list) {
+    static void deleteSelectedRecords(TemperatureListActivity activity, List<TemperatureRecord> list) {
         activity.temperatureService.deleteTemperatures(list);
         EventBroadcaster.getInstance().postEvent(new StatusEvent(4));
-        List<Setting> records = activity.temperatureService.getTemperatures(activity.month);
+        List<TemperatureRecord> records = activity.temperatureService.getTemperatures(activity.month);
         // 空白行の追加
         int count = 5;
         for (int i = 0; i < count; i++) {
-            records.add(new Setting());
+            records.add(new TemperatureRecord());
         }
         ((TemperatureAdapter) activity.listView.getAdapter()).setItems(records);
         activity.setEditMode(false);
@@ -316,7 +316,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
     @Override
     protected Dialog onCreateDialog(int id) {
 
-        List<Setting> list = new ArrayList<Setting>();
+        List<TemperatureRecord> list = new ArrayList<TemperatureRecord>();
         StringBuffer alertMsg = new StringBuffer();
         boolean isFirst = true;
         TemperatureAdapter adapter = (TemperatureAdapter)this.listView.getAdapter();
@@ -329,8 +329,8 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
             case 1:
                 // 「選択削除」ボタン押下時
                 // 確認ダイアログを表示
-                List<Setting> items = adapter.getItems();
-                for (Setting item : items) {
+                List<TemperatureRecord> items = adapter.getItems();
+                for (TemperatureRecord item : items) {
                     if (item.checked) {
                         list.add(item);
 
@@ -356,7 +356,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
 
             case 2:
                 // 選択行の削除
-                Setting value = adapter.getSelectedItem();
+                TemperatureRecord value = adapter.getSelectedItem();
                 list.add(value);
                 alertMsg.append(rt.formatMonthDay(DateUtil.parseDate(value.date)));
                 alertMsg.append("  ");
@@ -399,9 +399,9 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
     public final boolean validate(String text, TextView v) {
         // タグに格納される行データの位置
         int position = (Integer) v.getTag();
-        Setting record = (Setting) this.listView.getAdapter().getItem(position);
+        TemperatureRecord record = (TemperatureRecord) this.listView.getAdapter().getItem(position);
         // 新しい体温レコードを生成して入力値をセット
-        Setting data = new Setting();
+        TemperatureRecord data = new TemperatureRecord();
         data.date = record.date;
         data.unit = record.unit;
         if (TextUtil.isBlank(text)) {

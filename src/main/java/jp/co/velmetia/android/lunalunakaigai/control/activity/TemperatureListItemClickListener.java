@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 import jp.co.velmetia.android.lunalunakaigai.view.TemperatureAdapter;
 
@@ -21,7 +21,7 @@ final class TemperatureListItemClickListener implements AdapterView.OnItemClickL
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// クリックされたアイテムを取得
-		Setting item = (Setting)parent.getItemAtPosition(position);
+		TemperatureRecord item = (TemperatureRecord)parent.getItemAtPosition(position);
 	
 		// Selection toggles only in select mode and only for rows with a date. The list adapter
 		// must be a TemperatureAdapter for this cast.

@@ -339,7 +339,7 @@ public final class PeriodController extends SyncController {
      * @param setting 入力
      * @return 保存に成功したか
      */
-    public final boolean updateEntry(jp.co.velmetia.android.lunalunakaigai.control.model.Setting setting) {
+    public final boolean updateEntry(jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord setting) {
         // Built before the branch but only used when the value is not blank.
         final Mark mark = new Mark(setting.date, setting.unit, setting.value);
         SQLiteDatabase db = null;

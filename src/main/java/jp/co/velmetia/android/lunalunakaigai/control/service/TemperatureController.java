@@ -10,7 +10,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.data.model.Mark;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Setting;
+import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
@@ -25,14 +25,14 @@ public final class TemperatureController extends BaseStore {
     }
 
     /**
-     * Builds one Setting per Mark stored on the given date. An empty result from findOn gives an
+     * Builds one TemperatureRecord per Mark stored on the given date. An empty result from findOn gives an
      * empty list, never null.
      */
-    public List<Setting> getTemperatures(Date date) {
-        List<Setting> items = new ArrayList<Setting>();
+    public List<TemperatureRecord> getTemperatures(Date date) {
+        List<TemperatureRecord> items = new ArrayList<TemperatureRecord>();
         List<Mark> markList = getMarkRepository(openDatabase(), context).findOn(date);
         for (Mark mark : markList) {
-            Setting item = new Setting();
+            TemperatureRecord item = new TemperatureRecord();
             ResourceText t = ResourceText.getInstance();
 
             item.date = mark.name;
@@ -59,7 +59,7 @@ public final class TemperatureController extends BaseStore {
         return pref.getSex();
     }
 
-    public boolean saveTemperature(Setting item) {
+    public boolean saveTemperature(TemperatureRecord item) {
         Mark mark = new Mark(item.date, item.unit, item.value);
 
         SQLiteDatabase database = null;
@@ -94,14 +94,14 @@ public final class TemperatureController extends BaseStore {
      * All deletes share one transaction. An exception from any of them skips
      * setTransactionSuccessful, so none are kept. An empty list commits nothing.
      */
-    public void deleteTemperatures(List<Setting> settings) {
+    public void deleteTemperatures(List<TemperatureRecord> settings) {
         SQLiteDatabase database = null;
         try {
             database = openDatabase();
             database.beginTransaction();
 
             MarkRepository markRepository = getMarkRepository(database, context);
-            for (Setting item : settings) {
+            for (TemperatureRecord item : settings) {
                 markRepository.delete(item.date);
             }
 

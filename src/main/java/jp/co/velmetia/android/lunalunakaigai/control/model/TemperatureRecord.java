@@ -5,7 +5,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 /**
  * unit is null until assigned and checked defaults to false.
  */
-public final class Setting {
+public final class TemperatureRecord {
     public String date;
 
     public String value;
