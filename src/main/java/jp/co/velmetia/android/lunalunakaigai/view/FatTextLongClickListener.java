@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
 
 /**
@@ -44,7 +44,7 @@ final class FatTextLongClickListener implements View.OnLongClickListener {
         // Plays the AppConstants.AMOUNTS vibration pattern once, because the repeat index is -1.
         vibrator.vibrate(AppConstants.AMOUNTS, -1);
 
-        Status selected = owner.items.get(position);
+        WeightRecord selected = owner.items.get(position);
         // selectedItem is set before the dialog is rebuilt, so the dialog shows this row's record.
         owner.selectedItem = selected;
         int id = 3;

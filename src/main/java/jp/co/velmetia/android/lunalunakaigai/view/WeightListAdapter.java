@@ -12,7 +12,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 
 /**
@@ -24,9 +24,9 @@ public final class WeightListAdapter extends BaseAdapter {
     private LayoutInflater inflater;
 
     WeightListActivity activity;
-    List<Status> items;
+    List<WeightRecord> items;
     private boolean editMode;
-    Status selectedItem;
+    WeightRecord selectedItem;
     /**
      * Stays 0 until the first row is created. getView then sets it once from the list height.
      */
@@ -53,7 +53,7 @@ public final class WeightListAdapter extends BaseAdapter {
      * 
      * @return 選択された要素
      */
-    public final Status getSelectedItem() {
+    public final WeightRecord getSelectedItem() {
         return selectedItem;
     }
 
@@ -63,7 +63,7 @@ public final class WeightListAdapter extends BaseAdapter {
      * @param activity 呼び出し元Activity
      * @param items 表示するデータ
      */
-    public WeightListAdapter(WeightListActivity activity, List<Status> items) {
+    public WeightListAdapter(WeightListActivity activity, List<WeightRecord> items) {
         this.activity = activity;
         this.items = items;
         inflater = LayoutInflater.from(this.activity);
@@ -79,7 +79,7 @@ public final class WeightListAdapter extends BaseAdapter {
      * 
      * @return Items
      */
-    public final List<Status> getItems() {
+    public final List<WeightRecord> getItems() {
         return items;
     }
 
@@ -88,7 +88,7 @@ public final class WeightListAdapter extends BaseAdapter {
      * 
      * @param items Items
      */
-    public final void setItems(List<Status> items) {
+    public final void setItems(List<WeightRecord> items) {
         // This does not call notifyDataSetChanged, so the caller must refresh the list after
         // replacing items.
         this.items = items;
@@ -104,7 +104,7 @@ public final class WeightListAdapter extends BaseAdapter {
 
         // Switching mode in either direction clears every delete mark, so no row stays checked
         // from an earlier edit.
-        for (Status v : items) {
+        for (WeightRecord v : items) {
             v.checked = false;
         }
 

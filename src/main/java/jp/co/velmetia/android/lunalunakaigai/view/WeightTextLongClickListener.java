@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Vibrator;
 import android.view.View;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
 
 /**
@@ -49,7 +49,7 @@ final class WeightTextLongClickListener implements View.OnLongClickListener {
         vibrator.vibrate(AppConstants.AMOUNTS, -1);
 
         // 体重用ダイアログ表示
-        Status selected = owner.items.get(position);
+        WeightRecord selected = owner.items.get(position);
         // selectedItem must be set before showDialog, so the dialog built in onCreateDialog can
         // read it through getSelectedItem.
         owner.selectedItem = selected;

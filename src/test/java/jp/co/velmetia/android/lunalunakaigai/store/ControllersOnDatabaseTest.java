@@ -12,7 +12,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
 import jp.co.velmetia.android.lunalunakaigai.control.service.AlertStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController;
@@ -169,11 +169,11 @@ public class ControllersOnDatabaseTest {
         bbt.date = day(0);
         bbt.unit = daily.getTemperatureUnit();
         bbt.value = daily.formatMark("365");
-        Status weight = new Status();
+        WeightRecord weight = new WeightRecord();
         weight.date = day(0);
         weight.unit = daily.getWeightUnit();
         weight.weight = daily.formatMeasure("605");
-        Status fat = new Status();
+        WeightRecord fat = new WeightRecord();
         fat.date = day(0);
         fat.fatPercent = daily.formatPair("225");
         assertTrue(daily.updateEntry(bbt) && daily.updateMeasure(weight) && daily.updateDetail(fat));
@@ -184,7 +184,7 @@ public class ControllersOnDatabaseTest {
         record = daily.loadDayInfo(ago(0));
         assertEquals("97.7 133.38 22.5", record.getBbt() + " " + record.getWeight() + " " + record.getFat());
         assertEquals("97.7", new TemperatureController(app).getTemperatures(ago(0)).get(0).value);
-        Status row = new RecordDao(app).getRecordList(ago(0)).get(0);
+        WeightRecord row = new RecordDao(app).getRecordList(ago(0)).get(0);
         assertEquals("133.38 22.5 lb", row.weight + " " + row.fatPercent + " " + row.unit);
 
         bbt.value = "30.0";

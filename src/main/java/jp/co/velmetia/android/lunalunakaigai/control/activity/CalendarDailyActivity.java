@@ -29,7 +29,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
@@ -946,7 +946,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 		} else if (view.getId() == R.id.tv_daily_bw) {
 
-			Status status = new Status();
+			WeightRecord status = new WeightRecord();
 			status.date = view.getTag().toString();
 			status.unit = this.repository.getWeightUnit();
 			if (TextUtil.isBlank(input)) {
@@ -984,7 +984,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 					new StatusEvent(2));
 
 		} else if (view.getId() == R.id.tv_daily_bfp) {
-			Status status = new Status();
+			WeightRecord status = new WeightRecord();
 			status.date = view.getTag().toString();
 
 			if (TextUtil.isBlank(input)) {

@@ -27,7 +27,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.RecordDao;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
@@ -139,13 +139,13 @@ public class WeightListActivity extends BaseActivity
 		logListView.setOnTouchListener(touchListener);
 		logListView.setOnItemClickListener(new WeightListItemClickListener(this));
 
-		List<Status> items = weightRepository.getRecordList(date);
+		List<WeightRecord> items = weightRepository.getRecordList(date);
 
 
 		// Five empty rows follow the month's records. onResume and deleteRecords append the same
 		// five, so keep the counts equal or the list length will change after a reload.
 		for(int i = 0; i < 5; i++) {
-			items.add(new Status());
+			items.add(new WeightRecord());
 		}
 
 		WeightListAdapter adapter = new WeightListAdapter(this, items);
@@ -293,9 +293,9 @@ public class WeightListActivity extends BaseActivity
 	protected void onResume() {
 		super.onResume();
 		if (!needsReload) { return; }
-		List<Status> items = weightRepository.getRecordList(selectedMonth);
+		List<WeightRecord> items = weightRepository.getRecordList(selectedMonth);
 		for(int i = 0; i < 5; i++) {
-			items.add(new Status());
+			items.add(new WeightRecord());
 		}
 
 		((WeightListAdapter)logListView.getAdapter()).setItems(items);
@@ -378,10 +378,10 @@ public class WeightListActivity extends BaseActivity
 		WeightListAdapter logListAdapter;
 		StringBuffer message = new StringBuffer();
 		logListAdapter = (WeightListAdapter) logListView.getAdapter();
-		List<Status> statusList = logListAdapter.getItems();
+		List<WeightRecord> statusList = logListAdapter.getItems();
 
 		ResourceText resourceText = ResourceText.getInstance();
-		List<Status> deleteStatusList = new ArrayList<Status>();
+		List<WeightRecord> deleteStatusList = new ArrayList<WeightRecord>();
 		dialog = new ConfirmDialog(this, R.string.str_delete_confirm);
 		((ConfirmDialog) dialog).setTitle(getString(R.string.str_delete));
 		boolean isFirst = true;
@@ -391,7 +391,7 @@ public class WeightListActivity extends BaseActivity
 		switch (id) {
 		case 1:
 			/* 体重/体脂肪 複数件削除 */
-			for (Status status : statusList) {
+			for (WeightRecord status : statusList) {
 				if (status.checked) {
 					deleteStatusList.add(status);
 					// isFirst keeps a newline from leading the message, so rows are joined by
@@ -428,7 +428,7 @@ public class WeightListActivity extends BaseActivity
 		case 2:
 
 			/* 体重 削除 */
-			Status status = logListAdapter.getSelectedItem();
+			WeightRecord status = logListAdapter.getSelectedItem();
 			deleteStatusList.add(status);
 			// 日付
 			Date date = DateUtil.parseDate(status.date);
@@ -446,7 +446,7 @@ public class WeightListActivity extends BaseActivity
 		case 3:
 
 			/* 体脂肪 削除 */
-			Status status2 = logListAdapter.getSelectedItem();
+			WeightRecord status2 = logListAdapter.getSelectedItem();
 			deleteStatusList.add(status2);
 			Date date2 = DateUtil.parseDate(status2.date);
 			message.append(resourceText.formatDate(date2)).append("  ");
@@ -556,9 +556,9 @@ public class WeightListActivity extends BaseActivity
 			EventBroadcaster.getInstance().postEvent(new StatusEvent(3));
 		}
 		// Reload with the same five padding rows as showMonth, then leave selection mode.
-		List<Status> items = weightRepository.getRecordList(selectedMonth);
+		List<WeightRecord> items = weightRepository.getRecordList(selectedMonth);
 		for(int i = 0; i < 5; i++) {
-			items.add(new Status());
+			items.add(new WeightRecord());
 		}
 		((WeightListAdapter)logListView.getAdapter()).setItems(items);
 		setSelectMode(false);
@@ -603,10 +603,10 @@ public class WeightListActivity extends BaseActivity
 	public boolean validate(String formatted, TextView target) {
 		// The target's tag must hold the row position as an Integer, or the cast fails.
 		int position = (Integer)target.getTag();
-		Status status = (Status) logListView.getAdapter().getItem(position);
+		WeightRecord status = (WeightRecord) logListView.getAdapter().getItem(position);
 
 		if(target.getId() == R.id.text_weight_value) {
-			Status editStatus = new Status();
+			WeightRecord editStatus = new WeightRecord();
 			editStatus.date = status.date;
 			editStatus.unit = status.unit;
 
@@ -628,12 +628,12 @@ public class WeightListActivity extends BaseActivity
 				return false;
 			}
 
-			// On success, the view, the row's Status and observers of event 2 are all updated.
+			// On success, the view, the row's WeightRecord and observers of event 2 are all updated.
 			target.setText(editStatus.weight);
 			status.weight = editStatus.weight;
 			EventBroadcaster.getInstance().postEvent(new StatusEvent(2));
 		} else if(target.getId() == R.id.text_fatpetcent_value) {
-			Status editStatus = new Status();
+			WeightRecord editStatus = new WeightRecord();
 			editStatus.date = status.date;
 
 			if(TextUtil.isBlank(formatted)) {

@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 import jp.co.velmetia.android.lunalunakaigai.view.WeightListAdapter;
 
@@ -28,7 +28,7 @@ final class WeightListItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 		// アイテムの取得
-		Status item = (Status) parent.getItemAtPosition(position);
+		WeightRecord item = (WeightRecord) parent.getItemAtPosition(position);
 		// Rows with a null item or a blank label are ignored.
 		if (item != null && !TextUtil.isBlank(item.dayLabel)) {
 			// The cast requires the list to use a WeightListAdapter. Checking toggles only in edit

@@ -8,7 +8,7 @@ import java.util.Date;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.DayRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MeasureRepository;
@@ -374,7 +374,7 @@ public final class PeriodController extends SyncController {
      * @param status 項目
      * @return ok
      */
-    public final boolean updateMeasure(Status status) {
+    public final boolean updateMeasure(WeightRecord status) {
         // Same rule as updateEntry: a blank weight deletes and reports success.
         final Measure weight = new Measure(status.date, status.unit, status.weight);
         SQLiteDatabase db = null;
@@ -490,7 +490,7 @@ public final class PeriodController extends SyncController {
      * @param status 項目
      * @return ok
      */
-    public final boolean updateDetail(Status status) {
+    public final boolean updateDetail(WeightRecord status) {
         final Pair pair = new Pair(status.date, status.fatPercent);
         SQLiteDatabase db = null;
         boolean success = false;

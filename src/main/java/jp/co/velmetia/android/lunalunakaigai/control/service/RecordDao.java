@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
+import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -63,8 +63,8 @@ public final class RecordDao extends BaseStore {
 	 * @param d 取得する記録の日
 	 * @return 記録情報の一覧
 	 */
-	public List<Status> getRecordList(Date d) {
-		List<Status> result = new ArrayList<Status>();
+	public List<WeightRecord> getRecordList(Date d) {
+		List<WeightRecord> result = new ArrayList<WeightRecord>();
 		SQLiteDatabase db = openDatabase();
 		MemoRepository mw = BaseStore.getMemoRepository(db, context);
 		List<Pair> statuses = mw.findOn(d);
@@ -76,7 +76,7 @@ public final class RecordDao extends BaseStore {
 		for (int i = 0; i < statuses.size(); i++) {
 			Pair mo = statuses.get(i);
 			Measure wei = measures.get(i);
-			Status status = new Status();
+			WeightRecord status = new WeightRecord();
 			// Every row is reported in the currently set unit; stored values are converted from
 			// the unit they were saved with.
 			status.unit = getProfile();
@@ -96,7 +96,7 @@ public final class RecordDao extends BaseStore {
 	 * 「体重一覧」で変更/削除した値を「体重」のリポジトリ層にて削除する内部処理(複数箇所)
 	 * @param editList
 	 */
-	public void deleteWeightList(List<Status> editList) {
+	public void deleteWeightList(List<WeightRecord> editList) {
 		SQLiteDatabase db = null;
 		try{
 			// db stays null if getDatabase throws, which is why finally checks it before ending
@@ -104,7 +104,7 @@ public final class RecordDao extends BaseStore {
 			db = openDatabase();
 			db.beginTransaction();
 			MeasureRepository la = BaseStore.getMeasureRepository(db, context);
-			for(Status w : editList) {
+			for(WeightRecord w : editList) {
 				la.delete(w.date);
 			}
 			// Without this mark endTransaction rolls back, so an exception in any delete undoes
@@ -133,7 +133,7 @@ public final class RecordDao extends BaseStore {
 	 * @param s 更新する内容(日付データは指定された記録データの日付を取得)
 	 * @return 処理結果
 	 */
-	public boolean updateWeight(Status s) {
+	public boolean updateWeight(WeightRecord s) {
 		boolean result = false;
 		Measure w = new Measure(s.date, s.unit, s.weight);
 		SQLiteDatabase db = null;
@@ -186,14 +186,14 @@ public final class RecordDao extends BaseStore {
 	 * 「メモ一覧」で変更/削除した値を「メモ」のリポジトリ層にて削除する内部処理(複数箇所)
 	 * @param editList
 	 */
-	public void deleteMemoList(List<Status> editList) {
+	public void deleteMemoList(List<WeightRecord> editList) {
 		SQLiteDatabase db = null;
 		try{
 			db = openDatabase();
 			db.beginTransaction();
 
 			MemoRepository la = BaseStore.getMemoRepository(db, context);
-			for(Status w : editList) {
+			for(WeightRecord w : editList) {
 				la.delete(w.date);
 			}
 			db.setTransactionSuccessful();
@@ -209,7 +209,7 @@ public final class RecordDao extends BaseStore {
 	 * @param s 更新する内容(日付データは指定された記録データの日付を取得)
 	 * @return 処理結果
 	 */
-	public boolean updateMemo(Status s) {
+	public boolean updateMemo(WeightRecord s) {
 		boolean result = false;
 		Pair mo = new Pair(s.date, s.fatPercent);
 		SQLiteDatabase db = null;
@@ -236,7 +236,7 @@ public final class RecordDao extends BaseStore {
 	 * 「一覧」で削除した値を複数のリポジトリ層にて削除する内部処理(複数箇所)
 	 * @param editList
 	 */
-	public void deleteRecordList(List<Status> editList) {
+	public void deleteRecordList(List<WeightRecord> editList) {
 		SQLiteDatabase db = null;
 		try{
 			db = openDatabase();
@@ -244,7 +244,7 @@ public final class RecordDao extends BaseStore {
 
 			MeasureRepository lw = BaseStore.getMeasureRepository(db, context);
 			MemoRepository lh = BaseStore.getMemoRepository(db, context);
-			for(Status w : editList) {
+			for(WeightRecord w : editList) {
 				lw.delete(w.date);
 				// Weight and memo for each date go in one transaction, so either both tables
 				// change or neither does.

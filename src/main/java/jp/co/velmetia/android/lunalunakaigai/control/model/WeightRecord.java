@@ -5,7 +5,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 /**
  * Fields are public with no constructor, so they start null or false.
  */
-public final class Status {
+public final class WeightRecord {
     public String date;
 
     public String weight;
