@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.model.IndexedLabel;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DrawerItem;
 
 /**
  * ナビゲーションドロワーにアイコンとラベルを表示するアダプタ
@@ -22,7 +22,7 @@ public final class NavigationDrawerAdapter extends BaseAdapter {
 	/** コンテキスト */
 	private Context context;
 	/** (アイコンを含む)ラベルを保持するリスト */
-	private List<IndexedLabel> items;
+	private List<DrawerItem> items;
 
 	/**
 	 * コンストラクタ
@@ -33,7 +33,7 @@ public final class NavigationDrawerAdapter extends BaseAdapter {
 	 *            (アイコンを含む)ラベルを保持するリスト
 	 */
 	public NavigationDrawerAdapter(final Context context,
-			final List<IndexedLabel> items) {
+			final List<DrawerItem> items) {
 		// The list is held by reference, so later changes to it show only after
 		// notifyDataSetChanged.
 		this.context = context;

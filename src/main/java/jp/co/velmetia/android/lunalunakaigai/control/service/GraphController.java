@@ -18,7 +18,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Chart;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DateRange;
-import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DayCount;
+import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DayMark;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -50,11 +50,11 @@ public final class GraphController extends BaseStore {
         // first.
         List<Mark> marks = getMarkRepository(db, this.context).findBetween(end, name);
         Chart chart = new Chart();
-        List<DayCount> counts = new ArrayList<DayCount>();
+        List<DayMark> counts = new ArrayList<DayMark>();
         List<DateRange> ranges = new ArrayList<DateRange>();
         if (dataset != null) {
             for (ScheduleEntry item : dataset) {
-                DayCount count = new DayCount();
+                DayMark count = new DayMark();
                 Date start = item.start;
                 Date endRange = item.end;
                 // Every entry with a start gets a type 1 marker. A type 2 end marker is added only
@@ -66,7 +66,7 @@ public final class GraphController extends BaseStore {
                     if (endRange != null) {
                         boolean endInPast = DateUtil.dayCount(start, endRange) < 0;
                         if (endInPast) {
-                            DayCount endDay = new DayCount();
+                            DayMark endDay = new DayMark();
                             endDay.date = endRange;
                             endDay.type = 2;
                             counts.add(endDay);

@@ -9,7 +9,7 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Chart;
-import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DayCount;
+import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DayMark;
 
 /**
  * 
@@ -169,11 +169,11 @@ public final class CycleGraphDrawer extends GraphDrawer {
 
         drawTodayLine();
 
-        List<DayCount> l = graphData.dayMarks;
+        List<DayMark> l = graphData.dayMarks;
         if (l != null && l.size() > 0) {
             int size = l.size();
             for (int i = 0; i < size; ++i) {
-                DayCount dcm = l.get(i);
+                DayMark dcm = l.get(i);
                 Date date = dcm.date;
                 int index = DateUtil.daysBetween(startDate, date);
                 // Marks are taken as sorted by date, as with the fertile ranges.

@@ -46,7 +46,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.UrlWebActivityForU
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightGraphActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.WeightListActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.VersionUpgradeDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.model.IndexedLabel;
+import jp.co.velmetia.android.lunalunakaigai.control.model.DrawerItem;
 import jp.co.velmetia.android.lunalunakaigai.control.service.BaseStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
@@ -291,15 +291,15 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
         if (theme == R.style.AppNavigationDrawerTheme) {
             // The add order defines list positions and must match the INDEX_ constants. Add a new
             // item at the end, or the constants and the onItemClick cases shift.
-            List<IndexedLabel> objects = new ArrayList<IndexedLabel>();
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_top, getString(R.string.str_navigation_drawer_list_item_top)));
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_period, getString(R.string.str_navigation_drawer_list_item_period_list)));
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_bbt, getString(R.string.str_navigation_drawer_list_item_temperature_list)));
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_weight, getString(R.string.str_navigation_drawer_list_item_weight_list)));
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_cal, getString(R.string.str_navigation_drawer_list_item_calendar)));
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_set, getString(R.string.str_navigation_drawer_list_item_setting)));
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_help, getString(R.string.str_navigation_drawer_list_item_help)));
-            objects.add(new IndexedLabel(R.drawable.drawer_icon_friends, getString(R.string.str_navigation_drawer_list_item_share)));
+            List<DrawerItem> objects = new ArrayList<DrawerItem>();
+            objects.add(new DrawerItem(R.drawable.drawer_icon_top, getString(R.string.str_navigation_drawer_list_item_top)));
+            objects.add(new DrawerItem(R.drawable.drawer_icon_period, getString(R.string.str_navigation_drawer_list_item_period_list)));
+            objects.add(new DrawerItem(R.drawable.drawer_icon_bbt, getString(R.string.str_navigation_drawer_list_item_temperature_list)));
+            objects.add(new DrawerItem(R.drawable.drawer_icon_weight, getString(R.string.str_navigation_drawer_list_item_weight_list)));
+            objects.add(new DrawerItem(R.drawable.drawer_icon_cal, getString(R.string.str_navigation_drawer_list_item_calendar)));
+            objects.add(new DrawerItem(R.drawable.drawer_icon_set, getString(R.string.str_navigation_drawer_list_item_setting)));
+            objects.add(new DrawerItem(R.drawable.drawer_icon_help, getString(R.string.str_navigation_drawer_list_item_help)));
+            objects.add(new DrawerItem(R.drawable.drawer_icon_friends, getString(R.string.str_navigation_drawer_list_item_share)));
             drawerAdapter = new NavigationDrawerAdapter(this, objects);
 
             // ナビゲーション・ドロワーにアダプタをセット

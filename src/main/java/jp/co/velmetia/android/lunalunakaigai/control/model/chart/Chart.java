@@ -18,7 +18,7 @@ public final class Chart {
 
     public List<DataPoint> dataPoints;
 
-    public List<DayCount> dayMarks;
+    public List<DayMark> dayMarks;
 
     public Date firstDate;
 

@@ -1,6 +1,6 @@
 package jp.co.velmetia.android.lunalunakaigai.control.model;
 
-public final class IndexedLabel {
+public final class DrawerItem {
     public int iconResId;
 
     public String label;
@@ -10,7 +10,7 @@ public final class IndexedLabel {
     /**
      * hasBadge always starts false; iconResId and label are taken as given, label possibly null.
      */
-    public IndexedLabel(int iconResId, String label) {
+    public DrawerItem(int iconResId, String label) {
         this.iconResId = iconResId;
         this.label = label;
         hasBadge = false;

@@ -2,7 +2,7 @@ package jp.co.velmetia.android.lunalunakaigai.control.model.chart;
 
 import java.util.Date;
 
-public final class DayCount {
+public final class DayMark {
     public Date date;
 
     public int type;
@@ -10,7 +10,7 @@ public final class DayCount {
     /**
      * type starts at 0 and date starts null.
      */
-    public DayCount() {
+    public DayMark() {
         date = null;
         type = 0;
     }
