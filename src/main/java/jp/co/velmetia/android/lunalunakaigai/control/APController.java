@@ -45,21 +45,21 @@ public class APController extends Application {
             // still see the device's own locale.
             this.mLocale = locale.getLanguage() + "_" + locale.getCountry();
         }
-        String locale2 = "en_US";
+        String localeSetting = "en_US";
         if (isSupportedLocale("en_US")) {
-            locale2 = "en_US";
+            localeSetting = "en_US";
         } else if (isSupportedLocale(this.mLocale)) {
-            locale2 = this.mLocale;
+            localeSetting = this.mLocale;
         }
         // Every candidate has the form language_COUNTRY, so parts[1] always exists.
-        String[] parts = locale2.split("_");
-        Locale locale3 = new Locale(parts[0], parts[1]);
-        Locale.setDefault(locale3);
+        String[] parts = localeSetting.split("_");
+        Locale appLocale = new Locale(parts[0], parts[1]);
+        Locale.setDefault(appLocale);
         Resources resources = getResources();
         Configuration config = resources.getConfiguration();
-        config.locale = locale3;
+        config.locale = appLocale;
         resources.updateConfiguration(config, resources.getDisplayMetrics());
-        StoreHolder.getInstance().cache.localeSetting = locale2;
+        StoreHolder.getInstance().cache.localeSetting = localeSetting;
     }
 
     @Override
