@@ -92,7 +92,7 @@ public final class IconIntroductionDialog extends BaseDialog implements View.OnC
         this.setContentView(R.layout.icon_introduction);
 
         // クローズボタン
-        ((TextView)this.findViewById(R.id.tv_icon_introduction_close)).setOnClickListener(this);
+        this.findViewById(R.id.tv_icon_introduction_close).setOnClickListener(this);
 
         // These three views are looked up for every type, so icon_introduction must contain them.
         TextView dialogTitle = (TextView)this.findViewById(R.id.tv_dialog_title);

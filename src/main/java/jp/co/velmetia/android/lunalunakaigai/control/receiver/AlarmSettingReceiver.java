@@ -174,7 +174,7 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                     context.startActivity(updateIntent);
                 } else {
                     // 通知用IDの設定.
-                    int notification_flg = alarmDatas.get(i).id;
+                    int notificationId = alarmDatas.get(i).id;
                     // The alarm's id is the notification id, so a later alarm with the same id
                     // replaces the earlier notification.
                     String ns = Context.NOTIFICATION_SERVICE;
@@ -184,7 +184,7 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Request code 0 and the same flags make every notification share one
                     // PendingIntent to the top page.
-                    PendingIntent activity = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+                    PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                     int icon = R.drawable.notif_icon_lunaluna;
                     CharSequence tickerText = "";
                     long when = System.currentTimeMillis();
@@ -192,8 +192,6 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                     context.getApplicationContext();
                     // 通知に表示されるタイトル
                     contentTitle = context.getString(R.string.str_alarm_content_title);
-                    // 通知に表示される詳細
-                    CharSequence contentIntent = contentText;
                     Notification.Builder builder;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         // From O the channel decides vibration, so each vibration setting has its
@@ -212,8 +210,8 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                         builder = new Notification.Builder(context);
                     }
                     builder.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
-                            .setContentTitle(contentTitle).setContentText(contentIntent)
-                            .setContentIntent(activity);
+                            .setContentTitle(contentTitle).setContentText(contentText)
+                            .setContentIntent(contentIntent);
                     Notification notification = builder.build();
                     // This assignment replaces all other flags; the notification is removed when
                     // tapped.
@@ -227,7 +225,7 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                         notification.vibrate = AppConstants.VALUES;
                     }
 
-                    notificationManager.notify(notification_flg, notification);
+                    notificationManager.notify(notificationId, notification);
                 }
             }
         }
