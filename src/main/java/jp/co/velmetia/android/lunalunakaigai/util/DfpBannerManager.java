@@ -18,7 +18,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import com.google.android.gms.ads.mediation.admob.AdMobExtras;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateRange;
+import jp.co.velmetia.android.lunalunakaigai.control.model.AdTargeting;
 import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
 import jp.co.velmetia.android.lunalunakaigai.view.Refreshable;
 
@@ -30,7 +30,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.Refreshable;
 public final class DfpBannerManager extends AdListener implements AppEventListener {
 
     private PublisherAdView adView = null;
-    DateRange lastParams = null;
+    AdTargeting lastParams = null;
     Handler handler = null;
     private StageController resolver = null;
     private Context context = null;
@@ -59,16 +59,16 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
 
     /**
      * A new view is created when there is none or after reset(). Otherwise an ad is reloaded only
-     * if endIndex changes, the flag changes, or startIndex crosses 7. For example, a startIndex
+     * if stage changes, the flag changes, or pageKey crosses 7. For example, a pageKey
      * change from 3 to 4 sends nothing.
      */
     public final void showBanner(int iStage, int iStartStage, boolean isFuture, LinearLayout iContainer) {
         this.container = iContainer;
         try {
-            DateRange params = new DateRange();
-            params.startIndex = iStage;
-            params.endIndex = iStartStage;
-            params.selected = isFuture;
+            AdTargeting params = new AdTargeting();
+            params.pageKey = iStage;
+            params.stage = iStartStage;
+            params.pregnantHope = isFuture;
 
             if (lastParams == null || adView == null) {
                 // Releases any previous view before a new one takes its place.
@@ -86,8 +86,8 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
                 pendingRequest = null;
                 adView.loadAd(adRequest);
 
-            } else if (lastParams.endIndex != params.endIndex || lastParams.selected != params.selected ||
-                    (lastParams.startIndex == 7 && iStage != 7) || (lastParams.startIndex != 7 && iStage == 7)) {
+            } else if (lastParams.stage != params.stage || lastParams.pregnantHope != params.pregnantHope ||
+                    (lastParams.pageKey == 7 && iStage != 7) || (lastParams.pageKey != 7 && iStage == 7)) {
 
                 requestAd(params);
             }
@@ -107,7 +107,7 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
      * Only one load runs at a time. While one is in flight, the newest request replaces any queued
      * one, so earlier queued requests are dropped.
      */
-    void requestAd(DateRange params) {
+    void requestAd(AdTargeting params) {
         if (params == null || adView == null) {
             return;
         }
@@ -194,16 +194,16 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
     }
 
     /**
-     * Null args gives a request with an empty extras bundle. Unlisted startIndex values map to
-     * "4", and endIndex outside 0–7 maps to "9". Example: startIndex 5, endIndex 3, selected true
+     * Null args gives a request with an empty extras bundle. Unlisted pageKey values map to
+     * "4", and stage outside 0–7 maps to "9". Example: pageKey 5, stage 3, pregnantHope true
      * gives w=2, s=2, h=2.
      */
-    private static PublisherAdRequest buildRequest(DateRange args) {
+    private static PublisherAdRequest buildRequest(AdTargeting args) {
         Bundle bundle = new Bundle();
 
         // Targeting key-values sent with the ad request
         if (args != null) {
-            switch (args.startIndex) {
+            switch (args.pageKey) {
                 case 1:
                     bundle.putString("w", "1");
                     break;
@@ -239,7 +239,7 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
                     break;
             }
 
-            switch (args.endIndex) {
+            switch (args.stage) {
                 case 0:
                 case 1:
                     bundle.putString("s", "1");
@@ -261,7 +261,7 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
                     break;
             }
 
-            if (args.selected) {
+            if (args.pregnantHope) {
                 bundle.putString("h", "2");
             } else {
                 bundle.putString("h", "1");
