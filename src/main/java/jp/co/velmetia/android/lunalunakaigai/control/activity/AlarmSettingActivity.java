@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
-import jp.co.velmetia.android.lunalunakaigai.control.model.GroupInfo;
+import jp.co.velmetia.android.lunalunakaigai.control.model.AlarmSettings;
 import jp.co.velmetia.android.lunalunakaigai.control.service.AlertStore;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.view.alarm.AlarmListAdapter;
@@ -24,7 +24,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
     /**
      * 通知の設定 data
      */
-    GroupInfo settings;
+    AlarmSettings settings;
 
     /**
      * 通知の設定の保存先
@@ -128,7 +128,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.ll_vibration).setOnClickListener(this);
 
         // 通知の設定 data を取得し、アラームリストを取得します。
-        this.settings = new GroupInfo();
+        this.settings = new AlarmSettings();
         this.settingRepository = new AlertStore(getApplicationContext());
         this.settings.alertMode = this.settingRepository.getAlertMode();
         this.settings.vibration = this.settingRepository.getAlertVibration();
