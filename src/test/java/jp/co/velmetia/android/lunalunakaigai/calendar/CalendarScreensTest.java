@@ -31,7 +31,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.HowToUseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.MemoActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.MemoKeyboardActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CalendarDayMark;
 import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
@@ -92,12 +92,12 @@ public class CalendarScreensTest {
         return views;
     }
 
-    private static List<DateCounter> grid(CalendarMainActivityForDrawer a) throws Exception {
+    private static List<CalendarDayMark> grid(CalendarMainActivityForDrawer a) throws Exception {
         Field f = CalendarItemView.class.getDeclaredField("dateDto");
         f.setAccessible(true);
-        List<DateCounter> marks = new ArrayList<>();
+        List<CalendarDayMark> marks = new ArrayList<>();
         for (CalendarItemView v : items(a)) {
-            marks.add((DateCounter) f.get(v));
+            marks.add((CalendarDayMark) f.get(v));
         }
         return marks;
     }
@@ -123,7 +123,7 @@ public class CalendarScreensTest {
         assertEquals("Period end saved.", click(daily("2026/06/13").findViewById(R.id.chk_daily_period_end)));
 
         c.pause().resume();
-        List<DateCounter> june = grid(cal);
+        List<CalendarDayMark> june = grid(cal);
         for (int day = 9; day <= 14; day++) {
             assertEquals("day " + day, day >= 10 && day <= 13 ? R.drawable.monthly_moon02 : 0, june.get(day - 1).moonResId);
         }
@@ -185,7 +185,7 @@ public class CalendarScreensTest {
         assertTrue(((CheckBox) again.findViewById(R.id.chk_daily_pill)).isChecked());
         assertEquals("98.60", ((TextView) again.findViewById(R.id.tv_daily_bbt)).getText().toString());
         CalendarMainActivityForDrawer cal = Robolectric.buildActivity(CalendarMainActivityForDrawer.class).setup().get();
-        DateCounter mark = grid(cal).get(14);
+        CalendarDayMark mark = grid(cal).get(14);
         assertEquals(R.drawable.monthly_heart02, mark.heartResId);
         assertEquals(R.drawable.monthly_03, mark.mensesStart);
     }

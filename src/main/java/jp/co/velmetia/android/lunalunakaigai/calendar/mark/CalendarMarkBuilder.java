@@ -18,7 +18,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.Memo;
 import jp.co.velmetia.android.lunalunakaigai.data.model.ScheduleEntry;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ChartRepository;
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CalendarDayMark;
 import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
 
 /**
@@ -79,10 +79,10 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 	 * @return 各日のマーク一覧
 	 */
 	@Override
-	public DateCounter[] buildChart(Date[] day, List<ScheduleEntry> schedules) {
+	public CalendarDayMark[] buildChart(Date[] day, List<ScheduleEntry> schedules) {
 
 		// 表示期間の最初と最後の日付を求める
-		DateCounter[] dayMarks = null;
+		CalendarDayMark[] dayMarks = null;
 		int dayLen = day.length;
 
 		Date dayStart = null;
@@ -188,14 +188,14 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 	 * @param members_map 期間内の各日の各種記録
 	 * @return カレンダーの各日
 	 */
-	private static DateCounter[] buildDayMarks(Date[] day,
+	private static CalendarDayMark[] buildDayMarks(Date[] day,
 			List<ScheduleEntry> schedulesBetween,
 			HashMap<String, String> memos_map,
 			HashMap<String, Setting> rhythms_map,
 			HashMap<String, String> members_map) {
 
 		// 日が連続している想定のループ
-		DateCounter[] result = new DateCounter[day.length];
+		CalendarDayMark[] result = new CalendarDayMark[day.length];
 		// sidx only moves forward, so this relies on the days ascending and the schedules ordered
 		// by start. A schedule skipped for one day is never checked for a later day.
 		int sidx = 0;
@@ -213,7 +213,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 			String day_str = DateUtil.formatDate(dayCand);
 
 			// result生成
-			DateCounter dayMark = new DateCounter();
+			CalendarDayMark dayMark = new CalendarDayMark();
 			dayMark.date = dayCand;
 
 			// メモか記録がある日のマークの設定

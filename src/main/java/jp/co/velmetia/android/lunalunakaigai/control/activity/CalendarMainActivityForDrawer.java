@@ -22,7 +22,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CalendarDayMark;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CalendarStore;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.data.model.ScheduleEntry;
@@ -102,7 +102,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
         Date[] dateCells = calendarView.loadMonth(targetMonth);
         // Counters come from the scheduleList of the last refreshData, so changing month does not
         // reload schedules.
-        DateCounter[] dateCountCells = calendarManager.buildCalendarDays(dateCells, scheduleList);
+        CalendarDayMark[] dateCountCells = calendarManager.buildCalendarDays(dateCells, scheduleList);
         calendarAdapter = new MonthlyCellFactory(this, dateCountCells);
         calendarView.setAdapter(calendarAdapter);
         calendarView.renderCalendar();

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CalendarDayMark;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.model.ScheduleEntry;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
@@ -75,7 +75,7 @@ public final class CalendarStore extends BaseStore {
      * @param schedules 周期アイテム
      * @return 日付カウンタの[]
      */
-    public final DateCounter[] buildCalendarDays(Date[] dates, List<ScheduleEntry> schedules) {
+    public final CalendarDayMark[] buildCalendarDays(Date[] dates, List<ScheduleEntry> schedules) {
         final SQLiteDatabase db = this.openDatabase();
         return BaseStore.getChartRepository(db, this.context).buildChart(dates, schedules);
     }

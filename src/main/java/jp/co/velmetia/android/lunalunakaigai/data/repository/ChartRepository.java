@@ -3,11 +3,11 @@ package jp.co.velmetia.android.lunalunakaigai.data.repository;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CalendarDayMark;
 import jp.co.velmetia.android.lunalunakaigai.data.model.ScheduleEntry;
 
 public interface ChartRepository {
-	DateCounter[] buildChart(Date[] dates, List<ScheduleEntry> list);
+	CalendarDayMark[] buildChart(Date[] dates, List<ScheduleEntry> list);
 
 	/**
 	 * sex is an int here, while ProfilePrefs keeps it as a TemperatureUnit.

@@ -13,7 +13,7 @@ import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CalendarDayMark;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 
@@ -24,7 +24,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 @SuppressLint("DrawAllocation")
 public class CalendarItemView extends View {
 	
-	private DateCounter dateDto;
+	private CalendarDayMark dateDto;
 	
 	/**
 	 * コンストラクタ.
@@ -180,7 +180,7 @@ public class CalendarItemView extends View {
 	 * setter for datedto.
 	 * @param dateDto - カレンダアイテムで表示するデータ
 	 */
-	public void setDateDto(final DateCounter dateDto) {
+	public void setDateDto(final CalendarDayMark dateDto) {
 		// Only stores the data; it is drawn on the next onDraw.
 		this.dateDto = dateDto;
 	}

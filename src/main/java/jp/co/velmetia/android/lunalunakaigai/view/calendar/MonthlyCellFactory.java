@@ -9,7 +9,7 @@ import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.control.model.DateCounter;
+import jp.co.velmetia.android.lunalunakaigai.control.model.CalendarDayMark;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
@@ -19,7 +19,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 public final class MonthlyCellFactory extends CalendarCellFactory {
 	
 	private Context context = null;
-	private DateCounter[] dates;
+	private CalendarDayMark[] dates;
 	private Date today;
 	private Resources resources = null;
 	
@@ -28,7 +28,7 @@ public final class MonthlyCellFactory extends CalendarCellFactory {
 	 * @param context - コンテキスト
 	 * @param dates - cell内で使う情報（集計結果）
 	 */
-	public MonthlyCellFactory(final Context context, final DateCounter[] dates) {
+	public MonthlyCellFactory(final Context context, final CalendarDayMark[] dates) {
 		this.context = context;
 		this.dates = dates;
 		this.resources = context.getResources();
@@ -47,7 +47,7 @@ public final class MonthlyCellFactory extends CalendarCellFactory {
 		
 		// index is the grid position used by CalendarView, so dates must be in the same order as
 		// that grid.
-		DateCounter dateDto = this.dates[index];
+		CalendarDayMark dateDto = this.dates[index];
 		
 		final FrameLayout cellView =  new FrameLayout(context);
 		

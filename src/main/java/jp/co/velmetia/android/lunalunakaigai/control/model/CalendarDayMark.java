@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * date is not set by the constructor and stays null; mensesStart starts at 0.
  */
-public final class DateCounter {
+public final class CalendarDayMark {
     public Date date;
 
     public int mensesStart;
@@ -18,7 +18,7 @@ public final class DateCounter {
 
     public int lowerLineColor;
 
-    public DateCounter() {
+    public CalendarDayMark() {
         heartResId = 0;
         moonResId = 0;
         upperLineColor = 0;
