@@ -13,7 +13,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.DailyRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Record;
 import jp.co.velmetia.android.lunalunakaigai.control.model.TemperatureRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.WeightRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.control.service.AlertStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;

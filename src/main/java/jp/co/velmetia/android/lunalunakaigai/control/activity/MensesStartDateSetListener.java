@@ -8,7 +8,7 @@ import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
@@ -42,10 +42,10 @@ final class MensesStartDateSetListener implements DatePickerDialog.OnDateSetList
 
 		PeriodRecord period = new PeriodRecord();
 		period.startDate = date;
-		// A non-null ValueArray means the start date was rejected. In that case the add button is
+		// A non-null ValidationErrors means the start date was rejected. In that case the add button is
 		// disabled and only messageIds[0] is shown. On success the button is enabled and the screen is
 		// refreshed.
-		ValueArray err = controller.clearPopupFlags(period);
+		ValidationErrors err = controller.clearPopupFlags(period);
 
 		if (err != null) {
 			// エラーあり

@@ -10,7 +10,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
@@ -40,7 +40,7 @@ final class PeriodAddDateSetListener implements DatePickerDialog.OnDateSetListen
         checkRecord.startDate = start;
 
         // 重複チェック +バリデーションチェックを行う
-        ValueArray checkInfo = activity.periodManager.clearPopupFlags(checkRecord);
+        ValidationErrors checkInfo = activity.periodManager.clearPopupFlags(checkRecord);
         // On failure, messageIds[0] is shown as the toast and messageIds[1] is sent as the
         // analytics label.
         if (checkInfo != null) {

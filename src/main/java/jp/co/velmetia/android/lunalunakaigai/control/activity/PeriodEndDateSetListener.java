@@ -10,7 +10,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
@@ -42,7 +42,7 @@ final class PeriodEndDateSetListener implements DatePickerDialog.OnDateSetListen
             checkRecord.startDate = activity.selectedItem.startDate;
             checkRecord.endDate = end;
             // 重複チェック +バリデーションチェックを行う
-            ValueArray checkInfo = activity.periodManager.updatePeriod(
+            ValidationErrors checkInfo = activity.periodManager.updatePeriod(
                     activity.selectedItem, activity.nextItem, activity.previousItem,
                     checkRecord, false);
             if (checkInfo != null) {

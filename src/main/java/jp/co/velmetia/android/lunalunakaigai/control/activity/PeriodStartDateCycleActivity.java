@@ -22,7 +22,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.dialog.ChoiceDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.CompatDatePickerDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.PregnantHopeDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Option;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
@@ -126,7 +126,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
                 boolean isSaveExit = true;
                 // Returns null on success. On error, only the first message id is shown and the
                 // screen stays open.
-                ValueArray errors =
+                ValidationErrors errors =
                     cycleManager.savePeriodDates(startDate, selectedDate, null, cycleDays);
 
                 if (errors != null) {

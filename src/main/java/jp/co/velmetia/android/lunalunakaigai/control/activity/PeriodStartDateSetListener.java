@@ -10,7 +10,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.EventBroadcaster;
 import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
@@ -47,7 +47,7 @@ final class PeriodStartDateSetListener implements DatePickerDialog.OnDateSetList
             checkRecord.endDate = activity.selectedItem.endDate;
 
             // 重複チェック +バリデーションチェックを行う
-            ValueArray checkInfo = activity.periodManager.updatePeriod(
+            ValidationErrors checkInfo = activity.periodManager.updatePeriod(
                     activity.selectedItem, activity.nextItem, activity.previousItem,
                     checkRecord, true);
             // On failure, messageIds[0] is shown as the toast and messageIds[1] is sent as the

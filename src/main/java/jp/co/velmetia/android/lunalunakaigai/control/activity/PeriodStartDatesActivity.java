@@ -22,7 +22,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.CompatDatePickerDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.PregnantHopeDialog;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
@@ -154,7 +154,7 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
 
             // A non-null result means the save failed: its first value is shown and the screen
             // stays open. lastStartDate may be null when no period was stored.
-            ValueArray idErrors = cycleRepository.savePeriodDates(lastStartDate, preDate, prePreDate, null);
+            ValidationErrors idErrors = cycleRepository.savePeriodDates(lastStartDate, preDate, prePreDate, null);
             if (idErrors != null) {
                 Toast.makeText(this, idErrors.messageIds[0], Toast.LENGTH_LONG).show();
             } else {

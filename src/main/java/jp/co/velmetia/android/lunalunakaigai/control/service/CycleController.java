@@ -11,7 +11,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 
 /**
  * Saves the initial period dates and reads cycle settings from profile preferences.
@@ -35,9 +35,9 @@ public final class CycleController extends SyncController {
 	 * Nothing is written unless countRange returns 0. Then previous (if given) is removed, last is
 	 * added, and current is added when not null. Returns null on success.
 	 */
-	public ValueArray savePeriodDates(Date previous, Date last,
+	public ValidationErrors savePeriodDates(Date previous, Date last,
 			Date current, Integer length) {
-		ValueArray vm = null;
+		ValidationErrors vm = null;
 		SQLiteDatabase db = null;
 		try {
 			db = openDatabase();
@@ -68,7 +68,7 @@ public final class CycleController extends SyncController {
 				db.setTransactionSuccessful();
 				editor.commit();
 			} else {
-				vm = new ValueArray();
+				vm = new ValidationErrors();
 				// Unlike PeriodController2, this returns one id, with no analytics id. It is 0 for
 				// statuses outside 61–64.
 				int[] msgIds = new int[1];

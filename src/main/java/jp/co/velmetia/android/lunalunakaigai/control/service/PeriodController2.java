@@ -16,7 +16,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
+import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -146,8 +146,8 @@ public final class PeriodController2 extends SyncController {
      * Adds a start at record.startDate only when validateRegistration reports 0. Returns null on
      * success; otherwise it returns the message ids and nothing is written.
      */
-    public ValueArray clearPopupFlags(PeriodRecord record) {
-        ValueArray vm = null;
+    public ValidationErrors clearPopupFlags(PeriodRecord record) {
+        ValidationErrors vm = null;
         Schedule schedule = new Schedule();
         schedule.start = record.startDate;
         SQLiteDatabase db = null;
@@ -166,7 +166,7 @@ public final class PeriodController2 extends SyncController {
                 db.setTransactionSuccessful();
                 editor.commit();
             } else {
-                vm = new ValueArray();
+                vm = new ValidationErrors();
                 vm.messageIds = errorMessageIds(status);
             }
         } finally {
@@ -183,8 +183,8 @@ public final class PeriodController2 extends SyncController {
      * flag selects the check: true tests the new start against last, maybeMiddle and prev; false
      * tests current's end between last and prev. Returns null on success.
      */
-    public ValueArray updatePeriod(PeriodRecord last, PeriodRecord maybeMiddle, PeriodRecord prev, PeriodRecord current, boolean flag) {
-        ValueArray vm = null;
+    public ValidationErrors updatePeriod(PeriodRecord last, PeriodRecord maybeMiddle, PeriodRecord prev, PeriodRecord current, boolean flag) {
+        ValidationErrors vm = null;
         Schedule schedule = new Schedule();
         schedule.start = current.startDate;
         schedule.end = current.endDate;
@@ -208,7 +208,7 @@ public final class PeriodController2 extends SyncController {
                 db.setTransactionSuccessful();
                 editor.commit();
             } else {
-                vm = new ValueArray();
+                vm = new ValidationErrors();
                 vm.messageIds = errorMessageIds(status);
             }
         } finally {

@@ -1,6 +1,6 @@
 package jp.co.velmetia.android.lunalunakaigai.control.model;
 
-public final class ValueArray {
+public final class ValidationErrors {
     /**
      * messageIds is null until assigned, not an empty array.
      */
