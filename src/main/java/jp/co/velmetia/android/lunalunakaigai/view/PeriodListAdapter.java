@@ -199,7 +199,7 @@ public final class PeriodListAdapter extends BaseAdapter {
 
         holder.secondaryText.setOnClickListener(new EndDateClickListener(this, position));
 
-        view.setOnLongClickListener(new ItemLongClickListener2(this, position));
+        view.setOnLongClickListener(new RowLongClickListener(this, position));
         // Row and cell long presses, and cell taps, work only outside edit mode.
         view.setLongClickable(!editMode);
 
@@ -207,7 +207,7 @@ public final class PeriodListAdapter extends BaseAdapter {
         holder.primaryText.setLongClickable(!editMode);
         holder.primaryText.setClickable(!editMode);
 
-        holder.secondaryText.setOnLongClickListener(new ItemLongClickListener(this, position));
+        holder.secondaryText.setOnLongClickListener(new EndDateLongClickListener(this, position));
         holder.secondaryText.setLongClickable(!editMode);
         holder.secondaryText.setClickable(!editMode);
 

@@ -6,11 +6,11 @@ import android.view.View;
  * Set on the whole row. It returns true even without a listener, so the long press is always
  * consumed.
  */
-final class ItemLongClickListener2 implements View.OnLongClickListener {
+final class RowLongClickListener implements View.OnLongClickListener {
 	final PeriodListAdapter owner;
     private final int position;
 
-    ItemLongClickListener2(final PeriodListAdapter owner, final int position) {
+    RowLongClickListener(final PeriodListAdapter owner, final int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 一覧ボックス長押し時のリスナ実装
  */
-final class ItemLongClickListener implements View.OnLongClickListener {
+final class EndDateLongClickListener implements View.OnLongClickListener {
 
     /**
      * 位置
@@ -20,7 +20,7 @@ final class ItemLongClickListener implements View.OnLongClickListener {
     /**
      * コンストラクタ
      */
-    ItemLongClickListener(PeriodListAdapter parent, int position) {
+    EndDateLongClickListener(PeriodListAdapter parent, int position) {
         this.parent = parent;
         this.position = position;
     }
