@@ -67,7 +67,7 @@ final class FatTextClickListener implements View.OnClickListener {
             // With 36 items first is 31, so a date on day 5 targets row 26.
             int scrollPosition = calendar.get(Calendar.DAY_OF_MONTH);
             // This is posted so the selection is applied after the list has laid itself out.
-            group.post(new ScrollToItemRunnable2(owner, group, first, scrollPosition));
+            group.post(new WeightListScrollRunnable(owner, group, first, scrollPosition));
 
             // 吹き出し表示
             owner.popup.show(textView);

@@ -34,7 +34,7 @@ public final class WeightListAdapter extends BaseAdapter {
 
     NumericKeyboard popup;
     /**
-     * -1 means the scroll offset has not been computed yet. ScrollToItemRunnable2 computes it once
+     * -1 means the scroll offset has not been computed yet. WeightListScrollRunnable computes it once
      * and reuses it for later taps.
      */
     int cachedOffset = -1;

@@ -69,7 +69,7 @@ final class WeightTextClickListener implements View.OnClickListener {
             int scrollPosition = calendar.get(Calendar.DAY_OF_MONTH);
             // This is posted so the scroll runs after the list has finished its current layout
             // pass.
-            group.post(new ScrollToItemRunnable2(owner, group, first, scrollPosition));
+            group.post(new WeightListScrollRunnable(owner, group, first, scrollPosition));
 
             // 吹き出し表示
             owner.popup.show(textView);

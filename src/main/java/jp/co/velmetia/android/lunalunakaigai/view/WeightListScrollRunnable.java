@@ -7,7 +7,7 @@ import android.widget.ListView;
 /**
  * 特定の場所を表示させるスレッド
  */
-final class ScrollToItemRunnable2 implements Runnable {
+final class WeightListScrollRunnable implements Runnable {
 
     /** 一覧表示アダプタ */
     final WeightListAdapter owner;
@@ -29,7 +29,7 @@ final class ScrollToItemRunnable2 implements Runnable {
      * @param firstIndex 一覧の先頭インデックス
      * @param scrollPosition スクロールする位置
      */
-    ScrollToItemRunnable2(WeightListAdapter owner, ViewGroup group, int firstIndex, int scrollPosition) {
+    WeightListScrollRunnable(WeightListAdapter owner, ViewGroup group, int firstIndex, int scrollPosition) {
         this.owner = owner;
         this.group = group;
         this.firstIndex = firstIndex;
