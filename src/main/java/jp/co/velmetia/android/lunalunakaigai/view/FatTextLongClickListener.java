@@ -41,8 +41,8 @@ final class FatTextLongClickListener implements View.OnLongClickListener {
 
         // ロングクリック時にバイブレーションを実行する
         Vibrator vibrator = (Vibrator) owner.activity.getSystemService(Context.VIBRATOR_SERVICE);
-        // Plays the AppConstants.AMOUNTS vibration pattern once, because the repeat index is -1.
-        vibrator.vibrate(AppConstants.AMOUNTS, -1);
+        // Plays LONG_PRESS_VIBRATION_PATTERN once, because the repeat index is -1.
+        vibrator.vibrate(AppConstants.LONG_PRESS_VIBRATION_PATTERN, -1);
 
         Status selected = owner.items.get(position);
         // selectedItem is set before the dialog is rebuilt, so the dialog shows this row's record.

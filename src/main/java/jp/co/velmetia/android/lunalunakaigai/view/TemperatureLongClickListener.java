@@ -37,7 +37,7 @@ final class TemperatureLongClickListener implements View.OnLongClickListener {
         // バイブ
         Vibrator vibrator = (Vibrator) this.adapter.activity.getSystemService(Context.VIBRATOR_SERVICE);
         // A repeat of -1 plays the pattern once.
-        vibrator.vibrate(AppConstants.AMOUNTS, -1);
+        vibrator.vibrate(AppConstants.LONG_PRESS_VIBRATION_PATTERN, -1);
 
         // 長押しされた要素を選択済みとする
         Setting item = this.adapter.items.get(position);

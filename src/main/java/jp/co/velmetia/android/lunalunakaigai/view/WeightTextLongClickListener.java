@@ -44,9 +44,9 @@ final class WeightTextLongClickListener implements View.OnLongClickListener {
 
         // ロングクリック時にバイブレーションを実行する
         Vibrator vibrator = (Vibrator) owner.activity.getSystemService(Context.VIBRATOR_SERVICE);
-        // The vibration pattern comes from AppConstants.AMOUNTS. A repeat index of -1 plays it
+        // The pattern is AppConstants.LONG_PRESS_VIBRATION_PATTERN. A repeat index of -1 plays it
         // once.
-        vibrator.vibrate(AppConstants.AMOUNTS, -1);
+        vibrator.vibrate(AppConstants.LONG_PRESS_VIBRATION_PATTERN, -1);
 
         // 体重用ダイアログ表示
         Status selected = owner.items.get(position);

@@ -41,7 +41,7 @@ public class AlarmSettingShowActivity extends BaseActivity {
                 vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             }
             // A repeat index of -1 plays the pattern once without looping.
-            vibrator.vibrate(AppConstants.VALUES, -1);
+            vibrator.vibrate(AppConstants.ALARM_VIBRATION_PATTERN, -1);
         }
 
         // This id must match the case in onCreateDialog. alarmMessage is read above because the

@@ -113,7 +113,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
     public final void onItemLongPress(final int position) {
         Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         // A repeat index of -1 plays the vibration pattern once, without looping.
-        vibrator.vibrate(AppConstants.AMOUNTS, -1);
+        vibrator.vibrate(AppConstants.LONG_PRESS_VIBRATION_PATTERN, -1);
 
         selectedItem = (PeriodRecord) adapter.getItem(position);
         // removeDialog before showDialog makes onCreateDialog run again, so the confirm text is

@@ -204,7 +204,7 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                                 NotificationManager.IMPORTANCE_DEFAULT);
                         channel.enableVibration(vibrate);
                         if (vibrate) {
-                            channel.setVibrationPattern(AppConstants.VALUES);
+                            channel.setVibrationPattern(AppConstants.ALARM_VIBRATION_PATTERN);
                         }
                         notificationManager.createNotificationChannel(channel);
                         builder = new Notification.Builder(context, channelId);
@@ -222,9 +222,9 @@ public class AlarmSettingReceiver extends BroadcastReceiver {
                     // 通知にバイブ機能をつける
                     if ("ON".equals(vibrationSetting)) {
                         // Vibration applies only when the setting is exactly "ON"; the pattern
-                        // comes from AppConstants.VALUES.
+                        // comes from AppConstants.ALARM_VIBRATION_PATTERN.
                         notification.defaults = Notification.DEFAULT_VIBRATE;
-                        notification.vibrate = AppConstants.VALUES;
+                        notification.vibrate = AppConstants.ALARM_VIBRATION_PATTERN;
                     }
 
                     notificationManager.notify(notification_flg, notification);
