@@ -11,7 +11,7 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 /**
  * ルナルナ専用のViewFlipperの実装
  */
-public class AnimationViewFlipper extends ViewFlipper implements RefreshableResettable {
+public class AnimationViewFlipper extends ViewFlipper implements Flippable {
 
     /**
      * ジェスチャーを検出するGestureDetector型のメンバ.
@@ -55,7 +55,7 @@ public class AnimationViewFlipper extends ViewFlipper implements RefreshableRese
      * 次の画面を追加します
      */
     @Override
-    public final void refresh() {
+    public final void flipToNext() {
         // This does nothing until setOnViewFlipperListener has supplied a source.
         if (this.flipSource == null) {
             return;
@@ -83,7 +83,7 @@ public class AnimationViewFlipper extends ViewFlipper implements RefreshableRese
      * 前の画面に戻って表示します
      */
     @Override
-    public final void reset() {
+    public final void flipToPrevious() {
         if (this.flipSource == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class AnimationViewFlipper extends ViewFlipper implements RefreshableRese
         if (childCounts == 2) {
             this.removeViewAt(1);
         }
-        // This works like refresh, but takes the view from getPreviousView and slides to
+        // This works like flipToNext, but takes the view from getPreviousView and slides to
         // the right.
         this.addView(this.flipSource.getPreviousView(), 0);
         if (childCounts != 0) {

@@ -14,7 +14,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 public final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     /** コールバック */
-    private RefreshableResettable callback = null;
+    private Flippable callback = null;
     /** コンテキスト */
     private Context context = null;
 
@@ -24,7 +24,7 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
      * @param context コンテキスト
      * @param callback コールバック
      */
-    public FlingGestureListener(Context context, RefreshableResettable callback) {
+    public FlingGestureListener(Context context, Flippable callback) {
         super();
         this.context = context;
         this.callback = callback;
@@ -75,13 +75,13 @@ public final class FlingGestureListener extends GestureDetector.SimpleOnGestureL
             /* 検知が左へのフリック */
             AnalyticsTracker.sendEvent(screenName,
                 context.getString(R.string.analytics_item_flip_to_left), screenName);
-            callback.refresh();
+            callback.flipToNext();
         }
         else {
             /* 検知が右へのフリック */
             AnalyticsTracker.sendEvent(screenName,
                 context.getString(R.string.analytics_item_flip_to_right), screenName);
-            callback.reset();
+            callback.flipToPrevious();
         }
         return true;
     }

@@ -47,7 +47,7 @@ public class FlingLinerLayout extends LinearLayout {
      * リスナーの追加.<br>
      * @param callback フリング時のコールバック
      */
-    public void setOnFlingListener(RefreshableResettable callback) {
+    public void setOnFlingListener(Flippable callback) {
         // Each call replaces the detector, so only the last callback receives flings.
         this.gestureDetector = new GestureDetector(new FlingGestureListener(getContext(), callback));
     }

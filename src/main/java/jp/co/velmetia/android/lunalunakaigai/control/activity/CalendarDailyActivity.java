@@ -523,7 +523,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 					this.getString(R.string.analytics_event_click),
 					this.getString(R.string.analytics_item_prev_day_btn));
 
-			this.viewFlipper.reset();
+			this.viewFlipper.flipToPrevious();
 
 			break;
 		}
@@ -534,7 +534,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 					this.getString(R.string.analytics_event_click),
 					this.getString(R.string.analytics_item_next_day_btn));
 
-			this.viewFlipper.refresh();
+			this.viewFlipper.flipToNext();
 
 			break;
 		}
@@ -1144,12 +1144,12 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 			if (DateUtil.dayCount(this.selectedDate, today) < 0) {
 				this.selectedDate = DateUtil.shiftByDays(today, -1);
 
-				this.viewFlipper.refresh();
+				this.viewFlipper.flipToNext();
 
 			} else if (DateUtil.dayCount(this.selectedDate, today) > 0) {
 				this.selectedDate = DateUtil.shiftByDays(today, 1);
 
-				this.viewFlipper.reset();
+				this.viewFlipper.flipToPrevious();
 			}
 			break;
 		}

@@ -30,7 +30,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.view.FlingLinerLayout;
-import jp.co.velmetia.android.lunalunakaigai.view.RefreshableResettable;
+import jp.co.velmetia.android.lunalunakaigai.view.Flippable;
 import jp.co.velmetia.android.lunalunakaigai.view.calendar.CalendarView;
 import jp.co.velmetia.android.lunalunakaigai.view.calendar.CalendarViewPool;
 import jp.co.velmetia.android.lunalunakaigai.view.calendar.MonthlyCellFactory;
@@ -41,7 +41,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.calendar.OnCalendarCellClickLi
  * the one it replaced at index 1, so the slide animation has both views. Status events only set a
  * flag, and the reload happens in onResume.
  */
-public class CalendarMainActivityForDrawer extends BaseActivityWithAds implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener, android.view.View.OnClickListener, Observer, OnCalendarCellClickListener, RefreshableResettable {
+public class CalendarMainActivityForDrawer extends BaseActivityWithAds implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener, android.view.View.OnClickListener, Observer, OnCalendarCellClickListener, Flippable {
 
     private Date currentDate;
     private Date lastResumeDate;
@@ -248,15 +248,15 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
     }
 
     /**
-     * refresh moves one month forward and reset one month back; both keep the range limits.
+     * flipToNext moves one month forward and flipToPrevious one month back; both keep the range limits.
      */
     @Override
-    public final void refresh() {
+    public final void flipToNext() {
         showNextMonth();
     }
 
     @Override
-    public final void reset() {
+    public final void flipToPrevious() {
         showPreviousMonth();
     }
 

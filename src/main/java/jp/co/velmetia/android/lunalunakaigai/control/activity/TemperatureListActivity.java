@@ -154,11 +154,11 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
         {
         case R.id.iv_last_calendar:
             AnalyticsTracker.sendEvent(this.getString(R.string.analytics_type_temperature_list), this.getString(R.string.analytics_event_click), this.getString(R.string.analytics_item_prev_month_btn));
-            this.vFlipper.reset();
+            this.vFlipper.flipToPrevious();
             break;
         case R.id.iv_next_calendar:
             AnalyticsTracker.sendEvent(this.getString(R.string.analytics_type_temperature_list), this.getString(R.string.analytics_event_click), this.getString(R.string.analytics_item_next_month_btn));
-            this.vFlipper.refresh();
+            this.vFlipper.flipToNext();
             break;
         case R.id.ll_selectdelete:
             removeDialog(1);

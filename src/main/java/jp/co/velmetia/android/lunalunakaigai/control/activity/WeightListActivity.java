@@ -347,13 +347,13 @@ public class WeightListActivity extends BaseActivity
 		case R.id.iv_last_calendar:
 			// 先月ボタン
 			AnalyticsTracker.sendEvent(getString(R.string.analytics_type_weight_list), getString(R.string.analytics_event_click), getString(R.string.analytics_item_prev_month_btn));
-			calendarFlipper.reset();
+			calendarFlipper.flipToPrevious();
 			break;
 
 		case R.id.iv_next_calendar:
 			// 次月ボタン
 			AnalyticsTracker.sendEvent(getString(R.string.analytics_type_weight_list), getString(R.string.analytics_event_click), getString(R.string.analytics_item_next_month_btn));
-			calendarFlipper.refresh();
+			calendarFlipper.flipToNext();
 			break;
 
 		case R.id.ll_selectdelete:
