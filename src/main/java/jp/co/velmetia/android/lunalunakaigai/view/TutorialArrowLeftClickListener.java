@@ -27,7 +27,7 @@ final class TutorialArrowLeftClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With no listener set on the adapter, tapping the arrow does nothing.
         if (owner.listener != null) {
-            owner.listener.reset();
+            owner.listener.showPreviousPage();
         }
     }
 }

@@ -27,7 +27,7 @@ final class TutorialArrowRightClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // With no listener set on the adapter, tapping the arrow does nothing.
         if (owner.listener != null) {
-            owner.listener.cancel();
+            owner.listener.showNextPage();
         }
     }
 }

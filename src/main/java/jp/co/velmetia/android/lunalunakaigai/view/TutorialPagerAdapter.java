@@ -21,7 +21,7 @@ public final class TutorialPagerAdapter extends PagerAdapter {
     /**
      * リスナー
      */
-    public RefreshableResettableCancelable listener = null;
+    public TutorialNavigator listener = null;
 
     /**
      * 画面数

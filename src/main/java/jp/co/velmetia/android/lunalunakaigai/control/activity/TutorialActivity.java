@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
-import jp.co.velmetia.android.lunalunakaigai.view.RefreshableResettableCancelable;
+import jp.co.velmetia.android.lunalunakaigai.view.TutorialNavigator;
 import jp.co.velmetia.android.lunalunakaigai.view.TutorialPagerAdapter;
 
 /**
@@ -22,7 +22,7 @@ import jp.co.velmetia.android.lunalunakaigai.view.TutorialPagerAdapter;
  *
  */
 public class TutorialActivity extends BaseActivity implements
-		ViewPager.OnPageChangeListener, OnClickListener, RefreshableResettableCancelable {
+		ViewPager.OnPageChangeListener, OnClickListener, TutorialNavigator {
 
 	/** インジケータアイコンリストのアクティブ側 */
 	private ArrayList<Integer> indicatorIconsActive = new ArrayList<Integer>();
@@ -92,8 +92,8 @@ public class TutorialActivity extends BaseActivity implements
 		// move-to-top button below, not through the a(int) page callback.
 		viewPager = (ViewPager)findViewById(R.id.vp_tutorial_content);
 		TutorialPagerAdapter pageradapter = new TutorialPagerAdapter(this, pageImages);
-		// The adapter is given this activity, which implements the finishWithoutAnimation, reset
-		// and cancel callbacks further down.
+		// The adapter is given this activity, which implements the finishWithoutAnimation, showPreviousPage
+		// and showNextPage callbacks further down.
 		pageradapter.listener = this;
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(pageradapter);
@@ -220,7 +220,7 @@ public class TutorialActivity extends BaseActivity implements
 	}
 
 	// ---------------------------------------------------
-	// インプリメント RefreshableResettableCancelable
+	// インプリメント TutorialNavigator
 	// ---------------------------------------------------
 
 	@Override
@@ -237,7 +237,7 @@ public class TutorialActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void reset() {
+	public final void showPreviousPage() {
 		// Steps back one page and does nothing on the first page.
 		if (viewPager.getCurrentItem() != 0) {
 			viewPager.setCurrentItem(viewPager.getCurrentItem()-1);
@@ -245,7 +245,7 @@ public class TutorialActivity extends BaseActivity implements
 	}
 
 	@Override
-	public final void cancel() {
+	public final void showNextPage() {
 		// Steps forward one page and does nothing on the last page (index 5).
 		if (viewPager.getCurrentItem() != 5) {
 			viewPager.setCurrentItem(viewPager.getCurrentItem()+1);
