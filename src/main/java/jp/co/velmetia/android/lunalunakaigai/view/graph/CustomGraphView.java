@@ -77,11 +77,10 @@ public class CustomGraphView extends CustomGraphScrollView {
             // Order: scroll position, layout, data, then both axes over the data. Nothing is drawn
             // until a drawer is set.
             this.graphDrawer.onScroll(offsetX, offsetY);
-            final GraphDrawer d = this.graphDrawer;
-            d.initialize(canvas, this.getMeasuredWidth(), this.getMeasuredHeight());
-            d.drawData();
-            d.drawDateAxis();
-            d.drawTemperatureAxis();
+            this.graphDrawer.initialize(canvas, this.getMeasuredWidth(), this.getMeasuredHeight());
+            this.graphDrawer.drawData();
+            this.graphDrawer.drawDateAxis();
+            this.graphDrawer.drawVerticalAxes();
         }
 
     }

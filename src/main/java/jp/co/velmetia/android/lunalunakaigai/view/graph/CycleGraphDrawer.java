@@ -150,7 +150,7 @@ public final class CycleGraphDrawer extends GraphDrawer {
      * 
      */
     @Override
-    final void drawTemperatureAxis() {
+    final void drawVerticalAxes() {
         drawValueAxis(graphData.unit, graphData.baseValue, graphData.scaleStep);
     }
     

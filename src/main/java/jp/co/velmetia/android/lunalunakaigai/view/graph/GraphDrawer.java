@@ -474,10 +474,10 @@ public abstract class GraphDrawer {
                 m.postTranslate(x, rowY[rowY.length - 5]);
                 canvas.drawBitmap(b, m, paints[11]);
             }
-            int date2 = date.getDate();
-            if (date2 % 5 == 0) {
+            int dayOfMonth = date.getDate();
+            if (dayOfMonth % 5 == 0) {
                 canvas.drawLine(columnX[i + 4], rowY[rowY.length - 8], columnX[i + 4], rowY[rowY.length - 6], paints[6]);
-                String ds = String.valueOf(date2);
+                String ds = String.valueOf(dayOfMonth);
                 float dx = columnX[i + 4];
                 hy = (rowY[rowY.length - 5] + rowY[rowY.length - 4]) / 2.0f;
                 drawAlignedText(canvas, ds, dx, hy, 0, 0, paints[1]);
@@ -497,7 +497,7 @@ public abstract class GraphDrawer {
      * グラフの縦軸描画<br>
      * 
      */
-    abstract void drawTemperatureAxis();
+    abstract void drawVerticalAxes();
 
     /**
      * 縦軸の目盛と横の目盛線の描画<br>
@@ -587,7 +587,7 @@ public abstract class GraphDrawer {
      * 日付順のデータ点を線で描画する<br>
      * 日付が連続しない箇所で線を分け、1点だけの箇所は点で描く。
      * 
-     * @param l2
+     * @param points
      *            データ点
      * @param threshold
      *            縦軸中央の値
@@ -596,19 +596,19 @@ public abstract class GraphDrawer {
      * @param paint
      *            線の描画ツール
      */
-    final void drawSeries(final List<DataPoint> l2, final float threshold, final float scaleStep, final Paint paint) {
+    final void drawSeries(final List<DataPoint> points, final float threshold, final float scaleStep, final Paint paint) {
         List<float[]> dp = new ArrayList<float[]>();
 
-        if (l2 == null) {
+        if (points == null) {
             return;
         }
-        int size = l2.size();
+        int size = points.size();
         int fi = -1;
         int li = -1;
         // Points are taken as sorted by date: fi is the first in the window and li the last before
         // the window ends.
         for (int i = 0; i < size; ++i) {
-            Date date = l2.get(i).date;
+            Date date = points.get(i).date;
             int index = DateUtil.daysBetween(startDate, date);
             if (-1 == fi && index >= 0) {
                 fi = i;
@@ -634,21 +634,21 @@ public abstract class GraphDrawer {
         canvas.save();
         canvas.clipRect(columnX[3], rowY[2], columnX[columnX.length - 3], rowY[rowY.length - 8]);
         for (int i = fi; i <= li; ++i) {
-            DataPoint dataPoint = l2.get(i);
+            DataPoint dataPoint = points.get(i);
             Date date = dataPoint.date;
             int dayDiff = 1;
             // The first drawn point counts as consecutive, so it never flushes the empty list.
             if (i != fi) {
-                Date dp_date = l2.get(i - 1).date;
+                Date dp_date = points.get(i - 1).date;
                 dayDiff = DateUtil.daysBetween(dp_date, date);
             }
-            float temperature = dataPoint.value;
+            float value = dataPoint.value;
             float[] point = null;
             if (date != null) {
                 point = new float[2];
                 int index = DateUtil.daysBetween(startDate, date);
                 point[0] = columnX[4] + index * dayWidth;
-                float yf = (threshold + 2 * scaleStep) - temperature;
+                float yf = (threshold + 2 * scaleStep) - value;
                 float yi = rowY[4];
                 point[1] = yi + rowHeight * (yf * 10.0f / scaleStep + scrollIndexY);
             }

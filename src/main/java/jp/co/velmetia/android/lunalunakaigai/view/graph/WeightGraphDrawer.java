@@ -83,7 +83,7 @@ public final class WeightGraphDrawer extends GraphDrawer {
      * グラフの縦軸描画(左: 体重、右: 体脂肪率)
      */
     @Override
-    final void drawTemperatureAxis() {
+    final void drawVerticalAxes() {
         final float right = columnX[columnX.length - 3];
         final float rightLabelX = (columnX[columnX.length - 2] + columnX[columnX.length - 1]) / 2.0f;
         canvas.drawLine(right, rowY[2], right, rowY[rowY.length - 8], paints[6]);
