@@ -55,11 +55,11 @@ final class FatTextClickListener implements View.OnClickListener {
             int position = ( (Integer) textView.getTag() ).intValue();
 
             // スクロール位置調整
-            String a = owner.items.get(position).date;
+            String recordDate = owner.items.get(position).date;
 
             // Only the record's day of month is used. It counts back from first to choose the row.
             Calendar calendar = Calendar.getInstance();
-            Date date = DateUtil.parseDate(a);
+            Date date = DateUtil.parseDate(recordDate);
             calendar.setTime(date);
 
             // 計算で求まるposition位置へスクロールさせるためリスト生成後にスクロール位置を変えるスレッドを実行

@@ -60,10 +60,10 @@ final class TemperatureClickListener implements View.OnClickListener {
             recordCalendar.setTime(DateUtil.parseDate(recordDate));
 
             //合計件数-表示ブロック数+1を基準位置とする
-            int position2 = this.adapter.items.size() - 6;
+            int baseIndex = this.adapter.items.size() - 6;
             // The base index is size - 6 + 1, e.g. 40 items give 35. ScrollToItemRunnable
             // subtracts the day of month from it.
-            position2 = position2 + 1;
+            baseIndex = baseIndex + 1;
             int day = recordCalendar.get(Calendar.DAY_OF_MONTH) ;
 
             // 初回のみポップアップされるテンキーの位置を計算してマージンを計算しておく
@@ -98,7 +98,7 @@ final class TemperatureClickListener implements View.OnClickListener {
             }
             // Posted so the scroll runs after the current event is handled; the keypad is shown
             // first.
-            this.listView.post(new ScrollToItemRunnable(this, this.listView, position2, day));
+            this.listView.post(new ScrollToItemRunnable(this, this.listView, baseIndex, day));
 
             //Popup
             this.adapter.popup.show(fieldView);

@@ -54,12 +54,12 @@ final class WeightTextClickListener implements View.OnClickListener {
             int position = (Integer) textView.getTag();
 
             // スクロール位置調整
-            String a = owner.items.get(position).date;
+            String recordDate = owner.items.get(position).date;
 
             // Only the day of month of the tapped record's date is used. It serves as a row offset
             // for the scroll.
             Calendar calendar = Calendar.getInstance();
-            Date date = DateUtil.parseDate(a);
+            Date date = DateUtil.parseDate(recordDate);
             calendar.setTime(date);
 
             // 計算で求まるposition位置へスクロールさせるためリスト生成後にスクロール位置を変えるスレッドを実行
