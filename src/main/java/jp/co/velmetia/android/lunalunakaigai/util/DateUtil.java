@@ -22,12 +22,12 @@ public final class DateUtil {
      * The result is second minus first: 23:00 one day to 01:00 the next gives 1.
      */
     public static int daysBetween(Date firstDate, Date secondDate) {
-        long dayItemes1 = (firstDate.getTime() - (firstDate.getTimezoneOffset() * 60 * 1000))
+        long firstDays = (firstDate.getTime() - (firstDate.getTimezoneOffset() * 60 * 1000))
                 / (1000 * 60 * 60 * 24);
-        long dayItemes2 = (secondDate.getTime() - (secondDate.getTimezoneOffset() * 60 * 1000))
+        long secondDays = (secondDate.getTime() - (secondDate.getTimezoneOffset() * 60 * 1000))
                 / (1000 * 60 * 60 * 24);
 
-        return (int) (dayItemes2 - dayItemes1);
+        return (int) (secondDays - firstDays);
     }
 
     /**
@@ -63,9 +63,9 @@ public final class DateUtil {
      * Both values are in local time, so a DST offset change between the dates is removed from the
      * difference.
      */
-    public static long millisBetween(Date startDate, Date endEdate) {
+    public static long millisBetween(Date startDate, Date endDate) {
         long mills1 = startDate.getTime() - (startDate.getTimezoneOffset() * 60 * 1000);
-        long mills2=endEdate.getTime() - (endEdate.getTimezoneOffset() * 60 * 1000);
+        long mills2=endDate.getTime() - (endDate.getTimezoneOffset() * 60 * 1000);
         return mills2- mills1;
     }
 
@@ -91,9 +91,9 @@ public final class DateUtil {
      * Returns start minus end, the reverse order of daysBetween, so it is positive when the start
      * is later.
      */
-    public static int dayCount(Date startDate, Date endEdate) {
+    public static int dayCount(Date startDate, Date endDate) {
         long mills1 = startDate.getTime() - (startDate.getTimezoneOffset() * 60 * 1000);
-        long mills2 = endEdate.getTime() - (endEdate.getTimezoneOffset() * 60 * 1000);
+        long mills2 = endDate.getTime() - (endDate.getTimezoneOffset() * 60 * 1000);
         return (int) ((mills1 / (1000 * 60 * 60 * 24)) - (mills2 / (1000 * 60 * 60 * 24)));
     }
 
@@ -148,12 +148,12 @@ public final class DateUtil {
      * The first argument is the text to parse and the second is the format; parsing happens in
      * UTC. Unparsable text throws RuntimeException.
      */
-    public static Date parseUtc(String pattern, String pStr) {
-        SimpleDateFormat sdf = new SimpleDateFormat(pStr);
+    public static Date parseUtc(String text, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
-            return sdf.parse(pattern);
+            return sdf.parse(text);
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
@@ -162,10 +162,10 @@ public final class DateUtil {
     /**
      * The first argument is the text and the second is the format, in the default zone.
      */
-    public static Date parseWithPattern(String pattern, String pStr) {
-        SimpleDateFormat sdf = new SimpleDateFormat(pStr);
+    public static Date parseWithPattern(String text, String pattern) {
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern);
         try {
-            return sdf.parse(pattern);
+            return sdf.parse(text);
         } catch (ParseException e) {
             throw new RuntimeException(e);
         }
