@@ -54,23 +54,23 @@ public final class ResourceText {
 			sb.append(application.getString(R.string.str_alarm_setting_day));
 			sb.append(", ");
 		}
-		// maxIdx keeps the highest set position among 1-4; isOdd turns true once any of them is
+		// maxIdx keeps the highest set position among 1-4; hasDaysBefore turns true once any of them is
 		// set.
 		int maxIdx = 0;
-		boolean isOdd = false;
+		boolean hasDaysBefore = false;
 		for (int i = 1; i < 5; i++) {
 			if ('1' == repeatFlags.charAt(i)) {
 				sb.append(i);
 				sb.append(", ");
 				maxIdx = i;
-				isOdd = true;
+				hasDaysBefore = true;
 			}
 		}
 		String desc = sb.toString();
 		// Cuts the ", " left after the last item.
 		desc = desc.substring(0, desc.length() - 2);
 
-		if (isOdd) {
+		if (hasDaysBefore) {
 			// maxIdx 1 means 1 is the only number listed; only en_US uses the separate string for
 			// that case.
 			if ("en_US".equals(locale) && maxIdx == 1) {
