@@ -117,7 +117,7 @@ public final class AlarmListAdapter extends BaseAdapter {
 		if ("0".equals(repeatType)) {
 			
 			Date date = DateUtil.parseDate(repeatValue);
-			text = ResourceText.getInstance().formatDate(date, new String[0]);
+			text = ResourceText.getInstance().formatDate(date);
 			holder.repeatView.setText(text);
 			
 		} else if ("1".equals(repeatType)) {

@@ -126,9 +126,9 @@ public class CalendarItemView extends View {
 		String dateText = String.valueOf(date.getDate());
 		if (!TextUtil.isBlank(dateText)) {
 			// x座標が文字の半分の長さ分左へずれる
-			float textMiddle = (float) paint.measureText(dateText) / 2;
+			float textMiddle = paint.measureText(dateText) / 2;
 			// y座標はテキストの中心が渡したy座標に来る様にずらす
-			float fontHeight = (float) (paint.ascent() + paint.descent()) / 2;
+			float fontHeight = (paint.ascent() + paint.descent()) / 2;
 			// ascent is negative and descent positive, so subtracting their mean moves the
 			// baseline down until the text's middle sits on moonIconTop; ascent -24 and descent 6
 			// put the baseline 9 px below it.
@@ -156,7 +156,7 @@ public class CalendarItemView extends View {
 		// lower at y=94.
 		if (this.dateDto.upperLineColor != 0) {
 			paint.setColor(getResources().getColor(this.dateDto.upperLineColor));
-			paint.setStrokeWidth(((float) viewHeight * 0.04f));
+			paint.setStrokeWidth(viewHeight * 0.04f);
 			final float strokeX = 0.f;
 			final float strokeY = 0.85F * viewHeight;
 			final float strokeX2 = viewWidth;
@@ -166,7 +166,7 @@ public class CalendarItemView extends View {
 		
 		if (this.dateDto.lowerLineColor != 0) {
 			paint.setColor(getResources().getColor(this.dateDto.lowerLineColor));
-			paint.setStrokeWidth(((float) viewHeight * 0.04f));
+			paint.setStrokeWidth(viewHeight * 0.04f);
 			final float strokeX = 0.f;
 			final float strokeY = 0.94F * viewHeight;
 			final float strokeX2 = viewWidth;
