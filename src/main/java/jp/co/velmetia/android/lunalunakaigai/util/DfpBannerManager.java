@@ -32,7 +32,7 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
     private PublisherAdView adView = null;
     DateRange lastParams = null;
     Handler handler = null;
-    private StageController resolver = null;
+    private StageController stageController = null;
     private Context context = null;
     private Activity activity = null;
     private Refreshable listener = null;
@@ -40,8 +40,8 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
     private PublisherAdRequest pendingRequest;
     private LinearLayout container;
 
-    public DfpBannerManager(StageController resolver, Context context, Activity activity) {
-        this.resolver = resolver;
+    public DfpBannerManager(StageController stageController, Context context, Activity activity) {
+        this.stageController = stageController;
         this.context = context;
         this.activity = activity;
         this.handler = new BannerHandler(this);
@@ -62,13 +62,13 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
      * if endIndex changes, the flag changes, or startIndex crosses 7. For example, a startIndex
      * change from 3 to 4 sends nothing.
      */
-    public final void showBanner(int iStage, int iStartStage, boolean isFuture, LinearLayout iContainer) {
+    public final void showBanner(int messageKey, int stage, boolean pregnantHope, LinearLayout iContainer) {
         this.container = iContainer;
         try {
             DateRange params = new DateRange();
-            params.startIndex = iStage;
-            params.endIndex = iStartStage;
-            params.selected = isFuture;
+            params.startIndex = messageKey;
+            params.endIndex = stage;
+            params.selected = pregnantHope;
 
             if (lastParams == null || adView == null) {
                 // Releases any previous view before a new one takes its place.
@@ -87,7 +87,7 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
                 adView.loadAd(adRequest);
 
             } else if (lastParams.endIndex != params.endIndex || lastParams.selected != params.selected ||
-                    (lastParams.startIndex == 7 && iStage != 7) || (lastParams.startIndex != 7 && iStage == 7)) {
+                    (lastParams.startIndex == 7 && messageKey != 7) || (lastParams.startIndex != 7 && messageKey == 7)) {
 
                 requestAd(params);
             }
@@ -141,10 +141,10 @@ public final class DfpBannerManager extends AdListener implements AppEventListen
 
     @Override
     public final void onAppEvent(String name, String info) {
-        // Only the "url" event is handled. Its info is passed through resolver.resolveUrl before
+        // Only the "url" event is handled. Its info is passed through appendTrackingParams before
         // opening it with ACTION_VIEW.
         if ("url".equals(name)) {
-            Uri uri = Uri.parse(resolver.appendTrackingParams(info));
+            Uri uri = Uri.parse(stageController.appendTrackingParams(info));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             activity.startActivity(intent);
         }
