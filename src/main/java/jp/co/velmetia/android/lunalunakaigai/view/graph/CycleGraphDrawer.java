@@ -93,10 +93,9 @@ public final class CycleGraphDrawer extends GraphDrawer {
         }
         baseDate = graphData.baseDate;
         startDate = DateUtil.shiftByDays(baseDate, -29);
-        Date mc = graphData.firstDate;
         // Days before the window that can be scrolled back to; this becomes the horizontal scroll
         // limit.
-        cycleDayCount = DateUtil.daysBetween(mc, startDate);
+        cycleDayCount = DateUtil.daysBetween(graphData.firstDate, startDate);
         
         // A dirty reload keeps the canvas, columns, rows, paints and scroll limits from the first
         // setup.

@@ -562,12 +562,12 @@ public abstract class GraphDrawer {
                 }
                 final int sxv = sx < -1 ? -1 : sx;
                 final int exv = ix > 30 ? 30 : ix;
-                final float sx_ = columnX[sxv + 4];
-                final float ex_ = columnX[exv + 4];
+                final float left = columnX[sxv + 4];
+                final float right = columnX[exv + 4];
                 if( b == null) { 
                     b = BitmapFactory.decodeResource(resources, R.drawable.bbt_graph_fertile_days);
                 }
-                canvas.drawRect(sx_, this.rowY[2], ex_, this.rowY[this.rowY.length - 8], paints[17]);
+                canvas.drawRect(left, this.rowY[2], right, this.rowY[this.rowY.length - 8], paints[17]);
             }
         }
     }
@@ -576,11 +576,11 @@ public abstract class GraphDrawer {
      * 本日の縦線の描画<br>
      */
     final void drawTodayLine() {
-        Date ns = StoreHolder.getInstance().cache.now();
-        final int cx = DateUtil.daysBetween(startDate, ns);
+        Date today = StoreHolder.getInstance().cache.now();
+        final int cx = DateUtil.daysBetween(startDate, today);
         // Today can fall outside the window; the clip hides it.
-        final float ns_ = columnX[4] + cx * dayWidth;
-        canvas.drawLine(ns_, rowY[2], ns_, rowY[rowY.length - 8], paints[15]);
+        final float todayX = columnX[4] + cx * dayWidth;
+        canvas.drawLine(todayX, rowY[2], todayX, rowY[rowY.length - 8], paints[15]);
     }
 
     /**
@@ -639,8 +639,8 @@ public abstract class GraphDrawer {
             int dayDiff = 1;
             // The first drawn point counts as consecutive, so it never flushes the empty list.
             if (i != fi) {
-                Date dp_date = points.get(i - 1).date;
-                dayDiff = DateUtil.daysBetween(dp_date, date);
+                Date prevDate = points.get(i - 1).date;
+                dayDiff = DateUtil.daysBetween(prevDate, date);
             }
             float value = dataPoint.value;
             float[] point = null;
