@@ -168,8 +168,8 @@ public final class IndexDetailPagerAdapter extends PagerAdapter {
      * {@inheritDoc}
      */
     @Override
-    public final boolean isViewFromObject(View pager, Object arg1) {
+    public final boolean isViewFromObject(View pager, Object object) {
         // The page view itself is the key object returned by instantiateItem.
-        return pager == arg1;
+        return pager == object;
     }
 }

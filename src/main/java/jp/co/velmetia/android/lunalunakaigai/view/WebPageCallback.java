@@ -5,7 +5,7 @@ package jp.co.velmetia.android.lunalunakaigai.view;
  */
 public interface WebPageCallback {
     /** 読み込まれたURLに対し実行すべき処理があれば実行し、その旨を返す */
-    boolean handleUrl(String handleUrl);
+    boolean handleUrl(String url);
     /** ページ表示成功 */
     void onLoadFinished();
     /** ページ表示失敗 */

@@ -27,10 +27,10 @@ final class CalendarCellClickListener implements View.OnClickListener {
 
 	/**
 	 * onclick.
-	 * @param arg0 view
+	 * @param v view
 	 */
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View v) {
 		// The owner's listener is read when the click happens, not when the cell was built.
 		this.owner.onCellClickListener.onCellClick(this.date);
 	}
