@@ -55,11 +55,11 @@ final class FatTextClickListener implements View.OnClickListener {
             int position = ( (Integer) textView.getTag() ).intValue();
 
             // スクロール位置調整
-            String a = owner.items.get(position).date;
+            String recordDate = owner.items.get(position).date;
 
             // Only the record's day of month is used. It counts back from first to choose the row.
             Calendar calendar = Calendar.getInstance();
-            Date date = DateUtil.parseDate(a);
+            Date date = DateUtil.parseDate(recordDate);
             calendar.setTime(date);
 
             // 計算で求まるposition位置へスクロールさせるためリスト生成後にスクロール位置を変えるスレッドを実行
@@ -67,7 +67,7 @@ final class FatTextClickListener implements View.OnClickListener {
             // With 36 items first is 31, so a date on day 5 targets row 26.
             int scrollPosition = calendar.get(Calendar.DAY_OF_MONTH);
             // This is posted so the selection is applied after the list has laid itself out.
-            group.post(new ScrollToItemRunnable2(owner, group, first, scrollPosition));
+            group.post(new WeightListScrollRunnable(owner, group, first, scrollPosition));
 
             // 吹き出し表示
             owner.popup.show(textView);
