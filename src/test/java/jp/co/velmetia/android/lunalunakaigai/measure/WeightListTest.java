@@ -31,7 +31,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.dialog.IconIntroductionDial
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.DataPoint;
 import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Graph;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Profile;
-import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.WeightGraphController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
@@ -113,7 +113,7 @@ public class WeightListTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 480, 800);
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-        Graph data = new GraphController2(g).getGraphData();
+        Graph data = new WeightGraphController(g).getGraphData();
         assertEquals("[61.0, 60.5]", values(data.primarySeries).toString());
         assertEquals("[23.0, 22.5]", values(data.secondarySeries).toString());
 
@@ -159,7 +159,7 @@ public class WeightListTest {
         setUnit(WeightUnit.lb);
         WeightListActivity a = openLastMonth();
         assertEquals("132.28lb / ", shown(a, 0));
-        Graph data = new GraphController2(a).getGraphData();
+        Graph data = new WeightGraphController(a).getGraphData();
         assertEquals("[132.28]", values(data.primarySeries).toString());
         assertEquals("(lb)", data.primaryUnit);
     }

@@ -21,7 +21,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.HowToUseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.PeriodListActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityForNewUI;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodListController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
@@ -95,7 +95,7 @@ public class PeriodListScreenTest {
     }
 
     private Period forecast() {
-        return new PeriodController2(activity).loadStore().getPeriod();
+        return new PeriodListController(activity).loadStore().getPeriod();
     }
 
     private void assertToast(int message) {

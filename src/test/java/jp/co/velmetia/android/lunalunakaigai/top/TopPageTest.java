@@ -39,7 +39,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.TopPageActivityFor
 import jp.co.velmetia.android.lunalunakaigai.control.activity.TutorialActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.UrlWebActivityForUpButton;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodListController;
 import jp.co.velmetia.android.lunalunakaigai.util.DatabaseHelper;
 import jp.co.velmetia.android.lunalunakaigai.view.IndexDetailPagerAdapter;
 
@@ -66,7 +66,7 @@ public class TopPageTest {
         for (int d : daysAgo) {
             PeriodRecord r = new PeriodRecord();
             r.startDate = day(-d).getTime();
-            assertNull(new PeriodController2(RuntimeEnvironment.getApplication()).clearPopupFlags(r));
+            assertNull(new PeriodListController(RuntimeEnvironment.getApplication()).clearPopupFlags(r));
         }
     }
 

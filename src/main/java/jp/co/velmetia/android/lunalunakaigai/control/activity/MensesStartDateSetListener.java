@@ -9,7 +9,7 @@ import java.util.Date;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValueArray;
-import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodListController;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
@@ -38,7 +38,7 @@ final class MensesStartDateSetListener implements DatePickerDialog.OnDateSetList
 		// picking March gives month 2, which is passed as 3.
 		Date date = DateUtil.createDate(activity.pickerYear, (activity.pickerMonth+1), activity.pickerDay);
 
-		PeriodController2 controller = new PeriodController2(activity.getApplicationContext());
+		PeriodListController controller = new PeriodListController(activity.getApplicationContext());
 
 		PeriodRecord period = new PeriodRecord();
 		period.startDate = date;

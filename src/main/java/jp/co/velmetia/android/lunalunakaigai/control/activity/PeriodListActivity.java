@@ -28,7 +28,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.CompatDatePickerDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
-import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodListController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.AppConstants;
@@ -51,7 +51,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
     int pickerMonth;
     int pickerDay;
 
-    PeriodController2 periodManager;
+    PeriodListController periodManager;
     PeriodListAdapter adapter;
     PeriodRecord selectedItem;
     PeriodRecord nextItem;
@@ -291,7 +291,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
         selectDeleteLayout.setOnClickListener(this);
 
         // 月経リストを取得
-        periodManager = new PeriodController2(getApplicationContext());
+        periodManager = new PeriodListController(getApplicationContext());
         // The list must be loaded before the adapter is built, because the adapter takes it in its
         // constructor.
         CalendarData calendar = periodManager.loadStore();

@@ -10,7 +10,7 @@ import java.util.Date;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Config;
-import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.CycleStatusController;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DateRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DefaultCalendar;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
@@ -101,7 +101,7 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
 
 
     private void load() {
-        CycleController2 cycleController2 = new CycleController2(getApplicationContext());
+        CycleStatusController cycleController2 = new CycleStatusController(getApplicationContext());
         od = cycleController2.getCycleStatus();
 
         // ヘッダーセット

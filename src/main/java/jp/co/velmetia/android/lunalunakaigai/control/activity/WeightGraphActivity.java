@@ -4,7 +4,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.View;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.control.service.GraphController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.WeightGraphController;
 import jp.co.velmetia.android.lunalunakaigai.view.graph.CustomGraphView;
 import jp.co.velmetia.android.lunalunakaigai.view.graph.WeightGraphDrawer;
 
@@ -29,7 +29,7 @@ public class WeightGraphActivity extends TemperatureGraphActivity {
 	@Override
 	boolean showGraph() {
 		setContentView(R.layout.weight_graph);
-		GraphController2 graphController = new GraphController2(getApplicationContext());
+		WeightGraphController graphController = new WeightGraphController(getApplicationContext());
 		setupActionBar(getString(R.string.str_page_title_weight_graph));
 
 		CustomGraphView graphView = (CustomGraphView) findViewById(R.id.graph_view);

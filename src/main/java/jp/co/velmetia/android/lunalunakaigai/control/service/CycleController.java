@@ -69,7 +69,7 @@ public final class CycleController extends SyncController {
 				editor.commit();
 			} else {
 				vm = new ValueArray();
-				// Unlike PeriodController2, this returns one id, with no analytics id. It is 0 for
+				// Unlike PeriodListController, this returns one id, with no analytics id. It is 0 for
 				// statuses outside 61–64.
 				int[] msgIds = new int[1];
 				if (status == 61) {

@@ -130,7 +130,7 @@ public final class StageController extends BaseStore {
     }
 
     /**
-     * Same branching as CycleController2.getCycleStatus, plus flags. outOfRange is set when the
+     * Same branching as CycleStatusController.getCycleStatus, plus flags. outOfRange is set when the
      * index is outside [getHeaderRows, getSlotCount]. inactive is set there and also below
      * getColumnCount. In both cases only the level -1 text is filled.
      */
@@ -240,7 +240,7 @@ public final class StageController extends BaseStore {
                 }
 
             } else {
-                // Mirrors CycleController2: at least two schedules with no usable period give an
+                // Mirrors CycleStatusController: at least two schedules with no usable period give an
                 // out-of-range, inactive status.
                 if (calendar.getSchedules().size() >= 2) {
                     status = new Record();

@@ -10,7 +10,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.chart.Graph;
 /**
  * 体重・体脂肪率グラフ描画システム<br>
  * <br>
- * 左の縦軸が体重、右の縦軸が体脂肪率。各軸はGraphController2が平均値を丸めた値(primaryAxisMax /
+ * 左の縦軸が体重、右の縦軸が体脂肪率。各軸はWeightGraphControllerが平均値を丸めた値(primaryAxisMax /
  * secondaryAxisMax)を中央の線に置き、目盛10本ごとに1刻み(primaryStep / secondaryStep)分の値を表示する。
  * 例: 60kg・刻み10なら40〜80kg、体脂肪率20%・刻み10なら0〜40%。
  */

@@ -23,9 +23,9 @@ import jp.co.velmetia.android.lunalunakaigai.util.UnitConverter;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 
-public final class GraphController2 extends BaseStore {
+public final class WeightGraphController extends BaseStore {
 
-    public GraphController2(Context dbContext) {
+    public WeightGraphController(Context dbContext) {
         super(dbContext);
     }
 
@@ -146,7 +146,7 @@ public final class GraphController2 extends BaseStore {
         }else{
         	graph.primaryStep = 20;
         }
-        graph.primaryUnit = GraphController2.saveFirstBootDate(targetUnitName);
+        graph.primaryUnit = WeightGraphController.saveFirstBootDate(targetUnitName);
         graph.primarySeries = series;
         graph.primaryAxisMax = roundAxisMax(averageWeight);
 
@@ -180,7 +180,7 @@ public final class GraphController2 extends BaseStore {
             averageWeight = totalWeight / count;
         }
 
-        graph.secondaryUnit = GraphController2.saveFirstBootDate("%");
+        graph.secondaryUnit = WeightGraphController.saveFirstBootDate("%");
         graph.secondarySeries = series;
         graph.secondaryAxisMax = roundAxisMax(averageWeight);
 

@@ -25,9 +25,9 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
  * Builds the period history shown to the user and applies edits to stored schedules. Each write
  * runs in one database transaction and resyncs cycle data before committing.
  */
-public final class PeriodController2 extends SyncController {
+public final class PeriodListController extends SyncController {
 
-    public PeriodController2(Context context) {
+    public PeriodListController(Context context) {
         super(context);
     }
 

@@ -15,9 +15,9 @@ import jp.co.velmetia.android.lunalunakaigai.control.model.Config;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 
-public final class CycleController2 extends BaseStore {
+public final class CycleStatusController extends BaseStore {
 
-    public CycleController2(Context dbContext) {
+    public CycleStatusController(Context dbContext) {
         super(dbContext);
     }
 
