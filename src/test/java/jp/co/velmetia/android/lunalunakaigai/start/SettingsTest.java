@@ -100,7 +100,7 @@ public class SettingsTest {
     @Test
     public void lockAfterLeavingAndAfterScreenOff() {
         settings.setPasswordValue("ab12");
-        settings.saveFirstBootDate("1");
+        settings.setPasswordStatus("1");
         ActivityController<SettingActivityForDrawer> screen = Robolectric.buildActivity(SettingActivityForDrawer.class).setup();
         screen.pause().stop(); // within the app: no lock
         screen.restart().start().resume();

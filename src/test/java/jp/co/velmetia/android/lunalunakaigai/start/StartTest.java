@@ -72,7 +72,7 @@ public class StartTest {
         new StageController(app).setNotFirstStart();
         assertEquals(TopPageActivityForNewUI.class.getName(), launch(0));
         settings.setPasswordValue("1234");
-        settings.saveFirstBootDate("1");
+        settings.setPasswordStatus("1");
         assertEquals(PasswordActivity.class.getName(), launch(0));
     }
 

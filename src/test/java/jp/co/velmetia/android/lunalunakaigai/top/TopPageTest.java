@@ -66,7 +66,7 @@ public class TopPageTest {
         for (int d : daysAgo) {
             PeriodRecord r = new PeriodRecord();
             r.startDate = day(-d).getTime();
-            assertNull(new PeriodListController(RuntimeEnvironment.getApplication()).clearPopupFlags(r));
+            assertNull(new PeriodListController(RuntimeEnvironment.getApplication()).addPeriodStart(r));
         }
     }
 

@@ -45,7 +45,7 @@ final class MensesStartDateSetListener implements DatePickerDialog.OnDateSetList
 		// A non-null ValueArray means the start date was rejected. In that case the add button is
 		// disabled and only messageIds[0] is shown. On success the button is enabled and the screen is
 		// refreshed.
-		ValueArray err = controller.clearPopupFlags(period);
+		ValueArray err = controller.addPeriodStart(period);
 
 		if (err != null) {
 			// エラーあり

@@ -40,7 +40,7 @@ final class PeriodAddDateSetListener implements DatePickerDialog.OnDateSetListen
         checkRecord.startDate = start;
 
         // 重複チェック +バリデーションチェックを行う
-        ValueArray checkInfo = activity.periodManager.clearPopupFlags(checkRecord);
+        ValueArray checkInfo = activity.periodManager.addPeriodStart(checkRecord);
         // On failure, messageIds[0] is shown as the toast and messageIds[1] is sent as the
         // analytics label.
         if (checkInfo != null) {

@@ -167,7 +167,7 @@ public class SettingActivityForDrawer extends BaseActivity implements View.OnCli
      */
     void removePasswordInputData() {
         store.setPasswordValue("");
-        store.saveFirstBootDate("0");
+        store.setPasswordStatus("0");
         password = "";
         confirmedPassword = "";
         passwordKeyView.setBackgroundResource(R.drawable.setting01_key_off);

@@ -22,7 +22,7 @@ final class SettingPasswordInputListener implements PasswordSettingListener {
         if ("1".equals(WriteStatus)) {
             activity.passwordKeyView.setBackgroundResource(R.drawable.setting01_key_on);
             activity.passwordKeyView.setTag("1");
-            activity.store.saveFirstBootDate("1");
+            activity.store.setPasswordStatus("1");
             Toast.makeText(activity.getApplicationContext(), R.string.str_password_setting_status_on_msg,
                     Toast.LENGTH_LONG).show();
             activity.passwordFlag = "0";

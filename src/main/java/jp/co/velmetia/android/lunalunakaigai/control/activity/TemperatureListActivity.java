@@ -442,7 +442,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
 
     @Override
     public final String formatInput(String bbt, TextView v) {
-        return this.temperatureService.saveFirstBootDate(bbt);
+        return this.temperatureService.formatTemperature(bbt);
     }
 
     @Override

@@ -391,7 +391,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             boolean showDialog = false;
             switch (stageType) {
             case 1:
-                showDialog = preferences.saveFirstBootDate("popup_show_no_period_data");
+                showDialog = preferences.isMessageShown("popup_show_no_period_data");
                 break;
             default:
                 break;

@@ -476,10 +476,10 @@ public class WeightListActivity extends BaseActivity
 	@Override
 	public String formatInput(String value, TextView target) {
 		if (target.getId() == R.id.text_weight_value) {
-			return weightRepository.saveFirstBootDate(value);
+			return weightRepository.formatWeight(value);
 
 		} else if (target.getId() == R.id.text_fatpetcent_value) {
-			return weightRepository.saveMemo(value);
+			return weightRepository.formatFatPercent(value);
 		}
 		return null;
 	}

@@ -160,7 +160,7 @@ public final class PasswordSettingDialog extends BaseDialog
                 settings.setPasswordValue("");
                 
                 // 初回起動日を0に設定する
-                settings.saveFirstBootDate("0");
+                settings.setPasswordStatus("0");
                 
                 // ダイアログ表示を解除する
                 dismiss();

@@ -146,7 +146,7 @@ public final class PeriodListController extends SyncController {
      * Adds a start at record.startDate only when validateRegistration reports 0. Returns null on
      * success; otherwise it returns the message ids and nothing is written.
      */
-    public ValueArray clearPopupFlags(PeriodRecord record) {
+    public ValueArray addPeriodStart(PeriodRecord record) {
         ValueArray vm = null;
         Schedule schedule = new Schedule();
         schedule.start = record.startDate;

@@ -37,7 +37,7 @@ public final class RecordDao extends BaseStore {
 	 * SharedPreferences から体重数値の単位を取得する内部処理<br>
 	 * @return 取得した体重数値の単位
 	 */
-	private WeightUnit getProfile() {
+	private WeightUnit getWeightUnit() {
 		return BaseStore.getProfilePrefs(openPreferenceEditor(), context).getUnit();
 	}
 
@@ -47,11 +47,11 @@ public final class RecordDao extends BaseStore {
 	 * @param d 保存する体重の値
 	 * @return 保存結果
 	 */
-	public String saveFirstBootDate(String d) {
+	public String formatWeight(String d) {
 
 		// The date is null and the unit comes from the current settings, so the value is stored in
 		// that unit.
-		Measure w = new Measure(null, getProfile(), d);
+		Measure w = new Measure(null, getWeightUnit(), d);
 		// A null database is passed, so this insert is not part of any transaction opened in this
 		// class.
 		MeasureRepository write = BaseStore.getMeasureRepository(null, context);
@@ -79,7 +79,7 @@ public final class RecordDao extends BaseStore {
 			Status status = new Status();
 			// Every row is reported in the currently set unit; stored values are converted from
 			// the unit they were saved with.
-			status.unit = getProfile();
+			status.unit = getWeightUnit();
 			// A blank stored weight leaves status.weight unset instead of being converted.
 			if (TextUtil.isNotBlank(wei.memo)) {
 				status.weight = UnitConverter.convertWeight(wei.memo, wei.unit, status.unit);
@@ -165,7 +165,7 @@ public final class RecordDao extends BaseStore {
 	 * @param d 保存するメモの内容
 	 * @return 保存結果
 	 */
-	public String saveMemo(String d) {
+	public String formatFatPercent(String d) {
 		Pair mo = new Pair(null, d);
 		MemoRepository write = BaseStore.getMemoRepository(null, context);
 		return write.toJson(mo);

@@ -41,10 +41,10 @@ public final class SettingsController extends BaseStore {
     /**
      * The value is written under the password_status key, so readers must use that key.
      */
-    public void saveFirstBootDate(String dateValue) {
+    public void setPasswordStatus(String status) {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        prefs.setString("password_status", dateValue);
+        prefs.setString("password_status", status);
         editor.commit();
     }
 

@@ -60,7 +60,7 @@ public final class StageController extends BaseStore {
         SharedPreferences.Editor editor = openPreferenceEditor();
 
         ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
-        // The key names the message. The "not_show" marker is the exact value saveFirstBootDate
+        // The key names the message. The "not_show" marker is the exact value isMessageShown
         // tests for.
         pref.setString(period, "not_show");
 
@@ -70,7 +70,7 @@ public final class StageController extends BaseStore {
     /**
      * 指定キーのメッセージを表示するかどうかを返す
      */
-    public boolean saveFirstBootDate(String field) {
+    public boolean isMessageShown(String field) {
         SharedPreferences.Editor editor = null;
 
         ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);

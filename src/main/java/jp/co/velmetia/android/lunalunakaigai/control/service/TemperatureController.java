@@ -39,7 +39,7 @@ public final class TemperatureController extends BaseStore {
             item.dayText = t.formatDayOfMonth(DateUtil.parseDate(mark.name));
             // The unit is read from preferences on every pass, so every item carries the current
             // preferred unit, not the unit the mark was saved in.
-            item.unit = getProfile();
+            item.unit = getTemperatureUnit();
             if (TextUtil.isNotBlank(mark.memo)) {
                 // A blank memo leaves temperature unset, so the UI sees no value rather than a
                 // converted empty string.
@@ -52,7 +52,7 @@ public final class TemperatureController extends BaseStore {
         return items;
     }
 
-    private TemperatureUnit getProfile() {
+    private TemperatureUnit getTemperatureUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
 
@@ -139,8 +139,8 @@ public final class TemperatureController extends BaseStore {
      * Produces the text form of a nameless Mark in the current preferred unit. No database is
      * opened.
      */
-    public String saveFirstBootDate(String n) {
-        Mark m = new Mark(null, getProfile(), n);
+    public String formatTemperature(String n) {
+        Mark m = new Mark(null, getTemperatureUnit(), n);
         return BaseStore.getMarkRepository(null, context).formatTemperature(m);
     }
 }

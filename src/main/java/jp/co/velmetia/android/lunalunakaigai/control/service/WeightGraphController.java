@@ -32,8 +32,8 @@ public final class WeightGraphController extends BaseStore {
     /**
      * Wraps the unit name in parentheses for the axis label, e.g. "kg" becomes "(kg)".
      */
-    private static String saveFirstBootDate(String unitNo) {
-        return "(" + unitNo + ")";
+    private static String unitLabel(String unitName) {
+        return "(" + unitName + ")";
     }
 
     /**
@@ -146,7 +146,7 @@ public final class WeightGraphController extends BaseStore {
         }else{
         	graph.primaryStep = 20;
         }
-        graph.primaryUnit = WeightGraphController.saveFirstBootDate(targetUnitName);
+        graph.primaryUnit = WeightGraphController.unitLabel(targetUnitName);
         graph.primarySeries = series;
         graph.primaryAxisMax = roundAxisMax(averageWeight);
 
@@ -180,7 +180,7 @@ public final class WeightGraphController extends BaseStore {
             averageWeight = totalWeight / count;
         }
 
-        graph.secondaryUnit = WeightGraphController.saveFirstBootDate("%");
+        graph.secondaryUnit = WeightGraphController.unitLabel("%");
         graph.secondarySeries = series;
         graph.secondaryAxisMax = roundAxisMax(averageWeight);
 
