@@ -139,7 +139,7 @@ public class SettingsTest {
         ListView rows = (ListView) list.findViewById(R.id.list_log);
         shadowOf(rows).populateItems();
         assertEquals("℃", ((TextView) rows.getChildAt(0).findViewById(R.id.text_unit)).getText().toString());
-        assertEquals("lb", settings.getPermissionInfo().getName());
+        assertEquals("lb", settings.getWeightUnit().getName());
     }
 
     @Test

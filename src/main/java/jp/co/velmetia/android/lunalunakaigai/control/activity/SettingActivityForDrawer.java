@@ -133,9 +133,9 @@ public class SettingActivityForDrawer extends BaseActivity implements View.OnCli
      * SDカードと空き容量を確認してエクスポートする。
      */
     private void exportData() {
-        if (!store.isOptionOneEnabled()) {
+        if (!store.isSdCardMounted()) {
             Toast.makeText(this, R.string.str_setting_sdcard_unmounted, Toast.LENGTH_SHORT).show();
-        } else if (!store.isOptionTwoEnabled()) {
+        } else if (!store.hasFreeSpace()) {
             Toast.makeText(this, R.string.str_setting_sdcard_no_space, Toast.LENGTH_SHORT).show();
         } else {
             new ExportTask(this).execute();
@@ -146,9 +146,9 @@ public class SettingActivityForDrawer extends BaseActivity implements View.OnCli
      * SDカードとエクスポート済みデータを確認し、確認ダイアログを表示する。
      */
     private void importData() {
-        if (!store.isOptionOneEnabled()) {
+        if (!store.isSdCardMounted()) {
             Toast.makeText(this, R.string.str_setting_sdcard_unmounted, Toast.LENGTH_SHORT).show();
-        } else if (!store.isOptionThreeEnabled()) {
+        } else if (!store.hasExportedData()) {
             Toast.makeText(this, R.string.str_setting_import_no_data, Toast.LENGTH_SHORT).show();
         } else {
             showDialog(5);

@@ -175,12 +175,12 @@ public final class PasswordSettingDialog extends BaseDialog
                 }
                 
                 // This break skips validation. If nothing is saved, two blank fields fall through
-                // to getIntFromPrefs instead.
+                // to validatePassword instead.
                 break;
             }
 
             // チェックステータスを取得
-            int status = settings.getIntFromPrefs(password, repeatPassword);
+            int status = settings.validatePassword(password, repeatPassword);
             // Only status 0 saves and closes the dialog. Any other status leaves it open with the
             // typed values.
             if (status == 0) {

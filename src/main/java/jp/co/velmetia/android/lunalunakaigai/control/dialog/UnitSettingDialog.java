@@ -133,8 +133,8 @@ public final class UnitSettingDialog extends BaseDialog implements View.OnClickL
         SettingsController controller = new SettingsController(getContext());
         // Loaded in onStart rather than onCreate, so every showing starts from the saved settings
         // and drops taps from an earlier showing.
-        temperatureUnit = controller.getActivityStartInfo();
-        weightUnit = controller.getPermissionInfo();
+        temperatureUnit = controller.getTemperatureUnit();
+        weightUnit = controller.getWeightUnit();
         // Kept unchanged until OK for the change check there.
         initialTemperatureUnit = temperatureUnit;
         initialWeightUnit = weightUnit;

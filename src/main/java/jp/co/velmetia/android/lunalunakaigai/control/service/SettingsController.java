@@ -17,15 +17,15 @@ public final class SettingsController extends BaseStore {
         super(context);
     }
 
-    public int getIntFromPrefs(String key, String address) {
-        return getCommonPrefs(this.context).validatePassword(key, address);
+    public int validatePassword(String password, String repeatPassword) {
+        return getCommonPrefs(this.context).validatePassword(password, repeatPassword);
     }
 
     /**
      * Returns the TemperatureUnit stored through getSex. GraphController uses this same value as
      * the display temperature unit.
      */
-    public TemperatureUnit getActivityStartInfo() {
+    public TemperatureUnit getTemperatureUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         return prefs.getSex();
@@ -72,7 +72,7 @@ public final class SettingsController extends BaseStore {
     /**
      * Returns the WeightUnit stored through setUnit in saveProfile.
      */
-    public WeightUnit getPermissionInfo() {
+    public WeightUnit getWeightUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
         return prefs.getUnit();
@@ -133,15 +133,15 @@ public final class SettingsController extends BaseStore {
         editor.commit();
     }
 
-    public boolean isOptionOneEnabled() {
+    public boolean isSdCardMounted() {
         return BaseStore.getCommonPrefs(this.context).isSdCardMounted();
     }
 
-    public boolean isOptionTwoEnabled() {
+    public boolean hasFreeSpace() {
         return BaseStore.getCommonPrefs(this.context).hasFreeSpace();
     }
 
-    public boolean isOptionThreeEnabled() {
+    public boolean hasExportedData() {
         return BaseStore.getCommonPrefs(this.context).hasExportedData();
     }
 
