@@ -39,7 +39,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 	 * @return 範囲を超えるなら true
 	 */
 	@Override
-	public boolean isAvailable(Date currentDate, int scroll) {
+	public boolean isBeyondScrollLimit(Date currentDate, int scroll) {
 
 		// 現在日時から表示できる限界の月を求める
         Date now = clock.now();

@@ -121,7 +121,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
     private void showPreviousMonth() {
         // The bound -3 is interpreted by CalendarStore. At the limit nothing changes: no animation
         // is set and no page is added.
-        if (!calendarManager.setStartCycle(targetMonth, -3)) {
+        if (!calendarManager.isBeyondScrollLimit(targetMonth, -3)) {
             targetMonth = DateUtil.addMonths(targetMonth, -1);
             // Animations must be set before addMonthView so the flip uses this direction.
             this.monthFlipper.setInAnimation(this, R.anim.right_slip_in);
@@ -132,7 +132,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
 
     private void showNextMonth() {
         // Same rule as showPreviousMonth, with the bound 3.
-        if (!calendarManager.setStartCycle(targetMonth, 3)) {
+        if (!calendarManager.isBeyondScrollLimit(targetMonth, 3)) {
             targetMonth = DateUtil.addMonths(targetMonth, +1);
             this.monthFlipper.setInAnimation(this, R.anim.left_slip_in);
             this.monthFlipper.setOutAnimation(this, R.anim.left_slip_out);

@@ -60,13 +60,13 @@ public final class CalendarStore extends BaseStore {
     }
 
     /**
-     * 周期の設定.
-     * @param date 対象日
-     * @param value 周期
-     * @return ok
+     * 表示範囲を超えるか.
+     * @param date 表示されている月
+     * @param scroll スクロール方向
+     * @return 範囲を超えるなら true
      */
-    public final boolean setStartCycle(Date date, int value) {
-        return BaseStore.getChartRepository(null, this.context).isAvailable(date, value);
+    public final boolean isBeyondScrollLimit(Date date, int scroll) {
+        return BaseStore.getChartRepository(null, this.context).isBeyondScrollLimit(date, scroll);
     }
 
     /**

@@ -9,8 +9,5 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.ScheduleEntry;
 public interface ChartRepository {
 	DateCounter[] buildChart(Date[] dates, List<ScheduleEntry> list);
 
-	/**
-	 * sex is an int here, while ProfilePrefs keeps it as a TemperatureUnit.
-	 */
-	boolean isAvailable(Date date, int sex);
+	boolean isBeyondScrollLimit(Date date, int scroll);
 }
