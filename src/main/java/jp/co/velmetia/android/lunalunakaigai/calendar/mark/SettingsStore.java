@@ -65,23 +65,23 @@ public final class SettingsStore extends DaoBase implements ProfilePrefs {
 
 	// 測定単位を保存
 	@Override
-	public void setSex(TemperatureUnit sex) {
-		setString("temperatureUnit", sex.toString());
+	public void setTemperatureUnit(TemperatureUnit unit) {
+		setString("temperatureUnit", unit.toString());
 	}
 
 	@Override
-	public void setUnit(WeightUnit unit) {
+	public void setWeightUnit(WeightUnit unit) {
 		setString("weightUnit", unit.toString());
 	}
 
 	@Override
-	public TemperatureUnit getSex() {
+	public TemperatureUnit getTemperatureUnit() {
 		String val = getValue("temperatureUnit");
 		return TextUtil.isBlank(val) ? TemperatureUnit.F : TemperatureUnit.fromString(val);
 	}
 
 	@Override
-	public WeightUnit getUnit() {
+	public WeightUnit getWeightUnit() {
 		String val = getValue("weightUnit");
 		return TextUtil.isBlank(val) ? WeightUnit.kg : WeightUnit.fromString(val);
 	}

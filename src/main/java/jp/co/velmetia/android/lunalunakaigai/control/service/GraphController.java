@@ -86,7 +86,7 @@ public final class GraphController extends BaseStore {
         chart.dayMarks = counts;
         chart.fertileRanges = ranges;
         ProfilePrefs prefs = getProfilePrefs(openPreferenceEditor(), this.context);
-        TemperatureUnit temperatureUnit = prefs.getSex();
+        TemperatureUnit temperatureUnit = prefs.getTemperatureUnit();
         String unitSymbol = temperatureUnit.getSymbol();
         List<DataPoint> points = new ArrayList<DataPoint>();
         if (marks != null) {

@@ -72,7 +72,7 @@ public final class PeriodController extends SyncController {
         // The editor only serves as the source for the preferences here and is never committed.
         final SharedPreferences.Editor editor = this.openPreferenceEditor();
         final ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getSex();
+        return prefs.getTemperatureUnit();
     }
 
     /**
@@ -408,7 +408,7 @@ public final class PeriodController extends SyncController {
     public final WeightUnit getWeightUnit() {
         final SharedPreferences.Editor editor = this.openPreferenceEditor();
         final ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getUnit();
+        return prefs.getWeightUnit();
     }
 
     /**

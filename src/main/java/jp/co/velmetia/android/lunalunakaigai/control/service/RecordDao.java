@@ -38,7 +38,7 @@ public final class RecordDao extends BaseStore {
 	 * @return 取得した体重数値の単位
 	 */
 	private WeightUnit getWeightUnit() {
-		return BaseStore.getProfilePrefs(openPreferenceEditor(), context).getUnit();
+		return BaseStore.getProfilePrefs(openPreferenceEditor(), context).getWeightUnit();
 	}
 
 	/**

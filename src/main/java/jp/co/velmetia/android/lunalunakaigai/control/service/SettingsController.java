@@ -22,13 +22,13 @@ public final class SettingsController extends BaseStore {
     }
 
     /**
-     * Returns the TemperatureUnit stored through getSex. GraphController uses this same value as
+     * Returns the TemperatureUnit stored through getTemperatureUnit. GraphController uses this same value as
      * the display temperature unit.
      */
     public TemperatureUnit getTemperatureUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getSex();
+        return prefs.getTemperatureUnit();
     }
 
     public void setActivityStartType(int activityType) {
@@ -51,11 +51,11 @@ public final class SettingsController extends BaseStore {
     /**
      * Both values are written through one editor and land in a single commit.
      */
-    public void saveProfile(TemperatureUnit sex, WeightUnit weightUnit) {
+    public void saveProfile(TemperatureUnit temperatureUnit, WeightUnit weightUnit) {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        prefs.setSex(sex);
-        prefs.setUnit(weightUnit);
+        prefs.setTemperatureUnit(temperatureUnit);
+        prefs.setWeightUnit(weightUnit);
         editor.commit();
     }
 
@@ -70,12 +70,12 @@ public final class SettingsController extends BaseStore {
     }
 
     /**
-     * Returns the WeightUnit stored through setUnit in saveProfile.
+     * Returns the WeightUnit stored through setWeightUnit in saveProfile.
      */
     public WeightUnit getWeightUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getUnit();
+        return prefs.getWeightUnit();
     }
 
     public void setPasswordValue(final String passwordValue) {

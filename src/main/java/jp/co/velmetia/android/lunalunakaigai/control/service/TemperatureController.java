@@ -56,7 +56,7 @@ public final class TemperatureController extends BaseStore {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
 
-        return pref.getSex();
+        return pref.getTemperatureUnit();
     }
 
     public boolean saveTemperature(Setting item) {

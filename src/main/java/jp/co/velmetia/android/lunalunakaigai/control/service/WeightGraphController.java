@@ -90,7 +90,7 @@ public final class WeightGraphController extends BaseStore {
         graph.dateRanges = ranges;
 
         ProfilePrefs pref = BaseStore.getProfilePrefs(openPreferenceEditor(), context);
-        WeightUnit targetUnit = pref.getUnit();
+        WeightUnit targetUnit = pref.getWeightUnit();
         String targetUnitName = targetUnit.getName();
 
         // weight

@@ -6,16 +6,16 @@ import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 public interface ProfilePrefs {
 
 	/**
-	 * Sex is kept as a TemperatureUnit and unit as a WeightUnit, the same types that Mark and
-	 * Measure use.
+	 * The temperature unit is kept as a TemperatureUnit and the weight unit as a WeightUnit, the
+	 * same types that Mark and Measure use.
 	 */
-	void setSex(TemperatureUnit sex);
+	void setTemperatureUnit(TemperatureUnit unit);
 
-	TemperatureUnit getSex();
+	TemperatureUnit getTemperatureUnit();
 
-	void setUnit(WeightUnit unit);
+	void setWeightUnit(WeightUnit unit);
 
-	WeightUnit getUnit();
+	WeightUnit getWeightUnit();
 
 	void setInt(String key, int value);
 
