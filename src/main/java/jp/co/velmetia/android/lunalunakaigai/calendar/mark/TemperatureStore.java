@@ -28,7 +28,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	// 基礎体温の型チェック処理の実装
 	@Override
 	public String formatTemperature(Mark r) {
-		TemperatureUnit sex = r.gender;
+		TemperatureUnit unit = r.unit;
 		String str = r.memo;
 		int p = str.indexOf(".");// 小数点検索(最初)
 		int bp = str.lastIndexOf(".");// 小数点検索(最後)
@@ -48,7 +48,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 			decimal = str.substring(p + 1);
 		}
 
-		if (sex.toString().equals(TemperatureUnit.C.toString())) {
+		if (unit.toString().equals(TemperatureUnit.C.toString())) {
 			// 選択されたセット値が摂氏の場合
 			if (p == -1 && integer.length() > 2 && integer.length() < 5) {
 				// 自動的にドットを挿入
@@ -127,7 +127,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 		boolean ret = false;
 		// 範囲チェック
 		float ftemp = Float.valueOf(temp.memo);
-		boolean now = ftemp < temp.gender.getMinValue() || ftemp > temp.gender.getMaxValue() ? false : true;
+		boolean now = ftemp < temp.unit.getMinValue() || ftemp > temp.unit.getMaxValue() ? false : true;
 		if (now) {
 			NoteDao dao = settingsFactory.createNoteDao(database, context);
 			dao.deleteByDate(date);

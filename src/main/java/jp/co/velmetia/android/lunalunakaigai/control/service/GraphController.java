@@ -96,7 +96,7 @@ public final class GraphController extends BaseStore {
                 if (mark.name != null && !TextUtil.isBlank(mark.memo)) {
                     DataPoint point = new DataPoint();
                     float data1 = Float.valueOf(mark.memo).floatValue();
-                    TemperatureUnit unit1 = mark.gender;
+                    TemperatureUnit unit1 = mark.unit;
                     String symbol = unit1.getSymbol();
                     // A mark recorded in the other unit is converted before plotting. For example,
                     // 36.5 °C becomes 97.7 °F.

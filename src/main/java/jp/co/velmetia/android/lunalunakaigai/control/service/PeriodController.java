@@ -141,7 +141,7 @@ public final class PeriodController extends SyncController {
         // values show in the current unit.
         profile.setTemperatureUnit(this.getTemperatureUnit());
         if (null != temp) {
-            profile.setBbt(UnitConverter.convertTemperature(temp.memo, temp.gender, profile.getTemperatureUnit()));
+            profile.setBbt(UnitConverter.convertTemperature(temp.memo, temp.unit, profile.getTemperatureUnit()));
         }
 
         profile.setWeightUnit(this.getWeightUnit());

@@ -43,7 +43,7 @@ public final class TemperatureController extends BaseStore {
             if (TextUtil.isNotBlank(mark.memo)) {
                 // A blank memo leaves temperature unset, so the UI sees no value rather than a
                 // converted empty string.
-                item.value = UnitConverter.convertTemperature(mark.memo, mark.gender, item.unit);
+                item.value = UnitConverter.convertTemperature(mark.memo, mark.unit, item.unit);
             }
 
             items.add(item);

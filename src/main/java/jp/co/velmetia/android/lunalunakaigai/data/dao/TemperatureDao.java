@@ -101,12 +101,12 @@ public final class TemperatureDao extends DaoBase implements NoteDao {
 	 */
 	@Override
 	public void insert(Mark mark) {
-		// name is written to tempe_date, memo to tempe_value and gender to tempe_unit. Existing
+		// name is written to tempe_date, memo to tempe_value and unit to tempe_unit. Existing
 		// rows for the same date are not removed here.
 		database.execSQL(
 				"insert into Temperature (tempe_date, tempe_value, tempe_unit) " +
 				"values(?, ?, ?)",
-				new Object[] { mark.name, mark.memo, mark.gender });
+				new Object[] { mark.name, mark.memo, mark.unit });
 	}
 
 	/**

@@ -5,29 +5,29 @@ import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 
 public final class Mark extends Model {
 	public String name;
-	public TemperatureUnit gender;
+	public TemperatureUnit unit;
 	public String memo;
 
 	public Mark() {
 	}
 
 	/**
-	 * Any genderName other than the exact text of TemperatureUnit.F becomes C. A null genderName
+	 * Any unitName other than the exact text of TemperatureUnit.F becomes C. A null unitName
 	 * throws NullPointerException.
 	 */
-	public Mark(String name, String genderName, String memo) {
+	public Mark(String name, String unitName, String memo) {
 		this.name = name;
 		this.memo = memo;
-		if (genderName.equals(TemperatureUnit.F.toString())) {
-			this.gender = TemperatureUnit.F;
+		if (unitName.equals(TemperatureUnit.F.toString())) {
+			this.unit = TemperatureUnit.F;
 		} else {
-			this.gender = TemperatureUnit.C;
+			this.unit = TemperatureUnit.C;
 		}
 	}
 
-	public Mark(String name, TemperatureUnit gender, String memo) {
+	public Mark(String name, TemperatureUnit unit, String memo) {
 		this.name = name;
 		this.memo = memo;
-		this.gender = gender;
+		this.unit = unit;
 	}
 }
