@@ -109,7 +109,7 @@ public class FirstRunTest {
         assertEquals(text(daysAgo(5)), DateUtil.formatDate(periods.get(0).start)); // newest first
         assertEquals(text(daysAgo(35)), DateUtil.formatDate(periods.get(1).start));
         Period forecast = cycles.loadStore().getPeriod();
-        assertEquals(30, forecast.year);
+        assertEquals(30, forecast.avgPeriodDays);
         assertEquals(text(daysAgo(5)), DateUtil.formatDate(forecast.startDate));
         assertTrue(cycles.isPregnantHopeType());
     }
@@ -135,7 +135,7 @@ public class FirstRunTest {
         assertEquals(text(daysAgo(10)), DateUtil.formatDate(periods.get(0).start));
         assertEquals(32, cycles.getStartCycle());
         Period forecast = cycles.loadStore().getPeriod();
-        assertEquals(32, forecast.year);
+        assertEquals(32, forecast.avgPeriodDays);
         assertEquals(text(daysAgo(-22)), DateUtil.formatDate(forecast.endDate));
     }
 

@@ -131,7 +131,7 @@ public class ControllersOnDatabaseTest {
         assertEquals(52, tapEnd(25));
         assertEquals(51, tapEnd(27));
         assertEquals(day(30) + "-" + day(27) + " " + day(60) + "-", periods());
-        assertEquals(30, forecast().year);
+        assertEquals(30, forecast().avgPeriodDays);
         assertEquals(41, tapStart(30));
         assertEquals(day(60) + "-", periods());
     }
@@ -146,7 +146,7 @@ public class ControllersOnDatabaseTest {
         assertNull(forecast());
 
         assertNull(cycle.savePeriodDates(null, ago(12), ago(40), null));
-        assertEquals(28, forecast().year);
+        assertEquals(28, forecast().avgPeriodDays);
         assertEquals(day(12), DateUtil.formatDate(forecast().startDate));
         assertEquals(day(-16), DateUtil.formatDate(forecast().endDate));
 

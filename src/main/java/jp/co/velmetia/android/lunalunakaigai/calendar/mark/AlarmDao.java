@@ -53,8 +53,8 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
         Period p = factory.createCalendarRepository(database, context).getPeriodOrNull();
 
         // 生理周期未登録の場合
-        if (p == null || p.year == 0) {
-            // A missing period or a zero p.year leaves nothing to schedule.
+        if (p == null || p.avgPeriodDays == 0) {
+            // A missing period or a zero p.avgPeriodDays leaves nothing to schedule.
             d.alertDate = null;
             d.title = null;
             return;
@@ -84,7 +84,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
         // the base date. They are checked from 4 down to 0, so the earliest day in a cycle is
         // tried first. pattern must be at least five characters long, or charAt throws.
         for (int cycle = 0; cycle < (3 * 12); cycle++) {
-            base = DateUtil.shiftByDays(base, cycle == 0 ? 0 : p.year);
+            base = DateUtil.shiftByDays(base, cycle == 0 ? 0 : p.avgPeriodDays);
             for (int i = 4; i >= 0; i--) {
                 if ('1' == pattern.charAt(i)) {
                     nextAlert = DateUtil.formatDate(DateUtil.shiftByDays(base, -i));

@@ -122,13 +122,13 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         // -----------------------------------------------------------------------------
         final Period dao = getPeriodOrNull();
         // The last schedule has no following start, so its length and basis come from the saved
-        // period. There, year holds the cycle length and endDate the predicted next start, as
+        // period. There, avgPeriodDays holds the cycle length and endDate the predicted next start, as
         // written by setData.
         if (schedules != null && schedules.size() > 0 && dao != null && dao.endDate != null) {
             final Schedule schedule = schedules.get(schedules.size() - 1);
-            schedule.repeatType = dao.year;
-            if (dao.year >= data.getColumnCount() && dao.year <= data.getSlotCount()) {
-                final int margin = data.getOffsetTable()[dao.year - data.getColumnCount()];
+            schedule.repeatType = dao.avgPeriodDays;
+            if (dao.avgPeriodDays >= data.getColumnCount() && dao.avgPeriodDays <= data.getSlotCount()) {
+                final int margin = data.getOffsetTable()[dao.avgPeriodDays - data.getColumnCount()];
                 schedule.created = DateUtil.shiftByDays(dao.endDate, -margin);
             } else {
                 final Date anchor = dao.endDate;
@@ -236,11 +236,10 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // 出力：dst
             // -----------------------------------------------------------------
             dst = new Period();
-            // Period fields are reused here: month holds the longest interval, day the shortest
-            // and year the average. Other methods read year as the cycle length.
-            dst.month = maximum;
-            dst.day = minimum;
-            dst.year = average;
+            // Other methods read avgPeriodDays as the cycle length.
+            dst.maxPeriodDays = maximum;
+            dst.minPeriodDays = minimum;
+            dst.avgPeriodDays = average;
             dst.startDate = begin;
             dst.endDate = end;
             dst.anchorDate = basis;
@@ -269,9 +268,9 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // 処理：周期情報を作成する
             // -----------------------------------------------------------------
             dst = new Period();
-            dst.month = interval;
-            dst.day = interval;
-            dst.year = interval;
+            dst.maxPeriodDays = interval;
+            dst.minPeriodDays = interval;
+            dst.avgPeriodDays = interval;
             dst.startDate = begin;
             dst.endDate = end;
             dst.anchorDate = basis;
@@ -314,9 +313,9 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // 予測
             // ---------------------------------------------------------------------
             final Period dao = data.getPeriod();
-            // A saved period is required whenever schedules exist, because year is read without a
+            // A saved period is required whenever schedules exist, because avgPeriodDays is read without a
             // null check.
-            final int cycle = dao.year;
+            final int cycle = dao.avgPeriodDays;
             final Date others = dao.endDate;
             if (others != null && cycle >= data.getHeaderRows() && cycle <= data.getSlotCount()) {
                 // 設定が存在し、登録後の周期である場合
@@ -632,7 +631,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         // 前準備
         // -----------------------------------------------------------------------------
         final Period dao = data.getPeriod(); // 周期情報
-        int length = dao.year;
+        int length = dao.avgPeriodDays;
         Date basis = dao.startDate;
         final Date limit = dao.endDate; // 移行日
         final List<Schedule> content = data.getSchedules(); // スケジュール一覧
@@ -666,7 +665,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                     final Date nowDate = clock.now();
                     // Projection runs only while dayCount(endDate, now) is positive. The basis
                     // snaps to endDate plus whole cycles: with length 28 and day 60 days after
-                    // endDate, it lands 56 days after. length comes from year and must be nonzero
+                    // endDate, it lands 56 days after. length comes from avgPeriodDays and must be nonzero
                     // here, or the division throws.
                     if (DateUtil.dayCount(firstDate, nowDate) > 0) {
                         // 移行日が現在より後の場合
@@ -686,7 +685,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             length = 0;
         }
         // Between startDate and endDate neither branch changes basis or length, so the saved start
-        // and year are returned.
+        // and avgPeriodDays are returned.
         if (length != 0) {
             dst.length = length;
             dst.startDate = basis;

@@ -72,7 +72,7 @@ public abstract class BaseStore {
 
     /**
      * url must not be null. Only matching URLs get "&ab=" followed by the hex of the user type,
-     * year, alarm count and elapsed days, in that order.
+     * average period days, alarm count and elapsed days, in that order.
      */
     public final String appendTrackingParams(String url) {
         // 計測用のパラメータ付加
@@ -83,14 +83,14 @@ public abstract class BaseStore {
             // ユーザータイプ（1・2）
             int hopeType = Integer.valueOf(isPregnantHopeType() ? "2" : "1");
 
-            // With no recorded period the year part is 0, and with no schedule list the count part
+            // With no recorded period the period days part is 0, and with no schedule list the count part
             // is 0.
             CalendarData calendarObj = loadStore();
 
             Period lastPeriod = calendarObj.getPeriod();
-            int year = 0;
+            int avgPeriodDays = 0;
             if (lastPeriod != null) {
-                year = lastPeriod.year;
+                avgPeriodDays = lastPeriod.avgPeriodDays;
             }
 
             // アラーム登録件数
@@ -101,7 +101,7 @@ public abstract class BaseStore {
             }
 
             String x = HexUtil.toHex(hopeType);
-            String y = HexUtil.toHex(year);
+            String y = HexUtil.toHex(avgPeriodDays);
             String z = HexUtil.toHex(alarmCount);
 
             // 起動日数（2バイト16進数4桁）

@@ -23,7 +23,7 @@ public final class CycleStatusController extends BaseStore {
 
     /**
      * Returns null when there is no calendar or no schedules. It also returns null when the period
-     * is missing or its year is not positive and there are fewer than two schedules.
+     * is missing or its avgPeriodDays is not positive and there are fewer than two schedules.
      */
     public Config getCycleStatus() {
         SQLiteDatabase database = openDatabase();
@@ -38,12 +38,12 @@ public final class CycleStatusController extends BaseStore {
         if (calendar != null && calendar.getSchedules() != null && calendar.getSchedules().size() > 0) {
 
             Period period = calendar.getPeriod();
-            if (period != null && period.year > 0) {
+            if (period != null && period.avgPeriodDays > 0) {
                 status = new Config();
 
-                int periodIndex = period.year;
+                int periodIndex = period.avgPeriodDays;
                 status.year = periodIndex;
-                // period.year is used as an index. Outside [getHeaderRows, getSlotCount] only the
+                // period.avgPeriodDays is used as an index. Outside [getHeaderRows, getSlotCount] only the
                 // level -1 text is set, and no dates are filled.
                 if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
                     status.statusText = t.getLevelText(-1);
@@ -110,7 +110,7 @@ public final class CycleStatusController extends BaseStore {
             return null;
         }
 
-        int periodIndex = period.year;
+        int periodIndex = period.avgPeriodDays;
         // The valid range here is [getColumnCount, getSlotCount]. This is narrower than the range
         // getCycleStatus accepts for showing dates.
         if (periodIndex < calendar.getColumnCount()) {

@@ -60,7 +60,7 @@ public final class PeriodListController extends SyncController {
             // period is set. Older records use their own repeatType.
             if (i == size - 1) {
                 if (calendarData.getPeriod() != null) {
-                    period = calendarData.getPeriod().year;
+                    period = calendarData.getPeriod().avgPeriodDays;
                 } else {
                     period = 0;
                 }

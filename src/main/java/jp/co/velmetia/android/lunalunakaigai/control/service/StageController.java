@@ -148,10 +148,10 @@ public final class StageController extends BaseStore {
         if (calendar != null && calendar.getSchedules() != null && calendar.getSchedules().size() > 0) {
 
             Period period = calendar.getPeriod();
-            if (period != null && period.year > 0) {
+            if (period != null && period.avgPeriodDays > 0) {
                 status = new Record();
 
-                int periodIndex = period.year;
+                int periodIndex = period.avgPeriodDays;
                 status.year = periodIndex;
                 if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
                     status.outOfRange = true;

@@ -41,19 +41,19 @@ public final class ExceptMensesDao extends DaoBase implements ConfigDao {
         if (TextUtil.isNotBlank(value)) {
           period.anchorDate = DateUtil.parseDate(value);
         }
-        // The day counts are kept in year, month and day: average, maximum and minimum in that
-        // order. save writes them back in the same order.
+        // The day counts are average, maximum and minimum in that order. save writes them back in
+        // the same order.
         value = cursor.getString(cursor.getColumnIndex("avg_period_days"));
         if (TextUtil.isNotBlank(value)) {
-          period.year = Integer.valueOf(value);
+          period.avgPeriodDays = Integer.valueOf(value);
         }
         value = cursor.getString(cursor.getColumnIndex("max_period_days"));
         if (TextUtil.isNotBlank(value)) {
-          period.month = Integer.valueOf(value);
+          period.maxPeriodDays = Integer.valueOf(value);
         }
         value = cursor.getString(cursor.getColumnIndex("min_period_days"));
         if (TextUtil.isNotBlank(value)) {
-          period.day = Integer.valueOf(value);
+          period.minPeriodDays = Integer.valueOf(value);
         }
         return period;
       }
@@ -72,7 +72,7 @@ public final class ExceptMensesDao extends DaoBase implements ConfigDao {
     final String nextExceptOvulationDate =
         (period.anchorDate != null) ? DateUtil.formatDate(period.anchorDate) : null;
     final Object[] bindArgs =
-        { lastMensesDate, nextExceptMensesDate, nextExceptOvulationDate, period.year, period.month, period.day };
+        { lastMensesDate, nextExceptMensesDate, nextExceptOvulationDate, period.avgPeriodDays, period.maxPeriodDays, period.minPeriodDays };
     final String sql =
         "insert into ExceptMenses (last_menses_date,next_except_menses_date,next_except_ovulation_date,avg_period_days,max_period_days,min_period_days) values (?,?,?,?,?,?)";
     this.database.execSQL(sql, bindArgs);
