@@ -18,7 +18,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.service.AlertStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
-import jp.co.velmetia.android.lunalunakaigai.control.service.RecordDao;
+import jp.co.velmetia.android.lunalunakaigai.control.service.WeightListController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.TemperatureController;
@@ -184,7 +184,7 @@ public class ControllersOnDatabaseTest {
         record = daily.loadDayInfo(ago(0));
         assertEquals("97.7 133.38 22.5", record.getBbt() + " " + record.getWeight() + " " + record.getFat());
         assertEquals("97.7", new TemperatureController(app).getTemperatures(ago(0)).get(0).value);
-        Status row = new RecordDao(app).getRecordList(ago(0)).get(0);
+        Status row = new WeightListController(app).getRecordList(ago(0)).get(0);
         assertEquals("133.38 22.5 lb", row.weight + " " + row.fatPercent + " " + row.unit);
 
         bbt.value = "30.0";

@@ -28,7 +28,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.StatusEvent;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmDialog;
 import jp.co.velmetia.android.lunalunakaigai.control.model.Status;
-import jp.co.velmetia.android.lunalunakaigai.control.service.RecordDao;
+import jp.co.velmetia.android.lunalunakaigai.control.service.WeightListController;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.util.AnalyticsTracker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
@@ -51,7 +51,7 @@ public class WeightListActivity extends BaseActivity
 
 	private LinearLayout selectDeleteLayout;
 	private LinearLayout logListLayout = null;
-	RecordDao weightRepository;
+	WeightListController weightRepository;
 	private TextView yearMonthView = null;
 	private AnimationViewFlipper calendarFlipper = null;
 	ListView logListView = null;
@@ -73,7 +73,7 @@ public class WeightListActivity extends BaseActivity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.weight_list);
-		weightRepository = new RecordDao(getApplicationContext());
+		weightRepository = new WeightListController(getApplicationContext());
 		inflater = LayoutInflater.from(this);
 		setupActionBar(getString(R.string.str_page_title_weight_list));
 

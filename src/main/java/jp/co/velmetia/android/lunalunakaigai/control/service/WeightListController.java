@@ -23,13 +23,13 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.MemoRepository;
  * 記録データアクセスオブジェクト<br>
  * 表示画面の記録情報データへの処理に対し、記録リポジトリを介して、データベースにアクセスするためのクラスです。
  */
-public final class RecordDao extends BaseStore {
+public final class WeightListController extends BaseStore {
 
 	/**
 	 * コンストラクタ
 	 * @param context Activity
 	 */
-	public RecordDao(Context context) {
+	public WeightListController(Context context) {
 		super(context);
 	}
 
