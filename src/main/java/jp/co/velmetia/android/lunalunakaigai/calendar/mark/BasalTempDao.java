@@ -12,7 +12,7 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Pair;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MemoRepository;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.CalendarEventDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.FatPercentDao;
 import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
@@ -80,7 +80,7 @@ public final class BasalTempDao extends DaoBase implements MemoRepository {
 	 */
 	@Override
 	public List<Pair> findBetween(String date_start, String date_end) {
-		CalendarEventDao calEv = settingsFactory.createCalendarEventDao(database, context);
+		FatPercentDao calEv = settingsFactory.createFatPercentDao(database, context);
 		return calEv.findBetween(date_start, date_end);
 	}
 
@@ -117,7 +117,7 @@ public final class BasalTempDao extends DaoBase implements MemoRepository {
 		}
 
 		// 検索
-		CalendarEventDao calEv = settingsFactory.createCalendarEventDao(database, context);
+		FatPercentDao calEv = settingsFactory.createFatPercentDao(database, context);
 		// days is never empty, because lastOfDay is at least 1.
 		List<Pair> memoList = calEv.findBetween(days[0], days[days.length - 1]);
 
@@ -153,7 +153,7 @@ public final class BasalTempDao extends DaoBase implements MemoRepository {
 	 */
 	@Override
 	public Pair findByKey(String calKey) {
-		CalendarEventDao calEv = settingsFactory.createCalendarEventDao(database, context);
+		FatPercentDao calEv = settingsFactory.createFatPercentDao(database, context);
 		return calEv.findByDate(calKey);
 	}
 
@@ -174,7 +174,7 @@ public final class BasalTempDao extends DaoBase implements MemoRepository {
 		float memo = Float.valueOf(v.value);
 		boolean validate = (memo < 0 || memo >= 100) ? false : true;
 		if (validate) {
-			CalendarEventDao calEv = settingsFactory.createCalendarEventDao(database, context);
+			FatPercentDao calEv = settingsFactory.createFatPercentDao(database, context);
 			// Deleting first keeps at most one row per day.
 			calEv.deleteByDate(key);
 			calEv.insert(v);
@@ -190,7 +190,7 @@ public final class BasalTempDao extends DaoBase implements MemoRepository {
 	 */
 	@Override
 	public void delete(String key) {
-		CalendarEventDao calEv = settingsFactory.createCalendarEventDao(database, context);
+		FatPercentDao calEv = settingsFactory.createFatPercentDao(database, context);
 		calEv.deleteByDate(key);
 	}
 

@@ -135,7 +135,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 		}
 
 		// メモ
-		List<Memo> memos = settingsFactory.createRecordDao(database, context).findBetween(date_start, date_end);
+		List<Memo> memos = settingsFactory.createMemoDao(database, context).findBetween(date_start, date_end);
 		DailyInfoDao dao = settingsFactory.createDailyInfoDao(database, context);
 
 		// 月のリズム

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ConfigDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.ExceptMensesDao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DateRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DefaultCalendar;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
@@ -70,7 +70,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
     @Override
     public CalendarData getCalendarData() {
         final CalendarData data = new DefaultCalendar(); // データ先出し
-        List<Schedule> schedules = settingsFactory.createProfileDao(database, context).findAll();
+        List<Schedule> schedules = settingsFactory.createPeriodDao(database, context).findAll();
         // ---------------------------------------------------------------------------------
         // スケジュールからの読み出し
         // -----------------------------------------------------------------------------
@@ -340,7 +340,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
 
     @Override
     public Period getPeriodOrNull() {
-        final ConfigDao repository = settingsFactory.createConfigDao(database, context);
+        final ExceptMensesDao repository = settingsFactory.createExceptMensesDao(database, context);
         return repository.get();
     }
 
@@ -582,7 +582,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
      * @param dao 期間
      */
     private void saveResult(final Period dao) {
-        final ConfigDao repository = settingsFactory.createConfigDao(database, context);
+        final ExceptMensesDao repository = settingsFactory.createExceptMensesDao(database, context);
         // The stored config is always cleared first, so passing null leaves no saved period.
         repository.clear();
         if (dao != null) {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Measure;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MeasureRepository;
 import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
@@ -19,7 +19,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
 /**
- * Daily measurements stored through TaskDao and keyed by date text.
+ * Daily measurements stored through WeightDao and keyed by date text.
  */
 public final class DailyDataRepository extends DaoBase implements MeasureRepository {
     public DailyDataRepository(SQLiteDatabase db, Context context) {
@@ -81,7 +81,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
 
     @Override
     public final List<Measure> findByKeys(String from, String to) {
-        return this.settingsFactory.createTaskDao(this.database, this.context).findBetween(from, to);
+        return this.settingsFactory.createWeightDao(this.database, this.context).findBetween(from, to);
     }
 
     @Override
@@ -97,7 +97,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
             calendar.set(5, day);
             days[day - 1] = DateUtil.formatDate(calendar.getTime());
         }
-        List<Measure> measures = this.settingsFactory.createTaskDao(this.database, this.context).findBetween(days[0], days[days.length - 1]);
+        List<Measure> measures = this.settingsFactory.createWeightDao(this.database, this.context).findBetween(days[0], days[days.length - 1]);
         Map<String, Measure> map = new HashMap<>();
         List<Measure> picked = new ArrayList<>();
         if (measures != null) {
@@ -122,7 +122,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
 
     @Override
     public final Measure findByName(String date) {
-        return this.settingsFactory.createTaskDao(this.database, this.context).findByDate(date);
+        return this.settingsFactory.createWeightDao(this.database, this.context).findByDate(date);
     }
 
     @Override
@@ -132,7 +132,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
         // text throws from Float.valueOf before this check.
         boolean isValid = !(val < measure.unit.getMinValue()) && !(val > measure.unit.getMaxValue());
         if (isValid) {
-            TaskDao dao = this.settingsFactory.createTaskDao(this.database, this.context);
+            WeightDao dao = this.settingsFactory.createWeightDao(this.database, this.context);
             // Deleting first means any record stored for this date is replaced rather than
             // duplicated.
             dao.deleteByDate(name);
@@ -144,6 +144,6 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
 
     @Override
     public final void delete(String date) {
-        this.settingsFactory.createTaskDao(this.database, this.context).deleteByDate(date);
+        this.settingsFactory.createWeightDao(this.database, this.context).deleteByDate(date);
     }
 }

@@ -29,22 +29,22 @@ public final class NoteRepositoryImpl extends DaoBase implements NoteRepository 
      */
     @Override
     public List<Memo> findByTitle(final String text) {
-        return settingsFactory.createRecordDao(database, context).findByDate(text);
+        return settingsFactory.createMemoDao(database, context).findByDate(text);
     }
 
     @Override
     public void deleteById(final int identifier) {
-        settingsFactory.createRecordDao(database, context).deleteById(identifier);
+        settingsFactory.createMemoDao(database, context).deleteById(identifier);
     }
 
     @Override
     public void save(final Memo entry) {
-        settingsFactory.createRecordDao(database, context).insert(entry);
+        settingsFactory.createMemoDao(database, context).insert(entry);
     }
 
     @Override
     public void remove(final Memo entry) {
-        settingsFactory.createRecordDao(database, context).update(entry);
+        settingsFactory.createMemoDao(database, context).update(entry);
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ProfileDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.PeriodDao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
@@ -25,7 +25,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 生理日リスト取得
 	@Override
 	public List<Schedule> getPeriodList() {
-		List<Schedule> profs = settingsFactory.createProfileDao(database, context).findActive();
+		List<Schedule> profs = settingsFactory.createPeriodDao(database, context).findActive();
 		for (int i = 0; i < profs.size() - 1; i++) {
 			profs.get(i).repeatType = DateUtil.daysBetween(profs.get(i + 1).start, profs.get(i).start);
 		}
@@ -35,25 +35,25 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 区間情報取得
 	@Override
 	public Schedule getPeriod(String key) {
-		return settingsFactory.createProfileDao(database, context).findBySex(key);
+		return settingsFactory.createPeriodDao(database, context).findBySex(key);
 	}
 
 	// 区間情報取得
 	@Override
 	public Schedule getPeriodByTag(String key) {
-		return settingsFactory.createProfileDao(database, context).findByTag(key);
+		return settingsFactory.createPeriodDao(database, context).findByTag(key);
 	}
 
 	// 区間情報取得
 	@Override
 	public Schedule getPeriodOn(Date key) {
-		return settingsFactory.createProfileDao(database, context).findByName(DateUtil.formatDate(key));
+		return settingsFactory.createPeriodDao(database, context).findByName(DateUtil.formatDate(key));
 	}
 
 	// 区間情報取得
 	@Override
 	public Schedule getPeriodByCode(String key) {
-		return settingsFactory.createProfileDao(database, context).findByCode(key);
+		return settingsFactory.createPeriodDao(database, context).findByCode(key);
 	}
 
 	// 履歴更新
@@ -64,7 +64,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 		if (prof.end != null) {
 			end = DateUtil.formatDate(prof.end);
 		}
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
 		dao.rename(start, end);
 		if (dao.count() > 36) {
 			// 36件を超えた場合は1件削除する
@@ -81,7 +81,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 			end = DateUtil.formatDate(prof.end);
 		}
 
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
 		dao.deleteByName(key);
 		dao.rename(start, end);
 	}
@@ -89,7 +89,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 履歴更新
 	@Override
 	public void updatePeriod(Schedule prof) {
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
 		Schedule targetDate = dao.findByKey(DateUtil.formatDate(prof.start));
 		if (targetDate != null) {
 			// 指定されたデータに変更する
@@ -109,7 +109,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 履歴削除
 	@Override
 	public void deletePeriod(Date key) {
-		settingsFactory.createProfileDao(database, context).deleteByName(DateUtil.formatDate(key));
+		settingsFactory.createPeriodDao(database, context).deleteByName(DateUtil.formatDate(key));
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 			// 未来を入力することは出来ない
 			return 2;
 		}
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
 		if (dao.count() >= 12 && DateUtil.dayCount(date, dao.findLast().start) < 0) {
 			// 12件以上データがあり、最後の履歴の開始日より前のデータを入力しようとしている
 			return 22;
@@ -178,7 +178,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 		if (DateUtil.dayCount(date, now) > 0) {
 			// 未来を入力することは出来ない
 			return 2;
-		} else if (settingsFactory.createProfileDao(database, context).exists(DateUtil.formatDate(date))) {
+		} else if (settingsFactory.createPeriodDao(database, context).exists(DateUtil.formatDate(date))) {
 			// 重複しているデータがある
 			return 21;
 		} else if (endDate != null && DateUtil.dayCount(date, endDate) >= 0) {

@@ -20,19 +20,19 @@ public final class PhaseStore extends DaoBase implements TopicRepository {
 	// 旬情報取得
 	@Override
 	public Course getCourse(int id) {
-		return settingsFactory.createReminderDao(database, context).findById(id);
+		return settingsFactory.createQuestionDao(database, context).findById(id);
 	}
 
 	// 旬情報登録
 	@Override
 	public void addCourse(Course rec) {
-		settingsFactory.createReminderDao(database, context).insert(rec);
+		settingsFactory.createQuestionDao(database, context).insert(rec);
 	}
 
 	// 旬情報リスト取得
 	@Override
 	public List<Course> getCourses() {
-		return settingsFactory.createReminderDao(database, context).findAll();
+		return settingsFactory.createQuestionDao(database, context).findAll();
 	}
 
 	// 旬情報取得
@@ -59,7 +59,7 @@ public final class PhaseStore extends DaoBase implements TopicRepository {
 			default:
 				id = 5;
 		}
-		List<Course> recs = settingsFactory.createReminderDao(database, context).findByRecordId(id);
+		List<Course> recs = settingsFactory.createQuestionDao(database, context).findByRecordId(id);
 		return recs != null && recs.size() > 0 ? recs.get(0) : null;
 	}
 }

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.store.dao.DailyInfoDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ProfileDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.PeriodDao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Setting;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.DayRepository;
@@ -137,7 +137,7 @@ public final class ScheduleRuleDao extends DaoBase implements DayRepository {
 	@Override
 	public final boolean hasDate(Date date) {
 
-		ProfileDao pd = settingsFactory.createProfileDao(database, context);
+		PeriodDao pd = settingsFactory.createPeriodDao(database, context);
 		// With fewer than 12 records this is always false; otherwise the date is compared with the
 		// latest record's start date.
 		if (pd.count() >= 12) {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Mark;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.MarkRepository;
 import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
@@ -73,7 +73,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	// 範囲内のリスト取得
 	@Override
 	public List<Mark> findBetween(String lowerVal, String upperVal) {
-		return settingsFactory.createNoteDao(database, context).findBetween(lowerVal, upperVal);
+		return settingsFactory.createTemperatureDao(database, context).findBetween(lowerVal, upperVal);
 	}
 
 	// 基礎体温リスト取得
@@ -91,7 +91,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 			days[i - 1] = DateUtil.formatDate(cal.getTime());
 		}
 
-		List<Mark> temps = settingsFactory.createNoteDao(database, context).findBetween(days[0], days[days.length - 1]);
+		List<Mark> temps = settingsFactory.createTemperatureDao(database, context).findBetween(days[0], days[days.length - 1]);
 
 		List<Mark> mTemperatures = null;
 		HashMap<String, Mark> mTemperatureMap = new HashMap<String, Mark>();
@@ -118,7 +118,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	// 基礎体温取得
 	@Override
 	public Mark findByName(String name) {
-		return settingsFactory.createNoteDao(database, context).findByDate(name);
+		return settingsFactory.createTemperatureDao(database, context).findByDate(name);
 	}
 
 	// 基礎体温更新
@@ -129,7 +129,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 		float ftemp = Float.valueOf(temp.memo);
 		boolean now = ftemp < temp.unit.getMinValue() || ftemp > temp.unit.getMaxValue() ? false : true;
 		if (now) {
-			NoteDao dao = settingsFactory.createNoteDao(database, context);
+			TemperatureDao dao = settingsFactory.createTemperatureDao(database, context);
 			dao.deleteByDate(date);
 			dao.insert(temp);
 			ret = true;
@@ -140,6 +140,6 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	// 基礎体温削除
 	@Override
 	public void delete(String date) {
-		settingsFactory.createNoteDao(database, context).deleteByDate(date);
+		settingsFactory.createTemperatureDao(database, context).deleteByDate(date);
 	}
 }

@@ -5,15 +5,15 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import jp.co.velmetia.android.lunalunakaigai.store.dao.AlertDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.CalendarEventDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ConfigDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.FatPercentDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.ExceptMensesDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.DailyInfoDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ProfileDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.RecordDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ReminderDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.PeriodDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.MemoDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao;
 
 /**
  * Abstract factory for every DAO. The database-backed DAOs take an open SQLiteDatabase; only the
@@ -27,24 +27,24 @@ public abstract class DaoFactory {
      */
     protected static DaoFactory instance;
     
-    public abstract ProfileDao createProfileDao(SQLiteDatabase database, Context context);
+    public abstract PeriodDao createPeriodDao(SQLiteDatabase database, Context context);
 
     public abstract PreferenceStore createPreferenceStore(SharedPreferences.Editor editor, Context context);
 
     public abstract AlertDao createAlertDao(SQLiteDatabase database, Context context);
 
-    public abstract TaskDao createTaskDao(SQLiteDatabase database, Context context);
+    public abstract WeightDao createWeightDao(SQLiteDatabase database, Context context);
 
-    public abstract CalendarEventDao createCalendarEventDao(SQLiteDatabase database, Context context);
+    public abstract FatPercentDao createFatPercentDao(SQLiteDatabase database, Context context);
 
-    public abstract NoteDao createNoteDao(SQLiteDatabase database, Context context);
+    public abstract TemperatureDao createTemperatureDao(SQLiteDatabase database, Context context);
 
-    public abstract ConfigDao createConfigDao(SQLiteDatabase database, Context context);
+    public abstract ExceptMensesDao createExceptMensesDao(SQLiteDatabase database, Context context);
     
     public abstract DailyInfoDao createDailyInfoDao(SQLiteDatabase database, Context context);
 
-    public abstract RecordDao createRecordDao(SQLiteDatabase database, Context context);
+    public abstract MemoDao createMemoDao(SQLiteDatabase database, Context context);
     
-    public abstract ReminderDao createReminderDao(SQLiteDatabase database, Context context);
+    public abstract QuestionDao createQuestionDao(SQLiteDatabase database, Context context);
     
 }

@@ -5,24 +5,24 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
 import jp.co.velmetia.android.lunalunakaigai.store.dao.AlertDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.CalendarEventDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ConfigDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.FatPercentDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.ExceptMensesDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.DailyInfoDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.PreferenceStore;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ProfileDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.RecordDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ReminderDao;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.ExceptMensesDao;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.FatPercentDao;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.MemoDao;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.PeriodDao;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.QuestionDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.PeriodDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.MemoDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteExceptMensesDao;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteFatPercentDao;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteMemoDao;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.SqlitePeriodDao;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteQuestionDao;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteAlertDao;
 import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteDailyInfoDao;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.TemperatureDao;
-import jp.co.velmetia.android.lunalunakaigai.data.dao.WeightDao;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteTemperatureDao;
+import jp.co.velmetia.android.lunalunakaigai.data.dao.SqliteWeightDao;
 
 /**
  * Maps each DAO interface to a concrete class. Every create method builds a new object per call;
@@ -47,8 +47,8 @@ public final class SqliteDaoFactory extends DaoFactory {
     }
 
     @Override
-    public final ProfileDao createProfileDao(SQLiteDatabase database, Context context) {
-        return new PeriodDao(database, context);
+    public final PeriodDao createPeriodDao(SQLiteDatabase database, Context context) {
+        return new SqlitePeriodDao(database, context);
     }
 
     @Override
@@ -62,23 +62,23 @@ public final class SqliteDaoFactory extends DaoFactory {
     }
 
     @Override
-    public final TaskDao createTaskDao(SQLiteDatabase database, Context context) {
-        return new WeightDao(database, context);
+    public final WeightDao createWeightDao(SQLiteDatabase database, Context context) {
+        return new SqliteWeightDao(database, context);
     }
 
     @Override
-    public final CalendarEventDao createCalendarEventDao(SQLiteDatabase database, Context context) {
-        return new FatPercentDao(database, context);
+    public final FatPercentDao createFatPercentDao(SQLiteDatabase database, Context context) {
+        return new SqliteFatPercentDao(database, context);
     }
 
     @Override
-    public final NoteDao createNoteDao(SQLiteDatabase database, Context context) {
-        return new TemperatureDao(database, context);
+    public final TemperatureDao createTemperatureDao(SQLiteDatabase database, Context context) {
+        return new SqliteTemperatureDao(database, context);
     }
 
     @Override
-    public final ConfigDao createConfigDao(SQLiteDatabase database, Context context) {
-        return new ExceptMensesDao(database, context);
+    public final ExceptMensesDao createExceptMensesDao(SQLiteDatabase database, Context context) {
+        return new SqliteExceptMensesDao(database, context);
     }
 
     @Override
@@ -87,13 +87,13 @@ public final class SqliteDaoFactory extends DaoFactory {
     }
 
     @Override
-    public final RecordDao createRecordDao(SQLiteDatabase database, Context context) {
-        return new MemoDao(database, context);
+    public final MemoDao createMemoDao(SQLiteDatabase database, Context context) {
+        return new SqliteMemoDao(database, context);
     }
 
     @Override
-    public final ReminderDao createReminderDao(SQLiteDatabase database, Context context) {
-        return new QuestionDao(database, context);
+    public final QuestionDao createQuestionDao(SQLiteDatabase database, Context context) {
+        return new SqliteQuestionDao(database, context);
     }
 
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ConfigDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.ExceptMensesDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
@@ -15,8 +15,8 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
  * without a clear leave two rows, and get then returns whichever row the unordered query yields
  * first.
  */
-public final class ExceptMensesDao extends DaoBase implements ConfigDao {
-  public ExceptMensesDao(final SQLiteDatabase database, final Context context) {
+public final class SqliteExceptMensesDao extends DaoBase implements ExceptMensesDao {
+  public SqliteExceptMensesDao(final SQLiteDatabase database, final Context context) {
     super(database, context);
   }
 

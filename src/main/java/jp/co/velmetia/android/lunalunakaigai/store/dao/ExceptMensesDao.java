@@ -3,9 +3,9 @@ package jp.co.velmetia.android.lunalunakaigai.store.dao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 
 /**
- * SqliteDaoFactory supplies ExceptMensesDao as the implementation of this interface.
+ * SqliteDaoFactory supplies SqliteExceptMensesDao as the implementation of this interface.
  */
-public interface ConfigDao {
+public interface ExceptMensesDao {
     
     Period get();
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ReminderDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Reminder;
@@ -16,17 +16,17 @@ import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 /**
  * 質問
  */
-public final class QuestionDao extends DaoBase implements ReminderDao {
+public final class SqliteQuestionDao extends DaoBase implements QuestionDao {
 
 	/**
 	 * The database handle and context are passed unchanged to DaoBase.
 	 */
-	public QuestionDao(SQLiteDatabase database, Context context) {
+	public SqliteQuestionDao(SQLiteDatabase database, Context context) {
 		super(database, context);
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.ReminderDao#findByRecordId(int)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#findByRecordId(int)
 	 */
 	@Override
 	public List<Course> findByRecordId(int stageCode) {
@@ -71,7 +71,7 @@ public final class QuestionDao extends DaoBase implements ReminderDao {
 	}
 	
 	/* (非 Javadoc)
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.ReminderDao#findAll()
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#findAll()
 	 */
 	@Override
 	public List<Course> findAll() {
@@ -102,7 +102,7 @@ public final class QuestionDao extends DaoBase implements ReminderDao {
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.ReminderDao#findById(int)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#findById(int)
 	 */
 	@Override
 	public Course findById(int id) {
@@ -160,7 +160,7 @@ public final class QuestionDao extends DaoBase implements ReminderDao {
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.ReminderDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Course)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Course)
 	 */
 	@Override
 	public void insert(Course course) {

@@ -5,9 +5,9 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
 
 /**
- * SqliteDaoFactory supplies QuestionDao as the implementation of this interface.
+ * SqliteDaoFactory supplies SqliteQuestionDao as the implementation of this interface.
  */
-public interface ReminderDao {
+public interface QuestionDao {
 
     List<Course> findAll();
 

@@ -5,9 +5,9 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Pair;
 
 /**
- * SqliteDaoFactory supplies FatPercentDao as the implementation of this interface.
+ * SqliteDaoFactory supplies SqliteFatPercentDao as the implementation of this interface.
  */
-public interface CalendarEventDao {
+public interface FatPercentDao {
     
     List<Pair> findBetween(String startDate, String endDate);
 

@@ -5,9 +5,9 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Mark;
 
 /**
- * SqliteDaoFactory supplies TemperatureDao as the implementation of this interface.
+ * SqliteDaoFactory supplies SqliteTemperatureDao as the implementation of this interface.
  */
-public interface NoteDao {
+public interface TemperatureDao {
     
     List<Mark> findBetween(String startDate, String endDate);
 

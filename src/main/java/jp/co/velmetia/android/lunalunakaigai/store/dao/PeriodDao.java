@@ -5,10 +5,10 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 
 /**
- * SqliteDaoFactory supplies PeriodDao as the implementation. rename takes the current name first,
+ * SqliteDaoFactory supplies SqlitePeriodDao as the implementation. rename takes the current name first,
  * then the new one.
  */
-public interface ProfileDao {
+public interface PeriodDao {
     
     List<Schedule> findAll();
     

@@ -5,9 +5,9 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Measure;
 
 /**
- * SqliteDaoFactory supplies WeightDao as the implementation of this interface.
+ * SqliteDaoFactory supplies SqliteWeightDao as the implementation of this interface.
  */
-public interface TaskDao {
+public interface WeightDao {
     
     List<Measure> findBetween(String startDate, String endDate);
 

@@ -7,15 +7,15 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.RecordDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.MemoDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Memo;
 
 /**
  * Memo rows may be many per date. Each row is identified by its id, which maps to memo.number.
  */
-public final class MemoDao extends DaoBase implements RecordDao {
-  public MemoDao(final SQLiteDatabase database, final Context context) {
+public final class SqliteMemoDao extends DaoBase implements MemoDao {
+  public SqliteMemoDao(final SQLiteDatabase database, final Context context) {
     super(database, context);
   }
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ProfileDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.PeriodDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
@@ -17,8 +17,8 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
  * Each Period row is keyed by its period_date string. period_date_end may be blank while the
  * period is open. All date comparisons are string comparisons.
  */
-public final class PeriodDao extends DaoBase implements ProfileDao {
-  public PeriodDao(final SQLiteDatabase database, final Context context) {
+public final class SqlitePeriodDao extends DaoBase implements PeriodDao {
+  public SqlitePeriodDao(final SQLiteDatabase database, final Context context) {
     super(database, context);
   }
 

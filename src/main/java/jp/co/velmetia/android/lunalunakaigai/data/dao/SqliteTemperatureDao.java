@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Mark;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -15,16 +15,16 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 /**
  * 体温
  */
-public final class TemperatureDao extends DaoBase implements NoteDao {
+public final class SqliteTemperatureDao extends DaoBase implements TemperatureDao {
 
-	public TemperatureDao(SQLiteDatabase database, Context context) {
+	public SqliteTemperatureDao(SQLiteDatabase database, Context context) {
 		super(database, context);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#findBetween(java.lang.String,
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#findBetween(java.lang.String,
 	 *      java.lang.String)
 	 */
 	@Override
@@ -68,7 +68,7 @@ public final class TemperatureDao extends DaoBase implements NoteDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#findByDate(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#findByDate(java.lang.String)
 	 */
 	@Override
 	public Mark findByDate(String date) {
@@ -97,7 +97,7 @@ public final class TemperatureDao extends DaoBase implements NoteDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Mark)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Mark)
 	 */
 	@Override
 	public void insert(Mark mark) {
@@ -112,7 +112,7 @@ public final class TemperatureDao extends DaoBase implements NoteDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#deleteByDate(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#deleteByDate(java.lang.String)
 	 */
 	@Override
 	public void deleteByDate(String recordDate) {

@@ -5,9 +5,9 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Memo;
 
 /**
- * SqliteDaoFactory supplies MemoDao as the implementation of this interface.
+ * SqliteDaoFactory supplies SqliteMemoDao as the implementation of this interface.
  */
-public interface RecordDao {
+public interface MemoDao {
     
     List<Memo> findByDate(String date);
 

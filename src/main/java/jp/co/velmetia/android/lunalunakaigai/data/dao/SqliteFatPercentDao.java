@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.CalendarEventDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.FatPercentDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Pair;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -16,8 +16,8 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
  * Dates are stored and compared as strings, so range filtering and ordering are only chronological
  * if every date string sorts that way.
  */
-public final class FatPercentDao extends DaoBase implements CalendarEventDao {
-  public FatPercentDao(final SQLiteDatabase database, final Context context) {
+public final class SqliteFatPercentDao extends DaoBase implements FatPercentDao {
+  public SqliteFatPercentDao(final SQLiteDatabase database, final Context context) {
     super(database, context);
   }
 

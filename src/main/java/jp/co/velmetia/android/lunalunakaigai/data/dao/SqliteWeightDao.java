@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Measure;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -15,16 +15,16 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 /**
  * 体重
  */
-public final class WeightDao extends DaoBase implements TaskDao {
+public final class SqliteWeightDao extends DaoBase implements WeightDao {
 
-	public WeightDao(SQLiteDatabase database, Context context) {
+	public SqliteWeightDao(SQLiteDatabase database, Context context) {
 		super(database, context);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao#findBetween(java.lang.String,
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao#findBetween(java.lang.String,
 	 *      java.lang.String)
 	 */
 	@Override
@@ -67,7 +67,7 @@ public final class WeightDao extends DaoBase implements TaskDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao#findByDate(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao#findByDate(java.lang.String)
 	 */
 	@Override
 	public Measure findByDate(String date) {
@@ -96,7 +96,7 @@ public final class WeightDao extends DaoBase implements TaskDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Measure)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Measure)
 	 */
 	@Override
 	public void insert(Measure journal) {
@@ -111,7 +111,7 @@ public final class WeightDao extends DaoBase implements TaskDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TaskDao#deleteByDate(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao#deleteByDate(java.lang.String)
 	 */
 	@Override
 	public void deleteByDate(String recordDate) {
