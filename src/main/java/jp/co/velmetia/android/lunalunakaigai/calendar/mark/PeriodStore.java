@@ -25,7 +25,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 生理日リスト取得
 	@Override
 	public List<Schedule> getPeriodList() {
-		List<Schedule> profs = settingsFactory.createPeriodDao(database, context).findActive();
+		List<Schedule> profs = settingsFactory.createPeriodDao(database, context).findAllNewestFirst();
 		for (int i = 0; i < profs.size() - 1; i++) {
 			profs.get(i).repeatType = DateUtil.daysBetween(profs.get(i + 1).start, profs.get(i).start);
 		}
@@ -35,25 +35,25 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 区間情報取得
 	@Override
 	public Schedule getPeriod(String key) {
-		return settingsFactory.createPeriodDao(database, context).findBySex(key);
+		return settingsFactory.createPeriodDao(database, context).findLatestBefore(key);
 	}
 
 	// 区間情報取得
 	@Override
 	public Schedule getPeriodByTag(String key) {
-		return settingsFactory.createPeriodDao(database, context).findByTag(key);
+		return settingsFactory.createPeriodDao(database, context).findLatestOnOrBefore(key);
 	}
 
 	// 区間情報取得
 	@Override
 	public Schedule getPeriodOn(Date key) {
-		return settingsFactory.createPeriodDao(database, context).findByName(DateUtil.formatDate(key));
+		return settingsFactory.createPeriodDao(database, context).findByStartDate(DateUtil.formatDate(key));
 	}
 
 	// 区間情報取得
 	@Override
 	public Schedule getPeriodByCode(String key) {
-		return settingsFactory.createPeriodDao(database, context).findByCode(key);
+		return settingsFactory.createPeriodDao(database, context).findByEndDate(key);
 	}
 
 	// 履歴更新
@@ -65,7 +65,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 			end = DateUtil.formatDate(prof.end);
 		}
 		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
-		dao.rename(start, end);
+		dao.insert(start, end);
 		if (dao.count() > 36) {
 			// 36件を超えた場合は1件削除する
 			deletePeriod(dao.findFirst().start);
@@ -82,20 +82,20 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 		}
 
 		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
-		dao.deleteByName(key);
-		dao.rename(start, end);
+		dao.deleteByStartDate(key);
+		dao.insert(start, end);
 	}
 
 	// 履歴更新
 	@Override
 	public void updatePeriod(Schedule prof) {
 		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
-		Schedule targetDate = dao.findByKey(DateUtil.formatDate(prof.start));
+		Schedule targetDate = dao.findSpanning(DateUtil.formatDate(prof.start));
 		if (targetDate != null) {
 			// 指定されたデータに変更する
 			String savedKey = DateUtil.formatDate(targetDate.start);
-			dao.deleteByName(savedKey);
-			dao.rename(savedKey, null);
+			dao.deleteByStartDate(savedKey);
+			dao.insert(savedKey, null);
 			// 同じ日にちの場合はendをnullにする
 			if (targetDate.end != null && DateUtil.dayCount(prof.start, targetDate.end) == 0) {
 				prof.end = null;
@@ -109,7 +109,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 履歴削除
 	@Override
 	public void deletePeriod(Date key) {
-		settingsFactory.createPeriodDao(database, context).deleteByName(DateUtil.formatDate(key));
+		settingsFactory.createPeriodDao(database, context).deleteByStartDate(DateUtil.formatDate(key));
 	}
 
 	@Override

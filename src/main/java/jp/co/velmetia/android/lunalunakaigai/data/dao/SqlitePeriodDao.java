@@ -61,7 +61,7 @@ public final class SqlitePeriodDao extends DaoBase implements PeriodDao {
   }
 
   @Override
-  public Schedule findByName(final String startDate) {
+  public Schedule findByStartDate(final String startDate) {
     Cursor cursor = null;
     try {
       final String sql = "select period_date,period_date_end from Period where period_date = ?";
@@ -86,22 +86,22 @@ public final class SqlitePeriodDao extends DaoBase implements PeriodDao {
   }
 
   @Override
-  public void rename(final String startDateStr, final String endDateStr) {
+  public void insert(final String startDateStr, final String endDateStr) {
     final String sql = "insert into Period (period_date,period_date_end) values (?,?)";
     final String[] bindArgs = { startDateStr, endDateStr };
     this.database.execSQL(sql, bindArgs);
   }
 
   @Override
-  public List<Schedule> findActive() {
+  public List<Schedule> findAllNewestFirst() {
     // Newest period first.
     return this.queryPeriods("order by period_date desc");
   }
 
   @Override
-  public void deleteByName(final String name) {
+  public void deleteByStartDate(final String startDate) {
     final String sql = "delete from Period where period_date = ?";
-    final String[] bindArgs = { name };
+    final String[] bindArgs = { startDate };
     this.database.execSQL(sql, bindArgs);
   }
 
@@ -125,7 +125,7 @@ public final class SqlitePeriodDao extends DaoBase implements PeriodDao {
   }
 
   @Override
-  public Schedule findBySex(final String dateString) {
+  public Schedule findLatestBefore(final String dateString) {
     Cursor cursor = null;
     try {
       final String sql =
@@ -176,7 +176,7 @@ public final class SqlitePeriodDao extends DaoBase implements PeriodDao {
   }
 
   @Override
-  public Schedule findByCode(final String dateString) {
+  public Schedule findByEndDate(final String dateString) {
     Cursor cursor = null;
     try {
       final String sql = "select period_date,period_date_end from Period where period_date_end = ?";
@@ -231,7 +231,7 @@ public final class SqlitePeriodDao extends DaoBase implements PeriodDao {
   }
 
   @Override
-  public Schedule findByTag(final String endDateStr) {
+  public Schedule findLatestOnOrBefore(final String endDateStr) {
     Cursor cursor = null;
     try {
       final String sql =
@@ -276,7 +276,7 @@ public final class SqlitePeriodDao extends DaoBase implements PeriodDao {
 
   // Period that started before the date and has an end date on or after it.
   @Override
-  public Schedule findByKey(final String startDateStr) {
+  public Schedule findSpanning(final String startDateStr) {
     Cursor cursor = null;
     try {
       // Blank end dates are excluded by the != '' test, and a NULL end fails both comparisons. The

@@ -5,34 +5,34 @@ import java.util.List;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 
 /**
- * SqliteDaoFactory supplies SqlitePeriodDao as the implementation. rename takes the current name first,
- * then the new one.
+ * SqliteDaoFactory supplies SqlitePeriodDao as the implementation. insert takes the start date first,
+ * then the end date.
  */
 public interface PeriodDao {
     
     List<Schedule> findAll();
     
-    Schedule findByName(String name);
+    Schedule findByStartDate(String startDate);
     
-    void rename(String before, String after);
+    void insert(String startDate, String endDate);
     
-    List<Schedule> findActive();
+    List<Schedule> findAllNewestFirst();
     
-    void deleteByName(String name);
+    void deleteByStartDate(String startDate);
 
     int count();
 
-    Schedule findBySex(String sex);
+    Schedule findLatestBefore(String date);
 
     Schedule findFirst();
 
-    Schedule findByCode(String code);
+    Schedule findByEndDate(String endDate);
 
     Schedule findLast();
 
-    Schedule findByTag(String tag);
+    Schedule findLatestOnOrBefore(String date);
 
-    boolean exists(String name);
+    boolean exists(String startDate);
 
-    Schedule findByKey(String key);
+    Schedule findSpanning(String date);
 }
