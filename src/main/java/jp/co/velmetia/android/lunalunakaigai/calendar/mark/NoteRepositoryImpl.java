@@ -28,7 +28,7 @@ public final class NoteRepositoryImpl extends DaoBase implements NoteRepository 
      * instance's database and context. No memo state is held in this class.
      */
     @Override
-    public List<Memo> findByTitle(final String text) {
+    public List<Memo> findByDate(final String text) {
         return settingsFactory.createMemoDao(database, context).findByDate(text);
     }
 
@@ -43,7 +43,7 @@ public final class NoteRepositoryImpl extends DaoBase implements NoteRepository 
     }
 
     @Override
-    public void remove(final Memo entry) {
+    public void update(final Memo entry) {
         settingsFactory.createMemoDao(database, context).update(entry);
     }
 

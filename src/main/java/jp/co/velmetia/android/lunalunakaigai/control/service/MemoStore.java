@@ -24,7 +24,7 @@ public final class MemoStore extends BaseStore {
      */
     public final List<Memo> findMemos(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getNoteRepository(db, this.context).findByTitle(displayedDate);
+        return BaseStore.getNoteRepository(db, this.context).findByDate(displayedDate);
     }
 
     /**
@@ -92,7 +92,7 @@ public final class MemoStore extends BaseStore {
             db = this.openDatabase();
             db.beginTransaction();
 
-            BaseStore.getNoteRepository(db, this.context).remove(memo);
+            BaseStore.getNoteRepository(db, this.context).update(memo);
 
             db.setTransactionSuccessful();
         } finally {

@@ -115,7 +115,7 @@ public final class PeriodController extends SyncController {
         final Measure weight = measureRepository.findByName(key);
         final MemoRepository memoRepository = BaseStore.getMemoRepository(db, this.context);
         final Pair condition = memoRepository.findByKey(key);
-        final List<Memo> noteList = BaseStore.getNoteRepository(db, this.context).findByTitle(key);
+        final List<Memo> noteList = BaseStore.getNoteRepository(db, this.context).findByDate(key);
 
         final Profile profile = new Profile();
 
