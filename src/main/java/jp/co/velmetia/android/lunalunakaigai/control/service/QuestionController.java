@@ -72,7 +72,7 @@ public final class QuestionController extends BaseStore {
         } else {
             QuestionApiManager questionManager = new QuestionApiManager();
             Tag error = new Tag();
-            ApiErrorCode status = questionManager.fetchAnswer(this.context, questionNo, choiceNo, error);
+            ApiErrorCode status = questionManager.postAnswer(this.context, questionNo, choiceNo, error);
             if (status != ApiErrorCode.APP_ERROR_CODE_NO_ERROR) {
                 rm.errorCode = status;
             } else {

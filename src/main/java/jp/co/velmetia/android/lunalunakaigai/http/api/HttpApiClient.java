@@ -280,7 +280,7 @@ public final class HttpApiClient {
 	/**
 	 * HTTPクライアントをシャットダウンする.
 	 */
-	public final void shutdown2() {
+	public final void shutdown() {
 		if (httpClient != null) {
 			// httpClient is not cleared here, so a later initClient keeps the shut-down client.
 			// Each HttpApiClient covers one init, execute and shutdown cycle.

@@ -19,7 +19,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.APController;
 
 public final class QuestionApiManager {
 
-	private static String getAppKey(Context context) {
+	private static String getUserAgent(Context context) {
 		// The application context must be an APController, or this cast throws. Its user agent
 		// becomes the client's User-Agent.
 		APController ctl = (APController) context.getApplicationContext();
@@ -71,7 +71,7 @@ public final class QuestionApiManager {
 			client = new HttpApiClient(
 				context.getResources().getInteger(R.integer.http_connection_timeout),
 				context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-				getAppKey(context));
+				getUserAgent(context));
 
 			client.initClient();
 			Map<String, Object> params = new HashMap<String, Object>();
@@ -101,7 +101,7 @@ public final class QuestionApiManager {
 			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			if (client != null) {
-				client.shutdown2();
+				client.shutdown();
 			}
 		}
 
@@ -115,7 +115,7 @@ public final class QuestionApiManager {
 	 * @param tag 結果の格納先.
 	 * @return エラーコード(正常終了の場合は、{@link ApiErrorCode#APP_ERROR_CODE_NO_ERROR}が返却される)
 	 */
-	public final ApiErrorCode fetchAnswer(Context context, int id, int pid, Tag tag) {
+	public final ApiErrorCode postAnswer(Context context, int id, int pid, Tag tag) {
 
 		ApiErrorCode errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
 		HttpApiClient client = null;
@@ -123,7 +123,7 @@ public final class QuestionApiManager {
 			client = new HttpApiClient(
 					context.getResources().getInteger(R.integer.http_connection_timeout),
 					context.getResources().getInteger(R.integer.http_socket_connection_timeout),
-					getAppKey(context));
+					getUserAgent(context));
 			client.initClient();
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("Id", Integer.valueOf(id));
@@ -150,7 +150,7 @@ public final class QuestionApiManager {
 			throw new RuntimeException(e.getMessage(), e);
 		} finally {
 			if (client != null) {
-				client.shutdown2();
+				client.shutdown();
 			}
 		}
 
