@@ -19,7 +19,7 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.AlarmDao;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.BackupStore;
-import jp.co.velmetia.android.lunalunakaigai.calendar.mark.BasalTempDao;
+import jp.co.velmetia.android.lunalunakaigai.calendar.mark.FatPercentRepository;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.CalendarMarkBuilder;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.CycleRepository;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.DailyDataRepository;
@@ -105,7 +105,7 @@ public final class SqliteDaoFactory extends LogicFactory {
 
 	@Override
 	public final MemoRepository createMemoRepository(SQLiteDatabase database, Context context) {
-		return new BasalTempDao(database, context);
+		return new FatPercentRepository(database, context);
 	}
 
 	@Override

@@ -17,12 +17,12 @@ import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
- * 基礎体温のDAO。
+ * 体脂肪率のリポジトリ。
  *
  */
-public final class BasalTempDao extends DaoBase implements MemoRepository {
+public final class FatPercentRepository extends DaoBase implements MemoRepository {
 
-	public BasalTempDao(SQLiteDatabase db, Context context) {
+	public FatPercentRepository(SQLiteDatabase db, Context context) {
 		super(db, context);
 	}
 
