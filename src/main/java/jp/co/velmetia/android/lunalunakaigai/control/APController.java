@@ -80,7 +80,7 @@ public class APController extends Application {
                 web.destroy();
             }
         }
-        StoreHolder.getInstance().settings = LogicFactory.getInstance();
+        StoreHolder.getInstance().logicFactory = LogicFactory.getInstance();
         StoreHolder.getInstance().daoFactory = SqliteDaoFactory.getInstance();
         StoreHolder.getInstance().cache = SystemClock.getInstance();
         applyLocale();

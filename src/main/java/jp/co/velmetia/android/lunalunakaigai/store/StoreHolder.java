@@ -7,7 +7,7 @@ import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoFactory;
 public final class StoreHolder {
     private static StoreHolder instance;
     
-    public LogicFactory settings;
+    public LogicFactory logicFactory;
     
     public DaoFactory daoFactory;
     

@@ -228,7 +228,7 @@ public class QuestionAnswerTest {
 
         // The page's last step records the completion.
         shadowOf(page).getWebViewClient().onPageFinished(page, "http://127.0.0.1:8080/questionnaire/3/");
-        assertTrue(StoreHolder.getInstance().settings.createProfilePrefs(null, app).getBool("questionnaire_completed"));
+        assertTrue(StoreHolder.getInstance().logicFactory.createProfilePrefs(null, app).getBool("questionnaire_completed"));
 
         // Its completion button calls the bridge, which closes the screen.
         Object bridge = shadowOf(page).getJavascriptInterface("questionnaire");

@@ -50,7 +50,7 @@ public final class AlarmDao extends DaoBase implements RecordRepository {
         }
 
         // 開始日取得
-        Period p = factory.createCalendarRepository(database, context).getPeriodOrNull();
+        Period p = logicFactory.createCalendarRepository(database, context).getPeriodOrNull();
 
         // 生理周期未登録の場合
         if (p == null || p.avgPeriodDays == 0) {

@@ -30,7 +30,7 @@ public final class AlertStore extends BaseStore {
             database = openDatabase();
 
             // Read-only access passes a null preference editor because nothing is written.
-            RecordRepository adapter = daoFactory.createRecordRepository(database, null, context);
+            RecordRepository adapter = logicFactory.createRecordRepository(database, null, context);
             return adapter.findAll();
         } finally {
             if (database != null) {
@@ -50,7 +50,7 @@ public final class AlertStore extends BaseStore {
         try {
             database = openDatabase();
 
-            RecordRepository adapter = daoFactory.createRecordRepository(database, null, context);
+            RecordRepository adapter = logicFactory.createRecordRepository(database, null, context);
             return adapter.findByName(name);
         } finally {
             if (database != null) {
@@ -70,7 +70,7 @@ public final class AlertStore extends BaseStore {
         try {
             database = openDatabase();
 
-            RecordRepository adapter = daoFactory.createRecordRepository(database, null, context);
+            RecordRepository adapter = logicFactory.createRecordRepository(database, null, context);
             return adapter.findById(id);
         } finally {
             if (database != null) {
@@ -93,7 +93,7 @@ public final class AlertStore extends BaseStore {
             database.beginTransaction();
 
             SharedPreferences.Editor editor = openPreferenceEditor();
-            RecordRepository adapter = daoFactory.createRecordRepository(database, editor, context);
+            RecordRepository adapter = logicFactory.createRecordRepository(database, editor, context);
             adapter.save(record);
 
             adapter.clear();
@@ -165,7 +165,7 @@ public final class AlertStore extends BaseStore {
             database.beginTransaction();
 
             SharedPreferences.Editor editor = openPreferenceEditor();
-            RecordRepository adapter = daoFactory.createRecordRepository(database, editor, context);
+            RecordRepository adapter = logicFactory.createRecordRepository(database, editor, context);
             // No row is deleted: each enabled alarm from findRecent gets its next alert recomputed,
             // and clear then sets or cancels the one scheduled alarm. A null result skips the loop.
             List<AlarmData> records = adapter.findRecent();

@@ -40,7 +40,7 @@ public abstract class BaseStore {
     protected Context context;
 
     /** ストレージファクトリ */
-    protected LogicFactory daoFactory;
+    protected LogicFactory logicFactory;
 
     /** 現在日時取得リポジトリ */
     protected Clock clock;
@@ -53,7 +53,7 @@ public abstract class BaseStore {
     public BaseStore(Context context) {
         // Both the factory and the clock come from the StoreHolder singleton, so all stores share
         // them.
-        this.daoFactory = StoreHolder.getInstance().settings;
+        this.logicFactory = StoreHolder.getInstance().logicFactory;
         this.clock = StoreHolder.getInstance().cache;
 
         this.context = context;
@@ -151,7 +151,7 @@ public abstract class BaseStore {
      * @return CalendarData
      */
     public final CalendarData loadStore() {
-        CalendarData store = daoFactory.createCalendarRepository(openDatabase(), context).getCalendarData();
+        CalendarData store = logicFactory.createCalendarRepository(openDatabase(), context).getCalendarData();
         return store;
     }
 
@@ -225,7 +225,7 @@ public abstract class BaseStore {
             }
             // 最後の登録データの日付を起動日付として設定
             Schedule now2 = null;
-            List<Schedule> measuringDate = daoFactory.createScheduleRepository(openDatabase(), context).getPeriodList();
+            List<Schedule> measuringDate = logicFactory.createScheduleRepository(openDatabase(), context).getPeriodList();
             if (measuringDate != null && !measuringDate.isEmpty()) {
                 // The last schedule in the loaded list gives the start date for users who had data
                 // before this value existed.
@@ -292,7 +292,7 @@ public abstract class BaseStore {
     }
 
     private static LogicFactory logic() {
-        return StoreHolder.getInstance().settings;
+        return StoreHolder.getInstance().logicFactory;
     }
 
     protected static RecordRepository getRecordRepository(SQLiteDatabase db, SharedPreferences.Editor editor, Context context) {

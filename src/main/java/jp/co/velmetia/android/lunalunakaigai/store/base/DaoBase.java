@@ -13,7 +13,7 @@ import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoFactory;
  */
 public abstract class DaoBase {
 
-	protected LogicFactory factory = StoreHolder.getInstance().settings;
+	protected LogicFactory logicFactory = StoreHolder.getInstance().logicFactory;
 
 	protected DaoFactory settingsFactory = StoreHolder.getInstance().daoFactory;
 
