@@ -110,9 +110,8 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                         stage.created = DateUtil.shiftByDays(end, -margin); // 基準日
                     } else {
                         // 未登録の範囲外
-                        CalendarData.getMaxCount();
                         // Lengths without a table row fall back to 15 days before the next start.
-                        stage.created = DateUtil.shiftByDays(end, -15); // 基準日
+                        stage.created = DateUtil.shiftByDays(end, -CalendarData.getMaxCount()); // 基準日
                     }
                 }
             }
@@ -132,8 +131,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                 schedule.created = DateUtil.shiftByDays(dao.endDate, -margin);
             } else {
                 final Date anchor = dao.endDate;
-                CalendarData.getMaxCount();
-                schedule.created = DateUtil.shiftByDays(anchor, -15);
+                schedule.created = DateUtil.shiftByDays(anchor, -CalendarData.getMaxCount());
             }
         }
         data.setSchedules(schedules);
@@ -600,18 +598,15 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
      */
     private static Date estimateDate(final Date newest, final int remaining, final CalendarData data) {
         Date anchor = null;
-        data.getSlotCount();
-        data.getColumnCount();
         // Here the offset table row is chosen by length minus 24. Lengths outside 24..45 fall back
         // to 15 days before the next start.
-        if (remaining >= 24 && remaining <= 45) {
+        if (remaining >= data.getColumnCount() && remaining <= data.getSlotCount()) {
             // テーブルの範囲内の場合
-            final int margin = data.getOffsetTable()[remaining - 24];
+            final int margin = data.getOffsetTable()[remaining - data.getColumnCount()];
             anchor = DateUtil.shiftByDays(newest, -margin);
         } else {
             // 範囲外の場合
-            CalendarData.getMaxCount();
-            anchor = DateUtil.shiftByDays(newest, -15);
+            anchor = DateUtil.shiftByDays(newest, -CalendarData.getMaxCount());
         }
         return anchor;
     }
