@@ -139,10 +139,8 @@ public abstract class BaseStore {
      * @return プリファレンスオブジェクト
      */
     public final SharedPreferences.Editor openPreferenceEditor() {
-        Context ctx = context;
-        Clock clk = clock;
         // Each call returns a new editor, and its changes persist only when the caller commits it.
-        return ctx.getSharedPreferences("app_shared", Context.MODE_MULTI_PROCESS).edit();
+        return context.getSharedPreferences("app_shared", Context.MODE_MULTI_PROCESS).edit();
     }
 
     /**
@@ -151,8 +149,7 @@ public abstract class BaseStore {
      * @return CalendarData
      */
     public final CalendarData loadStore() {
-        CalendarData store = logicFactory.createCalendarRepository(openDatabase(), context).getCalendarData();
-        return store;
+        return logicFactory.createCalendarRepository(openDatabase(), context).getCalendarData();
     }
 
     /**

@@ -199,7 +199,7 @@ public final class QuestionController extends BaseStore {
         JSONArray array = new JSONArray();
         try {
             for (int i = 0; i < group.getAnswers().size(); ++i) {
-                TimedEntry minute = (TimedEntry) group.getAnswers().get(i);
+                TimedEntry minute = group.getAnswers().get(i);
                 JSONObject obj = new JSONObject();
                 obj.put("key", minute.getContent());
                 obj.put("val", minute.getCount());

@@ -30,14 +30,12 @@ public final class RecommendController extends BaseStore {
     }
 
     public boolean isRecommendLnlnSeen() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         return pref.getBool("load_flag_recommend_lnln");
     }
 
     public boolean isRecommendOtherSeen() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         return pref.getBool("load_flag_recommend_other");
     }
 }

@@ -46,8 +46,7 @@ public final class StageController extends BaseStore {
     }
 
     public boolean isImportCompleted() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
 
         // No editor is needed because this only reads the flag.
         return pref.getBool("import_completed");
@@ -71,9 +70,7 @@ public final class StageController extends BaseStore {
      * 指定キーのメッセージを表示するかどうかを返す
      */
     public boolean isMessageShown(String field) {
-        SharedPreferences.Editor editor = null;
-
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         String noNotice = pref.getValue(field);
 
         // Only the exact "not_show" value written by hideMessage hides a message. A missing key or
@@ -268,9 +265,7 @@ public final class StageController extends BaseStore {
     }
 
     public String getLastStageCode() {
-        SharedPreferences.Editor editor = null;
-
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         // No editor is needed because this only reads the value.
         return pref.getValue("last_stage_code");
     }

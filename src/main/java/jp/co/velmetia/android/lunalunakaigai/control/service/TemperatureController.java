@@ -115,8 +115,7 @@ public final class TemperatureController extends BaseStore {
 
     public boolean isTemperatureListEnabled() {
         // No editor is needed because this only reads the flag.
-        SharedPreferences.Editor editor = null;
-        return BaseStore.getProfilePrefs(editor, context).contains("TEMPERATURELIST");
+        return BaseStore.getProfilePrefs(null, context).contains("TEMPERATURELIST");
     }
 
     public void clearTemperatureList() {
@@ -130,8 +129,7 @@ public final class TemperatureController extends BaseStore {
 
     @Override
     public boolean isPregnantHopeType() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         return pref.getBool("pregnant_hope_type");
     }
 

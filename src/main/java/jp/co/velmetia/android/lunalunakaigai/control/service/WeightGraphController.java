@@ -191,12 +191,9 @@ public final class WeightGraphController extends BaseStore {
     }
 
     public boolean isBwGraphEnabled() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         // No editor is needed because this only reads the flag.
-        boolean isEnabled = pref.contains("BW_GRAPH");
-
-        return isEnabled;
+        return pref.contains("BW_GRAPH");
     }
 
     public void disableBwGraph() {

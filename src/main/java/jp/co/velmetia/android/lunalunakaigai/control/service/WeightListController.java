@@ -122,8 +122,7 @@ public final class WeightListController extends BaseStore {
 	 * @return 設定値の有無
 	 */
 	public boolean hasWeightListFlag() {
-		// The cast only types the null editor passed to getProfilePrefs.
-		return BaseStore.getProfilePrefs((SharedPreferences.Editor) null, context).contains("WEIGHTLIST");
+		return BaseStore.getProfilePrefs(null, context).contains("WEIGHTLIST");
 	}
 
 
