@@ -3,8 +3,6 @@ package jp.co.velmetia.android.lunalunakaigai.data.dao;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.store.base.Clock;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 
 /**
@@ -16,8 +14,6 @@ public final class PreferenceStore extends DaoBase implements jp.co.velmetia.and
 	 * app_sharedファイルにアクセスする<br>
 	 */
 	private SharedPreferences getPreferences() {
-		// 保持インスタンスを参照する（値は使用しない）
-		Clock cache = StoreHolder.getInstance().cache;
 		// MODE_MULTI_PROCESS makes Android reload the file if another process changed it.
 		return context.getSharedPreferences("app_shared", Context.MODE_MULTI_PROCESS);
 	}
