@@ -19,13 +19,13 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
 
 /**
- * Abstract factory for repository objects. SqliteDaoFactory implements each method by building a
+ * Abstract factory for repository objects. SqliteLogicFactory implements each method by building a
  * new object on every call.
  */
 public abstract class LogicFactory {
 
 	/**
-	 * Singleton slot shared with subclasses; SqliteDaoFactory.getInstance fills it lazily.
+	 * Singleton slot shared with subclasses; SqliteLogicFactory.getInstance fills it lazily.
 	 */
 	protected static LogicFactory instance;
 
@@ -33,7 +33,7 @@ public abstract class LogicFactory {
 	 * シングルトンインスタンスを取得する。
 	 */
 	public static LogicFactory getInstance() {
-		return SqliteDaoFactory.getInstance();
+		return SqliteLogicFactory.getInstance();
 	}
 
     /**

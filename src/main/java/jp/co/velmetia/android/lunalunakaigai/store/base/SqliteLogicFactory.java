@@ -32,15 +32,15 @@ import jp.co.velmetia.android.lunalunakaigai.calendar.mark.TemperatureStore;
 import jp.co.velmetia.android.lunalunakaigai.calendar.mark.TieupAdLoader;
 
 /**
- * Daoファクトリクラス
+ * リポジトリファクトリクラス
  * <br/><br/>
  */
-public final class SqliteDaoFactory extends LogicFactory {
+public final class SqliteLogicFactory extends LogicFactory {
 
 	/**
 	 * コンストラクタ
 	 */
-	private SqliteDaoFactory() {
+	private SqliteLogicFactory() {
 	}
 
 	/**
@@ -52,7 +52,7 @@ public final class SqliteDaoFactory extends LogicFactory {
 		if (instance == null) {
 			// Stored in the shared LogicFactory field, so every later call returns this same
 			// object.
-			instance = new SqliteDaoFactory();
+			instance = new SqliteLogicFactory();
 		}
 
 		return instance;
