@@ -34,13 +34,13 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 
 	// 区間情報取得
 	@Override
-	public Schedule getPeriod(String key) {
+	public Schedule getLatestPeriodBefore(String key) {
 		return settingsFactory.createPeriodDao(database, context).findLatestBefore(key);
 	}
 
 	// 区間情報取得
 	@Override
-	public Schedule getPeriodByTag(String key) {
+	public Schedule getLatestPeriodOnOrBefore(String key) {
 		return settingsFactory.createPeriodDao(database, context).findLatestOnOrBefore(key);
 	}
 
@@ -52,7 +52,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 
 	// 区間情報取得
 	@Override
-	public Schedule getPeriodByCode(String key) {
+	public Schedule getPeriodEndingOn(String key) {
 		return settingsFactory.createPeriodDao(database, context).findByEndDate(key);
 	}
 

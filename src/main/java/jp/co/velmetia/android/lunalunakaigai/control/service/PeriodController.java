@@ -82,7 +82,7 @@ public final class PeriodController extends SyncController {
      */
     public final Schedule findLatestPeriod(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getScheduleRepository(db, this.context).getPeriod(displayedDate);
+        return BaseStore.getScheduleRepository(db, this.context).getLatestPeriodBefore(displayedDate);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class PeriodController extends SyncController {
 
         final ScheduleRepository scheduleRepository = BaseStore.getScheduleRepository(db, this.context);
         final Schedule scheduleFrom = scheduleRepository.getPeriodOn(date);
-        final Schedule scheduleTo = scheduleRepository.getPeriodByCode(key);
+        final Schedule scheduleTo = scheduleRepository.getPeriodEndingOn(key);
 
         final MarkRepository markRepository = BaseStore.getMarkRepository(db, this.context);
         final Mark temp = markRepository.findByName(key);
@@ -481,7 +481,7 @@ public final class PeriodController extends SyncController {
      */
     public final Schedule getPeriodByKey(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getScheduleRepository(db, this.context).getPeriodByTag(displayedDate);
+        return BaseStore.getScheduleRepository(db, this.context).getLatestPeriodOnOrBefore(displayedDate);
     }
 
     /**

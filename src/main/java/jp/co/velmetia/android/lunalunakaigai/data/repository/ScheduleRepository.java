@@ -11,7 +11,7 @@ public interface ScheduleRepository {
 
 	void deletePeriod(Date day);
 
-	Schedule getPeriodByCode(String scheduleType);
+	Schedule getPeriodEndingOn(String date);
 
 	void addPeriod(Schedule schedule);
 
@@ -31,11 +31,11 @@ public interface ScheduleRepository {
 
 	Schedule getPeriodOn(Date day);
 
-	Schedule getPeriod(String repeatKey);
+	Schedule getLatestPeriodBefore(String date);
 
 	void updatePeriod(Schedule schedule);
 
-	Schedule getPeriodByTag(String scheduleType);
+	Schedule getLatestPeriodOnOrBefore(String date);
 
-	void replacePeriod(String scheduleType, Schedule schedule);
+	void replacePeriod(String startDate, Schedule schedule);
 }
