@@ -113,7 +113,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	}
 
 	@Override
-	public int validatePeriodStart(PeriodRecord rec, PeriodRecord endRec, Date date) {
+	public int validateEndDate(PeriodRecord rec, PeriodRecord endRec, Date date) {
 		// 先回開始による入力可否
 		Date now = StoreHolder.getInstance().cache.now();
 		if (DateUtil.dayCount(date, now) > 0) {
@@ -172,7 +172,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 
 	// 妥当性チェック(予定登録)
 	@Override
-	public int validateSchedule(PeriodRecord rec, PeriodRecord endRec, PeriodRecord startRec, Date date) {
+	public int validateStartDate(PeriodRecord rec, PeriodRecord endRec, PeriodRecord startRec, Date date) {
 		Date endDate = rec.endDate;
 		Date now = StoreHolder.getInstance().cache.now();
 		if (DateUtil.dayCount(date, now) > 0) {

@@ -197,9 +197,9 @@ public final class PeriodListController extends SyncController {
             ScheduleRepository schedRepository = getScheduleRepository(db, this.context);
             int status;
             if (flag) {
-                status = schedRepository.validateSchedule(last, maybeMiddle, prev, schedule.start);
+                status = schedRepository.validateStartDate(last, maybeMiddle, prev, schedule.start);
             } else {
-                status = schedRepository.validatePeriodStart(last, prev, schedule.end);
+                status = schedRepository.validateEndDate(last, prev, schedule.end);
             }
             if (status == 0) {
                 schedRepository.replacePeriod(oldDate, schedule);

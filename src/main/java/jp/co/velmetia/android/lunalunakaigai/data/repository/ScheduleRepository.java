@@ -16,11 +16,11 @@ public interface ScheduleRepository {
 	void addPeriod(Schedule schedule);
 
 	/**
-	 * Takes three PeriodRecords and a date. validatePeriodStart below is the two-record form.
+	 * Takes three PeriodRecords and a date. validateEndDate below is the two-record form.
 	 */
-	int validateSchedule(PeriodRecord periodRecord, PeriodRecord periodRecord2, PeriodRecord periodRecord3, Date date);
+	int validateStartDate(PeriodRecord periodRecord, PeriodRecord periodRecord2, PeriodRecord periodRecord3, Date date);
 
-	int validatePeriodStart(PeriodRecord periodRecord, PeriodRecord periodRecord2, Date date);
+	int validateEndDate(PeriodRecord periodRecord, PeriodRecord periodRecord2, Date date);
 
 	/**
 	 * periodNo is a boxed Integer, so it can be passed as null.
