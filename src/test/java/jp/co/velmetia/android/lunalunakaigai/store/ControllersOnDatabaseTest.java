@@ -76,7 +76,7 @@ public class ControllersOnDatabaseTest {
         Date date = ago(daysAgo);
         Schedule period = daily.getPeriodByKey(day(daysAgo));
         Profile record = daily.loadDayInfo(date);
-        int code = daily.countSinglePeriod(date, period, record.isPeriodStart(), record.isPeriodEnd());
+        int code = daily.checkPeriodStartInput(date, period, record.isPeriodStart(), record.isPeriodEnd());
         if (code == 41) {
             daily.deletePeriod(date);
         } else if (code == 43) {
@@ -96,7 +96,7 @@ public class ControllersOnDatabaseTest {
         Profile record = daily.loadDayInfo(date);
         Schedule preceding = record.isPeriodStart() && period.end == null
                 ? daily.findLatestPeriod(DateUtil.formatDate(period.start)) : null;
-        int code = daily.countPeriods(date, period, preceding, record.isPeriodStart(), record.isPeriodEnd());
+        int code = daily.checkPeriodEndInput(date, period, preceding, record.isPeriodStart(), record.isPeriodEnd());
         if (code == 51) {
             daily.updatePeriodRange(preceding.start, date);
         } else if (code == 52) {

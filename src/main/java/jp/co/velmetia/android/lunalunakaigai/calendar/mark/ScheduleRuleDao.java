@@ -38,7 +38,7 @@ public final class ScheduleRuleDao extends DaoBase implements DayRepository {
 	 * @return 種別
 	 */
 	@Override
-	public final int countMatching(Date date,
+	public final int checkPeriodEndInput(Date date,
 								   Schedule p, Schedule period, boolean min, boolean max) {
 
 		// Checks run in the order min, max, future date, then the record rule. The first that
@@ -74,7 +74,7 @@ public final class ScheduleRuleDao extends DaoBase implements DayRepository {
 	 * @return 種別
 	 */
 	@Override
-	public final int countMatchingSingle(
+	public final int checkPeriodStartInput(
 			Date date, Schedule p, boolean min, boolean max) {
 
 		int chartType = 0;

@@ -552,7 +552,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 					.formatDate(selectedDate));
 			// Codes 41 to 44 are the accepted outcomes; anything else is an error handled in the
 			// default branch.
-			int checkResult = repository.countSinglePeriod(selectedDate,period, dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
+			int checkResult = repository.checkPeriodStartInput(selectedDate,period, dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
 			boolean menseshasiu = false;
 			int tips = 0;
 
@@ -674,7 +674,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				periodStartDate = repository.findLatestPeriod(DateUtil
 						.formatDate(periodEndDate.start));
 			}
-			int checkResult = repository.countPeriods(selectedDate,periodEndDate, periodStartDate,
+			int checkResult = repository.checkPeriodEndInput(selectedDate,periodEndDate, periodStartDate,
 					dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
 			boolean menseshasiu = false;
 			int tips = 0;

@@ -37,31 +37,31 @@ public final class PeriodController extends SyncController {
     public PeriodController(Context context) { super(context); }
 
     /**
-     * 件数の取得.
+     * 生理終了の入力チェック.
      * @param date 指定日付
      * @param scheduleFrom 期間
      * @param scheduleTo 期間
-     * @param includeFrom フラグ
-     * @param includeTo フラグ
-     * @return 件数
+     * @param periodStart 生理開始フラグ
+     * @param periodEnd 生理終了フラグ
+     * @return チェック結果
      */
-    public final int countPeriods(Date date, Schedule scheduleFrom, Schedule scheduleTo, boolean includeFrom, boolean includeTo) {
+    public final int checkPeriodEndInput(Date date, Schedule scheduleFrom, Schedule scheduleTo, boolean periodStart, boolean periodEnd) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getDayRepository(db, this.context).countMatching(date, scheduleFrom, scheduleTo, includeFrom, includeTo);
+        return BaseStore.getDayRepository(db, this.context).checkPeriodEndInput(date, scheduleFrom, scheduleTo, periodStart, periodEnd);
     }
 
     /**
-     * 件数の取得.
+     * 生理開始の入力チェック.
      * @param date 指定日付
      * @param schedule 期間
-     * @param includeFrom フラグ
-     * @param includeTo フラグ
-     * @return 件数
+     * @param periodStart 生理開始フラグ
+     * @param periodEnd 生理終了フラグ
+     * @return チェック結果
      */
-    public final int countSinglePeriod(Date date, Schedule schedule,
-                                boolean includeFrom, boolean includeTo) {
+    public final int checkPeriodStartInput(Date date, Schedule schedule,
+                                boolean periodStart, boolean periodEnd) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getDayRepository(db, this.context).countMatchingSingle(date, schedule, includeFrom, includeTo);
+        return BaseStore.getDayRepository(db, this.context).checkPeriodStartInput(date, schedule, periodStart, periodEnd);
     }
 
     /**

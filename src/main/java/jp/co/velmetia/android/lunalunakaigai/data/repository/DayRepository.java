@@ -15,11 +15,10 @@ public interface DayRepository {
 	void putSetting(String key, Setting setting);
 
 	/**
-	 * The parameters b and c keep their names. countMatchingSingle takes the same two flags in the
-	 * same order.
+	 * checkPeriodStartInput takes the same two flags in the same order.
 	 */
-	int countMatching(Date date, Schedule schedule, Schedule createdAt, boolean b, boolean c);
+	int checkPeriodEndInput(Date date, Schedule schedule, Schedule createdAt, boolean periodStart, boolean periodEnd);
 
-	int countMatchingSingle(Date date, Schedule createdAt, boolean b,
-			boolean c);
+	int checkPeriodStartInput(Date date, Schedule createdAt, boolean periodStart,
+			boolean periodEnd);
 }
