@@ -100,7 +100,7 @@ public class SettingsTest {
     @Test
     public void lockAfterLeavingAndAfterScreenOff() {
         settings.setPasswordValue("ab12");
-        settings.saveFirstBootDate("1");
+        settings.setPasswordStatus("1");
         ActivityController<SettingActivityForDrawer> screen = Robolectric.buildActivity(SettingActivityForDrawer.class).setup();
         screen.pause().stop(); // within the app: no lock
         screen.restart().start().resume();
@@ -139,7 +139,7 @@ public class SettingsTest {
         ListView rows = (ListView) list.findViewById(R.id.list_log);
         shadowOf(rows).populateItems();
         assertEquals("℃", ((TextView) rows.getChildAt(0).findViewById(R.id.text_unit)).getText().toString());
-        assertEquals("lb", settings.getPermissionInfo().getName());
+        assertEquals("lb", settings.getWeightUnit().getName());
     }
 
     @Test

@@ -18,7 +18,7 @@ import jp.co.velmetia.android.lunalunakaigai.control.service.AlertStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.CycleController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.MemoStore;
 import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController;
-import jp.co.velmetia.android.lunalunakaigai.control.service.RecordDao;
+import jp.co.velmetia.android.lunalunakaigai.control.service.WeightListController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.SettingsController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.StageController;
 import jp.co.velmetia.android.lunalunakaigai.control.service.TemperatureController;
@@ -76,7 +76,7 @@ public class ControllersOnDatabaseTest {
         Date date = ago(daysAgo);
         Schedule period = daily.getPeriodByKey(day(daysAgo));
         DailyRecord record = daily.loadDayInfo(date);
-        int code = daily.countSinglePeriod(date, period, record.isPeriodStart(), record.isPeriodEnd());
+        int code = daily.checkPeriodStartInput(date, period, record.isPeriodStart(), record.isPeriodEnd());
         if (code == 41) {
             daily.deletePeriod(date);
         } else if (code == 43) {
@@ -96,7 +96,7 @@ public class ControllersOnDatabaseTest {
         DailyRecord record = daily.loadDayInfo(date);
         Schedule preceding = record.isPeriodStart() && period.end == null
                 ? daily.findLatestPeriod(DateUtil.formatDate(period.start)) : null;
-        int code = daily.countPeriods(date, period, preceding, record.isPeriodStart(), record.isPeriodEnd());
+        int code = daily.checkPeriodEndInput(date, period, preceding, record.isPeriodStart(), record.isPeriodEnd());
         if (code == 51) {
             daily.updatePeriodRange(preceding.start, date);
         } else if (code == 52) {
@@ -131,7 +131,7 @@ public class ControllersOnDatabaseTest {
         assertEquals(52, tapEnd(25));
         assertEquals(51, tapEnd(27));
         assertEquals(day(30) + "-" + day(27) + " " + day(60) + "-", periods());
-        assertEquals(30, forecast().year);
+        assertEquals(30, forecast().avgPeriodDays);
         assertEquals(41, tapStart(30));
         assertEquals(day(60) + "-", periods());
     }
@@ -146,7 +146,7 @@ public class ControllersOnDatabaseTest {
         assertNull(forecast());
 
         assertNull(cycle.savePeriodDates(null, ago(12), ago(40), null));
-        assertEquals(28, forecast().year);
+        assertEquals(28, forecast().avgPeriodDays);
         assertEquals(day(12), DateUtil.formatDate(forecast().startDate));
         assertEquals(day(-16), DateUtil.formatDate(forecast().endDate));
 
@@ -184,7 +184,7 @@ public class ControllersOnDatabaseTest {
         record = daily.loadDayInfo(ago(0));
         assertEquals("97.7 133.38 22.5", record.getBbt() + " " + record.getWeight() + " " + record.getFat());
         assertEquals("97.7", new TemperatureController(app).getTemperatures(ago(0)).get(0).value);
-        WeightRecord row = new RecordDao(app).getRecordList(ago(0)).get(0);
+        WeightRecord row = new WeightListController(app).getRecordList(ago(0)).get(0);
         assertEquals("133.38 22.5 lb", row.weight + " " + row.fatPercent + " " + row.unit);
 
         bbt.value = "30.0";

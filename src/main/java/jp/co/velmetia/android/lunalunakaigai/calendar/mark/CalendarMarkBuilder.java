@@ -39,7 +39,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 	 * @return 範囲を超えるなら true
 	 */
 	@Override
-	public boolean isAvailable(Date currentDate, int scroll) {
+	public boolean isBeyondScrollLimit(Date currentDate, int scroll) {
 
 		// 現在日時から表示できる限界の月を求める
         Date now = clock.now();
@@ -135,7 +135,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 		}
 
 		// メモ
-		List<Memo> memos = settingsFactory.createRecordDao(database, context).findBetween(date_start, date_end);
+		List<Memo> memos = settingsFactory.createMemoDao(database, context).findBetween(date_start, date_end);
 		DailyInfoDao dao = settingsFactory.createDailyInfoDao(database, context);
 
 		// 月のリズム

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ConfigDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.ExceptMensesDao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DateRecord;
 import jp.co.velmetia.android.lunalunakaigai.data.model.DefaultCalendar;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
@@ -70,7 +70,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
     @Override
     public CalendarData getCalendarData() {
         final CalendarData data = new DefaultCalendar(); // データ先出し
-        List<Schedule> schedules = settingsFactory.createProfileDao(database, context).findAll();
+        List<Schedule> schedules = settingsFactory.createPeriodDao(database, context).findAll();
         // ---------------------------------------------------------------------------------
         // スケジュールからの読み出し
         // -----------------------------------------------------------------------------
@@ -110,9 +110,8 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                         stage.created = DateUtil.shiftByDays(end, -margin); // 基準日
                     } else {
                         // 未登録の範囲外
-                        CalendarData.getMaxCount();
                         // Lengths without a table row fall back to 15 days before the next start.
-                        stage.created = DateUtil.shiftByDays(end, -15); // 基準日
+                        stage.created = DateUtil.shiftByDays(end, -CalendarData.getMaxCount()); // 基準日
                     }
                 }
             }
@@ -122,18 +121,17 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         // -----------------------------------------------------------------------------
         final Period dao = getPeriodOrNull();
         // The last schedule has no following start, so its length and basis come from the saved
-        // period. There, year holds the cycle length and endDate the predicted next start, as
+        // period. There, avgPeriodDays holds the cycle length and endDate the predicted next start, as
         // written by setData.
         if (schedules != null && schedules.size() > 0 && dao != null && dao.endDate != null) {
             final Schedule schedule = schedules.get(schedules.size() - 1);
-            schedule.repeatType = dao.year;
-            if (dao.year >= data.getColumnCount() && dao.year <= data.getSlotCount()) {
-                final int margin = data.getOffsetTable()[dao.year - data.getColumnCount()];
+            schedule.repeatType = dao.avgPeriodDays;
+            if (dao.avgPeriodDays >= data.getColumnCount() && dao.avgPeriodDays <= data.getSlotCount()) {
+                final int margin = data.getOffsetTable()[dao.avgPeriodDays - data.getColumnCount()];
                 schedule.created = DateUtil.shiftByDays(dao.endDate, -margin);
             } else {
                 final Date anchor = dao.endDate;
-                CalendarData.getMaxCount();
-                schedule.created = DateUtil.shiftByDays(anchor, -15);
+                schedule.created = DateUtil.shiftByDays(anchor, -CalendarData.getMaxCount());
             }
         }
         data.setSchedules(schedules);
@@ -236,11 +234,10 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // 出力：dst
             // -----------------------------------------------------------------
             dst = new Period();
-            // Period fields are reused here: month holds the longest interval, day the shortest
-            // and year the average. Other methods read year as the cycle length.
-            dst.month = maximum;
-            dst.day = minimum;
-            dst.year = average;
+            // Other methods read avgPeriodDays as the cycle length.
+            dst.maxPeriodDays = maximum;
+            dst.minPeriodDays = minimum;
+            dst.avgPeriodDays = average;
             dst.startDate = begin;
             dst.endDate = end;
             dst.anchorDate = basis;
@@ -269,9 +266,9 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // 処理：周期情報を作成する
             // -----------------------------------------------------------------
             dst = new Period();
-            dst.month = interval;
-            dst.day = interval;
-            dst.year = interval;
+            dst.maxPeriodDays = interval;
+            dst.minPeriodDays = interval;
+            dst.avgPeriodDays = interval;
             dst.startDate = begin;
             dst.endDate = end;
             dst.anchorDate = basis;
@@ -314,9 +311,9 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // 予測
             // ---------------------------------------------------------------------
             final Period dao = data.getPeriod();
-            // A saved period is required whenever schedules exist, because year is read without a
+            // A saved period is required whenever schedules exist, because avgPeriodDays is read without a
             // null check.
-            final int cycle = dao.year;
+            final int cycle = dao.avgPeriodDays;
             final Date others = dao.endDate;
             if (others != null && cycle >= data.getHeaderRows() && cycle <= data.getSlotCount()) {
                 // 設定が存在し、登録後の周期である場合
@@ -341,7 +338,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
 
     @Override
     public Period getPeriodOrNull() {
-        final ConfigDao repository = settingsFactory.createConfigDao(database, context);
+        final ExceptMensesDao repository = settingsFactory.createExceptMensesDao(database, context);
         return repository.get();
     }
 
@@ -583,7 +580,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
      * @param dao 期間
      */
     private void saveResult(final Period dao) {
-        final ConfigDao repository = settingsFactory.createConfigDao(database, context);
+        final ExceptMensesDao repository = settingsFactory.createExceptMensesDao(database, context);
         // The stored config is always cleared first, so passing null leaves no saved period.
         repository.clear();
         if (dao != null) {
@@ -601,18 +598,15 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
      */
     private static Date estimateDate(final Date newest, final int remaining, final CalendarData data) {
         Date anchor = null;
-        data.getSlotCount();
-        data.getColumnCount();
         // Here the offset table row is chosen by length minus 24. Lengths outside 24..45 fall back
         // to 15 days before the next start.
-        if (remaining >= 24 && remaining <= 45) {
+        if (remaining >= data.getColumnCount() && remaining <= data.getSlotCount()) {
             // テーブルの範囲内の場合
-            final int margin = data.getOffsetTable()[remaining - 24];
+            final int margin = data.getOffsetTable()[remaining - data.getColumnCount()];
             anchor = DateUtil.shiftByDays(newest, -margin);
         } else {
             // 範囲外の場合
-            CalendarData.getMaxCount();
-            anchor = DateUtil.shiftByDays(newest, -15);
+            anchor = DateUtil.shiftByDays(newest, -CalendarData.getMaxCount());
         }
         return anchor;
     }
@@ -632,7 +626,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         // 前準備
         // -----------------------------------------------------------------------------
         final Period dao = data.getPeriod(); // 周期情報
-        int length = dao.year;
+        int length = dao.avgPeriodDays;
         Date basis = dao.startDate;
         final Date limit = dao.endDate; // 移行日
         final List<Schedule> content = data.getSchedules(); // スケジュール一覧
@@ -666,7 +660,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                     final Date nowDate = clock.now();
                     // Projection runs only while dayCount(endDate, now) is positive. The basis
                     // snaps to endDate plus whole cycles: with length 28 and day 60 days after
-                    // endDate, it lands 56 days after. length comes from year and must be nonzero
+                    // endDate, it lands 56 days after. length comes from avgPeriodDays and must be nonzero
                     // here, or the division throws.
                     if (DateUtil.dayCount(firstDate, nowDate) > 0) {
                         // 移行日が現在より後の場合
@@ -686,7 +680,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             length = 0;
         }
         // Between startDate and endDate neither branch changes basis or length, so the saved start
-        // and year are returned.
+        // and avgPeriodDays are returned.
         if (length != 0) {
             dst.length = length;
             dst.startDate = basis;

@@ -28,23 +28,23 @@ public final class NoteRepositoryImpl extends DaoBase implements NoteRepository 
      * instance's database and context. No memo state is held in this class.
      */
     @Override
-    public List<Memo> findByTitle(final String text) {
-        return settingsFactory.createRecordDao(database, context).findByDate(text);
+    public List<Memo> findByDate(final String text) {
+        return settingsFactory.createMemoDao(database, context).findByDate(text);
     }
 
     @Override
     public void deleteById(final int identifier) {
-        settingsFactory.createRecordDao(database, context).deleteById(identifier);
+        settingsFactory.createMemoDao(database, context).deleteById(identifier);
     }
 
     @Override
     public void save(final Memo entry) {
-        settingsFactory.createRecordDao(database, context).insert(entry);
+        settingsFactory.createMemoDao(database, context).insert(entry);
     }
 
     @Override
-    public void remove(final Memo entry) {
-        settingsFactory.createRecordDao(database, context).update(entry);
+    public void update(final Memo entry) {
+        settingsFactory.createMemoDao(database, context).update(entry);
     }
 
 }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ProfileDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.PeriodDao;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Schedule;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ScheduleRepository;
 import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
@@ -25,7 +25,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 生理日リスト取得
 	@Override
 	public List<Schedule> getPeriodList() {
-		List<Schedule> profs = settingsFactory.createProfileDao(database, context).findActive();
+		List<Schedule> profs = settingsFactory.createPeriodDao(database, context).findAllNewestFirst();
 		for (int i = 0; i < profs.size() - 1; i++) {
 			profs.get(i).repeatType = DateUtil.daysBetween(profs.get(i + 1).start, profs.get(i).start);
 		}
@@ -34,26 +34,26 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 
 	// 区間情報取得
 	@Override
-	public Schedule getPeriod(String key) {
-		return settingsFactory.createProfileDao(database, context).findBySex(key);
+	public Schedule getLatestPeriodBefore(String key) {
+		return settingsFactory.createPeriodDao(database, context).findLatestBefore(key);
 	}
 
 	// 区間情報取得
 	@Override
-	public Schedule getPeriodByTag(String key) {
-		return settingsFactory.createProfileDao(database, context).findByTag(key);
+	public Schedule getLatestPeriodOnOrBefore(String key) {
+		return settingsFactory.createPeriodDao(database, context).findLatestOnOrBefore(key);
 	}
 
 	// 区間情報取得
 	@Override
 	public Schedule getPeriodOn(Date key) {
-		return settingsFactory.createProfileDao(database, context).findByName(DateUtil.formatDate(key));
+		return settingsFactory.createPeriodDao(database, context).findByStartDate(DateUtil.formatDate(key));
 	}
 
 	// 区間情報取得
 	@Override
-	public Schedule getPeriodByCode(String key) {
-		return settingsFactory.createProfileDao(database, context).findByCode(key);
+	public Schedule getPeriodEndingOn(String key) {
+		return settingsFactory.createPeriodDao(database, context).findByEndDate(key);
 	}
 
 	// 履歴更新
@@ -64,8 +64,8 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 		if (prof.end != null) {
 			end = DateUtil.formatDate(prof.end);
 		}
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
-		dao.rename(start, end);
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
+		dao.insert(start, end);
 		if (dao.count() > 36) {
 			// 36件を超えた場合は1件削除する
 			deletePeriod(dao.findFirst().start);
@@ -81,21 +81,21 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 			end = DateUtil.formatDate(prof.end);
 		}
 
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
-		dao.deleteByName(key);
-		dao.rename(start, end);
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
+		dao.deleteByStartDate(key);
+		dao.insert(start, end);
 	}
 
 	// 履歴更新
 	@Override
 	public void updatePeriod(Schedule prof) {
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
-		Schedule targetDate = dao.findByKey(DateUtil.formatDate(prof.start));
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
+		Schedule targetDate = dao.findSpanning(DateUtil.formatDate(prof.start));
 		if (targetDate != null) {
 			// 指定されたデータに変更する
 			String savedKey = DateUtil.formatDate(targetDate.start);
-			dao.deleteByName(savedKey);
-			dao.rename(savedKey, null);
+			dao.deleteByStartDate(savedKey);
+			dao.insert(savedKey, null);
 			// 同じ日にちの場合はendをnullにする
 			if (targetDate.end != null && DateUtil.dayCount(prof.start, targetDate.end) == 0) {
 				prof.end = null;
@@ -109,11 +109,11 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	// 履歴削除
 	@Override
 	public void deletePeriod(Date key) {
-		settingsFactory.createProfileDao(database, context).deleteByName(DateUtil.formatDate(key));
+		settingsFactory.createPeriodDao(database, context).deleteByStartDate(DateUtil.formatDate(key));
 	}
 
 	@Override
-	public int validatePeriodStart(PeriodRecord rec, PeriodRecord endRec, Date date) {
+	public int validateEndDate(PeriodRecord rec, PeriodRecord endRec, Date date) {
 		// 先回開始による入力可否
 		Date now = StoreHolder.getInstance().cache.now();
 		if (DateUtil.dayCount(date, now) > 0) {
@@ -137,7 +137,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 			// 未来を入力することは出来ない
 			return 2;
 		}
-		ProfileDao dao = settingsFactory.createProfileDao(database, context);
+		PeriodDao dao = settingsFactory.createPeriodDao(database, context);
 		if (dao.count() >= 12 && DateUtil.dayCount(date, dao.findLast().start) < 0) {
 			// 12件以上データがあり、最後の履歴の開始日より前のデータを入力しようとしている
 			return 22;
@@ -172,13 +172,13 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 
 	// 妥当性チェック(予定登録)
 	@Override
-	public int validateSchedule(PeriodRecord rec, PeriodRecord endRec, PeriodRecord startRec, Date date) {
+	public int validateStartDate(PeriodRecord rec, PeriodRecord endRec, PeriodRecord startRec, Date date) {
 		Date endDate = rec.endDate;
 		Date now = StoreHolder.getInstance().cache.now();
 		if (DateUtil.dayCount(date, now) > 0) {
 			// 未来を入力することは出来ない
 			return 2;
-		} else if (settingsFactory.createProfileDao(database, context).exists(DateUtil.formatDate(date))) {
+		} else if (settingsFactory.createPeriodDao(database, context).exists(DateUtil.formatDate(date))) {
 			// 重複しているデータがある
 			return 21;
 		} else if (endDate != null && DateUtil.dayCount(date, endDate) >= 0) {

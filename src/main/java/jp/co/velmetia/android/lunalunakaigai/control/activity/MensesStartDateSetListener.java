@@ -9,7 +9,7 @@ import java.util.Date;
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.model.PeriodRecord;
 import jp.co.velmetia.android.lunalunakaigai.control.model.ValidationErrors;
-import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodController2;
+import jp.co.velmetia.android.lunalunakaigai.control.service.PeriodListController;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
@@ -38,14 +38,14 @@ final class MensesStartDateSetListener implements DatePickerDialog.OnDateSetList
 		// picking March gives month 2, which is passed as 3.
 		Date date = DateUtil.createDate(activity.pickerYear, (activity.pickerMonth+1), activity.pickerDay);
 
-		PeriodController2 controller = new PeriodController2(activity.getApplicationContext());
+		PeriodListController controller = new PeriodListController(activity.getApplicationContext());
 
 		PeriodRecord period = new PeriodRecord();
 		period.startDate = date;
 		// A non-null ValidationErrors means the start date was rejected. In that case the add button is
 		// disabled and only messageIds[0] is shown. On success the button is enabled and the screen is
 		// refreshed.
-		ValidationErrors err = controller.clearPopupFlags(period);
+		ValidationErrors err = controller.addPeriodStart(period);
 
 		if (err != null) {
 			// エラーあり

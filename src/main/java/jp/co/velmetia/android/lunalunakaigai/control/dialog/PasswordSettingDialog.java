@@ -160,7 +160,7 @@ public final class PasswordSettingDialog extends BaseDialog
                 settings.setPasswordValue("");
                 
                 // 初回起動日を0に設定する
-                settings.saveFirstBootDate("0");
+                settings.setPasswordStatus("0");
                 
                 // ダイアログ表示を解除する
                 dismiss();
@@ -175,12 +175,12 @@ public final class PasswordSettingDialog extends BaseDialog
                 }
                 
                 // This break skips validation. If nothing is saved, two blank fields fall through
-                // to getIntFromPrefs instead.
+                // to validatePassword instead.
                 break;
             }
 
             // チェックステータスを取得
-            int status = settings.getIntFromPrefs(password, repeatPassword);
+            int status = settings.validatePassword(password, repeatPassword);
             // Only status 0 saves and closes the dialog. Any other status leaves it open with the
             // typed values.
             if (status == 0) {

@@ -40,7 +40,7 @@ public abstract class BaseStore {
     protected Context context;
 
     /** ストレージファクトリ */
-    protected LogicFactory daoFactory;
+    protected LogicFactory logicFactory;
 
     /** 現在日時取得リポジトリ */
     protected Clock clock;
@@ -53,7 +53,7 @@ public abstract class BaseStore {
     public BaseStore(Context context) {
         // Both the factory and the clock come from the StoreHolder singleton, so all stores share
         // them.
-        this.daoFactory = StoreHolder.getInstance().settings;
+        this.logicFactory = StoreHolder.getInstance().logicFactory;
         this.clock = StoreHolder.getInstance().cache;
 
         this.context = context;
@@ -72,7 +72,7 @@ public abstract class BaseStore {
 
     /**
      * url must not be null. Only matching URLs get "&ab=" followed by the hex of the user type,
-     * year, alarm count and elapsed days, in that order.
+     * average period days, alarm count and elapsed days, in that order.
      */
     public final String appendTrackingParams(String url) {
         // 計測用のパラメータ付加
@@ -83,14 +83,14 @@ public abstract class BaseStore {
             // ユーザータイプ（1・2）
             int hopeType = Integer.valueOf(isPregnantHopeType() ? "2" : "1");
 
-            // With no recorded period the year part is 0, and with no schedule list the count part
+            // With no recorded period the period days part is 0, and with no schedule list the count part
             // is 0.
             CalendarData calendarObj = loadStore();
 
             Period lastPeriod = calendarObj.getPeriod();
-            int year = 0;
+            int avgPeriodDays = 0;
             if (lastPeriod != null) {
-                year = lastPeriod.year;
+                avgPeriodDays = lastPeriod.avgPeriodDays;
             }
 
             // アラーム登録件数
@@ -101,7 +101,7 @@ public abstract class BaseStore {
             }
 
             String x = HexUtil.toHex(hopeType);
-            String y = HexUtil.toHex(year);
+            String y = HexUtil.toHex(avgPeriodDays);
             String z = HexUtil.toHex(alarmCount);
 
             // 起動日数（2バイト16進数4桁）
@@ -139,10 +139,8 @@ public abstract class BaseStore {
      * @return プリファレンスオブジェクト
      */
     public final SharedPreferences.Editor openPreferenceEditor() {
-        Context ctx = context;
-        Clock clk = clock;
         // Each call returns a new editor, and its changes persist only when the caller commits it.
-        return ctx.getSharedPreferences("app_shared", Context.MODE_MULTI_PROCESS).edit();
+        return context.getSharedPreferences("app_shared", Context.MODE_MULTI_PROCESS).edit();
     }
 
     /**
@@ -151,8 +149,7 @@ public abstract class BaseStore {
      * @return CalendarData
      */
     public final CalendarData loadStore() {
-        CalendarData store = daoFactory.createCalendarRepository(openDatabase(), context).getCalendarData();
-        return store;
+        return logicFactory.createCalendarRepository(openDatabase(), context).getCalendarData();
     }
 
     /**
@@ -225,7 +222,7 @@ public abstract class BaseStore {
             }
             // 最後の登録データの日付を起動日付として設定
             Schedule now2 = null;
-            List<Schedule> measuringDate = daoFactory.createScheduleRepository(openDatabase(), context).getPeriodList();
+            List<Schedule> measuringDate = logicFactory.createScheduleRepository(openDatabase(), context).getPeriodList();
             if (measuringDate != null && !measuringDate.isEmpty()) {
                 // The last schedule in the loaded list gives the start date for users who had data
                 // before this value existed.
@@ -292,7 +289,7 @@ public abstract class BaseStore {
     }
 
     private static LogicFactory logic() {
-        return StoreHolder.getInstance().settings;
+        return StoreHolder.getInstance().logicFactory;
     }
 
     protected static RecordRepository getRecordRepository(SQLiteDatabase db, SharedPreferences.Editor editor, Context context) {

@@ -37,31 +37,31 @@ public final class PeriodController extends SyncController {
     public PeriodController(Context context) { super(context); }
 
     /**
-     * 件数の取得.
+     * 生理終了の入力チェック.
      * @param date 指定日付
      * @param scheduleFrom 期間
      * @param scheduleTo 期間
-     * @param includeFrom フラグ
-     * @param includeTo フラグ
-     * @return 件数
+     * @param periodStart 生理開始フラグ
+     * @param periodEnd 生理終了フラグ
+     * @return チェック結果
      */
-    public final int countPeriods(Date date, Schedule scheduleFrom, Schedule scheduleTo, boolean includeFrom, boolean includeTo) {
+    public final int checkPeriodEndInput(Date date, Schedule scheduleFrom, Schedule scheduleTo, boolean periodStart, boolean periodEnd) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getDayRepository(db, this.context).countMatching(date, scheduleFrom, scheduleTo, includeFrom, includeTo);
+        return BaseStore.getDayRepository(db, this.context).checkPeriodEndInput(date, scheduleFrom, scheduleTo, periodStart, periodEnd);
     }
 
     /**
-     * 件数の取得.
+     * 生理開始の入力チェック.
      * @param date 指定日付
      * @param schedule 期間
-     * @param includeFrom フラグ
-     * @param includeTo フラグ
-     * @return 件数
+     * @param periodStart 生理開始フラグ
+     * @param periodEnd 生理終了フラグ
+     * @return チェック結果
      */
-    public final int countSinglePeriod(Date date, Schedule schedule,
-                                boolean includeFrom, boolean includeTo) {
+    public final int checkPeriodStartInput(Date date, Schedule schedule,
+                                boolean periodStart, boolean periodEnd) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getDayRepository(db, this.context).countMatchingSingle(date, schedule, includeFrom, includeTo);
+        return BaseStore.getDayRepository(db, this.context).checkPeriodStartInput(date, schedule, periodStart, periodEnd);
     }
 
     /**
@@ -72,7 +72,7 @@ public final class PeriodController extends SyncController {
         // The editor only serves as the source for the preferences here and is never committed.
         final SharedPreferences.Editor editor = this.openPreferenceEditor();
         final ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getSex();
+        return prefs.getTemperatureUnit();
     }
 
     /**
@@ -82,7 +82,7 @@ public final class PeriodController extends SyncController {
      */
     public final Schedule findLatestPeriod(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getScheduleRepository(db, this.context).getPeriod(displayedDate);
+        return BaseStore.getScheduleRepository(db, this.context).getLatestPeriodBefore(displayedDate);
     }
 
     /**
@@ -107,7 +107,7 @@ public final class PeriodController extends SyncController {
 
         final ScheduleRepository scheduleRepository = BaseStore.getScheduleRepository(db, this.context);
         final Schedule scheduleFrom = scheduleRepository.getPeriodOn(date);
-        final Schedule scheduleTo = scheduleRepository.getPeriodByCode(key);
+        final Schedule scheduleTo = scheduleRepository.getPeriodEndingOn(key);
 
         final MarkRepository markRepository = BaseStore.getMarkRepository(db, this.context);
         final Mark temp = markRepository.findByName(key);
@@ -115,7 +115,7 @@ public final class PeriodController extends SyncController {
         final Measure weight = measureRepository.findByName(key);
         final MemoRepository memoRepository = BaseStore.getMemoRepository(db, this.context);
         final Pair condition = memoRepository.findByKey(key);
-        final List<Memo> noteList = BaseStore.getNoteRepository(db, this.context).findByTitle(key);
+        final List<Memo> noteList = BaseStore.getNoteRepository(db, this.context).findByDate(key);
 
         final DailyRecord profile = new DailyRecord();
 
@@ -141,7 +141,7 @@ public final class PeriodController extends SyncController {
         // values show in the current unit.
         profile.setTemperatureUnit(this.getTemperatureUnit());
         if (null != temp) {
-            profile.setBbt(UnitConverter.convertTemperature(temp.memo, temp.gender, profile.getTemperatureUnit()));
+            profile.setBbt(UnitConverter.convertTemperature(temp.memo, temp.unit, profile.getTemperatureUnit()));
         }
 
         profile.setWeightUnit(this.getWeightUnit());
@@ -408,7 +408,7 @@ public final class PeriodController extends SyncController {
     public final WeightUnit getWeightUnit() {
         final SharedPreferences.Editor editor = this.openPreferenceEditor();
         final ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getUnit();
+        return prefs.getWeightUnit();
     }
 
     /**
@@ -481,7 +481,7 @@ public final class PeriodController extends SyncController {
      */
     public final Schedule getPeriodByKey(String displayedDate) {
         final SQLiteDatabase db = this.openDatabase();
-        return BaseStore.getScheduleRepository(db, this.context).getPeriodByTag(displayedDate);
+        return BaseStore.getScheduleRepository(db, this.context).getLatestPeriodOnOrBefore(displayedDate);
     }
 
     /**

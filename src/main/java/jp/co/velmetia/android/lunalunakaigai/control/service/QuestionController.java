@@ -72,7 +72,7 @@ public final class QuestionController extends BaseStore {
         } else {
             QuestionApiManager questionManager = new QuestionApiManager();
             Tag error = new Tag();
-            ApiErrorCode status = questionManager.fetchAnswer(this.context, questionNo, choiceNo, error);
+            ApiErrorCode status = questionManager.postAnswer(this.context, questionNo, choiceNo, error);
             if (status != ApiErrorCode.APP_ERROR_CODE_NO_ERROR) {
                 rm.errorCode = status;
             } else {
@@ -199,7 +199,7 @@ public final class QuestionController extends BaseStore {
         JSONArray array = new JSONArray();
         try {
             for (int i = 0; i < group.getAnswers().size(); ++i) {
-                AnswerInfo minute = (AnswerInfo) group.getAnswers().get(i);
+                AnswerInfo minute = group.getAnswers().get(i);
                 JSONObject obj = new JSONObject();
                 obj.put("key", minute.getContent());
                 obj.put("val", minute.getCount());

@@ -17,18 +17,18 @@ public final class SettingsController extends BaseStore {
         super(context);
     }
 
-    public int getIntFromPrefs(String key, String address) {
-        return getCommonPrefs(this.context).validatePassword(key, address);
+    public int validatePassword(String password, String repeatPassword) {
+        return getCommonPrefs(this.context).validatePassword(password, repeatPassword);
     }
 
     /**
-     * Returns the TemperatureUnit stored through getSex. GraphController uses this same value as
+     * Returns the TemperatureUnit stored through getTemperatureUnit. GraphController uses this same value as
      * the display temperature unit.
      */
-    public TemperatureUnit getActivityStartInfo() {
+    public TemperatureUnit getTemperatureUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getSex();
+        return prefs.getTemperatureUnit();
     }
 
     public void setActivityStartType(int activityType) {
@@ -41,21 +41,21 @@ public final class SettingsController extends BaseStore {
     /**
      * The value is written under the password_status key, so readers must use that key.
      */
-    public void saveFirstBootDate(String dateValue) {
+    public void setPasswordStatus(String status) {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        prefs.setString("password_status", dateValue);
+        prefs.setString("password_status", status);
         editor.commit();
     }
 
     /**
      * Both values are written through one editor and land in a single commit.
      */
-    public void saveProfile(TemperatureUnit sex, WeightUnit weightUnit) {
+    public void saveProfile(TemperatureUnit temperatureUnit, WeightUnit weightUnit) {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        prefs.setSex(sex);
-        prefs.setUnit(weightUnit);
+        prefs.setTemperatureUnit(temperatureUnit);
+        prefs.setWeightUnit(weightUnit);
         editor.commit();
     }
 
@@ -70,12 +70,12 @@ public final class SettingsController extends BaseStore {
     }
 
     /**
-     * Returns the WeightUnit stored through setUnit in saveProfile.
+     * Returns the WeightUnit stored through setWeightUnit in saveProfile.
      */
-    public WeightUnit getPermissionInfo() {
+    public WeightUnit getWeightUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs prefs = BaseStore.getProfilePrefs(editor, this.context);
-        return prefs.getUnit();
+        return prefs.getWeightUnit();
     }
 
     public void setPasswordValue(final String passwordValue) {
@@ -133,15 +133,15 @@ public final class SettingsController extends BaseStore {
         editor.commit();
     }
 
-    public boolean isOptionOneEnabled() {
+    public boolean isSdCardMounted() {
         return BaseStore.getCommonPrefs(this.context).isSdCardMounted();
     }
 
-    public boolean isOptionTwoEnabled() {
+    public boolean hasFreeSpace() {
         return BaseStore.getCommonPrefs(this.context).hasFreeSpace();
     }
 
-    public boolean isOptionThreeEnabled() {
+    public boolean hasExportedData() {
         return BaseStore.getCommonPrefs(this.context).hasExportedData();
     }
 

@@ -46,8 +46,7 @@ public final class StageController extends BaseStore {
     }
 
     public boolean isImportCompleted() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
 
         // No editor is needed because this only reads the flag.
         return pref.getBool("import_completed");
@@ -60,7 +59,7 @@ public final class StageController extends BaseStore {
         SharedPreferences.Editor editor = openPreferenceEditor();
 
         ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
-        // The key names the message. The "not_show" marker is the exact value saveFirstBootDate
+        // The key names the message. The "not_show" marker is the exact value isMessageShown
         // tests for.
         pref.setString(period, "not_show");
 
@@ -70,10 +69,8 @@ public final class StageController extends BaseStore {
     /**
      * 指定キーのメッセージを表示するかどうかを返す
      */
-    public boolean saveFirstBootDate(String field) {
-        SharedPreferences.Editor editor = null;
-
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+    public boolean isMessageShown(String field) {
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         String noNotice = pref.getValue(field);
 
         // Only the exact "not_show" value written by hideMessage hides a message. A missing key or
@@ -130,7 +127,7 @@ public final class StageController extends BaseStore {
     }
 
     /**
-     * Same branching as CycleController2.getCycleStatus, plus flags. outOfRange is set when the
+     * Same branching as CycleStatusController.getCycleStatus, plus flags. outOfRange is set when the
      * index is outside [getHeaderRows, getSlotCount]. inactive is set there and also below
      * getColumnCount. In both cases only the level -1 text is filled.
      */
@@ -148,10 +145,10 @@ public final class StageController extends BaseStore {
         if (calendar != null && calendar.getSchedules() != null && calendar.getSchedules().size() > 0) {
 
             Period period = calendar.getPeriod();
-            if (period != null && period.year > 0) {
+            if (period != null && period.avgPeriodDays > 0) {
                 status = new Record();
 
-                int periodIndex = period.year;
+                int periodIndex = period.avgPeriodDays;
                 status.year = periodIndex;
                 if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
                     status.outOfRange = true;
@@ -240,7 +237,7 @@ public final class StageController extends BaseStore {
                 }
 
             } else {
-                // Mirrors CycleController2: at least two schedules with no usable period give an
+                // Mirrors CycleStatusController: at least two schedules with no usable period give an
                 // out-of-range, inactive status.
                 if (calendar.getSchedules().size() >= 2) {
                     status = new Record();
@@ -268,9 +265,7 @@ public final class StageController extends BaseStore {
     }
 
     public String getLastStageCode() {
-        SharedPreferences.Editor editor = null;
-
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         // No editor is needed because this only reads the value.
         return pref.getValue("last_stage_code");
     }

@@ -39,11 +39,11 @@ public final class TemperatureController extends BaseStore {
             item.dayText = t.formatDayOfMonth(DateUtil.parseDate(mark.name));
             // The unit is read from preferences on every pass, so every item carries the current
             // preferred unit, not the unit the mark was saved in.
-            item.unit = getProfile();
+            item.unit = getTemperatureUnit();
             if (TextUtil.isNotBlank(mark.memo)) {
                 // A blank memo leaves temperature unset, so the UI sees no value rather than a
                 // converted empty string.
-                item.value = UnitConverter.convertTemperature(mark.memo, mark.gender, item.unit);
+                item.value = UnitConverter.convertTemperature(mark.memo, mark.unit, item.unit);
             }
 
             items.add(item);
@@ -52,11 +52,11 @@ public final class TemperatureController extends BaseStore {
         return items;
     }
 
-    private TemperatureUnit getProfile() {
+    private TemperatureUnit getTemperatureUnit() {
         SharedPreferences.Editor editor = openPreferenceEditor();
         ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
 
-        return pref.getSex();
+        return pref.getTemperatureUnit();
     }
 
     public boolean saveTemperature(TemperatureRecord item) {
@@ -115,8 +115,7 @@ public final class TemperatureController extends BaseStore {
 
     public boolean isTemperatureListEnabled() {
         // No editor is needed because this only reads the flag.
-        SharedPreferences.Editor editor = null;
-        return BaseStore.getProfilePrefs(editor, context).contains("TEMPERATURELIST");
+        return BaseStore.getProfilePrefs(null, context).contains("TEMPERATURELIST");
     }
 
     public void clearTemperatureList() {
@@ -130,8 +129,7 @@ public final class TemperatureController extends BaseStore {
 
     @Override
     public boolean isPregnantHopeType() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         return pref.getBool("pregnant_hope_type");
     }
 
@@ -139,8 +137,8 @@ public final class TemperatureController extends BaseStore {
      * Produces the text form of a nameless Mark in the current preferred unit. No database is
      * opened.
      */
-    public String saveFirstBootDate(String n) {
-        Mark m = new Mark(null, getProfile(), n);
+    public String formatTemperature(String n) {
+        Mark m = new Mark(null, getTemperatureUnit(), n);
         return BaseStore.getMarkRepository(null, context).formatTemperature(m);
     }
 }

@@ -11,16 +11,16 @@ public interface ScheduleRepository {
 
 	void deletePeriod(Date day);
 
-	Schedule getPeriodByCode(String scheduleType);
+	Schedule getPeriodEndingOn(String date);
 
 	void addPeriod(Schedule schedule);
 
 	/**
-	 * Takes three PeriodRecords and a date. validatePeriodStart below is the two-record form.
+	 * Takes three PeriodRecords and a date. validateEndDate below is the two-record form.
 	 */
-	int validateSchedule(PeriodRecord periodRecord, PeriodRecord periodRecord2, PeriodRecord periodRecord3, Date date);
+	int validateStartDate(PeriodRecord periodRecord, PeriodRecord periodRecord2, PeriodRecord periodRecord3, Date date);
 
-	int validatePeriodStart(PeriodRecord periodRecord, PeriodRecord periodRecord2, Date date);
+	int validateEndDate(PeriodRecord periodRecord, PeriodRecord periodRecord2, Date date);
 
 	/**
 	 * periodNo is a boxed Integer, so it can be passed as null.
@@ -31,11 +31,11 @@ public interface ScheduleRepository {
 
 	Schedule getPeriodOn(Date day);
 
-	Schedule getPeriod(String repeatKey);
+	Schedule getLatestPeriodBefore(String date);
 
 	void updatePeriod(Schedule schedule);
 
-	Schedule getPeriodByTag(String scheduleType);
+	Schedule getLatestPeriodOnOrBefore(String date);
 
-	void replacePeriod(String scheduleType, Schedule schedule);
+	void replacePeriod(String startDate, Schedule schedule);
 }

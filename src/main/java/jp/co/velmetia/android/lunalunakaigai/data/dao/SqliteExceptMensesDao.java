@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.ConfigDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.ExceptMensesDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
@@ -15,8 +15,8 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
  * without a clear leave two rows, and get then returns whichever row the unordered query yields
  * first.
  */
-public final class ExceptMensesDao extends DaoBase implements ConfigDao {
-  public ExceptMensesDao(final SQLiteDatabase database, final Context context) {
+public final class SqliteExceptMensesDao extends DaoBase implements ExceptMensesDao {
+  public SqliteExceptMensesDao(final SQLiteDatabase database, final Context context) {
     super(database, context);
   }
 
@@ -41,19 +41,19 @@ public final class ExceptMensesDao extends DaoBase implements ConfigDao {
         if (TextUtil.isNotBlank(value)) {
           period.anchorDate = DateUtil.parseDate(value);
         }
-        // The day counts are kept in year, month and day: average, maximum and minimum in that
-        // order. save writes them back in the same order.
+        // The day counts are average, maximum and minimum in that order. save writes them back in
+        // the same order.
         value = cursor.getString(cursor.getColumnIndex("avg_period_days"));
         if (TextUtil.isNotBlank(value)) {
-          period.year = Integer.valueOf(value);
+          period.avgPeriodDays = Integer.valueOf(value);
         }
         value = cursor.getString(cursor.getColumnIndex("max_period_days"));
         if (TextUtil.isNotBlank(value)) {
-          period.month = Integer.valueOf(value);
+          period.maxPeriodDays = Integer.valueOf(value);
         }
         value = cursor.getString(cursor.getColumnIndex("min_period_days"));
         if (TextUtil.isNotBlank(value)) {
-          period.day = Integer.valueOf(value);
+          period.minPeriodDays = Integer.valueOf(value);
         }
         return period;
       }
@@ -72,7 +72,7 @@ public final class ExceptMensesDao extends DaoBase implements ConfigDao {
     final String nextExceptOvulationDate =
         (period.anchorDate != null) ? DateUtil.formatDate(period.anchorDate) : null;
     final Object[] bindArgs =
-        { lastMensesDate, nextExceptMensesDate, nextExceptOvulationDate, period.year, period.month, period.day };
+        { lastMensesDate, nextExceptMensesDate, nextExceptOvulationDate, period.avgPeriodDays, period.maxPeriodDays, period.minPeriodDays };
     final String sql =
         "insert into ExceptMenses (last_menses_date,next_except_menses_date,next_except_ovulation_date,avg_period_days,max_period_days,min_period_days) values (?,?,?,?,?,?)";
     this.database.execSQL(sql, bindArgs);

@@ -23,13 +23,13 @@ import jp.co.velmetia.android.lunalunakaigai.data.repository.MemoRepository;
  * 記録データアクセスオブジェクト<br>
  * 表示画面の記録情報データへの処理に対し、記録リポジトリを介して、データベースにアクセスするためのクラスです。
  */
-public final class RecordDao extends BaseStore {
+public final class WeightListController extends BaseStore {
 
 	/**
 	 * コンストラクタ
 	 * @param context Activity
 	 */
-	public RecordDao(Context context) {
+	public WeightListController(Context context) {
 		super(context);
 	}
 
@@ -37,8 +37,8 @@ public final class RecordDao extends BaseStore {
 	 * SharedPreferences から体重数値の単位を取得する内部処理<br>
 	 * @return 取得した体重数値の単位
 	 */
-	private WeightUnit getProfile() {
-		return BaseStore.getProfilePrefs(openPreferenceEditor(), context).getUnit();
+	private WeightUnit getWeightUnit() {
+		return BaseStore.getProfilePrefs(openPreferenceEditor(), context).getWeightUnit();
 	}
 
 	/**
@@ -47,11 +47,11 @@ public final class RecordDao extends BaseStore {
 	 * @param d 保存する体重の値
 	 * @return 保存結果
 	 */
-	public String saveFirstBootDate(String d) {
+	public String formatWeight(String d) {
 
 		// The date is null and the unit comes from the current settings, so the value is stored in
 		// that unit.
-		Measure w = new Measure(null, getProfile(), d);
+		Measure w = new Measure(null, getWeightUnit(), d);
 		// A null database is passed, so this insert is not part of any transaction opened in this
 		// class.
 		MeasureRepository write = BaseStore.getMeasureRepository(null, context);
@@ -79,7 +79,7 @@ public final class RecordDao extends BaseStore {
 			WeightRecord status = new WeightRecord();
 			// Every row is reported in the currently set unit; stored values are converted from
 			// the unit they were saved with.
-			status.unit = getProfile();
+			status.unit = getWeightUnit();
 			// A blank stored weight leaves status.weight unset instead of being converted.
 			if (TextUtil.isNotBlank(wei.memo)) {
 				status.weight = UnitConverter.convertWeight(wei.memo, wei.unit, status.unit);
@@ -122,8 +122,7 @@ public final class RecordDao extends BaseStore {
 	 * @return 設定値の有無
 	 */
 	public boolean hasWeightListFlag() {
-		// The cast only types the null editor passed to getProfilePrefs.
-		return BaseStore.getProfilePrefs((SharedPreferences.Editor) null, context).contains("WEIGHTLIST");
+		return BaseStore.getProfilePrefs(null, context).contains("WEIGHTLIST");
 	}
 
 
@@ -165,7 +164,7 @@ public final class RecordDao extends BaseStore {
 	 * @param d 保存するメモの内容
 	 * @return 保存結果
 	 */
-	public String saveMemo(String d) {
+	public String formatFatPercent(String d) {
 		Pair mo = new Pair(null, d);
 		MemoRepository write = BaseStore.getMemoRepository(null, context);
 		return write.toJson(mo);

@@ -23,17 +23,17 @@ import jp.co.velmetia.android.lunalunakaigai.util.UnitConverter;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.ProfilePrefs;
 
-public final class GraphController2 extends BaseStore {
+public final class WeightGraphController extends BaseStore {
 
-    public GraphController2(Context dbContext) {
+    public WeightGraphController(Context dbContext) {
         super(dbContext);
     }
 
     /**
      * Wraps the unit name in parentheses for the axis label, e.g. "kg" becomes "(kg)".
      */
-    private static String saveFirstBootDate(String unitNo) {
-        return "(" + unitNo + ")";
+    private static String unitLabel(String unitName) {
+        return "(" + unitName + ")";
     }
 
     /**
@@ -90,7 +90,7 @@ public final class GraphController2 extends BaseStore {
         graph.dateRanges = ranges;
 
         ProfilePrefs pref = BaseStore.getProfilePrefs(openPreferenceEditor(), context);
-        WeightUnit targetUnit = pref.getUnit();
+        WeightUnit targetUnit = pref.getWeightUnit();
         String targetUnitName = targetUnit.getName();
 
         // weight
@@ -146,7 +146,7 @@ public final class GraphController2 extends BaseStore {
         }else{
         	graph.primaryStep = 20;
         }
-        graph.primaryUnit = GraphController2.saveFirstBootDate(targetUnitName);
+        graph.primaryUnit = WeightGraphController.unitLabel(targetUnitName);
         graph.primarySeries = series;
         graph.primaryAxisMax = roundAxisMax(averageWeight);
 
@@ -180,7 +180,7 @@ public final class GraphController2 extends BaseStore {
             averageWeight = totalWeight / count;
         }
 
-        graph.secondaryUnit = GraphController2.saveFirstBootDate("%");
+        graph.secondaryUnit = WeightGraphController.unitLabel("%");
         graph.secondarySeries = series;
         graph.secondaryAxisMax = roundAxisMax(averageWeight);
 
@@ -191,12 +191,9 @@ public final class GraphController2 extends BaseStore {
     }
 
     public boolean isBwGraphEnabled() {
-        SharedPreferences.Editor editor = null;
-        ProfilePrefs pref = BaseStore.getProfilePrefs(editor, context);
+        ProfilePrefs pref = BaseStore.getProfilePrefs(null, context);
         // No editor is needed because this only reads the flag.
-        boolean isEnabled = pref.contains("BW_GRAPH");
-
-        return isEnabled;
+        return pref.contains("BW_GRAPH");
     }
 
     public void disableBwGraph() {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.ArrayList;
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao;
+import jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Mark;
 import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
@@ -15,16 +15,16 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
 /**
  * 体温
  */
-public final class TemperatureDao extends DaoBase implements NoteDao {
+public final class SqliteTemperatureDao extends DaoBase implements TemperatureDao {
 
-	public TemperatureDao(SQLiteDatabase database, Context context) {
+	public SqliteTemperatureDao(SQLiteDatabase database, Context context) {
 		super(database, context);
 	}
 
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#findBetween(java.lang.String,
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#findBetween(java.lang.String,
 	 *      java.lang.String)
 	 */
 	@Override
@@ -68,7 +68,7 @@ public final class TemperatureDao extends DaoBase implements NoteDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#findByDate(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#findByDate(java.lang.String)
 	 */
 	@Override
 	public Mark findByDate(String date) {
@@ -97,22 +97,22 @@ public final class TemperatureDao extends DaoBase implements NoteDao {
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Mark)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Mark)
 	 */
 	@Override
 	public void insert(Mark mark) {
-		// name is written to tempe_date, memo to tempe_value and gender to tempe_unit. Existing
+		// name is written to tempe_date, memo to tempe_value and unit to tempe_unit. Existing
 		// rows for the same date are not removed here.
 		database.execSQL(
 				"insert into Temperature (tempe_date, tempe_value, tempe_unit) " +
 				"values(?, ?, ?)",
-				new Object[] { mark.name, mark.memo, mark.gender });
+				new Object[] { mark.name, mark.memo, mark.unit });
 	}
 
 	/**
 	 * {@inheritDoc}
 	 * 
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.NoteDao#deleteByDate(java.lang.String)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.TemperatureDao#deleteByDate(java.lang.String)
 	 */
 	@Override
 	public void deleteByDate(String recordDate) {

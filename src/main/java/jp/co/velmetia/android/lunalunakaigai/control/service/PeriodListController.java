@@ -25,9 +25,9 @@ import jp.co.velmetia.android.lunalunakaigai.util.TextUtil;
  * Builds the period history shown to the user and applies edits to stored schedules. Each write
  * runs in one database transaction and resyncs cycle data before committing.
  */
-public final class PeriodController2 extends SyncController {
+public final class PeriodListController extends SyncController {
 
-    public PeriodController2(Context context) {
+    public PeriodListController(Context context) {
         super(context);
     }
 
@@ -60,7 +60,7 @@ public final class PeriodController2 extends SyncController {
             // period is set. Older records use their own repeatType.
             if (i == size - 1) {
                 if (calendarData.getPeriod() != null) {
-                    period = calendarData.getPeriod().year;
+                    period = calendarData.getPeriod().avgPeriodDays;
                 } else {
                     period = 0;
                 }
@@ -146,7 +146,7 @@ public final class PeriodController2 extends SyncController {
      * Adds a start at record.startDate only when validateRegistration reports 0. Returns null on
      * success; otherwise it returns the message ids and nothing is written.
      */
-    public ValidationErrors clearPopupFlags(PeriodRecord record) {
+    public ValidationErrors addPeriodStart(PeriodRecord record) {
         ValidationErrors vm = null;
         Schedule schedule = new Schedule();
         schedule.start = record.startDate;
@@ -197,9 +197,9 @@ public final class PeriodController2 extends SyncController {
             ScheduleRepository schedRepository = getScheduleRepository(db, this.context);
             int status;
             if (flag) {
-                status = schedRepository.validateSchedule(last, maybeMiddle, prev, schedule.start);
+                status = schedRepository.validateStartDate(last, maybeMiddle, prev, schedule.start);
             } else {
-                status = schedRepository.validatePeriodStart(last, prev, schedule.end);
+                status = schedRepository.validateEndDate(last, prev, schedule.end);
             }
             if (status == 0) {
                 schedRepository.replacePeriod(oldDate, schedule);
