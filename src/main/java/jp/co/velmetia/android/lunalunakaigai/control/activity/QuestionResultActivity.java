@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -248,7 +249,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         chartView.getSettings().setJavaScriptEnabled(true);
         // The chart page's script must call the bridge by exactly the name
         // "QuestionDataInterface".
-        chartView.addJavascriptInterface(new QuestionResultActivity$QuestionChartJavaScriptInterface(this),
+        chartView.addJavascriptInterface(new QuestionChartJavaScriptInterface(this),
                 "QuestionDataInterface");
 
         // Must run after the views are found and the bridge is added, because it fills those views
@@ -328,5 +329,28 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
             break;
         }
         return false;
+    }
+
+    /**
+     * Bridge object for the chart page. It returns whatever question the activity holds at call time,
+     * so data loaded by reloadQuestion is picked up.
+     */
+    static final class QuestionChartJavaScriptInterface
+    {
+
+        public QuestionChartJavaScriptInterface(QuestionResultActivity activity)
+        {
+            super();
+            this.activity = activity;
+        }
+
+        @JavascriptInterface
+        public final String getQuestionResultData()
+        {
+            QuestionController questioncontroller = this.activity.questionRepository;
+            return QuestionController.toJson(this.activity.question);
+        }
+
+        final QuestionResultActivity activity;
     }
 }

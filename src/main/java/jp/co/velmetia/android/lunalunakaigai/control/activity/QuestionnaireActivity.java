@@ -2,6 +2,7 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
@@ -41,7 +42,7 @@ public class QuestionnaireActivity extends BaseActivity
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The page calls back under the name "questionnaire".
-        webView.addJavascriptInterface(new QuestionnaireActivity$JavaScriptInterface(this), "questionnaire");
+        webView.addJavascriptInterface(new JavaScriptInterface(this), "questionnaire");
 
         webView.setWebViewClient(new QuestionnaireWebViewClient(this));
 
@@ -58,6 +59,32 @@ public class QuestionnaireActivity extends BaseActivity
 
         super.onDestroy();
     }
-    
-   
+
+    static final class JavaScriptInterface
+    {
+
+        JavaScriptInterface(QuestionnaireActivity activity)
+        {
+            super();
+            this.activity = activity;
+        }
+
+        /**
+         * Called by the page script on a thread other than the main one. The work is posted to the
+         * activity's handler, which was created on the main thread.
+         */
+        @JavascriptInterface
+        public final void clickOnCompletedBtn()
+        {
+            // Read once: onDestroy may set the field to null between a check and a second read.
+            Handler handler = this.activity.handler;
+            if (handler != null)
+            {
+                handler.post(new QuestionnaireFinishRunnable(this));
+            }
+            return;
+        }
+
+        final QuestionnaireActivity activity;
+    }
 }

@@ -5,9 +5,9 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
  */
 final class QuestionnaireFinishRunnable implements Runnable {
 	
-	private final QuestionnaireActivity$JavaScriptInterface jsInterface;
+	private final QuestionnaireActivity.JavaScriptInterface jsInterface;
 
-	QuestionnaireFinishRunnable(QuestionnaireActivity$JavaScriptInterface jsInterface) {
+	QuestionnaireFinishRunnable(QuestionnaireActivity.JavaScriptInterface jsInterface) {
 		this.jsInterface = jsInterface;
 	}
 
