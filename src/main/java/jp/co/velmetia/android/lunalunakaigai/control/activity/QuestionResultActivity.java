@@ -94,12 +94,9 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         final String advice = question.getAdvice().replace("\\n", "\n");
         adviceText.setText(advice);
 
-        final QuestionController controller = questionRepository;
-        final EntryGroup group = question;
-
         // share of each answer in all votes
         long total = 0L;
-        for (TimedEntry answer : group.getAnswers()) {
+        for (TimedEntry answer : question.getAnswers()) {
             total += answer.getCount();
         }
         final List<String> percents = new ArrayList<>();
@@ -108,7 +105,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         // add up to less or more than 100%. With no votes at all every share shows as "0%".
         final NumberFormat percentInstance = NumberFormat.getPercentInstance();
         percentInstance.setMinimumFractionDigits(0);
-        for (TimedEntry answer : group.getAnswers()) {
+        for (TimedEntry answer : question.getAnswers()) {
             percents.add(percentInstance.format(total == 0 ? 0d : (double) answer.getCount() / total));
         }
 
@@ -347,7 +344,6 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         @JavascriptInterface
         public final String getQuestionResultData()
         {
-            QuestionController questioncontroller = this.activity.questionRepository;
             return QuestionController.toJson(this.activity.question);
         }
 
