@@ -49,7 +49,7 @@ public class PeriodStartDateCycleActivity extends BaseActivity implements View.O
     private boolean reloadPending;
 
     /** "DATE"ダイアログ */
-    private DatePickerDialog.OnDateSetListener dateSetListener = new PeriodStartDateSetListener2(this);
+    private DatePickerDialog.OnDateSetListener dateSetListener = new PeriodStartCycleDateSetListener(this);
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {

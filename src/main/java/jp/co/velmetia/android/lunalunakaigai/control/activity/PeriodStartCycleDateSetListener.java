@@ -6,11 +6,11 @@ import android.widget.DatePicker;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 
-final class PeriodStartDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+final class PeriodStartCycleDateSetListener implements DatePickerDialog.OnDateSetListener {
 
 	private final PeriodStartDateCycleActivity activity;
 
-	PeriodStartDateSetListener2(PeriodStartDateCycleActivity activity) {
+	PeriodStartCycleDateSetListener(PeriodStartDateCycleActivity activity) {
 		this.activity = activity;
 	}
 
