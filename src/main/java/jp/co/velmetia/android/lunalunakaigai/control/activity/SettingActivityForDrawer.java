@@ -158,7 +158,7 @@ public class SettingActivityForDrawer extends BaseActivity implements View.OnCli
     /**
      * インポートの確認ダイアログで「OK」が選ばれたときの処理。
      */
-    void handleSecondConfirm() {
+    void startImport() {
         new ImportTask(this).execute();
     }
 
@@ -211,7 +211,7 @@ public class SettingActivityForDrawer extends BaseActivity implements View.OnCli
             // パスワードOFFの確認
             ConfirmDialog confirm = new ConfirmDialog(this, R.string.str_setting_password_off_confirm);
             confirm.setTitle(getString(R.string.str_setting_password));
-            confirm.setListener(new SettingFirstConfirmListener(this));
+            confirm.setListener(new SettingPasswordOffConfirmListener(this));
             dialog = confirm;
             break;
         }
@@ -219,7 +219,7 @@ public class SettingActivityForDrawer extends BaseActivity implements View.OnCli
             // インポートの確認
             ConfirmDialog confirm = new ConfirmDialog(this, R.string.str_setting_import_confirm);
             confirm.setTitle(getString(R.string.str_setting_import));
-            confirm.setListener(new SettingSecondConfirmListener(this));
+            confirm.setListener(new SettingImportConfirmListener(this));
             dialog = confirm;
             break;
         }

@@ -2,19 +2,19 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmListener;
 
-final class SettingSecondConfirmListener implements ConfirmListener {
+final class SettingPasswordOffConfirmListener implements ConfirmListener {
 
 	private final SettingActivityForDrawer activity;
 
-	SettingSecondConfirmListener(SettingActivityForDrawer activity) {
+	SettingPasswordOffConfirmListener(SettingActivityForDrawer activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onConfirm() {
-		// Confirming the second dialog delegates to handleSecondConfirm, and nothing happens on
+		// Confirming the password-off dialog delegates to removePasswordInputData, and nothing happens on
 		// cancel here.
-		activity.handleSecondConfirm();
+		activity.removePasswordInputData();
 	}
 
 }

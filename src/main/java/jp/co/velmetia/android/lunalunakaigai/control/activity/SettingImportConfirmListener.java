@@ -2,19 +2,19 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmListener;
 
-final class SettingFirstConfirmListener implements ConfirmListener {
+final class SettingImportConfirmListener implements ConfirmListener {
 
 	private final SettingActivityForDrawer activity;
 
-	SettingFirstConfirmListener(SettingActivityForDrawer activity) {
+	SettingImportConfirmListener(SettingActivityForDrawer activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onConfirm() {
-		// Confirming the first dialog delegates to removePasswordInputData, and nothing happens on
+		// Confirming the import dialog delegates to startImport, and nothing happens on
 		// cancel here.
-		activity.removePasswordInputData();
+		activity.startImport();
 	}
 
 }
