@@ -20,7 +20,7 @@ final class AlarmItemClickListener implements OnAlarmItemClickListener {
 		// Taps are ignored while an earlier result is still pending.
 		if (activity.resultPending) { return; }
 
-		activity.still();
+		activity.markResultPending();
 		AlarmData alarmData = activity.settings.alertList.get(position);
 		// Type "3" opens the any-time screen with request code 2. Every other type opens the
 		// period screen with code 1, and only the analytics item tells "1" apart from the rest.

@@ -89,7 +89,7 @@ public class AlarmSettingActivity extends BaseActivity implements View.OnClickLi
     /**
      * Marks a result as pending so that further taps are ignored until onActivityResult runs.
      */
-    void still() {
+    void markResultPending() {
         resultPending = true;
     }
 
