@@ -456,7 +456,7 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
                 break;
             }
             case 3: {
-                dialog.setOnDismissListener(new AlarmSettingUserAnyPeriodDismissListener(this));
+                dialog.setOnDismissListener(new AlarmSettingUserAnyWeeklyDismissListener(this));
                 break;
             }
             case 4: {

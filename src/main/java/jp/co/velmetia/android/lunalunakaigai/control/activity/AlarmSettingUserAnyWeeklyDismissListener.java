@@ -9,7 +9,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.ResourceText;
 /**
  * 曜日選択ダイアログの閉じる処理実行クラス.
  */
-final class AlarmSettingUserAnyPeriodDismissListener implements DialogInterface.OnDismissListener {
+final class AlarmSettingUserAnyWeeklyDismissListener implements DialogInterface.OnDismissListener {
 
 	final AlarmSettingUserAnyActivity activity;
 
@@ -17,7 +17,7 @@ final class AlarmSettingUserAnyPeriodDismissListener implements DialogInterface.
 	 * コンストラクタ.
 	 * @param activity アクティビティ
 	 */
-	AlarmSettingUserAnyPeriodDismissListener(AlarmSettingUserAnyActivity activity){
+	AlarmSettingUserAnyWeeklyDismissListener(AlarmSettingUserAnyActivity activity){
 		this.activity = activity;
 	}
 
