@@ -105,7 +105,7 @@ public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnC
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (Build.VERSION.SDK_INT >= 11) {
             // ダイアログ風に幅と背景の暗さを設定
-            float offset = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND,
                     WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             WindowManager.LayoutParams lp = getWindow().getAttributes();
@@ -113,7 +113,7 @@ public class AlarmSettingPeriodActivity extends BaseActivity implements View.OnC
             lp.dimAmount = 0.5f;
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             // 300 dp in pixels: a density of 2.0 gives 600 px.
-            lp.width = (int) (offset * 300.0f);
+            lp.width = (int) (density * 300.0f);
             getWindow().setAttributes(lp);
         }
         setContentView(R.layout.alarm_setting_period);

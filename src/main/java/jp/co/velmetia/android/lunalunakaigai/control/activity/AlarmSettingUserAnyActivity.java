@@ -88,18 +88,18 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
     private List<Option> buildMonthDayOptions() {
         final ResourceText resource = ResourceText.getInstance();
         final List<Option> options = new ArrayList<Option>();
-        final String Hyoui = StoreHolder.getInstance().cache.localeSetting;
+        final String locale = StoreHolder.getInstance().cache.localeSetting;
         // This builds 31 numbered days plus the "99" entry, 32 options in all.
         for (int index = 1; index <= 31; index++) {
             final Option option = new Option();
             option.key = String.valueOf(index);
-            option.label = resource.getAlarmDayLabel(option.key, Hyoui);
+            option.label = resource.getAlarmDayLabel(option.key, locale);
             options.add(option);
         }
         // 最終日のoptionを追加する(value=99)
         final Option maxDayOption = new Option();
         maxDayOption.key = "99";
-        maxDayOption.label = resource.getAlarmDayLabel(maxDayOption.key,Hyoui);
+        maxDayOption.label = resource.getAlarmDayLabel(maxDayOption.key,locale);
         options.add(maxDayOption);
         return options;
     }
@@ -237,8 +237,7 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
         }
         setContentView(R.layout.alarm_setting_user_any);
 
-        int intExtra = getIntent().getIntExtra("alert_id", 0);
-        alertId = intExtra;
+        alertId = getIntent().getIntExtra("alert_id", 0);
         dailyIcon = (ImageView) findViewById(R.id.image_alarm_daily);
         weeklyIcon = (ImageView) findViewById(R.id.image_alarm_weekly);
         monthlyIcon = (ImageView) findViewById(R.id.image_alarm_monthly);
@@ -331,14 +330,14 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
         ((TextView) findViewById(R.id.tv_alarm_weekly_day)).setText(resource.getAlarmWeekdayName(settingState.weeklyDay));
         ((TextView) findViewById(R.id.tv_alarm_monthly_day)).setText(resource.getAlarmDayLabel(settingState.monthlyDay,StoreHolder.getInstance().cache.localeSetting));
 
-        String monthlyOnceDay = settingState.onceDay;
+        String onceDay = settingState.onceDay;
         // onceDay is read by fixed positions: a 4-digit year at 0-4, a 2-digit month at 5-7 and a
         // 2-digit day at 8-10. A shorter or differently laid-out string throws here.
-        year = Integer.valueOf(monthlyOnceDay.substring(0, 4));
+        year = Integer.valueOf(onceDay.substring(0, 4));
         // The date picker takes a zero-based month, so a stored "03" becomes 2. The same
         // year/month/day fields seed dialog 2.
-        month = Integer.valueOf(monthlyOnceDay.substring(5, 7)) - 1;
-        day = Integer.valueOf(monthlyOnceDay.substring(8, 10));
+        month = Integer.valueOf(onceDay.substring(5, 7)) - 1;
+        day = Integer.valueOf(onceDay.substring(8, 10));
         // Adds the one back, so the value passed is the month read from the string.
         final Date date = DateUtil.createDate(year, month+1, day);
         ((TextView) findViewById(R.id.tv_alarm_once_day)).setText(ResourceText.getInstance().formatDate(date));
@@ -349,12 +348,11 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
         switch (id) {
             case 1: {
                 String time = timeLabel.getText().toString();
-                TimePickerDialog.OnTimeSetListener l = timeSetListener;
                 // Same "HH:mm" rule as in onPrepareDialog. This only runs the first time dialog 1
                 // is shown.
                 int h = Integer.valueOf(time.substring(0, 2));
                 int m = Integer.valueOf(time.substring(3, 5));
-                TimePickerDialog dialog = new TimePickerDialog(this, l, h, m, true);
+                TimePickerDialog dialog = new TimePickerDialog(this, timeSetListener, h, m, true);
                 return dialog;
             }
             case 2: {
@@ -404,11 +402,11 @@ public class AlarmSettingUserAnyActivity extends BaseActivity implements View.On
                 } else {
                     options.add(option6);
                 }
-                String weekly_day = settingState.weeklyDay;
-                // This list and the preselected weekly_day are fixed when the dialog is first
+                String weeklyDay = settingState.weeklyDay;
+                // This list and the preselected weeklyDay are fixed when the dialog is first
                 // created. Later shows reuse this instance; onPrepareDialog only attaches the
                 // dismiss listener.
-                ChoiceDialog dialog = new ChoiceDialog(this, options, weekly_day);
+                ChoiceDialog dialog = new ChoiceDialog(this, options, weeklyDay);
                 return dialog;
             }
             case 4: {

@@ -28,8 +28,8 @@ final class AlarmSettingUserAnyMonthlyDismissListener implements DialogInterface
 	@Override
 	public final void onDismiss(DialogInterface dialog) {
 		// ダイアログの選択値取得
-		ChoiceDialog perdialog = (ChoiceDialog) dialog;
-		activity.settingState.monthlyDay = perdialog.getSelectedKey();
+		ChoiceDialog choiceDialog = (ChoiceDialog) dialog;
+		activity.settingState.monthlyDay = choiceDialog.getSelectedKey();
 
 		// 表示用テキスト設定
 		activity.timeLabel.setText(ResourceText.getInstance()
