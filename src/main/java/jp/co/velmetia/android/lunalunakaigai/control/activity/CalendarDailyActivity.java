@@ -323,11 +323,11 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 			// Counts calendar-month boundaries, not days: year difference times 12 plus month
 			// difference. The last day of one month and the first day of the month three later
 			// give 3, and the same month a year back gives 12.
-			int dayDiff = (currentDate.getYear() - selectedDate.getYear()) * 12
+			int monthDiff = (currentDate.getYear() - selectedDate.getYear()) * 12
 					+ (currentDate.getMonth() - selectedDate.getMonth());
 			// More than two months back: temperature, weight and fat are locked; period, sex, pill
 			// and memo stay editable.
-			if (dayDiff > 2) {
+			if (monthDiff > 2) {
 				// 3ヶ月以上前の場合、体温・体重・脂肪は編集不可
 				bbtLabelView.setTextColor(Color.GRAY);
 				// 体温
@@ -347,7 +347,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 				area2Layout.setForeground(layer2);
 
-			} else if (dayDiff > 2) {
+			} else if (monthDiff > 2) {
 				// 体温のみ編集不可に
 				bbtLabelView.setTextColor(Color.GRAY);
 				// 体温
@@ -388,7 +388,6 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 	// 画面に表示
 	private void bindRecord() {
 		String tDate = ResourceText.getInstance().formatDate(selectedDate, new String[]{});
-		TextView tv_selectedDate = selectedDateView;
 
 		int topTabTextSize = this.getResources().getDimensionPixelSize(
 				R.dimen.top_tab_text_size);
@@ -405,12 +404,12 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 		// 書式タイプ（YYYY年MM月DD日）を取得
 		String ymdFmt = this.getString(R.string.str_default_ymdfmt);
 		// "dd"部分の{Start、End}位置を取得して文字サイズを変える
-		int et = ymdFmt.indexOf("dd");
-		int st = et + 2;
+		int dayStart = ymdFmt.indexOf("dd");
+		int dayEnd = dayStart + 2;
 
-		style.setSpan(new AbsoluteSizeSpan(dayjutTxtSize), et, st, 0);
+		style.setSpan(new AbsoluteSizeSpan(dayjutTxtSize), dayStart, dayEnd, 0);
 
-		tv_selectedDate.setText(style);
+		selectedDateView.setText(style);
 		// 生理中
 		periodCheckBox.setChecked(dailyRecord.isPeriodStart());
 		String dailyMemoStr;
@@ -553,8 +552,8 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 			// Codes 41 to 44 are the accepted outcomes; anything else is an error handled in the
 			// default branch.
 			int checkResult = repository.countSinglePeriod(selectedDate,period, dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
-			boolean menseshasiu = false;
-			int tips = 0;
+			boolean periodChanged = false;
+			int messageId = 0;
 
 			switch (checkResult) {
 			case 41: {
@@ -562,7 +561,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				repository.deletePeriod(selectedDate);
 
 				// 検査OKの場合
-				menseshasiu = true;
+				periodChanged = true;
 
 				break;
 			}
@@ -577,7 +576,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 						.savePeriodRange(selectedDate, null, period.start);
 
 				// 検査OKの場合
-				menseshasiu = true;
+				periodChanged = true;
 				break;
 			}
 
@@ -586,7 +585,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 						period.end, period.start);
 
 				// 検査OKの場合
-				menseshasiu = true;
+				periodChanged = true;
 
 				break;
 			}
@@ -600,7 +599,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				repository.savePeriodEntry(period);
 
 				// 検査OKの場合
-				menseshasiu = true;
+				periodChanged = true;
 				break;
 			}
 
@@ -609,25 +608,25 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				// チェックを元に戻す
 				periodCheckBox.setChecked(!periodCheckBox.isChecked());
 				int[] errorMsg = errorMessageIds(checkResult);
-				tips = errorMsg[0];
+				messageId = errorMsg[0];
 
-				int analyticsTips = errorMsg[1];
+				int analyticsItemId = errorMsg[1];
 
 				// エラーメッセージを表示
-				Toast.makeText(CalendarDailyActivity.this, tips,
+				Toast.makeText(CalendarDailyActivity.this, messageId,
 						Toast.LENGTH_LONG).show();
 				// Analyticsの情報を送る
 				AnalyticsTracker
 						.sendEvent(
 								this.getString(R.string.analytics_type_daily_input),
 								this.getString(R.string.analytics_event_click),
-								this.getString(analyticsTips));
+								this.getString(analyticsItemId));
 
 				break;
 			}
 
 			// 生理開始、生理終了のチェック選択したりOFFしたりする時ＯＫの場合、Toastとステータス変化通知をする
-			if (menseshasiu) {
+			if (periodChanged) {
 
 				// チェックした時：
 				if (periodCheckBox.isChecked()) {
@@ -661,23 +660,23 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 					this.getString(R.string.analytics_event_click),
 					this.getString(R.string.analytics_item_icon_period_end));
 
-			Schedule periodEndDate = null;
+			Schedule period = null;
 
-			Schedule periodStartDate = null;
+			Schedule previousPeriod = null;
 
-			periodEndDate = repository.getPeriodByKey(DateUtil
+			period = repository.getPeriodByKey(DateUtil
 					.formatDate(selectedDate));
 			// The preceding period is only looked up when this day is marked as a start and the
-			// found period has no end; otherwise periodStartDate stays null.
-			if(dailyRecord.isPeriodStart() && periodEndDate.end==null){
+			// found period has no end; otherwise previousPeriod stays null.
+			if(dailyRecord.isPeriodStart() && period.end==null){
 
-				periodStartDate = repository.findLatestPeriod(DateUtil
-						.formatDate(periodEndDate.start));
+				previousPeriod = repository.findLatestPeriod(DateUtil
+						.formatDate(period.start));
 			}
-			int checkResult = repository.countPeriods(selectedDate,periodEndDate, periodStartDate,
+			int checkResult = repository.countPeriods(selectedDate,period, previousPeriod,
 					dailyRecord.isPeriodStart(), dailyRecord.isPeriodEnd());
-			boolean menseshasiu = false;
-			int tips = 0;
+			boolean periodChanged = false;
+			int messageId = 0;
 
 			switch (checkResult) {
 
@@ -685,30 +684,30 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 				// チェックを外す
 				periodCheckBox.setChecked(false);
-				// Relies on periodStartDate having been looked up above; this outcome is only
+				// Relies on previousPeriod having been looked up above; this outcome is only
 				// expected in that case.
-				repository.updatePeriodRange(periodStartDate.start,
+				repository.updatePeriodRange(previousPeriod.start,
 						selectedDate);
 				// 検査OKの場合
-				menseshasiu = true;
+				periodChanged = true;
 				break;
 			}
 
 			case 52: {
 				repository
-						.savePeriod(periodEndDate.start, null);
+						.savePeriod(period.start, null);
 
 				// 検査OKの場合
-				menseshasiu = true;
+				periodChanged = true;
 
 				break;
 			}
 			case 53: {
-				repository.savePeriod(periodEndDate.start,
+				repository.savePeriod(period.start,
 						selectedDate);
 
 				// 検査OKの場合
-				menseshasiu = true;
+				periodChanged = true;
 
 				break;
 			}
@@ -717,25 +716,25 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 				// チェックを元に戻す
 				periodEndCheckBox.setChecked(!periodEndCheckBox.isChecked());
 				int[] errorMsg = errorMessageIds(checkResult);
-				tips = errorMsg[0];
+				messageId = errorMsg[0];
 
-				int analyticsTips = errorMsg[1];
+				int analyticsItemId = errorMsg[1];
 
 				// エラーメッセージを表示
-				Toast.makeText(CalendarDailyActivity.this, tips,
+				Toast.makeText(CalendarDailyActivity.this, messageId,
 						Toast.LENGTH_LONG).show();
 				// Analyticsの情報を送る
 				AnalyticsTracker
 						.sendEvent(
 								this.getString(R.string.analytics_type_daily_input),
 								this.getString(R.string.analytics_event_click),
-								this.getString(analyticsTips));
+								this.getString(analyticsItemId));
 
 				break;
 			}
 
 			// 生理開始、生理終了のチェック選択したりOFFしたりする時ＯＫの場合、Toastとステータス変化通知をする
-			if (menseshasiu) {
+			if (periodChanged) {
 
 				// チェックした時：
 				if (periodEndCheckBox.isChecked()) {
@@ -906,25 +905,25 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 		if (view.getId() == R.id.tv_daily_bbt) {
 
-			Setting sU = new Setting();
-			sU.date = view.getTag().toString();
-			sU.unit = this.repository.getTemperatureUnit();
+			Setting setting = new Setting();
+			setting.date = view.getTag().toString();
+			setting.unit = this.repository.getTemperatureUnit();
 
 			if (TextUtil.isBlank(input)) {
 
-				sU.value = "";
+				setting.value = "";
 			} else {
 
-				sU.value = DecimalFormatter
+				setting.value = DecimalFormatter
 						.formatTwoDecimals(Float.valueOf(input));
 			}
 
-			boolean isPassed = this.repository.updateEntry(sU);
+			boolean isPassed = this.repository.updateEntry(setting);
 
 			// A rejected temperature returns false and leaves both the field and the record
 			// unchanged; the message follows the stored unit.
 			if (!isPassed) {
-				if (TemperatureUnit.C.equals(sU.unit)) {
+				if (TemperatureUnit.C.equals(setting.unit)) {
 					// C
 					Toast.makeText(this, R.string.str_abnormal_temperature_c_msg,
 							Toast.LENGTH_SHORT).show();
@@ -937,9 +936,9 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 			}
 
 			// 入力されたものを変数に或いは画面の表示を反映させる
-			view.setText(sU.value);
+			view.setText(setting.value);
 
-			dailyRecord.setBbt(sU.value);
+			dailyRecord.setBbt(setting.value);
 			// ステータス変化通知
 			EventBroadcaster.getInstance().postEvent(
 					new StatusEvent(4));
