@@ -96,7 +96,6 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
             this.monthFlipper.removeViewAt(1);
         }
 
-        ViewFlipper vf = this.monthFlipper;
         View calV = View.inflate(this, R.layout.calendar_monthly_main, null);
         CalendarView calendarView = (CalendarView) calV.findViewById(R.id.calendar_view);
         Date[] dateCells = calendarView.loadMonth(targetMonth);
@@ -109,7 +108,7 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
         calendarView.setOnCalendarCellClickListener(this);
 
         // 最前面表示のviewのindex=0　に表示
-        vf.addView(calV, 0);
+        this.monthFlipper.addView(calV, 0);
 
         // 追加したviewは index = 0 であるため index = 0 を表示
         if (pageCount != 0) {
@@ -142,21 +141,19 @@ public class CalendarMainActivityForDrawer extends BaseActivityWithAds implement
 
     /**
      * The whole label uses top_tab_text_size, then the month digits get top_tab_jut_text_size.
-     * Note that the variable jut holds the former.
      */
     private void updateMonthLabel() {
         String formatMonth = DateUtil.formatWithPattern(targetMonth, "yyyy.MM");
-        TextView month = monthLabel;
-        int jut = getResources().getDimensionPixelSize(R.dimen.top_tab_text_size);
-        int size = getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
+        int textSize = getResources().getDimensionPixelSize(R.dimen.top_tab_text_size);
+        int monthTextSize = getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
         SpannableStringBuilder sb = new SpannableStringBuilder();
         sb.append(formatMonth);
         int length = formatMonth.length();
-        sb.setSpan(new AbsoluteSizeSpan(jut), 0, length, 0);
+        sb.setSpan(new AbsoluteSizeSpan(textSize), 0, length, 0);
         // 月部分の位置はフォーマット文字列から求める
         int mm = "yyyy.MM".indexOf("MM");
-        sb.setSpan(new AbsoluteSizeSpan(size), mm, mm + 2, 0);
-        month.setText(sb);
+        sb.setSpan(new AbsoluteSizeSpan(monthTextSize), mm, mm + 2, 0);
+        monthLabel.setText(sb);
     }
 
     @Override

@@ -4,16 +4,16 @@ import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.OverflowMenuListener;
 
 final class CalendarMainOverflowAction implements OverflowMenuListener {
-    final CalendarMainActivityForDrawer drawer;
+    final CalendarMainActivityForDrawer activity;
 
-    CalendarMainOverflowAction(CalendarMainActivityForDrawer drawer) {
-        this.drawer = drawer;
+    CalendarMainOverflowAction(CalendarMainActivityForDrawer activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void showOverflowMenu() {
-        // Passes the action bar's overflow item view and the drawer activity itself to its
+        // Passes the action bar's overflow item view and the activity itself to its
         // overflow-menu routine.
-        CalendarMainActivityForDrawer.showCalendarPopupMenu(drawer, drawer.findViewById(R.id.action_bar_item_overflow), drawer);
+        CalendarMainActivityForDrawer.showCalendarPopupMenu(activity, activity.findViewById(R.id.action_bar_item_overflow), activity);
     }
 }
