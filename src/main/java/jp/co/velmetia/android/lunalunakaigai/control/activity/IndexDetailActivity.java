@@ -85,7 +85,7 @@ public class IndexDetailActivity
     List<Summary> currentMessages = null;
 
     /** アダプタに渡す詳細データ */
-    private Detail summary = null;
+    private Detail textAd = null;
 
     /** 最後に onResume() が呼び出された日時 */
     private Date lastResumeDate = null;
@@ -102,7 +102,7 @@ public class IndexDetailActivity
     boolean refreshPending = false;
 
     /** メッセージ表示更新用 Handler */
-    Handler refreshHandler = new IndexDetailNoticeHandler(this);;
+    Handler refreshHandler = new IndexDetailNoticeHandler(this);
 
     /** AppEventListener */
     private AppEventListener appEventListener = new IndexDetailAppEventListener(this);
@@ -124,7 +124,7 @@ public class IndexDetailActivity
                     if (activity.messagesByCode.containsKey(key)) {
                         // randomIndex throws for an empty list, so every list stored in
                         // messagesByCode must hold at least one message.
-                        int index = randomIndex(activity.messagesByCode.get(Integer.valueOf(key)).size());
+                        int index = randomIndex(activity.messagesByCode.get(key).size());
                         Summary message = activity.messagesByCode.get(key).get(index);
                         messageText.setText(message.label);
                         // A count of 2 hides the lead arrow; any other value shows it.
@@ -254,28 +254,28 @@ public class IndexDetailActivity
         //
         // インジケーター更新
         //
-        LinearLayout.LayoutParams paramFocused = new LinearLayout.LayoutParams(
-                getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-        // This top margin of 3 goes to every dot except the selected one, which gets
-        // paramUnfocused with no margin. The width comes from an integer resource and is applied
-        // as pixels.
-        paramFocused.setMargins(0, 3, 0, 0);
-
         LinearLayout.LayoutParams paramUnfocused = new LinearLayout.LayoutParams(
                 getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramUnfocused.setMargins(0, 0, 0, 0);
+        // This top margin of 3 goes to every dot except the selected one, which gets
+        // paramFocused with no margin. The width comes from an integer resource and is applied
+        // as pixels.
+        paramUnfocused.setMargins(0, 3, 0, 0);
+
+        LinearLayout.LayoutParams paramFocused = new LinearLayout.LayoutParams(
+                getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        paramFocused.setMargins(0, 0, 0, 0);
 
         // ドットが選択されているかどうか
         for (int i = 0; i < 4; i++) {
             // pageIndicator must hold at least four ImageView children. The dot at position is the
             // one drawn as focused.
             if(position != i){
-                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramFocused);
+                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramUnfocused);
                 ((ImageView)this.pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator);
             }else{
-                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramUnfocused);
+                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramFocused);
                 ((ImageView)this.pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator_focused);
             }
         }
@@ -295,7 +295,7 @@ public class IndexDetailActivity
         // not 2, the same case in which the arrow is shown. A tag of any other type makes the cast
         // throw. ACTION_DOWN highlights the banner, and ACTION_UP or ACTION_CANCEL restores it.
         // Other actions, such as moves, leave the colours as they are.
-        if (this.currentMessages != null && (Summary) view.getTag() != null
+        if (this.currentMessages != null && view.getTag() != null
                 && ((Summary) view.getTag()).count != 2) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 messageText.setTextColor(getResources().getColor(R.color.IndexTypeCsvTextTouch));
@@ -412,7 +412,7 @@ public class IndexDetailActivity
         // check. Codes 1 to 4 pick their page; any other code maps to page 0. A missing Stage
         // leaves -1.
         this.stage = extras.getInt("Stage", -1);
-        this.summary = this.repository.getTextAd(this.stage);
+        this.textAd = this.repository.getTextAd(this.stage);
 
         // テキストの取得オブジェクトを取得
         ResourceText resourceText = ResourceText.getInstance();
@@ -512,7 +512,6 @@ public class IndexDetailActivity
             AnalyticsTracker.sendScreenView(this.getScreenName());
         }
 
-        int currentStage = this.stage;
         this.repository.isPregnantHopeType();
     }
 
@@ -523,7 +522,7 @@ public class IndexDetailActivity
         this.indexTypes = null;
         this.messagesByCode = null;
         this.currentMessages = null;
-        this.summary = null;
+        this.textAd = null;
 
         if (this.refreshHandler != null) {
             // Once this is null, onPageSelected(position) no longer posts refreshes and onStop no longer
@@ -594,8 +593,7 @@ public class IndexDetailActivity
             ( (IndexDetailPagerAdapter) this.pager.getAdapter() ).items = this.indexTypes;
             ( (IndexDetailPagerAdapter) this.pager.getAdapter() ).notifyDataSetChanged();
 
-            int currentStage = this.stage;
-            this.repository.isPregnantHopeType();
+                this.repository.isPregnantHopeType();
         }
 
         // 最終 onResume 時刻の記録
@@ -658,7 +656,7 @@ public class IndexDetailActivity
                 this.getString(R.string.analytics_item_notify_banner));
 
         // The click event is sent before this check, so it is counted even when no link opens.
-        if (this.currentMessages != null && (Summary) view.getTag() != null) {
+        if (this.currentMessages != null && view.getTag() != null) {
             this.openLink((Summary) view.getTag());
         }
     }
@@ -805,15 +803,15 @@ public class IndexDetailActivity
         //
         // インジケーター
         //
-        LinearLayout.LayoutParams paramFocused = new LinearLayout.LayoutParams(
-                getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramFocused.setMargins(0, 3, 0, 0);
-
         LinearLayout.LayoutParams paramUnfocused = new LinearLayout.LayoutParams(
                 getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        paramUnfocused.setMargins(0, 0, 0, 0);
+        paramUnfocused.setMargins(0, 3, 0, 0);
+
+        LinearLayout.LayoutParams paramFocused = new LinearLayout.LayoutParams(
+                getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
+                LinearLayout.LayoutParams.WRAP_CONTENT);
+        paramFocused.setMargins(0, 0, 0, 0);
 
         pageIndicator=(LinearLayout) findViewById(R.id.ll_index_page_indicator);
 
@@ -821,10 +819,10 @@ public class IndexDetailActivity
         for (int i = 0; i < 4; i++) {
 
             if(this.selectedIndex != i){
-                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramFocused);
+                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramUnfocused);
                 ((ImageView)this.pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator);
             }else{
-                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramUnfocused);
+                ((ImageView)this.pageIndicator.getChildAt(i)).setLayoutParams(paramFocused);
                 ((ImageView)this.pageIndicator.getChildAt(i)).setImageResource(R.drawable.page_indicator_focused);
             }
         }
@@ -832,7 +830,7 @@ public class IndexDetailActivity
         // PagerViewの初期化
         this.pager=(ViewPager)findViewById(R.id.vp_index_content);
 
-        IndexDetailPagerAdapter adapter = new IndexDetailPagerAdapter(this, this.indexTypes, this.summary);
+        IndexDetailPagerAdapter adapter = new IndexDetailPagerAdapter(this, this.indexTypes, this.textAd);
         adapter.listener = this;
 
         this.pager.setAdapter(adapter);

@@ -18,11 +18,11 @@ final class IndexDetailAppEventListener implements AppEventListener {
 
 
     @Override
-    public final void onAppEvent(String s, String s1) {
+    public final void onAppEvent(String name, String info) {
         // Event names other than "url" are ignored.
-        if ("url".equals(s)) {
+        if ("url".equals(name)) {
             Intent intent = new Intent("android.intent.action.VIEW",
-                    Uri.parse(activity.repository.appendTrackingParams(s1)));
+                    Uri.parse(activity.repository.appendTrackingParams(info)));
             activity.startActivity(intent);
         }
     }

@@ -57,7 +57,7 @@ final class IndexDetailNoticeHandler extends Handler {
 
                             // The chosen record is also stored as the banner's tag, so a later tap
                             // can read which message is shown.
-                            Summary messageRecord = (Summary) activity.currentMessages
+                            Summary messageRecord = activity.currentMessages
                                     .get(IndexDetailActivity.randomIndex(activity.currentMessages.size()));
 
                             // メッセージレコードを保持
