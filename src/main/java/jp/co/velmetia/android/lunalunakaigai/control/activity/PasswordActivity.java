@@ -64,7 +64,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             new SettingsController(getApplicationContext()).setActivityStartType(1);
             // With the "from_reauth" action this screen is only closed. Any other launch opens the
             // main screen first.
-            if (!"from_reauth".equals(getIntent().getAction())) {
+            if (!KEY_BUNDLE_PASSWORD_ACTIVITY_ACTION.equals(getIntent().getAction())) {
                 // メイン画面へ遷移
                 Intent intent = new Intent(this, TopPageActivityForNewUI.class);
                 // CLEAR_TOP reuses a main screen already in the task and removes the activities
@@ -85,7 +85,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         // Back always consumes the key. During re-auth it goes to the home screen instead of
         // closing this screen, so the screens behind it are not shown without the password.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if ("from_reauth".equals(getIntent().getAction())) {
+            if (KEY_BUNDLE_PASSWORD_ACTIVITY_ACTION.equals(getIntent().getAction())) {
                 Intent intent = new Intent(Intent.ACTION_MAIN);
                 intent.addCategory(Intent.CATEGORY_HOME);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
