@@ -118,8 +118,7 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
             AnalyticsTracker.sendEvent(getString(R.string.analytics_type_period_start),
                     getString(R.string.analytics_event_click), getString(R.string.analytics_item_lunaluna_web));
             // Without a network only a short toast is shown and no browser is opened.
-            boolean isNetworkAvailable = isNetworkAvailable();
-            if (!isNetworkAvailable) {
+            if (!isNetworkAvailable()) {
                 Toast.makeText(getApplicationContext(), R.string.str_err_msg_no_network, Toast.LENGTH_SHORT).show();
             } else {
                 String strUri = dataStore.appendTrackingParams(getString(R.string.str_web_url_start_lnln));
@@ -208,11 +207,11 @@ public class PeriodStartDateMainActivity extends BaseActivity implements View.On
 
 
     @Override
-    public void update(Observable argO, Object argArg) {
+    public void update(Observable observable, Object data) {
         // Only a StatusEvent with status 1 counts; PeriodStartDatesActivity posts it after dates
         // are saved. Any other argument is ignored.
-        if (argArg instanceof StatusEvent) {
-            StatusEvent evt = (StatusEvent) argArg;
+        if (data instanceof StatusEvent) {
+            StatusEvent evt = (StatusEvent) data;
             if (evt.status == 1) {
                 needsRefresh = true;
             }

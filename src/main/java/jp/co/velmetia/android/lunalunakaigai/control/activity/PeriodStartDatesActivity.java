@@ -287,9 +287,9 @@ public class PeriodStartDatesActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void update(Observable argO, Object argArg) {
-        if (argArg instanceof StatusEvent) {
-            StatusEvent evt = (StatusEvent) argArg;
+    public void update(Observable observable, Object data) {
+        if (data instanceof StatusEvent) {
+            StatusEvent evt = (StatusEvent) data;
             // Status 1 is the save event posted from the OK button.
             if (evt.status == 1) {
                 needsRefresh = true;
