@@ -150,14 +150,14 @@ public class PermissionActivity extends Activity implements View.OnClickListener
 
         LogUtil.debug("PermissionActivity", "env=" + getString(R.string.app_env_type));
 
-        boolean berror = false;
+        boolean playServicesAvailable = false;
 
         // Google Play Servicesの存在チェックと、エラー表示
         int errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
-        // berror is true when Play Services is available; otherwise the error dialog is shown and
-        // onCreate stops without a layout.
+        // playServicesAvailable is true when Play Services is available; otherwise the error dialog
+        // is shown and onCreate stops without a layout.
         if (errorCode == ConnectionResult.SUCCESS) {
-            berror = true;
+            playServicesAvailable = true;
         } else {
             Dialog error = GooglePlayServicesUtil.getErrorDialog(errorCode, this, 0);
             if (error != null) {
@@ -165,7 +165,7 @@ public class PermissionActivity extends Activity implements View.OnClickListener
                 error.setOnDismissListener(new PermissionDismissListener(this));
             }
         }
-        if (!berror) {
+        if (!playServicesAvailable) {
             return;
         }
 
