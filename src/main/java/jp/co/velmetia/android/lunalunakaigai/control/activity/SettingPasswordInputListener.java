@@ -18,8 +18,7 @@ final class SettingPasswordInputListener implements PasswordSettingListener {
 	public void onPasswordSet(String password) {
         // Flag "1" means the key was just switched on. The key is shown on and the status saved,
         // then the flag is cleared so this runs only once.
-        String WriteStatus = activity.passwordFlag;
-        if ("1".equals(WriteStatus)) {
+        if ("1".equals(activity.passwordFlag)) {
             activity.passwordKeyView.setBackgroundResource(R.drawable.setting01_key_on);
             activity.passwordKeyView.setTag("1");
             activity.store.saveFirstBootDate("1");
