@@ -217,27 +217,25 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
 
         this.month = displayMonth;
 
-        String month1 = DateUtil.formatWithPattern(this.month, "yyyy.MM");
+        String monthText = DateUtil.formatWithPattern(this.month, "yyyy.MM");
         //--------月分をタイトルに設定------
         String format = "yyyy.MM";
         String month_month = "MM";
 
-        String day = month1;
         // 基準となる文字サイズ
         int textSize1 = this.getResources().getDimensionPixelSize(R.dimen.top_tab_text_size);
         // 月部分の文字サイズ
         int textSizeJut = this.getResources().getDimensionPixelSize(R.dimen.top_tab_jut_text_size);
         SpannableStringBuilder span1 = new SpannableStringBuilder();
-        span1.append(day);
+        span1.append(monthText);
         // 全体の文字サイズを設定する。
-        span1.setSpan(new AbsoluteSizeSpan(textSize1), 0, day.length(),0);
+        span1.setSpan(new AbsoluteSizeSpan(textSize1), 0, monthText.length(),0);
 
-        int juntIndex = format.indexOf(month_month);
+        int monthStart = format.indexOf(month_month);
         // 月部分の文字サイズを設定する。
-        span1.setSpan(new AbsoluteSizeSpan(textSizeJut), juntIndex, juntIndex+month_month.length(), 0);
+        span1.setSpan(new AbsoluteSizeSpan(textSizeJut), monthStart, monthStart+month_month.length(), 0);
 
-        TextView tvMonth = this.tvMonth;
-        tvMonth.setText(span1);
+        this.tvMonth.setText(span1);
 
 
         // 現在月から表示月までの月数
@@ -248,16 +246,16 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
                 this.vFlipper.setCanNext(true);
                 this.vFlipper.setCanPrevious(false);
 
-                ((LinearLayout)this.findViewById(R.id.iv_next_calendar)).setVisibility(View.VISIBLE);
-                ((LinearLayout)this.findViewById(R.id.iv_last_calendar)).setVisibility(View.INVISIBLE);
+                this.findViewById(R.id.iv_next_calendar).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.iv_last_calendar).setVisibility(View.INVISIBLE);
 
             } else {
                 // 今月の2ヶ月前未満の場合、左遷移可能、右遷移可能
                 this.vFlipper.setCanNext(true);
                 this.vFlipper.setCanPrevious(true);
 
-                ((LinearLayout)this.findViewById(R.id.iv_next_calendar)).setVisibility(View.VISIBLE);
-                ((LinearLayout)this.findViewById(R.id.iv_last_calendar)).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.iv_next_calendar).setVisibility(View.VISIBLE);
+                this.findViewById(R.id.iv_last_calendar).setVisibility(View.VISIBLE);
             }
         } else {
             // 今月の場合、左遷移可能、右遷移不可能
@@ -265,7 +263,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
             this.vFlipper.setCanPrevious(true);
             this.vFlipper.setCanNext(false);
 
-            ((LinearLayout)this.findViewById(R.id.iv_next_calendar)).setVisibility(View.INVISIBLE);
+            this.findViewById(R.id.iv_next_calendar).setVisibility(View.INVISIBLE);
         }
 
         // 選択モード解除
@@ -470,8 +468,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
             case R.id.popup_menu_item_help:
                 AnalyticsTracker.sendEvent(this.getString(R.string.analytics_type_temperature_list), this.getString(R.string.analytics_event_optionmenu), this.getString(R.string.analytics_item_optionmenu_help));
                 intent = new Intent(this, HelpDetailActivity.class);
-                int helpKey = 11;
-                intent.putExtra("detail_key", helpKey);
+                intent.putExtra("detail_key", 11);
                 startActivity(intent);
                 break;
             default:
