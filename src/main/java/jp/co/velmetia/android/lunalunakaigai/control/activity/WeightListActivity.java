@@ -179,17 +179,17 @@ public class WeightListActivity extends BaseActivity
 
 			calendarFlipper.setCanPrevious(true);
 			calendarFlipper.setCanNext(false); // 現在の月の後ろはめくれない
-			((LinearLayout) findViewById(R.id.iv_next_calendar)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.iv_next_calendar).setVisibility(View.INVISIBLE);
 		} else if (monthCount >= 2) {
 			calendarFlipper.setCanNext(true);
 			calendarFlipper.setCanPrevious(false); // 最後の月の前はめくれない
-			((LinearLayout) findViewById(R.id.iv_next_calendar)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.iv_last_calendar)).setVisibility(View.INVISIBLE);
+			findViewById(R.id.iv_next_calendar).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_last_calendar).setVisibility(View.INVISIBLE);
 		} else {
 			calendarFlipper.setCanNext(true);
 			calendarFlipper.setCanPrevious(true);
-			((LinearLayout) findViewById(R.id.iv_next_calendar)).setVisibility(View.VISIBLE);
-			((LinearLayout) findViewById(R.id.iv_last_calendar)).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_next_calendar).setVisibility(View.VISIBLE);
+			findViewById(R.id.iv_last_calendar).setVisibility(View.VISIBLE);
 		}
 		// Every month change turns off delete selection on the new adapter and hides the delete
 		// bar.
@@ -568,10 +568,10 @@ public class WeightListActivity extends BaseActivity
 	 * This sets, rather than flips, the adapter's edit mode. The delete bar is visible only while
 	 * edit mode is on.
 	 */
-	private void setSelectMode(boolean toggleSelect) {
+	private void setSelectMode(boolean selectMode) {
 		WeightListAdapter adapter = (WeightListAdapter) logListView.getAdapter();
-		adapter.setEditMode(toggleSelect);
-		if(toggleSelect) {
+		adapter.setEditMode(selectMode);
+		if(selectMode) {
 			selectDeleteLayout.setVisibility(View.VISIBLE);
 		} else {
 			selectDeleteLayout.setVisibility(View.GONE);
