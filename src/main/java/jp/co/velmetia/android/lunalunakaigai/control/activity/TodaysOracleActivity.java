@@ -23,7 +23,7 @@ import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 public class TodaysOracleActivity extends BaseActivityWithAds{
 
     /** 画像の横と縦のサイズの比率 */
-    private final float ASPECT_RATION = 7f/3f;
+    private final float ASPECT_RATIO = 7f/3f;
 
     /** 妊娠可能性の画像</br>
      * 添え字[妊娠希望なら1][フェーズ]*/
@@ -31,7 +31,7 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
     /** アクティビティ最終表示日を保持 */
     private Date lastResumeDate = null;
     /** 生理周期データ格納先 */
-    private Config od;
+    private Config cycleStatus;
 
     @Override
     public final String getScreenName()
@@ -78,7 +78,7 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
         if(hasFocus) {
             ImageView iv = (ImageView) this.findViewById(R.id.iv_pregnancy_possible);
             int widthLength = iv.getWidth();
-            iv.setLayoutParams(new LinearLayout.LayoutParams(widthLength, Float.valueOf(widthLength/ASPECT_RATION).intValue()));
+            iv.setLayoutParams(new LinearLayout.LayoutParams(widthLength, Float.valueOf(widthLength/ASPECT_RATIO).intValue()));
         }
     }
 
@@ -101,46 +101,46 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
 
 
     private void load() {
-        CycleController2 cycleController2 = new CycleController2(getApplicationContext());
-        od = cycleController2.getCycleStatus();
+        CycleController2 cycleController = new CycleController2(getApplicationContext());
+        cycleStatus = cycleController.getCycleStatus();
 
         // ヘッダーセット
         this.setupActionBar(this.getString(R.string.str_page_title_todays_oracle));
 
-        LinearLayout llPN = (LinearLayout) findViewById(R.id.ll_period_normal);
-        LinearLayout llPA = (LinearLayout) findViewById(R.id.ll_period_abnormal);
+        LinearLayout normalLayout = (LinearLayout) findViewById(R.id.ll_period_normal);
+        LinearLayout abnormalLayout = (LinearLayout) findViewById(R.id.ll_period_abnormal);
 
         // 次の生理予定日
-        if(od.endDateText != null) {
-            ((TextView) findViewById(R.id.tv_next_menses_date)).setText(od.endDateText);
-            ((TextView) findViewById(R.id.tv_next_menses_day)).setText(od.endWeekdayText);
+        if(cycleStatus.endDateText != null) {
+            ((TextView) findViewById(R.id.tv_next_menses_date)).setText(cycleStatus.endDateText);
+            ((TextView) findViewById(R.id.tv_next_menses_day)).setText(cycleStatus.endWeekdayText);
         }
         // 次の排卵日
-        if(od.anchorDateText != null) {
-            ((TextView) findViewById(R.id.tv_next_ovulation_date)).setText(od.anchorDateText);
-            ((TextView) findViewById(R.id.tv_next_ovulation_day)).setText(od.anchorWeekdayText);
+        if(cycleStatus.anchorDateText != null) {
+            ((TextView) findViewById(R.id.tv_next_ovulation_date)).setText(cycleStatus.anchorDateText);
+            ((TextView) findViewById(R.id.tv_next_ovulation_day)).setText(cycleStatus.anchorWeekdayText);
         }
         // 平均生理期間
-        ((TextView) findViewById(R.id.tv_avg_period_days)).setText(String.valueOf(od.year));
+        ((TextView) findViewById(R.id.tv_avg_period_days)).setText(String.valueOf(cycleStatus.year));
 
         // 平均生理期間が範囲内の場合のみ表示する
-        CalendarData cl = new DefaultCalendar();
-        if(od.year <= cl.getSlotCount() && od.year >= cl.getColumnCount()){
-        	llPN.setVisibility(LinearLayout.VISIBLE);
-        	llPA.setVisibility(LinearLayout.GONE);
+        CalendarData calendar = new DefaultCalendar();
+        if(cycleStatus.year <= calendar.getSlotCount() && cycleStatus.year >= calendar.getColumnCount()){
+        	normalLayout.setVisibility(LinearLayout.VISIBLE);
+        	abnormalLayout.setVisibility(LinearLayout.GONE);
 
             // 妊娠可能性の画像セット
             // インデックスが-1の場合は最後の画像を設定する
-            int pidx = od.index;
+            int pidx = cycleStatus.index;
 
-            boolean hopePH = cycleController2.isPregnantHopeType();
+            boolean hopePH = cycleController.isPregnantHopeType();
             int phx = (pidx == -1) ? (hopePH ? oracleImage[0].length-1 : oracleImage[1].length-1) : pidx;
 
             ImageView iv = (ImageView) this.findViewById(R.id.iv_pregnancy_possible);
 
             iv.setImageResource(oracleImage[hopePH?1:0][phx]);
 
-            DateRecord p = cycleController2.getCurrentPeriod();
+            DateRecord p = cycleController.getCurrentPeriod();
             if(p!= null) {
                 ((TextView) findViewById(R.id.tv_stage_content_high))
                         .setText(getString(R.string.str_todays_oracle_about)
@@ -164,8 +164,8 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
                                  + DateUtil.formatWithPattern(p.day2, " MM/dd "));
             }
         }else{
-        	llPN.setVisibility(LinearLayout.GONE);
-        	llPA.setVisibility(LinearLayout.VISIBLE);
+        	normalLayout.setVisibility(LinearLayout.GONE);
+        	abnormalLayout.setVisibility(LinearLayout.VISIBLE);
         }
     }
 
