@@ -165,17 +165,17 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         }
 
         // 今日と次の生理までの日数表示
-        TextView icdb = (TextView)findViewById(R.id.tv_str_between_today_and_next_menses);
-        TextView icdc = (TextView)findViewById(R.id.tv_days_between_today_and_next_menses);
+        TextView daysLabelView = (TextView)findViewById(R.id.tv_str_between_today_and_next_menses);
+        TextView daysView = (TextView)findViewById(R.id.tv_days_between_today_and_next_menses);
         // Only a positive overdue count is shown as overdue. On the due day (0), the days-until
         // text is shown even though stageType is 4.
         if (cycleInfo.cycleDay > 0) {
             // 次回生理予定日を超えている場合
-            icdb.setText(R.string.str_over_next_menses);
+            daysLabelView.setText(R.string.str_over_next_menses);
             // 超えている日数を表示
-            icdc.setText(TextUtil.toTwoDigitString(cycleInfo.cycleDay));
+            daysView.setText(TextUtil.toTwoDigitString(cycleInfo.cycleDay));
         } else {
-            icdb.setText(R.string.str_between_next_menses);
+            daysLabelView.setText(R.string.str_between_next_menses);
             String intervalDayCount = cycleInfo.elapsedDays;
             // elapsedDays holds either the unknown text or a whole number. Integer.valueOf
             // throws NumberFormatException for anything else.
@@ -183,20 +183,20 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 // 次回生理までの日数を表示
                 intervalDayCount = TextUtil.toTwoDigitString(Integer.valueOf(intervalDayCount));
             }
-            icdc.setText(intervalDayCount);
+            daysView.setText(intervalDayCount);
         }
 
         // 次回生理予測タイトル横付加情報
-        TextView nmdv = (TextView)findViewById(R.id.tv_next_menses_date);
-        nmdv.setText(cycleInfo.endDateText);
-        TextView nmwv = (TextView)findViewById(R.id.tv_next_menses_day_in_week);
-        nmwv.setText(cycleInfo.endWeekdayText);
+        TextView nextMensesDateView = (TextView)findViewById(R.id.tv_next_menses_date);
+        nextMensesDateView.setText(cycleInfo.endDateText);
+        TextView nextMensesWeekdayView = (TextView)findViewById(R.id.tv_next_menses_day_in_week);
+        nextMensesWeekdayView.setText(cycleInfo.endWeekdayText);
 
         // 次回排卵予測タイトル横付加情報
-        TextView novd = (TextView)findViewById(R.id.tv_next_ovulation_date);
-        novd.setText(cycleInfo.anchorDateText);
-        TextView novw = (TextView)findViewById(R.id.tv_next_ovulation_day_in_week);
-        novw.setText(cycleInfo.anchorWeekdayText);
+        TextView nextOvulationDateView = (TextView)findViewById(R.id.tv_next_ovulation_date);
+        nextOvulationDateView.setText(cycleInfo.anchorDateText);
+        TextView nextOvulationWeekdayView = (TextView)findViewById(R.id.tv_next_ovulation_day_in_week);
+        nextOvulationWeekdayView.setText(cycleInfo.anchorWeekdayText);
 
         // 現在の妊娠の可能性
         TextView tvLevel = (TextView)findViewById(R.id.tv_pregnancy_possible);
@@ -227,14 +227,14 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         // 生理の記録
         ((LinearLayout) findViewById(R.id.ll_period_insert_card)).setVisibility(View.GONE);
-        String actuallyExist = cycleInfo.elapsedDays;
+        String daysUntilNextMenses = cycleInfo.elapsedDays;
         if (stageType == 0) {
             // 日数不明なら出さない
-            if (!actuallyExist.equals(getString(R.string.str_info_unknow))) {
+            if (!daysUntilNextMenses.equals(getString(R.string.str_info_unknow))) {
                 // 数値変換
-                int existNum = Integer.valueOf(actuallyExist);
+                int daysUntil = Integer.valueOf(daysUntilNextMenses);
                 // 次回生理予定日7日以内かつ正の数なら表示する
-                if ((existNum <= 7) && (existNum > 0)) {
+                if ((daysUntil <= 7) && (daysUntil > 0)) {
                     ((LinearLayout) findViewById(R.id.ll_period_insert_card)).setVisibility(View.VISIBLE);
                     findViewById(R.id.fl_period_insert).setOnClickListener(this);
                 }
@@ -319,11 +319,11 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             ((TextView)findViewById(R.id.tv_period_cycle_error_content_2)).setText(getString(R.string.str_top_period_error_cycle_15_23_2));
             // 生理の記録カードを出すかどうか
             boolean showPeriodInputMsg = false;
-            if (!actuallyExist.equals(getString(R.string.str_info_unknow))) {
+            if (!daysUntilNextMenses.equals(getString(R.string.str_info_unknow))) {
                 // 数値変換
-                int existNum = Integer.valueOf(actuallyExist);
+                int daysUntil = Integer.valueOf(daysUntilNextMenses);
                 // 次回生理予定日7日以内かつ正の数なら表示する
-                if ((existNum <= 7) && (existNum > 0)) {
+                if ((daysUntil <= 7) && (daysUntil > 0)) {
                     showPeriodInputMsg = true;
                 }
             }
@@ -761,7 +761,6 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             lastResumeDate = now;
 
             if (pendingStageCheck) {
-                final int nextStage = cycleInfo.cycleIndex;
                 pendingStageCheck = false;
             }
 
@@ -871,7 +870,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     }
 
     @Override
-    public void update(Observable observeable, Object data) {
+    public void update(Observable observable, Object data) {
         // Only StatusEvent status 1 marks the screen for refresh. Other broadcasts are ignored.
         if ((data instanceof StatusEvent)
                 && (((StatusEvent) data).status == 1)) {
