@@ -19,11 +19,11 @@ final class DrawerToggleListener extends ActionBarDrawerToggle {
 	final BaseActivity activity;
 	
 	/**
-	 * activity receives the callbacks and activity2 goes to the toggle. BaseActivity passes itself
+	 * activity receives the callbacks and toggleActivity goes to the toggle. BaseActivity passes itself
 	 * as both.
 	 */
-	DrawerToggleListener(BaseActivity activity, Activity activity2, DrawerLayout drawerLayout) {
-		super(activity2, drawerLayout, R.drawable.actionbar_icon_menu_button, R.string.str_navigation_drawer_open, R.string.str_navigation_drawer_close);
+	DrawerToggleListener(BaseActivity activity, Activity toggleActivity, DrawerLayout drawerLayout) {
+		super(toggleActivity, drawerLayout, R.drawable.actionbar_icon_menu_button, R.string.str_navigation_drawer_open, R.string.str_navigation_drawer_close);
         this.activity = activity;
 	}
 	
@@ -36,24 +36,24 @@ final class DrawerToggleListener extends ActionBarDrawerToggle {
 			// to top, this screen just finishes. For a different screen, or the internal web
 			// screen with a different action, the target is started and this one finishes. Picking
 			// the current screen again does nothing.
-			Intent review = activity.pendingIntent;
-			String to_Top_Page = TopPageActivityForNewUI.class.getName();
-			String to_Url_Internal = UrlWebActivityForDrawer.class.getName();
+			Intent nextIntent = activity.pendingIntent;
+			String topPage = TopPageActivityForNewUI.class.getName();
+			String internalWeb = UrlWebActivityForDrawer.class.getName();
 			String from = activity.getClass().getName();
-			String to = review.getComponent().getClassName();
-			String orgFromAction = activity.getIntent().getAction(); // 現在のaction
-			String reviewAction = review.getAction(); // 遷移予定のaction
+			String to = nextIntent.getComponent().getClassName();
+			String currentAction = activity.getIntent().getAction(); // 現在のaction
+			String nextAction = nextIntent.getAction(); // 遷移予定のaction
 
 			// トップ画面から他画面へは起動のみ、他画面からトップ画面へは終了のみ
 			// 別画面またはactionの異なるWeb画面へは起動して自身を終了する
-			if (from.equals(to_Top_Page) && (!to.equals(to_Top_Page))) {
-				activity.launchIntent(review);
+			if (from.equals(topPage) && (!to.equals(topPage))) {
+				activity.launchIntent(nextIntent);
 
-			} else if ( (!from.equals(to_Top_Page)) && to.equals(to_Top_Page)) {
+			} else if ( (!from.equals(topPage)) && to.equals(topPage)) {
 				activity.finishWithoutAnimation();
 				
-			} else if ((from.equals(to_Url_Internal) && to.equals(to_Url_Internal) && (!orgFromAction.equals(reviewAction))) || (!from.equals(to))) {
-				activity.launchIntent(review);
+			} else if ((from.equals(internalWeb) && to.equals(internalWeb) && (!currentAction.equals(nextAction))) || (!from.equals(to))) {
+				activity.launchIntent(nextIntent);
 				activity.finishWithoutAnimation();
 			}
 
