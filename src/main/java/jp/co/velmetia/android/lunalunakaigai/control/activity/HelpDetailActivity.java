@@ -285,17 +285,17 @@ public class HelpDetailActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            String noDataString = sb.toString();
+            String html = sb.toString();
             // An empty or blank file leaves the WebView unchanged.
-            if (!TextUtil.isBlank(noDataString)) {
+            if (!TextUtil.isBlank(html)) {
                 // Placeholders are replaced as literal text; any placeholder not listed here stays
                 // visible in the page.
-                noDataString = noDataString
+                html = html
                         .replace("${smallfontsize}", String.valueOf(14))
                         .replace("${bigfontsize}", String.valueOf(16))
                         .replace("${appname}", this.appName)
                         .replace("${mail_address}", getString(R.string.str_mti_mail_to_address));
-                webView.loadDataWithBaseURL("about:blank", noDataString, "text/html", "UTF-8", null);
+                webView.loadDataWithBaseURL("about:blank", html, "text/html", "UTF-8", null);
             }
         }
     }
