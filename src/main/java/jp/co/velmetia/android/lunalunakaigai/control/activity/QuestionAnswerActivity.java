@@ -213,14 +213,12 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
 
     @Override
     public boolean onTouch(final View view, final MotionEvent event) {
-        boolean flag;
         int newLeft, newTop, newRight, newBottom;
         // Drag bounds are the scroll view's size, applied to the dragged view's position within
         // its parent.
         final int width = answerScrollView.getWidth(); // width of the scroll view
         final int height = answerScrollView.getHeight(); // height of the scroll view
 
-        flag = true;
         newLeft = 0;
         newTop = 0;
         newRight = 0;
@@ -276,6 +274,6 @@ public class QuestionAnswerActivity extends BaseActivityWithAds implements View.
             break;
         }
         // Always true, so this view keeps getting the MOVE and UP events of the gesture.
-        return flag;
+        return true;
     }
 }

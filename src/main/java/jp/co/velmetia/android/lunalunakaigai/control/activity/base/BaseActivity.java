@@ -233,8 +233,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
             // A rebuilt popup replaces refreshOrStopItem and forwardItem, so references to the old
             // items taken earlier no longer belong to the shown menu.
             popupMenu = new PopupMenu(this, v);
-            PopupMenu menuBuilder = popupMenu;
-            menuBuilder.getMenuInflater().inflate(resourceID, menuBuilder.getMenu());
+            popupMenu.getMenuInflater().inflate(resourceID, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(listener);
             // findItem returns null when the menu resource lacks the item, so both fields can be
             // null.
