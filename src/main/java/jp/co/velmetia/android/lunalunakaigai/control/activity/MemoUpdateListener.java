@@ -3,7 +3,7 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
 import jp.co.velmetia.android.lunalunakaigai.control.dialog.ConfirmListener;
 
 /**
- * Forwards a dialog confirmation to the memo activity's handleConfirm.
+ * Forwards a dialog confirmation to the memo activity's openKeyboard.
  */
 final class MemoUpdateListener implements ConfirmListener {
     final MemoActivity activity;
