@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -89,7 +88,7 @@ public class TutorialActivity extends BaseActivity implements
         updateIndicator(0);
 		
 		// Page 0 is set up by hand through the updateIndicator(0) call above and by hiding the
-		// move-to-top button below, not through the a(int) page callback.
+		// move-to-top button below, not through the onPageSelected page callback.
 		viewPager = (ViewPager)findViewById(R.id.vp_tutorial_content);
 		TutorialPagerAdapter pageradapter = new TutorialPagerAdapter(this, pageImages);
 		// The adapter is given this activity, which implements the finishWithoutAnimation, reset
@@ -98,9 +97,9 @@ public class TutorialActivity extends BaseActivity implements
 		viewPager.setOnPageChangeListener(this);
 		viewPager.setAdapter(pageradapter);
 
-		((FrameLayout) findViewById(R.id.fl_move_to_top)).setVisibility(View.GONE);
-		((FrameLayout) findViewById(R.id.fl_move_to_top)).setOnTouchListener(new TutorialButtonTouchListener(this));
-		((FrameLayout) findViewById(R.id.fl_move_to_top)).setOnClickListener(this);
+		findViewById(R.id.fl_move_to_top).setVisibility(View.GONE);
+		findViewById(R.id.fl_move_to_top).setOnTouchListener(new TutorialButtonTouchListener(this));
+		findViewById(R.id.fl_move_to_top).setOnClickListener(this);
 	}
 
 	@Override
@@ -116,16 +115,16 @@ public class TutorialActivity extends BaseActivity implements
 
         // The width comes from an integer resource taken as raw pixels. Both parameter sets use
         // that width and 5-pixel side margins.
-        LinearLayout.LayoutParams noanim_params = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams inactiveParams = new LinearLayout.LayoutParams(
                                                     getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
                                                     LinearLayout.LayoutParams.WRAP_CONTENT);
 
-        noanim_params.setMargins(5,0,5,0);
+        inactiveParams.setMargins(5,0,5,0);
 
-    	LinearLayout.LayoutParams anim_params = new LinearLayout.LayoutParams(
+    	LinearLayout.LayoutParams activeParams = new LinearLayout.LayoutParams(
                                                     getResources().getInteger(R.integer.indexDetail_page_indicator_spacing),
                                                     LinearLayout.LayoutParams.WRAP_CONTENT);
-    	anim_params.setMargins(5,0,5,0);
+    	activeParams.setMargins(5,0,5,0);
 
     	// The layout must have at least six children, each an ImageView. Otherwise getChildAt
     	// returns null or the cast fails.
@@ -137,14 +136,14 @@ public class TutorialActivity extends BaseActivity implements
     		if (i != currentIndex) {
     			// イメージを非アクティブ側にしてサイズ変更
     			((ImageView) indicatorLayout.getChildAt(i))
-                .setLayoutParams(noanim_params);
+                .setLayoutParams(inactiveParams);
     			((ImageView) indicatorLayout.getChildAt(i))
     			.setImageResource(indicatorIconsInactive.get(i));
     		} else {
     			// イメージをアクティブ側にしてサイズ変更
     			id = indicatorIconsActive.get(i);
                 ((ImageView) indicatorLayout.getChildAt(i))
-                .setLayoutParams(anim_params);
+                .setLayoutParams(activeParams);
                 ((ImageView) indicatorLayout.getChildAt(i)).setImageResource(id);
     		}
     	}
@@ -183,12 +182,12 @@ public class TutorialActivity extends BaseActivity implements
 		// Returning to page 4 shows it again and redraws it for that page.
 		if (position == 5) {
 			// 最後のページではインジケータを表示しない
-			((LinearLayout) findViewById(R.id.ll_index_page_indicator)).setVisibility(View.GONE);
-			((FrameLayout) findViewById(R.id.fl_move_to_top)).setVisibility(View.VISIBLE);
+			findViewById(R.id.ll_index_page_indicator).setVisibility(View.GONE);
+			findViewById(R.id.fl_move_to_top).setVisibility(View.VISIBLE);
 		}
 		else {
-			((LinearLayout) findViewById(R.id.ll_index_page_indicator)).setVisibility(View.VISIBLE);
-			((FrameLayout) findViewById(R.id.fl_move_to_top)).setVisibility(View.GONE);
+			findViewById(R.id.ll_index_page_indicator).setVisibility(View.VISIBLE);
+			findViewById(R.id.fl_move_to_top).setVisibility(View.GONE);
 			
 			// インジケータ更新
 	        updateIndicator(position);

@@ -2,7 +2,6 @@ package jp.co.velmetia.android.lunalunakaigai.control.activity;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
@@ -25,17 +24,14 @@ final class TutorialButtonTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 
-		// ACTION_DOWN shows the pressed look; ACTION_UP and ACTION_CANCEL restore it. The cast
-		// requires v to be a FrameLayout.
+		// ACTION_DOWN shows the pressed look; ACTION_UP and ACTION_CANCEL restore it.
 		if(event.getAction()==MotionEvent.ACTION_DOWN){
-			((FrameLayout) v)
-					.setBackgroundResource(R.drawable.tutorial_to_top_btn_tup_bg);
+			v.setBackgroundResource(R.drawable.tutorial_to_top_btn_tup_bg);
 			((TextView)activity
 					.findViewById(R.id.tv_move_to_top_button))
 					.setTextColor(activity.getResources().getColor(R.color.tutorialButtonTupTextColor));
 		}else if(event.getAction()==MotionEvent.ACTION_UP || event.getAction()==MotionEvent.ACTION_CANCEL){
-			((FrameLayout) v)
-					.setBackgroundResource(R.drawable.tutorial_to_top_btn_bg);
+			v.setBackgroundResource(R.drawable.tutorial_to_top_btn_bg);
 			((TextView)activity
 					.findViewById(R.id.tv_move_to_top_button))
 					.setTextColor(activity.getResources().getColor(R.color.white));
