@@ -226,7 +226,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         stageTextViews.add(greenStageText);
 
         // 生理の記録
-        ((LinearLayout) findViewById(R.id.ll_period_insert_card)).setVisibility(View.GONE);
+        findViewById(R.id.ll_period_insert_card).setVisibility(View.GONE);
         String daysUntilNextMenses = cycleInfo.elapsedDays;
         if (stageType == 0) {
             // 日数不明なら出さない
@@ -235,7 +235,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 int daysUntil = Integer.valueOf(daysUntilNextMenses);
                 // 次回生理予定日7日以内かつ正の数なら表示する
                 if ((daysUntil <= 7) && (daysUntil > 0)) {
-                    ((LinearLayout) findViewById(R.id.ll_period_insert_card)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_period_insert_card).setVisibility(View.VISIBLE);
                     findViewById(R.id.fl_period_insert).setOnClickListener(this);
                 }
             }
@@ -310,11 +310,11 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         // 周期の異常
         if (stageType == 2) {
-            ((LinearLayout) findViewById(R.id.ll_period_cycle_error_card)).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_period_cycle_error_card).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.tv_period_cycle_error_content_1)).setText(getString(R.string.str_top_period_error_cycle_exceed_1545_1));
             ((TextView)findViewById(R.id.tv_period_cycle_error_content_2)).setText(getString(R.string.str_top_period_error_cycle_exceed_1545_2));
         } else if (stageType == 3) {
-            ((LinearLayout) findViewById(R.id.ll_period_cycle_error_card)).setVisibility(View.VISIBLE);
+            findViewById(R.id.ll_period_cycle_error_card).setVisibility(View.VISIBLE);
             ((TextView)findViewById(R.id.tv_period_cycle_error_content_1)).setText(getString(R.string.str_top_period_error_cycle_15_23_1));
             ((TextView)findViewById(R.id.tv_period_cycle_error_content_2)).setText(getString(R.string.str_top_period_error_cycle_15_23_2));
             // 生理の記録カードを出すかどうか
@@ -333,7 +333,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             	findViewById(R.id.fl_period_insert).setOnClickListener(this);
             }
         } else {
-            ((LinearLayout) findViewById(R.id.ll_period_cycle_error_card)).setVisibility(View.GONE);
+            findViewById(R.id.ll_period_cycle_error_card).setVisibility(View.GONE);
         }
 
         /* おしらせ */
@@ -358,27 +358,27 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         switch (index) {
         // 青
         case 0:
-            ((LinearLayout) findViewById(R.id.ll_top_index))
+            findViewById(R.id.ll_top_index)
                     .setBackgroundResource(R.drawable.top_index_background_blue);
             break;
         // ピンク
         case 1:
-            ((LinearLayout) findViewById(R.id.ll_top_index))
+            findViewById(R.id.ll_top_index)
                     .setBackgroundResource(R.drawable.top_index_background_pink);
             break;
         // 黄
         case 2:
-            ((LinearLayout) findViewById(R.id.ll_top_index))
+            findViewById(R.id.ll_top_index)
                     .setBackgroundResource(R.drawable.top_index_background_yellow);
             break;
         // 緑
         case 3:
-            ((LinearLayout) findViewById(R.id.ll_top_index))
+            findViewById(R.id.ll_top_index)
                     .setBackgroundResource(R.drawable.top_index_background_green);
             break;
         default:
             // 灰色
-            ((LinearLayout) findViewById(R.id.ll_top_index))
+            findViewById(R.id.ll_top_index)
             .setBackgroundResource(R.drawable.top_index_background_gray);
             break;
         }
