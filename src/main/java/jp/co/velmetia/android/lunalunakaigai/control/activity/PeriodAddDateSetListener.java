@@ -59,7 +59,7 @@ final class PeriodAddDateSetListener implements DatePickerDialog.OnDateSetListen
 
             activity.dateDialog.setShowing(true);
 
-            activity.onPeriodChanged();
+            activity.reloadPeriodList();
 
             // リスト位置を取得
             int newPosition = activity.adapter.highlightByDate(start, 1);

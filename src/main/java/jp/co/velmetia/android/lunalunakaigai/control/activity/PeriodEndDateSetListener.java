@@ -62,7 +62,7 @@ final class PeriodEndDateSetListener implements DatePickerDialog.OnDateSetListen
             } else {
 
                 activity.dateDialog.setShowing(true);
-                activity.onPeriodChanged();
+                activity.reloadPeriodList();
 
                 // A period with no saved end gets the "added" toast. A period with a saved end
                 // gets the "modified" toast.

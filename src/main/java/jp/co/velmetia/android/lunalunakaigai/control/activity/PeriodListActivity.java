@@ -80,7 +80,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
         // update(), so it reloads once more on the next onResume.
         activity.periodManager.deletePeriods(list);
         EventBroadcaster.getInstance().postEvent(new StatusEvent(1));
-        activity.onPeriodChanged();
+        activity.reloadPeriodList();
         activity.setDeleteMode(false);
     }
 
@@ -99,7 +99,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
     /**
      * 月経リストを再読み込みします。
      */
-    final void onPeriodChanged() {
+    final void reloadPeriodList() {
         // Re-reads the full list from storage. notifyDataSetChanged is needed so the ListView
         // redraws with the replaced data.
         CalendarData calendar = periodManager.loadStore();
@@ -536,7 +536,7 @@ public class PeriodListActivity extends BaseActivity implements android.support.
         // The reload is deferred to onResume, so events received while the screen is hidden cause
         // a single refresh once it is visible again.
         if (reloadPending) {
-            onPeriodChanged();
+            reloadPeriodList();
             reloadPending = false;
         }
     }

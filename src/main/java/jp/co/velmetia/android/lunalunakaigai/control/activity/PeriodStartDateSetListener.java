@@ -69,7 +69,7 @@ final class PeriodStartDateSetListener implements DatePickerDialog.OnDateSetList
                 // Marked complete before the period data and list are refreshed.
                 activity.dateDialog.setShowing(true);
 
-                activity.onPeriodChanged();
+                activity.reloadPeriodList();
 
                 activity.adapter.highlightByDate(start, 2);
                 Toast.makeText(activity, R.string.str_toast_modify_menses_start,
