@@ -628,7 +628,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         case 1:
             ConfirmDialog2 cd = new ConfirmDialog2(this,
                     getString(R.string.str_no_period_data_msg));
-            cd.setListener(new TopPageItemActionListener(this, id));
+            cd.setListener(new TopPageDialogConfirmListener(this, id));
             dialog = cd;
             break;
         case 4:
