@@ -61,7 +61,7 @@ public class TemperatureListActivity extends BaseActivity implements View.OnClic
 
     private LinearLayout llSelectDelete;
 
-    float x1, x2, y1, y2;
+    float touchDownX, touchX, touchDownY, touchY;
     private String oldText;
 
     @Override

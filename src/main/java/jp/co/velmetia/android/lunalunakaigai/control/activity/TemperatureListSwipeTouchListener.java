@@ -17,17 +17,17 @@ final class TemperatureListSwipeTouchListener implements View.OnTouchListener {
 		boolean ret = false;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			activity.x1 = event.getX();
-			activity.y1 = event.getY();
+			activity.touchDownX = event.getX();
+			activity.touchDownY = event.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			activity.x2 = event.getX();
-			activity.y2 = event.getY();
+			activity.touchX = event.getX();
+			activity.touchY = event.getY();
 
 			// A move at least as wide as it is tall is consumed as a swipe. For example, 30 across
 			// and 10 down returns true. Mostly vertical moves return false, so the list still
 			// scrolls.
-			if (Math.abs(activity.x1 - activity.x2) >= Math.abs(activity.y1 - activity.y2)) {
+			if (Math.abs(activity.touchDownX - activity.touchX) >= Math.abs(activity.touchDownY - activity.touchY)) {
 				ret = true;
 			}
 			break;
