@@ -21,15 +21,15 @@ final class TemperatureGraphArrowTouchListener implements View.OnTouchListener {
 		int action = event.getAction();
 
 		// The arrow is looked up on every event, so it must exist in the current layout.
-		ImageView lead_arrow = (ImageView)activity.findViewById(R.id.lead_arrow);
+		ImageView leadArrow = (ImageView)activity.findViewById(R.id.lead_arrow);
 
 		switch (action) {
 			case MotionEvent.ACTION_DOWN :
-				lead_arrow.setImageResource(R.drawable.bbt_weight_arrow_on);
+				leadArrow.setImageResource(R.drawable.bbt_weight_arrow_on);
 				break;
 			case MotionEvent.ACTION_UP :
 			case MotionEvent.ACTION_CANCEL :
-				lead_arrow.setImageResource(R.drawable.bbt_weight_arrow_off);
+				leadArrow.setImageResource(R.drawable.bbt_weight_arrow_off);
 				break;
 		}
 
