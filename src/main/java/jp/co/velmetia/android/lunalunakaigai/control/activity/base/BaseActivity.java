@@ -421,9 +421,9 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
         }
 
         // Google Analyticsの利用に同意している場合は例外レポートを有効にする
-        SettingsController mController = new SettingsController(getApplicationContext());
+        SettingsController settingsController = new SettingsController(getApplicationContext());
         // The exception reporter is installed only when the user has agreed to analytics.
-        if (mController.isGoogleAnalyticsAgreed()) {
+        if (settingsController.isGoogleAnalyticsAgreed()) {
             AnalyticsTracker.installExceptionReporter(this);
         }
     }
@@ -614,15 +614,15 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
         // パスワード画面の表示判定
         if (!this.getClass().getSimpleName().equals("MainActivity") && !this.getClass().getSimpleName().equals("PasswordActivity")) {
 
-            SettingsController mController = new SettingsController(getApplicationContext());
+            SettingsController settingsController = new SettingsController(getApplicationContext());
 
-            int startType = mController.getActivityStartType();
+            int startType = settingsController.getActivityStartType();
             // Start types 2 and 3 require the password; onStop writes 2 when the app leaves the
             // foreground. With no password stored, the type is reset to 1 so the check is not
             // repeated.
             if (startType == 2 || startType == 3) {
 
-                if (mController.hasPassword()) {
+                if (settingsController.hasPassword()) {
                     Intent intent = new Intent(this, PasswordActivity.class);
                     intent.setAction(KEY_BUNDLE_PASSWORD_ACTIVITY_ACTION);
                     // SINGLE_TOP keeps a second password screen from being stacked when one is
@@ -630,7 +630,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
                     intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivity(intent);
                 } else {
-                    mController.setActivityStartType(1);
+                    settingsController.setActivityStartType(1);
                 }
             }
         }
