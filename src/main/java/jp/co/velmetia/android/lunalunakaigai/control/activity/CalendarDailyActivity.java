@@ -71,46 +71,46 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 		int resourceId = 0;
 
-		int analyticsType = 0;
+		int analyticsItemId = 0;
 
 		switch (errorId) {
 		// ↓メニスト開始のエラーメッセージ
 		case 6:
 			resourceId = R.string.str_calDaily_start_futureday_msg;
-			analyticsType = R.string.analytics_item_start_err_futureday;
+			analyticsItemId = R.string.analytics_item_start_err_futureday;
 			break;
 
 		case 7:
 			resourceId = R.string.str_calDaily_start_before36_msg;
-			analyticsType = R.string.analytics_item_start_err_before36;
+			analyticsItemId = R.string.analytics_item_start_err_before36;
 			break;
 
 		// ↓メニス終了のエラーメッセージ
 		case 14:
 			resourceId = R.string.str_calDaily_end_futureday_msg;
-			analyticsType = R.string.analytics_item_end_err_futureday;
+			analyticsItemId = R.string.analytics_item_end_err_futureday;
 			break;
 
 		case 15:
 			resourceId = R.string.str_calDaily_end_nostart_msg;
-			analyticsType = R.string.analytics_item_end_err_nostart;
+			analyticsItemId = R.string.analytics_item_end_err_nostart;
 			break;
 
 		case 16:
 			resourceId = R.string.str_calDaily_end_repeat_msg;
-			analyticsType = R.string.analytics_item_end_err_repeat;
+			analyticsItemId = R.string.analytics_item_end_err_repeat;
 			break;
 
 		case 17:
 			resourceId = R.string.str_calDaily_end_repeat_msg;
-			analyticsType = R.string.analytics_item_end_err_repeat2;
+			analyticsItemId = R.string.analytics_item_end_err_repeat2;
 			break;
 
 		default:
 			break;
 		}
 
-		return new int[] { resourceId, analyticsType };
+		return new int[] { resourceId, analyticsItemId };
 
 	}
 
