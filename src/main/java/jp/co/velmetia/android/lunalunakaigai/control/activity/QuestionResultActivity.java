@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -93,12 +94,9 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         final String advice = question.getAdvice().replace("\\n", "\n");
         adviceText.setText(advice);
 
-        final QuestionController controller = questionRepository;
-        final QuestionInfo group = question;
-
         // share of each answer in all votes
         long total = 0L;
-        for (AnswerInfo answer : group.getAnswers()) {
+        for (AnswerInfo answer : question.getAnswers()) {
             total += answer.getCount();
         }
         final List<String> percents = new ArrayList<>();
@@ -107,7 +105,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         // add up to less or more than 100%. With no votes at all every share shows as "0%".
         final NumberFormat percentInstance = NumberFormat.getPercentInstance();
         percentInstance.setMinimumFractionDigits(0);
-        for (AnswerInfo answer : group.getAnswers()) {
+        for (AnswerInfo answer : question.getAnswers()) {
             percents.add(percentInstance.format(total == 0 ? 0d : (double) answer.getCount() / total));
         }
 
@@ -248,7 +246,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         chartView.getSettings().setJavaScriptEnabled(true);
         // The chart page's script must call the bridge by exactly the name
         // "QuestionDataInterface".
-        chartView.addJavascriptInterface(new QuestionResultActivity$QuestionChartJavaScriptInterface(this),
+        chartView.addJavascriptInterface(new QuestionChartJavaScriptInterface(this),
                 "QuestionDataInterface");
 
         // Must run after the views are found and the bridge is added, because it fills those views
@@ -328,5 +326,27 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
             break;
         }
         return false;
+    }
+
+    /**
+     * Bridge object for the chart page. It returns whatever question the activity holds at call time,
+     * so data loaded by reloadQuestion is picked up.
+     */
+    static final class QuestionChartJavaScriptInterface
+    {
+
+        public QuestionChartJavaScriptInterface(QuestionResultActivity activity)
+        {
+            super();
+            this.activity = activity;
+        }
+
+        @JavascriptInterface
+        public final String getQuestionResultData()
+        {
+            return QuestionController.toJson(this.activity.question);
+        }
+
+        final QuestionResultActivity activity;
     }
 }
