@@ -111,21 +111,21 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
         LinearLayout abnormalLayout = (LinearLayout) findViewById(R.id.ll_period_abnormal);
 
         // 次の生理予定日
-        if(cycleStatus.endDateText != null) {
-            ((TextView) findViewById(R.id.tv_next_menses_date)).setText(cycleStatus.endDateText);
-            ((TextView) findViewById(R.id.tv_next_menses_day)).setText(cycleStatus.endWeekdayText);
+        if(cycleStatus.nextMensesDateText != null) {
+            ((TextView) findViewById(R.id.tv_next_menses_date)).setText(cycleStatus.nextMensesDateText);
+            ((TextView) findViewById(R.id.tv_next_menses_day)).setText(cycleStatus.nextMensesWeekdayText);
         }
         // 次の排卵日
-        if(cycleStatus.anchorDateText != null) {
-            ((TextView) findViewById(R.id.tv_next_ovulation_date)).setText(cycleStatus.anchorDateText);
-            ((TextView) findViewById(R.id.tv_next_ovulation_day)).setText(cycleStatus.anchorWeekdayText);
+        if(cycleStatus.nextOvulationDateText != null) {
+            ((TextView) findViewById(R.id.tv_next_ovulation_date)).setText(cycleStatus.nextOvulationDateText);
+            ((TextView) findViewById(R.id.tv_next_ovulation_day)).setText(cycleStatus.nextOvulationWeekdayText);
         }
         // 平均生理期間
-        ((TextView) findViewById(R.id.tv_avg_period_days)).setText(String.valueOf(cycleStatus.year));
+        ((TextView) findViewById(R.id.tv_avg_period_days)).setText(String.valueOf(cycleStatus.avgPeriodDays));
 
         // 平均生理期間が範囲内の場合のみ表示する
         CalendarData calendar = new DefaultCalendar();
-        if(cycleStatus.year <= calendar.getSlotCount() && cycleStatus.year >= calendar.getColumnCount()){
+        if(cycleStatus.avgPeriodDays <= calendar.getSlotCount() && cycleStatus.avgPeriodDays >= calendar.getColumnCount()){
         	normalLayout.setVisibility(LinearLayout.VISIBLE);
         	abnormalLayout.setVisibility(LinearLayout.GONE);
 

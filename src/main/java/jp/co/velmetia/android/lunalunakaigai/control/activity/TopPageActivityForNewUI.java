@@ -140,7 +140,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 // 周期が範囲外
                 cycleInfo = preferences.createEmptyStatus();
                 stageType = 2;
-            } else if ((cycleInfo.year >= c.getHeaderRows()) && (cycleInfo.year < c.getColumnCount())) {
+            } else if ((cycleInfo.avgPeriodDays >= c.getHeaderRows()) && (cycleInfo.avgPeriodDays < c.getColumnCount())) {
                 // 短い周期
                 stageType = 3;
             } else if (cycleInfo.cycleDay >= 0) {
@@ -176,8 +176,8 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             daysView.setText(TextUtil.toTwoDigitString(cycleInfo.cycleDay));
         } else {
             daysLabelView.setText(R.string.str_between_next_menses);
-            String intervalDayCount = cycleInfo.elapsedDays;
-            // elapsedDays holds either the unknown text or a whole number. Integer.valueOf
+            String intervalDayCount = cycleInfo.daysUntilNextMenses;
+            // daysUntilNextMenses holds either the unknown text or a whole number. Integer.valueOf
             // throws NumberFormatException for anything else.
             if (!intervalDayCount.equals(getString(R.string.str_info_unknow))) {
                 // 次回生理までの日数を表示
@@ -188,15 +188,15 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         // 次回生理予測タイトル横付加情報
         TextView nextMensesDateView = (TextView)findViewById(R.id.tv_next_menses_date);
-        nextMensesDateView.setText(cycleInfo.endDateText);
+        nextMensesDateView.setText(cycleInfo.nextMensesDateText);
         TextView nextMensesWeekdayView = (TextView)findViewById(R.id.tv_next_menses_day_in_week);
-        nextMensesWeekdayView.setText(cycleInfo.endWeekdayText);
+        nextMensesWeekdayView.setText(cycleInfo.nextMensesWeekdayText);
 
         // 次回排卵予測タイトル横付加情報
         TextView nextOvulationDateView = (TextView)findViewById(R.id.tv_next_ovulation_date);
-        nextOvulationDateView.setText(cycleInfo.anchorDateText);
+        nextOvulationDateView.setText(cycleInfo.nextOvulationDateText);
         TextView nextOvulationWeekdayView = (TextView)findViewById(R.id.tv_next_ovulation_day_in_week);
-        nextOvulationWeekdayView.setText(cycleInfo.anchorWeekdayText);
+        nextOvulationWeekdayView.setText(cycleInfo.nextOvulationWeekdayText);
 
         // 現在の妊娠の可能性
         TextView tvLevel = (TextView)findViewById(R.id.tv_pregnancy_possible);
@@ -227,7 +227,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         // 生理の記録
         findViewById(R.id.ll_period_insert_card).setVisibility(View.GONE);
-        String daysUntilNextMenses = cycleInfo.elapsedDays;
+        String daysUntilNextMenses = cycleInfo.daysUntilNextMenses;
         if (stageType == 0) {
             // 日数不明なら出さない
             if (!daysUntilNextMenses.equals(getString(R.string.str_info_unknow))) {

@@ -1,33 +1,33 @@
 package jp.co.velmetia.android.lunalunakaigai.control.model;
 
 public final class CycleStatus {
-    public String endDateText;
+    public String nextMensesDateText;
 
-    public String endWeekdayText;
+    public String nextMensesWeekdayText;
 
-    public String anchorDateText;
+    public String nextOvulationDateText;
 
-    public String anchorWeekdayText;
+    public String nextOvulationWeekdayText;
 
     public String statusText;
 
-    public String elapsedDays;
+    public String daysUntilNextMenses;
 
     public int index;
 
-    public int year;
+    public int avgPeriodDays;
 
     /**
-     * statusText and elapsedDays default to "" while the four date texts default to null; index starts
-     * at -1 and year at 0.
+     * statusText and daysUntilNextMenses default to "" while the four date texts default to null; index starts
+     * at -1 and avgPeriodDays at 0.
      */
     public CycleStatus() {
-        endDateText = null;
-        endWeekdayText = null;
-        anchorDateText = null;
-        anchorWeekdayText = null;
+        nextMensesDateText = null;
+        nextMensesWeekdayText = null;
+        nextOvulationDateText = null;
+        nextOvulationWeekdayText = null;
         statusText = "";
-        elapsedDays = "";
+        daysUntilNextMenses = "";
         index = -1;
     }
 }

@@ -11,19 +11,19 @@ public final class Record {
 
     public int cycleIndex;
 
-    public String endDateText;
+    public String nextMensesDateText;
 
-    public String endWeekdayText;
+    public String nextMensesWeekdayText;
 
-    public String anchorDateText;
+    public String nextOvulationDateText;
 
-    public String anchorWeekdayText;
+    public String nextOvulationWeekdayText;
 
     public String statusText;
 
-    public String elapsedDays;
+    public String daysUntilNextMenses;
 
-    public int year;
+    public int avgPeriodDays;
 
     public String beautyName;
 
@@ -64,20 +64,20 @@ public final class Record {
     public List<Summary> summaries;
 
     /**
-     * endDateText, endWeekdayText, anchorDateText and anchorWeekdayText start null while the other strings start "", so only those four
-     * need null checks.
+     * nextMensesDateText, nextMensesWeekdayText, nextOvulationDateText and nextOvulationWeekdayText
+     * start null while the other strings start "", so only those four need null checks.
      */
     public Record() {
         outOfRange = false;
         inactive = false;
         cycleIndex = -1;
-        endDateText = null;
-        endWeekdayText = null;
-        anchorDateText = null;
-        anchorWeekdayText = null;
+        nextMensesDateText = null;
+        nextMensesWeekdayText = null;
+        nextOvulationDateText = null;
+        nextOvulationWeekdayText = null;
         statusText = "";
-        elapsedDays = "";
-        year = 0;
+        daysUntilNextMenses = "";
+        avgPeriodDays = 0;
         beautyName = "";
         beautyDetail = "";
         bodyName = "";

@@ -42,7 +42,7 @@ public final class CycleStatusController extends BaseStore {
                 status = new CycleStatus();
 
                 int periodIndex = period.avgPeriodDays;
-                status.year = periodIndex;
+                status.avgPeriodDays = periodIndex;
                 // period.avgPeriodDays is used as an index. Outside [getHeaderRows, getSlotCount] only the
                 // level -1 text is set, and no dates are filled.
                 if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
@@ -50,22 +50,22 @@ public final class CycleStatusController extends BaseStore {
 
                 } else {
                     maxDate = period.endDate;
-                    status.endDateText = t.formatMonthDayOrUnknown(maxDate);
-                    status.endWeekdayText = t.getWeekdayLabel(
+                    status.nextMensesDateText = t.formatMonthDayOrUnknown(maxDate);
+                    status.nextMensesWeekdayText = t.getWeekdayLabel(
                             DateUtil.getWeekdayName(maxDate));
 
                     Date anchorDate = period.anchorDate;
-                    status.anchorDateText = t.formatMonthDayOrUnknown(anchorDate);
-                    status.anchorWeekdayText = t.getWeekdayLabel(
+                    status.nextOvulationDateText = t.formatMonthDayOrUnknown(anchorDate);
+                    status.nextOvulationWeekdayText = t.getWeekdayLabel(
                             DateUtil.getWeekdayName(anchorDate));
 
                     if (maxDate != null) {
                         // A negative count is shown as "--" instead of a number.
-                        int elapsedDays = DateUtil.daysBetween(today, maxDate);
-                        if (elapsedDays >= 0) {
-                            status.elapsedDays = String.valueOf(elapsedDays);
+                        int daysUntilNextMenses = DateUtil.daysBetween(today, maxDate);
+                        if (daysUntilNextMenses >= 0) {
+                            status.daysUntilNextMenses = String.valueOf(daysUntilNextMenses);
                         } else {
-                            status.elapsedDays = "--";
+                            status.daysUntilNextMenses = "--";
                         }
                     }
 

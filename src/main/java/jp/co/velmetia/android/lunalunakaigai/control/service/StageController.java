@@ -91,9 +91,9 @@ public final class StageController extends BaseStore {
 
         ResourceText t = ResourceText.getInstance();
         Date d = null;
-        status.endDateText = t.formatMonthDayOrUnknown(d);
-        status.anchorDateText = t.formatMonthDayOrUnknown(d);
-        status.elapsedDays = context.getString(R.string.str_info_unknow);
+        status.nextMensesDateText = t.formatMonthDayOrUnknown(d);
+        status.nextOvulationDateText = t.formatMonthDayOrUnknown(d);
+        status.daysUntilNextMenses = context.getString(R.string.str_info_unknow);
         status.statusText = t.getLevelText(-1);
 
         status.beautyName = t.getBeautyName(0);
@@ -149,7 +149,7 @@ public final class StageController extends BaseStore {
                 status = new Record();
 
                 int periodIndex = period.avgPeriodDays;
-                status.year = periodIndex;
+                status.avgPeriodDays = periodIndex;
                 if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
                     status.outOfRange = true;
                     status.inactive = true;
@@ -158,7 +158,7 @@ public final class StageController extends BaseStore {
                 } else {
                     status.outOfRange = false;
                     maxDate = calendar.getPeriod().endDate;
-                    // Argument order is the reverse of the elapsedDays call below: this counts
+                    // Argument order is the reverse of the daysUntilNextMenses call below: this counts
                     // from maxDate to today. A negative count is stored as -1.
                     int cycleDay = DateUtil.daysBetween(maxDate, today);
                     if (cycleDay >= 0) {
@@ -166,21 +166,21 @@ public final class StageController extends BaseStore {
                     } else {
                         status.cycleDay = -1;
                     }
-                    status.endDateText = t.formatMonthDayOrUnknown(maxDate);
-                    status.endWeekdayText = t.getWeekdayLabel(
+                    status.nextMensesDateText = t.formatMonthDayOrUnknown(maxDate);
+                    status.nextMensesWeekdayText = t.getWeekdayLabel(
                             DateUtil.getWeekdayName(maxDate));
 
                     Date anchorDate = period.anchorDate;
-                    status.anchorDateText = t.formatMonthDayOrUnknown(anchorDate);
-                    status.anchorWeekdayText = t.getWeekdayLabel(
+                    status.nextOvulationDateText = t.formatMonthDayOrUnknown(anchorDate);
+                    status.nextOvulationWeekdayText = t.getWeekdayLabel(
                             DateUtil.getWeekdayName(anchorDate));
 
                     if (maxDate != null) {
-                        int elapsedDays = DateUtil.daysBetween(today, maxDate);
-                        if (elapsedDays >= 0) {
-                            status.elapsedDays = String.valueOf(elapsedDays);
+                        int daysUntilNextMenses = DateUtil.daysBetween(today, maxDate);
+                        if (daysUntilNextMenses >= 0) {
+                            status.daysUntilNextMenses = String.valueOf(daysUntilNextMenses);
                         } else {
-                            status.elapsedDays = context.getString(R.string.str_info_unknow);
+                            status.daysUntilNextMenses = context.getString(R.string.str_info_unknow);
                         }
                     }
 
