@@ -52,7 +52,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
     Record cycleInfo;
 
-    private StageController preferences;
+    private StageController stageController;
 
     private boolean needsRefresh;
     private Date lastResumeDate = null;
@@ -124,12 +124,12 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     final void refreshHomeCards() {
         setupActionBar(getString(R.string.str_page_title_top));
 
-        cycleInfo = preferences.getStatus();
+        cycleInfo = stageController.getStatus();
         // Reset on every refresh so that a type from an earlier refresh does not stay.
         stageType = 0;
         if (cycleInfo == null) {
             // データなし
-            cycleInfo = preferences.createEmptyStatus();
+            cycleInfo = stageController.createEmptyStatus();
             stageType = 1;
         } else {
             DefaultCalendar c = new DefaultCalendar();
@@ -138,7 +138,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             // overdue state (cycleDay >= 0, the due day included) given type 4.
             if (cycleInfo.outOfRange) {
                 // 周期が範囲外
-                cycleInfo = preferences.createEmptyStatus();
+                cycleInfo = stageController.createEmptyStatus();
                 stageType = 2;
             } else if ((cycleInfo.avgPeriodDays >= c.getHeaderRows()) && (cycleInfo.avgPeriodDays < c.getColumnCount())) {
                 // 短い周期
@@ -391,7 +391,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             boolean showDialog = false;
             switch (stageType) {
             case 1:
-                showDialog = preferences.isMessageShown("popup_show_no_period_data");
+                showDialog = stageController.isMessageShown("popup_show_no_period_data");
                 break;
             default:
                 break;
@@ -411,9 +411,9 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 
         // アンケート回答済み かつ 回答後7日以内 かつ 抽選に当たった場合のみアンケートを表示する
         boolean showEnquete = false;
-        boolean isAnswered = !TextUtil.isBlank(preferences.getEnqueteAnswer()); //テキストが存在するか判定
+        boolean isAnswered = !TextUtil.isBlank(stageController.getEnqueteAnswer()); //テキストが存在するか判定
         if (isAnswered) {
-            long diffDays = preferences.getDaysSinceEnqueteAnswer();// アンケート回答後の経過日数
+            long diffDays = stageController.getDaysSinceEnqueteAnswer();// アンケート回答後の経過日数
             if (diffDays <= 7) {
                 // The value is 0 to 99, and 51 of those 100 values are <= 50, so the survey shows
                 // about 51% of the time. It can only show when an answer exists and is at most 7
@@ -429,7 +429,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             findViewById(R.id.fl_ads_enquate_banner_first).setVisibility(View.GONE);
             // The survey banner and the DFP banner share enquateLayout. The loader is cleared
             // before each load, and the survey path removes the banner views.
-            bottomAdLoader.showBanner(13, cycleInfo.cycleIndex, preferences.isPregnantHopeType(), enquateLayout);
+            bottomAdLoader.showBanner(13, cycleInfo.cycleIndex, stageController.isPregnantHopeType(), enquateLayout);
         } else {
             enquateLayout.removeAllViews(); // DFPバナーが登録されたViewをクリア
             findViewById(R.id.ll_ads_enquate_frame).setVisibility(View.VISIBLE); // アンケート指定のlayoutを表示
@@ -530,7 +530,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
 			// 生理予定日を7日以上過ぎた場合のメッセージ、WEBページへ遷移
 			if (isNetworkAvailable()) {
 			    startActivity(new Intent(Intent.ACTION_VIEW, Uri
-			            .parse(preferences.appendTrackingParams(getString(R.string.str_web_url_top_period_error_over_week)))));
+			            .parse(stageController.appendTrackingParams(getString(R.string.str_web_url_top_period_error_over_week)))));
 			} else {
 			    Toast.makeText(this, R.string.str_err_msg_no_network,
 			            Toast.LENGTH_SHORT).show();
@@ -581,19 +581,19 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         addMensesButton = findViewById(R.id.fl_period_insert);
 
         // インスタンス変数
-        preferences = new StageController(getApplicationContext());
+        stageController = new StageController(getApplicationContext());
 
         // 周期計算
-        preferences.calculateCycle();
+        stageController.calculateCycle();
 
         // 起動状態の確認
-        final boolean isAppStarted = preferences.isNotFirstStart();
+        final boolean isAppStarted = stageController.isNotFirstStart();
         if (!isAppStarted) {
-            preferences.setNotFirstStart();
+            stageController.setNotFirstStart();
         }
-        topAdLoader = new DfpBannerManager(preferences,
+        topAdLoader = new DfpBannerManager(stageController,
                 getApplicationContext(), this);
-        bottomAdLoader = new DfpBannerManager(preferences,
+        bottomAdLoader = new DfpBannerManager(stageController,
                 getApplicationContext(), this);
         bottomAdLoader.setListener(this);
 
@@ -607,14 +607,14 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         EventBroadcaster.getInstance().addObserver(this);
 
         // チュートリアル表示
-        if (preferences.isTutorialNeeded()) {
+        if (stageController.isTutorialNeeded()) {
             // 遷移
             Intent intent = new Intent(this, TutorialActivity.class);
             // CLEAR_TOP is set, and setTutorialShown then keeps the tutorial from opening again on
             // later starts.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
-            preferences.markTutorialShown();
+            stageController.markTutorialShown();
         }
     }
 
@@ -721,7 +721,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             AnalyticsTracker
                     .sendScreenView(getString(R.string.analytics_item_no_period_dialog));
             // ダイアログを表示したことを保持
-            preferences.hideMessage("popup_show_no_period_data");
+            stageController.hideMessage("popup_show_no_period_data");
             break;
         }
         super.onPrepareDialog(id, dialog);
@@ -731,8 +731,8 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
     protected void onResume() {
         super.onResume();
         // 再起動が必要な場合
-        if (preferences.isImportCompleted()) {
-            preferences.setImportCompleted(false);
+        if (stageController.isImportCompleted()) {
+            stageController.setImportCompleted(false);
             finish();
             Intent intent = new Intent(this,
                     TopPageActivityForNewUI.class);
@@ -764,13 +764,13 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 pendingStageCheck = false;
             }
 
-            adManager.showBanner(1, cycleInfo.cycleIndex, preferences.isPregnantHopeType(),
+            adManager.showBanner(1, cycleInfo.cycleIndex, stageController.isPregnantHopeType(),
                     (LinearLayout) findViewById(R.id.layout_ads_banner));
             topAdLoader.resume();
             bottomAdLoader.resume();
 
             LinearLayout prLayout = (LinearLayout) findViewById(R.id.ll_pr_ads_banner);
-            topAdLoader.showBanner(11, cycleInfo.cycleIndex, preferences.isPregnantHopeType(), prLayout);
+            topAdLoader.showBanner(11, cycleInfo.cycleIndex, stageController.isPregnantHopeType(), prLayout);
             topAdLoader.scheduleRefresh();
 
             loadEnqueteBanner();
@@ -818,7 +818,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
             final int newStage = ResourceText.toLevelIndex(cycleInfo.cycleIndex);
 
             /* 端末に保存しておいたステージの読み込み */
-            String oldStageStr = preferences.getLastStageCode();
+            String oldStageStr = stageController.getLastStageCode();
             int oldStage = -1;
             if (!TextUtil.isBlank(oldStageStr)) {
                 oldStage = Integer.valueOf(oldStageStr);
@@ -833,7 +833,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 stageArrowView.setVisibility(View.INVISIBLE);
                 stageBoxLayout.setVisibility(View.INVISIBLE);
                 stageBoxText.setVisibility(View.INVISIBLE);
-                preferences.saveLastStageCode(String.valueOf(newStage));
+                stageController.saveLastStageCode(String.valueOf(newStage));
             } else {
             	// When no stage was saved, treat it as unchanged so the arrow is drawn in place
             	// without a move.
@@ -864,7 +864,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 }
                 // Save the shown stage so the next focus change animates from here. When there is
                 // no stage, "-1" is saved and read back as no saved stage.
-                preferences.saveLastStageCode(String.valueOf(newStage));
+                stageController.saveLastStageCode(String.valueOf(newStage));
             }
         }
     }
