@@ -218,8 +218,8 @@ public class CalendarScreensTest {
 
         // a stored memo over the editor's 200 characters asks first, then opens cut to 200
         DailyRecord longMemo = new DailyRecord();
-        longMemo.setPath("2026/06/18");
-        longMemo.setLabel(new String(new char[250]).replace('\0', 'x'));
+        longMemo.setDate("2026/06/18");
+        longMemo.setMemo(new String(new char[250]).replace('\0', 'x'));
         new MemoStore(d).insertMemo(longMemo);
         CalendarDailyActivity d2 = daily("2026/06/18");
         d2.findViewById(R.id.fl_calendar_daily_memoEdit).performClick();

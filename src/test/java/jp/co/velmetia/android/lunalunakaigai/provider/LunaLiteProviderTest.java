@@ -59,8 +59,8 @@ public class LunaLiteProviderTest {
 
     private void saveMemo(int daysAgo, String text) {
         DailyRecord memo = new DailyRecord();
-        memo.setPath(day(daysAgo));
-        memo.setLabel(text);
+        memo.setDate(day(daysAgo));
+        memo.setMemo(text);
         new MemoStore(app).insertMemo(memo);
     }
 
@@ -93,7 +93,7 @@ public class LunaLiteProviderTest {
         saveMemo(3, longMemo);
         saveMemo(200, "old");
         DailyRecord flags = new DailyRecord();
-        flags.setPath(day(4));
+        flags.setDate(day(4));
         flags.setSex(true);
         periods.saveDayInfo(flags);
 

@@ -208,16 +208,16 @@ public class ControllersOnDatabaseTest {
     public void memoIsSavedEditedAndDeleted() {
         MemoStore memos = new MemoStore(app);
         DailyRecord memo = new DailyRecord();
-        memo.setPath(day(2));
-        memo.setLabel("first");
+        memo.setDate(day(2));
+        memo.setMemo("first");
         memos.insertMemo(memo);
         List<Memo> stored = memos.findMemos(day(2));
         assertEquals(1, stored.size());
-        memo.setStatus(stored.get(0).number);
-        memo.setLabel("edited");
+        memo.setMemoNumber(stored.get(0).number);
+        memo.setMemo("edited");
         memos.updateMemo(memo);
-        assertEquals("edited", daily.loadDayInfo(ago(2)).getLabel());
-        memos.deleteMemo(memo.getStatus());
+        assertEquals("edited", daily.loadDayInfo(ago(2)).getMemo());
+        memos.deleteMemo(memo.getMemoNumber());
         assertTrue(memos.findMemos(day(2)).isEmpty());
     }
 

@@ -133,11 +133,11 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 
 			// The memo is captured before the reload so the toast can tell an added memo from a
 			// changed or cleared one.
-			String originalMemo = dailyRecord.getLabel();
+			String originalMemo = dailyRecord.getMemo();
 
 			dailyRecord = repository.loadDayInfo(selectedDate);
 
-			String currentMemo = dailyRecord.getLabel();
+			String currentMemo = dailyRecord.getMemo();
 
 			bindRecord();
 			this.needsRefresh = false;
@@ -424,7 +424,7 @@ public class CalendarDailyActivity extends BaseActivity implements android.suppo
 		// 体温の単位
 		bbtUnitView.setText(dailyRecord.getTemperatureUnit().getSymbol());
 		// メモ
-		dailyMemoStr = dailyRecord.getLabel();
+		dailyMemoStr = dailyRecord.getMemo();
 		if (TextUtil.isNotBlank(dailyMemoStr)) {
 
 			memoView.setText(dailyMemoStr);

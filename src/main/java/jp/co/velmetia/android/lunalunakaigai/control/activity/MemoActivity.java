@@ -50,8 +50,8 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
     private void showMemoText() {
         String str = "";
         // A null or blank label shows as empty text.
-        if (TextUtil.isNotBlank(memo.getLabel())) {
-            str = memo.getLabel();
+        if (TextUtil.isNotBlank(memo.getMemo())) {
+            str = memo.getMemo();
         }
         memoText.setText(str);
     }
@@ -70,7 +70,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
             case R.id.tv_memoText:
             case R.id.image_memoText:
                 // メモが200文字を超える場合
-                if (memo.getLabel() != null && memo.getLabel().length() > 200) {
+                if (memo.getMemo() != null && memo.getMemo().length() > 200) {
                     // 削除ダイアログ
                     this.showDialog(0x1);
                     return;
@@ -143,7 +143,7 @@ public class MemoActivity extends BaseActivity implements View.OnClickListener, 
         // DateUtil.parseDate accepts, and memo is replaced by the loaded object.
         if (this.needsRefresh) {
             // データが更新されている場合は再ロード
-            memo = this.memoLoader.loadDayInfo(DateUtil.parseDate(memo.getPath()));
+            memo = this.memoLoader.loadDayInfo(DateUtil.parseDate(memo.getDate()));
             this.showMemoText();
             this.needsRefresh = false;
         }

@@ -41,8 +41,8 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
             case R.id.fl_memo_setting_save:
                 String label = memoInput.getText().toString();
                 // Nothing is written or broadcast when the label is unchanged.
-                if (!label.equals(memo.getLabel())) {
-                    memo.setLabel(label);
+                if (!label.equals(memo.getMemo())) {
+                    memo.setMemo(label);
 
                     // A status of -1 means the memo is not stored yet; any other value is the
                     // stored memo's number. A blank label on a memo that was never stored writes
@@ -51,22 +51,22 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
 
                     // 空のメモを保存しようとした場合は削除する
                     // メモを編集した場合は更新する
-                    if (TextUtil.isBlank(memo.getLabel()) && memo.getStatus() != -1) {
+                    if (TextUtil.isBlank(memo.getMemo()) && memo.getMemoNumber() != -1) {
                         // 削除対象の場合は削除
-                        memoStore.deleteMemo(memo.getStatus());
+                        memoStore.deleteMemo(memo.getMemoNumber());
                         // Resetting to -1 means a later non-blank save inserts the memo again.
-                        memo.setStatus(-1);
-                    } else if (TextUtil.isNotBlank(memo.getLabel())) {
+                        memo.setMemoNumber(-1);
+                    } else if (TextUtil.isNotBlank(memo.getMemo())) {
                         // 初めてメモを保存する場合は登録する
-                        if (memo.getStatus() == -1) {
+                        if (memo.getMemoNumber() == -1) {
                             memoStore.insertMemo(memo);
 
                             // 登録したメモの番号を取得する
-                            List<Memo> memos = memoStore.findMemos(this.memo.getPath());
+                            List<Memo> memos = memoStore.findMemos(this.memo.getDate());
                             // A null or empty result leaves the status at -1, so the next save
                             // inserts again instead of updating.
                             if (memos != null && 0 != memos.size()) {
-                                memo.setStatus(memos.get(0).number);
+                                memo.setMemoNumber(memos.get(0).number);
                             }
                         } else {
                             // 編集対象の場合は更新
@@ -118,17 +118,17 @@ public class MemoKeyboardActivity extends BaseActivity implements View.OnClickLi
         memo = (DailyRecord) getIntent().getExtras().getSerializable("CalendarDailyDto");
 
         // データが存在している場合セット
-        if (TextUtil.isNotBlank(memo.getLabel())) {
-            int memolen = memo.getLabel().length();
+        if (TextUtil.isNotBlank(memo.getMemo())) {
+            int memolen = memo.getMemo().length();
 
             // LengthFilter limits typing to 200, and longer stored text is cut here so that
             // setSelection(lengthmax) stays within the text. A 250-character label shows its first
             // 200 characters with the cursor at 200, and saving then stores those 200.
             if (memolen > lengthmax) {
-                memoInput.setText(memo.getLabel().substring(0, lengthmax));
+                memoInput.setText(memo.getMemo().substring(0, lengthmax));
                 memoInput.setSelection(lengthmax);
             } else {
-                memoInput.setText(memo.getLabel());
+                memoInput.setText(memo.getMemo());
                 memoInput.setSelection(memolen);
             }
         }

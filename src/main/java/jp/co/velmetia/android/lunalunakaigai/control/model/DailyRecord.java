@@ -10,9 +10,9 @@ import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
  * defaults below.
  */
 public final class DailyRecord implements Serializable {
-    private int status;
+    private int memoNumber;
 
-    private String label;
+    private String memo;
 
     private String bbt;
 
@@ -26,7 +26,7 @@ public final class DailyRecord implements Serializable {
 
     private boolean periodEnd;
 
-    private String path;
+    private String date;
 
     private WeightUnit weightUnit;
 
@@ -38,7 +38,7 @@ public final class DailyRecord implements Serializable {
      * コンストラクタ
      */
     public DailyRecord() {
-        // bbt, weight and fat start as empty strings, but label and path start null, so callers
+        // bbt, weight and fat start as empty strings, but memo and date start null, so callers
         // must check those two for null.
         sex = false;
         pill = false;
@@ -47,29 +47,29 @@ public final class DailyRecord implements Serializable {
         bbt = "";
         weight = "";
         fat = "";
-        // status starts at -1 until setStatus is called.
-        status = -1;
+        // memoNumber starts at -1 until setMemoNumber is called.
+        memoNumber = -1;
     }
 
     /**
-     * @return pathを戻す
+     * @return dateを戻す
      */
-    public String getPath() {
-        return path;
+    public String getDate() {
+        return date;
     }
 
     /**
-     * @param status セットする status
+     * @param memoNumber セットする memoNumber
      */
-    public void setStatus(int status) {
-        this.status = status;
+    public void setMemoNumber(int memoNumber) {
+        this.memoNumber = memoNumber;
     }
 
     /**
-     * @param path セットする path
+     * @param date セットする date
      */
-    public void setPath(String path) {
-        this.path = path;
+    public void setDate(String date) {
+        this.date = date;
     }
 
     /**
@@ -94,10 +94,10 @@ public final class DailyRecord implements Serializable {
     }
 
     /**
-     * @param label セットする label
+     * @param memo セットする memo
      */
-    public void setLabel(String label) {
-        this.label = label;
+    public void setMemo(String memo) {
+        this.memo = memo;
     }
 
     /**
@@ -173,15 +173,15 @@ public final class DailyRecord implements Serializable {
     /**
      * @return statusを戻す
      */
-    public int getStatus() {
-        return status;
+    public int getMemoNumber() {
+        return memoNumber;
     }
 
     /**
      * @return labelを戻す
      */
-    public String getLabel() {
-        return label;
+    public String getMemo() {
+        return memo;
     }
 
     /**

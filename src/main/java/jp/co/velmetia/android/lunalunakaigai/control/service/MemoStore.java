@@ -59,9 +59,9 @@ public final class MemoStore extends BaseStore {
         final Memo memo = new Memo();
         // The note text takes the profile's path and the title its label. The number is copied as
         // is, also when inserting.
-        memo.number = obj.getStatus();
-        memo.text = obj.getPath();
-        memo.title = obj.getLabel();
+        memo.number = obj.getMemoNumber();
+        memo.text = obj.getDate();
+        memo.title = obj.getMemo();
         SQLiteDatabase db = null;
         try {
             db = this.openDatabase();
@@ -84,9 +84,9 @@ public final class MemoStore extends BaseStore {
      */
     public final void updateMemo(DailyRecord obj) {
         final Memo memo = new Memo();
-        memo.number = obj.getStatus();
-        memo.text = obj.getPath();
-        memo.title = obj.getLabel();
+        memo.number = obj.getMemoNumber();
+        memo.text = obj.getDate();
+        memo.title = obj.getMemo();
         SQLiteDatabase db = null;
         try {
             db = this.openDatabase();

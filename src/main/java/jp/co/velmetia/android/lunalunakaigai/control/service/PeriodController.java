@@ -119,7 +119,7 @@ public final class PeriodController extends SyncController {
 
         final DailyRecord profile = new DailyRecord();
 
-        profile.setPath(setting.key);
+        profile.setDate(setting.key);
 
         // These two markers are provisional. The hasDate checks further down can turn them off
         // again, so those checks must stay after this.
@@ -156,8 +156,8 @@ public final class PeriodController extends SyncController {
         if (null != noteList) {
             // Only the first note of the day supplies the number and title.
             if (noteList.size() > 0) {
-                profile.setStatus(noteList.get(0).number);
-                profile.setLabel(noteList.get(0).title);
+                profile.setMemoNumber(noteList.get(0).number);
+                profile.setMemo(noteList.get(0).title);
             }
         }
 
@@ -308,7 +308,7 @@ public final class PeriodController extends SyncController {
      */
     public final void saveDayInfo(DailyRecord profile) {
         final Setting setting = new Setting();
-        setting.key = profile.getPath();
+        setting.key = profile.getDate();
         // A cleared flag leaves its field null rather than "0". loadDayInfo reads both as false.
         if (profile.isSex()) {
             setting.value = "1";
@@ -322,7 +322,7 @@ public final class PeriodController extends SyncController {
             db = this.openDatabase();
             db.beginTransaction();
 
-            BaseStore.getDayRepository(db, this.context).putSetting(profile.getPath(), setting);
+            BaseStore.getDayRepository(db, this.context).putSetting(profile.getDate(), setting);
 
             db.setTransactionSuccessful();
         } finally {
