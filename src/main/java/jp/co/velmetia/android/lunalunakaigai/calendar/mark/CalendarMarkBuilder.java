@@ -148,8 +148,8 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 		HashMap<String, String> memos_map = new HashMap<String, String>();
 		if (memos != null) {
 			for (Memo m : memos) {
-				if (TextUtil.isNotBlank(m.title)) {
-					memos_map.put(m.text, "");
+				if (TextUtil.isNotBlank(m.value)) {
+					memos_map.put(m.date, "");
 				}
 			}
 		}

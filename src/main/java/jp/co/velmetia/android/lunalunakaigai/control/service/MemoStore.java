@@ -60,8 +60,8 @@ public final class MemoStore extends BaseStore {
         // The note text takes the profile's path and the title its label. The number is copied as
         // is, also when inserting.
         memo.number = obj.getMemoNumber();
-        memo.text = obj.getDate();
-        memo.title = obj.getMemo();
+        memo.date = obj.getDate();
+        memo.value = obj.getMemo();
         SQLiteDatabase db = null;
         try {
             db = this.openDatabase();
@@ -85,8 +85,8 @@ public final class MemoStore extends BaseStore {
     public final void updateMemo(DailyRecord obj) {
         final Memo memo = new Memo();
         memo.number = obj.getMemoNumber();
-        memo.text = obj.getDate();
-        memo.title = obj.getMemo();
+        memo.date = obj.getDate();
+        memo.value = obj.getMemo();
         SQLiteDatabase db = null;
         try {
             db = this.openDatabase();

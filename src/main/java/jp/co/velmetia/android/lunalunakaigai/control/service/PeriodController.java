@@ -157,7 +157,7 @@ public final class PeriodController extends SyncController {
             // Only the first note of the day supplies the number and title.
             if (noteList.size() > 0) {
                 profile.setMemoNumber(noteList.get(0).number);
-                profile.setMemo(noteList.get(0).title);
+                profile.setMemo(noteList.get(0).value);
             }
         }
 

@@ -32,10 +32,8 @@ public final class SqliteMemoDao extends DaoBase implements MemoDao {
         while (cursor.moveToNext()) {
           final Memo memo = new Memo();
           memo.number = cursor.getInt(cursor.getColumnIndex("id"));
-          // memo.text receives memo_date and memo.title receives memo_value. insert and update
-          // bind them the same way.
-          memo.text = cursor.getString(cursor.getColumnIndex("memo_date"));
-          memo.title = cursor.getString(cursor.getColumnIndex("memo_value"));
+          memo.date = cursor.getString(cursor.getColumnIndex("memo_date"));
+          memo.value = cursor.getString(cursor.getColumnIndex("memo_value"));
           list.add(memo);
         }
         return list;
@@ -62,8 +60,8 @@ public final class SqliteMemoDao extends DaoBase implements MemoDao {
         while (cursor.moveToNext()) {
           final Memo memo = new Memo();
           memo.number = cursor.getInt(cursor.getColumnIndex("id"));
-          memo.text = cursor.getString(cursor.getColumnIndex("memo_date"));
-          memo.title = cursor.getString(cursor.getColumnIndex("memo_value"));
+          memo.date = cursor.getString(cursor.getColumnIndex("memo_date"));
+          memo.value = cursor.getString(cursor.getColumnIndex("memo_value"));
           list.add(memo);
         }
         return list;
@@ -87,7 +85,7 @@ public final class SqliteMemoDao extends DaoBase implements MemoDao {
   public void insert(final Memo memo) {
     if (memo != null) {
       final String sql = "insert into Memo (memo_date, memo_value)  values(?, ?)";
-      final Object[] bindArgs = { memo.text, memo.title };
+      final Object[] bindArgs = { memo.date, memo.value };
       this.database.execSQL(sql, bindArgs);
     }
   }
@@ -96,7 +94,7 @@ public final class SqliteMemoDao extends DaoBase implements MemoDao {
   public void update(final Memo memo) {
     if (memo != null) {
       final String sql = "update Memo set memo_value = ? where id = ?";
-      final Object[] bindArgs = { memo.title, memo.number };
+      final Object[] bindArgs = { memo.value, memo.number };
       this.database.execSQL(sql, bindArgs);
     }
   }

@@ -5,6 +5,6 @@ package jp.co.velmetia.android.lunalunakaigai.data.model;
  */
 public final class Memo {
 	public int number = 0;
-	public String text = null;
-	public String title = null;
+	public String date = null;
+	public String value = null;
 }
