@@ -34,7 +34,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
 
     /**
      * Returns the zero-based stage of the cycle that contains day. Returns -1 when no cycle is
-     * found or its length is outside columnCount..slotCount. Stage i covers the cycle days after
+     * found or its length is outside getMinNormalCycleDays..getMaxCycleDays. Stage i covers the cycle days after
      * the sum of earlier entries, up to that sum plus table[i]. With table 5, 3, … day 7 of the
      * cycle falls in stage 1.
      */
@@ -48,10 +48,10 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         // the result stays -1.
         final int offset =
                 start.startDate != null ? DateUtil.daysBetween(start.startDate, day) + 1 : Integer.MAX_VALUE;
-        if (length >= calendar.getColumnCount() && length <= calendar.getSlotCount()) {
-            // The day table has one row per cycle length, starting at columnCount; the range check
+        if (length >= calendar.getMinNormalCycleDays() && length <= calendar.getMaxCycleDays()) {
+            // The day table has one row per cycle length, starting at getMinNormalCycleDays; the range check
             // above keeps this row index valid.
-            final int[] table = calendar.getDayTable()[length - calendar.getColumnCount()];
+            final int[] table = calendar.getDayTable()[length - calendar.getMinNormalCycleDays()];
             int boundary = 0;
             for (int stage = 0; stage < table.length; stage++) { // 行番号計算
                 int nextBoundary = boundary + table[stage];
@@ -102,9 +102,9 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                     // day 0 and day 28 give 28.
                     final int expected = DateUtil.daysBetween(begin, end);
                     stage.repeatType = expected; // 周期日数
-                    if (expected >= data.getColumnCount() && expected <= data.getSlotCount()) {
+                    if (expected >= data.getMinNormalCycleDays() && expected <= data.getMaxCycleDays()) {
                         // 登録済み
-                        final int margin = data.getOffsetTable()[expected - data.getColumnCount()];
+                        final int margin = data.getOffsetTable()[expected - data.getMinNormalCycleDays()];
                         // The basis is placed margin days before the next start, with margin taken
                         // from the offset table row for this length.
                         stage.created = DateUtil.shiftByDays(end, -margin); // 基準日
@@ -126,8 +126,8 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         if (schedules != null && schedules.size() > 0 && dao != null && dao.endDate != null) {
             final Schedule schedule = schedules.get(schedules.size() - 1);
             schedule.repeatType = dao.avgPeriodDays;
-            if (dao.avgPeriodDays >= data.getColumnCount() && dao.avgPeriodDays <= data.getSlotCount()) {
-                final int margin = data.getOffsetTable()[dao.avgPeriodDays - data.getColumnCount()];
+            if (dao.avgPeriodDays >= data.getMinNormalCycleDays() && dao.avgPeriodDays <= data.getMaxCycleDays()) {
+                final int margin = data.getOffsetTable()[dao.avgPeriodDays - data.getMinNormalCycleDays()];
                 schedule.created = DateUtil.shiftByDays(dao.endDate, -margin);
             } else {
                 final Date anchor = dao.endDate;
@@ -147,9 +147,9 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
     @Override
     public DateRecord buildDateRecord(final Date day, final int repeatType, final CalendarData data) {
         DateRecord record = null;
-        if (repeatType >= data.getColumnCount() && repeatType <= data.getSlotCount()) {
+        if (repeatType >= data.getMinNormalCycleDays() && repeatType <= data.getMaxCycleDays()) {
             record = new DateRecord();
-            final int[] table = data.getDayTable()[repeatType - data.getColumnCount()];
+            final int[] table = data.getDayTable()[repeatType - data.getMinNormalCycleDays()];
             // 各段階の開始日と終了日を順に求める
             record.day1 = day;
             // A stage ends on its start plus its length minus one, and the next stage begins the
@@ -315,7 +315,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // null check.
             final int cycle = dao.avgPeriodDays;
             final Date others = dao.endDate;
-            if (others != null && cycle >= data.getHeaderRows() && cycle <= data.getSlotCount()) {
+            if (others != null && cycle >= data.getMinCycleDays() && cycle <= data.getMaxCycleDays()) {
                 // 設定が存在し、登録後の周期である場合
                 Date anchor = DateUtil.shiftByDays(others, 0);
                 // Adds three predicted cycles, each starting where the previous one ends. With
@@ -363,14 +363,14 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             table = CalendarData.getRangeTable()[index];
             final int cycle = start.length;
             // This is the number of days in the current stage.
-            length = calendar.getDayTable()[cycle - calendar.getColumnCount()][index];
+            length = calendar.getDayTable()[cycle - calendar.getMinNormalCycleDays()][index];
             final CycleStart period = findPeriodStart(day, calendar);
             final int dimension = period.length;
             final int offset =
                     period.startDate != null ? DateUtil.daysBetween(period.startDate, day) + 1 : Integer.MAX_VALUE;
             remaining = 0;
-            if (dimension >= calendar.getColumnCount() && dimension <= calendar.getSlotCount()) {
-                final int[] collection = calendar.getDayTable()[dimension - calendar.getColumnCount()];
+            if (dimension >= calendar.getMinNormalCycleDays() && dimension <= calendar.getMaxCycleDays()) {
+                final int[] collection = calendar.getDayTable()[dimension - calendar.getMinNormalCycleDays()];
                 int boundary = 0;
                 for (int direction = 0; direction < collection.length; direction += 1) {
                     final int nextBoundary = boundary + collection[direction];
@@ -600,9 +600,9 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         Date anchor = null;
         // Here the offset table row is chosen by length minus 24. Lengths outside 24..45 fall back
         // to 15 days before the next start.
-        if (remaining >= data.getColumnCount() && remaining <= data.getSlotCount()) {
+        if (remaining >= data.getMinNormalCycleDays() && remaining <= data.getMaxCycleDays()) {
             // テーブルの範囲内の場合
-            final int margin = data.getOffsetTable()[remaining - data.getColumnCount()];
+            final int margin = data.getOffsetTable()[remaining - data.getMinNormalCycleDays()];
             anchor = DateUtil.shiftByDays(newest, -margin);
         } else {
             // 範囲外の場合

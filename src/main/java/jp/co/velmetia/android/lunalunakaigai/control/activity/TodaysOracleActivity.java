@@ -125,7 +125,7 @@ public class TodaysOracleActivity extends BaseActivityWithAds{
 
         // 平均生理期間が範囲内の場合のみ表示する
         CalendarData calendar = new DefaultCalendar();
-        if(cycleStatus.avgPeriodDays <= calendar.getSlotCount() && cycleStatus.avgPeriodDays >= calendar.getColumnCount()){
+        if(cycleStatus.avgPeriodDays <= calendar.getMaxCycleDays() && cycleStatus.avgPeriodDays >= calendar.getMinNormalCycleDays()){
         	normalLayout.setVisibility(LinearLayout.VISIBLE);
         	abnormalLayout.setVisibility(LinearLayout.GONE);
 

@@ -140,7 +140,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
                 // 周期が範囲外
                 cycleInfo = stageController.createEmptyStatus();
                 stageType = 2;
-            } else if ((cycleInfo.avgPeriodDays >= c.getHeaderRows()) && (cycleInfo.avgPeriodDays < c.getColumnCount())) {
+            } else if ((cycleInfo.avgPeriodDays >= c.getMinCycleDays()) && (cycleInfo.avgPeriodDays < c.getMinNormalCycleDays())) {
                 // 短い周期
                 stageType = 3;
             } else if (cycleInfo.cycleDay >= 0) {

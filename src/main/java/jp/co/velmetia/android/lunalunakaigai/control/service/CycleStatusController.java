@@ -43,9 +43,9 @@ public final class CycleStatusController extends BaseStore {
 
                 int periodIndex = period.avgPeriodDays;
                 status.avgPeriodDays = periodIndex;
-                // period.avgPeriodDays is used as an index. Outside [getHeaderRows, getSlotCount] only the
+                // period.avgPeriodDays is used as an index. Outside [getMinCycleDays, getMaxCycleDays] only the
                 // level -1 text is set, and no dates are filled.
-                if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
+                if (periodIndex < calendar.getMinCycleDays() || periodIndex > calendar.getMaxCycleDays()) {
                     status.statusText = t.getLevelText(-1);
 
                 } else {
@@ -69,9 +69,9 @@ public final class CycleStatusController extends BaseStore {
                         }
                     }
 
-                    // Below getColumnCount the dates are still shown, but the level stays -1 and
+                    // Below getMinNormalCycleDays the dates are still shown, but the level stays -1 and
                     // index is left unset.
-                    if (periodIndex < calendar.getColumnCount()) {
+                    if (periodIndex < calendar.getMinNormalCycleDays()) {
                         status.statusText = t.getLevelText(-1);
                     } else {
                         status.index = domainDao.indexOf(today, calendar);
@@ -111,13 +111,13 @@ public final class CycleStatusController extends BaseStore {
         }
 
         int periodIndex = period.avgPeriodDays;
-        // The valid range here is [getColumnCount, getSlotCount]. This is narrower than the range
+        // The valid range here is [getMinNormalCycleDays, getMaxCycleDays]. This is narrower than the range
         // getCycleStatus accepts for showing dates.
-        if (periodIndex < calendar.getColumnCount()) {
+        if (periodIndex < calendar.getMinNormalCycleDays()) {
             return null;
         }
 
-        if (periodIndex > calendar.getSlotCount()) {
+        if (periodIndex > calendar.getMaxCycleDays()) {
             return null;
         }
 

@@ -82,8 +82,8 @@ public final class PeriodListController extends SyncController {
             // displayed end.
             record.savedEndDate = end;
             // An end is derived only when there is no stored end and the length lies within
-            // columnCount..slotCount inclusive.
-            if (end == null && period >= calendarData.getColumnCount() && period <= calendarData.getSlotCount()) {
+            // getMinNormalCycleDays..getMaxCycleDays inclusive.
+            if (end == null && period >= calendarData.getMinNormalCycleDays() && period <= calendarData.getMaxCycleDays()) {
                 end = calendarRepository.buildDateRecord(begin, period, calendarData).day2;
             }
             record.startDate = begin;

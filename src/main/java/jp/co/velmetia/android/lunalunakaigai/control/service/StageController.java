@@ -128,8 +128,8 @@ public final class StageController extends BaseStore {
 
     /**
      * Same branching as CycleStatusController.getCycleStatus, plus flags. outOfRange is set when the
-     * index is outside [getHeaderRows, getSlotCount]. inactive is set there and also below
-     * getColumnCount. In both cases only the level -1 text is filled.
+     * index is outside [getMinCycleDays, getMaxCycleDays]. inactive is set there and also below
+     * getMinNormalCycleDays. In both cases only the level -1 text is filled.
      */
     public Record getStatus() {
         SQLiteDatabase database = openDatabase();
@@ -150,7 +150,7 @@ public final class StageController extends BaseStore {
 
                 int periodIndex = period.avgPeriodDays;
                 status.avgPeriodDays = periodIndex;
-                if (periodIndex < calendar.getHeaderRows() || periodIndex > calendar.getSlotCount()) {
+                if (periodIndex < calendar.getMinCycleDays() || periodIndex > calendar.getMaxCycleDays()) {
                     status.outOfRange = true;
                     status.inactive = true;
                     status.statusText = t.getLevelText(-1);
@@ -186,7 +186,7 @@ public final class StageController extends BaseStore {
 
                     // When inactive, none of the beauty, body, skin, diet or sofy fields are
                     // filled.
-                    if (periodIndex < calendar.getColumnCount()) {
+                    if (periodIndex < calendar.getMinNormalCycleDays()) {
                         status.inactive = true;
                         status.statusText = t.getLevelText(-1);
                     } else {

@@ -19,17 +19,17 @@ public final class DefaultCalendar extends CalendarData {
 			14, 14, 14, 14, 14 };
 
 	@Override
-	public final int getSlotCount() {
+	public final int getMaxCycleDays() {
 		return 45;
 	}
 
 	@Override
-	public final int getHeaderRows() {
+	public final int getMinCycleDays() {
 		return 15;
 	}
 
 	@Override
-	public final int getColumnCount() {
+	public final int getMinNormalCycleDays() {
 		return 24;
 	}
 

@@ -56,11 +56,11 @@ public abstract class CalendarData {
 		this.range = range;
 	}
 
-	public abstract int getSlotCount();
+	public abstract int getMaxCycleDays();
 
-	public abstract int getHeaderRows();
+	public abstract int getMinCycleDays();
 
-	public abstract int getColumnCount();
+	public abstract int getMinNormalCycleDays();
 
 	public abstract int[][] getDayTable();
 
