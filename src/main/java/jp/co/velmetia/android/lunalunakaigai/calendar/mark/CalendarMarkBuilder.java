@@ -156,7 +156,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 		HashMap<String, Setting> rhythms_map = new HashMap<String, Setting>();
 		if (rhythms != null) {
 			for (Setting d : rhythms) {
-				rhythms_map.put(d.key, d);
+				rhythms_map.put(d.date, d);
 			}
 		}
 
@@ -227,11 +227,11 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 			if (rhythm != null) {
 				// Both flags give heart02, value alone gives heart03, and default alone gives
 				// heart01.
-				if ("1".equals(rhythm.defaultValue) && "1".equals(rhythm.value)) {
+				if ("1".equals(rhythm.pill) && "1".equals(rhythm.sex)) {
 					dayMark.heartResId = R.drawable.monthly_heart02;
-				} else if ("1".equals(rhythm.value)) {
+				} else if ("1".equals(rhythm.sex)) {
 					dayMark.heartResId = R.drawable.monthly_heart03;
-				} else if ("1".equals(rhythm.defaultValue)) {
+				} else if ("1".equals(rhythm.pill)) {
 					dayMark.heartResId = R.drawable.monthly_heart01;
 				}
 			}

@@ -102,7 +102,7 @@ public final class PeriodController extends SyncController {
         // false.
         if (null == setting) {
             setting = new Setting();
-            setting.key = key;
+            setting.date = key;
         }
 
         final ScheduleRepository scheduleRepository = BaseStore.getScheduleRepository(db, this.context);
@@ -119,7 +119,7 @@ public final class PeriodController extends SyncController {
 
         final DailyRecord profile = new DailyRecord();
 
-        profile.setDate(setting.key);
+        profile.setDate(setting.date);
 
         // These two markers are provisional. The hasDate checks further down can turn them off
         // again, so those checks must stay after this.
@@ -130,10 +130,10 @@ public final class PeriodController extends SyncController {
             profile.setPeriodEnd(true);
         }
         // Only the exact string "1" sets a flag. Null, "0" or anything else leaves it false.
-        if ("1".equals(setting.value)) {
+        if ("1".equals(setting.sex)) {
             profile.setSex(true);
         }
-        if ("1".equals(setting.defaultValue)) {
+        if ("1".equals(setting.pill)) {
             profile.setPill(true);
         }
 
@@ -308,13 +308,13 @@ public final class PeriodController extends SyncController {
      */
     public final void saveDayInfo(DailyRecord profile) {
         final Setting setting = new Setting();
-        setting.key = profile.getDate();
+        setting.date = profile.getDate();
         // A cleared flag leaves its field null rather than "0". loadDayInfo reads both as false.
         if (profile.isSex()) {
-            setting.value = "1";
+            setting.sex = "1";
         }
         if (profile.isPill()) {
-            setting.defaultValue = "1";
+            setting.pill = "1";
         }
 
         SQLiteDatabase db = null;

@@ -19,12 +19,12 @@ public final class SqliteDailyInfoDao extends DaoBase implements DailyInfoDao {
     }
 
     /**
-     * Maps the columns onto Setting fields: date to key, sex to value, pill to defaultValue.
+     * Maps the dailyInfo_ columns onto the Setting fields of the same names.
      */
     private static void bindDailyInfo(Cursor c, Setting daily) {
-        daily.key = c.getString(c.getColumnIndex("dailyInfo_date"));
-        daily.value = c.getString(c.getColumnIndex("dailyInfo_sex"));
-        daily.defaultValue = c.getString(c.getColumnIndex("dailyInfo_pill"));
+        daily.date = c.getString(c.getColumnIndex("dailyInfo_date"));
+        daily.sex = c.getString(c.getColumnIndex("dailyInfo_sex"));
+        daily.pill = c.getString(c.getColumnIndex("dailyInfo_pill"));
     }
 
     @Override
@@ -84,9 +84,9 @@ public final class SqliteDailyInfoDao extends DaoBase implements DailyInfoDao {
         // it, and findByDate reads only the first match.
         String query = "insert into CalendarDailyInfo ( dailyInfo_date, dailyInfo_sex, dailyInfo_pill) values(?, ?, ?)";
         Object[] args = {
-                setting.key,
-                setting.value,
-                setting.defaultValue
+                setting.date,
+                setting.sex,
+                setting.pill
         };
         database.execSQL(query, args);
     }
