@@ -163,11 +163,11 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 		HashMap<String, String> members_map = new HashMap<String, String>();
 		if (members != null) {
 			for (Member m : members) {
-				if (TextUtil.isNotBlank(m.value)
-						|| TextUtil.isNotBlank(m.unit)
-						|| TextUtil.isNotBlank(m.remark)) {
-					// A day counts as recorded when any one of value, unit or remark is not blank.
-					members_map.put(m.label, "");
+				if (TextUtil.isNotBlank(m.temperature)
+						|| TextUtil.isNotBlank(m.weight)
+						|| TextUtil.isNotBlank(m.fatPercent)) {
+					// A day counts as recorded when any one of temperature, weight or fat percentage is not blank.
+					members_map.put(m.date, "");
 				}
 			}
 		}

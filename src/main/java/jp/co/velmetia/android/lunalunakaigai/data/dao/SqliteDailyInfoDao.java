@@ -115,12 +115,10 @@ public final class SqliteDailyInfoDao extends DaoBase implements DailyInfoDao {
                 results = new ArrayList<>();
                 while (c.moveToNext()) {
                     Member data = new Member();
-                    // Member fields are reused here: label holds the date, value the temperature,
-                    // unit the weight and remark the fat percentage.
-                    data.label = c.getString(c.getColumnIndex("date"));
-                    data.value = c.getString(c.getColumnIndex("tempe_value"));
-                    data.unit = c.getString(c.getColumnIndex("weight_value"));
-                    data.remark = c.getString(c.getColumnIndex("fat_value"));
+                    data.date = c.getString(c.getColumnIndex("date"));
+                    data.temperature = c.getString(c.getColumnIndex("tempe_value"));
+                    data.weight = c.getString(c.getColumnIndex("weight_value"));
+                    data.fatPercent = c.getString(c.getColumnIndex("fat_value"));
                     results.add(data);
                 }
             }

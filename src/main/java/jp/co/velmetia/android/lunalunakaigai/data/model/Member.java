@@ -6,8 +6,8 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.base.Model;
  * Every field is a public String with no default, so each starts null.
  */
 public final class Member extends Model {
-	public String label;
-	public String value;
-	public String unit;
-	public String remark;
+	public String date;
+	public String temperature;
+	public String weight;
+	public String fatPercent;
 }
