@@ -30,7 +30,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
     @Override
     public final String toText(Measure measure) {
         WeightUnit unit = measure.unit;
-        String rawMemo = measure.memo;
+        String rawMemo = measure.value;
         String decimal = "0";
 
         // A leading dot or more than one dot gives null. Without a dot the whole text is the
@@ -103,7 +103,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
         if (measures != null) {
             for (Measure m : measures) {
                 // If two records share a date, the later one in the list is kept.
-                map.put(m.name, m);
+                map.put(m.date, m);
             }
         }
         // Counting down puts the newest day first.
@@ -113,7 +113,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
                 picked.add(map.get(day2));
             } else {
                 Measure empty = new Measure();
-                empty.name = day2;
+                empty.date = day2;
                 picked.add(empty);
             }
         }
@@ -127,7 +127,7 @@ public final class DailyDataRepository extends DaoBase implements MeasureReposit
 
     @Override
     public final boolean update(String name, Measure measure) {
-        float val = Float.valueOf(measure.memo).floatValue();
+        float val = Float.valueOf(measure.value).floatValue();
         // Both bounds are inclusive: a value equal to the min or max is accepted. Unparsable memo
         // text throws from Float.valueOf before this check.
         boolean isValid = !(val < measure.unit.getMinValue()) && !(val > measure.unit.getMaxValue());

@@ -29,7 +29,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	@Override
 	public String formatTemperature(Mark r) {
 		TemperatureUnit unit = r.unit;
-		String str = r.memo;
+		String str = r.value;
 		int p = str.indexOf(".");// 小数点検索(最初)
 		int bp = str.lastIndexOf(".");// 小数点検索(最後)
 		// 少数部
@@ -97,7 +97,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 		HashMap<String, Mark> mTemperatureMap = new HashMap<String, Mark>();
 		if (temps != null) {
 			for (Mark temp : temps) {
-				mTemperatureMap.put(temp.name, temp);
+				mTemperatureMap.put(temp.date, temp);
 			}
 			mTemperatures = new ArrayList<Mark>();
 		}
@@ -108,7 +108,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 			} else {
 				// 既存基礎体温データが不存在場合
 				Mark temp = new Mark();// 基礎体温データ作成
-				temp.name = days[i - 1];// 日付を設定
+				temp.date = days[i - 1];// 日付を設定
 				mTemperatures.add(temp);// 基礎体温情報追加
 			}
 		}
@@ -126,7 +126,7 @@ public final class TemperatureStore extends DaoBase implements MarkRepository {
 	public boolean update(String date, Mark temp) {
 		boolean ret = false;
 		// 範囲チェック
-		float ftemp = Float.valueOf(temp.memo);
+		float ftemp = Float.valueOf(temp.value);
 		boolean now = ftemp < temp.unit.getMinValue() || ftemp > temp.unit.getMaxValue() ? false : true;
 		if (now) {
 			TemperatureDao dao = settingsFactory.createTemperatureDao(database, context);

@@ -93,9 +93,9 @@ public final class GraphController extends BaseStore {
             for (Mark mark : marks) {
                 // Marks with no date or a blank memo are skipped. A memo that is not a number
                 // makes Float.valueOf throw NumberFormatException.
-                if (mark.name != null && !TextUtil.isBlank(mark.memo)) {
+                if (mark.date != null && !TextUtil.isBlank(mark.value)) {
                     DataPoint point = new DataPoint();
-                    float data1 = Float.valueOf(mark.memo).floatValue();
+                    float data1 = Float.valueOf(mark.value).floatValue();
                     TemperatureUnit unit1 = mark.unit;
                     String symbol = unit1.getSymbol();
                     // A mark recorded in the other unit is converted before plotting. For example,
@@ -107,7 +107,7 @@ public final class GraphController extends BaseStore {
                             data1 = UnitConverter.fahrenheitToCelsius(data1);
                         }
                     }
-                    point.date = DateUtil.parseDate(mark.name);
+                    point.date = DateUtil.parseDate(mark.date);
                     point.value = data1;
                     points.add(point);
                 }

@@ -141,12 +141,12 @@ public final class PeriodController extends SyncController {
         // values show in the current unit.
         profile.setTemperatureUnit(this.getTemperatureUnit());
         if (null != temp) {
-            profile.setBbt(UnitConverter.convertTemperature(temp.memo, temp.unit, profile.getTemperatureUnit()));
+            profile.setBbt(UnitConverter.convertTemperature(temp.value, temp.unit, profile.getTemperatureUnit()));
         }
 
         profile.setWeightUnit(this.getWeightUnit());
         if (null != weight) {
-            profile.setWeight(UnitConverter.convertWeight(weight.memo, weight.unit, profile.getWeightUnit()));
+            profile.setWeight(UnitConverter.convertWeight(weight.value, weight.unit, profile.getWeightUnit()));
         }
 
         if (null != condition) {

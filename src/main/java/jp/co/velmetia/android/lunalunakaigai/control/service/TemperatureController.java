@@ -35,15 +35,15 @@ public final class TemperatureController extends BaseStore {
             TemperatureRecord item = new TemperatureRecord();
             ResourceText t = ResourceText.getInstance();
 
-            item.date = mark.name;
-            item.dayText = t.formatDayOfMonth(DateUtil.parseDate(mark.name));
+            item.date = mark.date;
+            item.dayText = t.formatDayOfMonth(DateUtil.parseDate(mark.date));
             // The unit is read from preferences on every pass, so every item carries the current
             // preferred unit, not the unit the mark was saved in.
             item.unit = getTemperatureUnit();
-            if (TextUtil.isNotBlank(mark.memo)) {
+            if (TextUtil.isNotBlank(mark.value)) {
                 // A blank memo leaves temperature unset, so the UI sees no value rather than a
                 // converted empty string.
-                item.value = UnitConverter.convertTemperature(mark.memo, mark.unit, item.unit);
+                item.value = UnitConverter.convertTemperature(mark.value, mark.unit, item.unit);
             }
 
             items.add(item);

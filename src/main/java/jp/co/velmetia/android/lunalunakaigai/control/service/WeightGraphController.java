@@ -100,12 +100,12 @@ public final class WeightGraphController extends BaseStore {
         List<DataPoint> series = new ArrayList<DataPoint>();
         if (items != null) {
             for(Measure measure : items) {
-                // Rows with no name or a blank memo are skipped. A non-numeric memo makes
+                // Rows with no date or a blank value are skipped. A non-numeric value makes
                 // Float.valueOf throw NumberFormatException, which aborts the whole graph.
-                if (measure.name != null && !TextUtil.isBlank(measure.memo)) {
+                if (measure.date != null && !TextUtil.isBlank(measure.value)) {
                     DataPoint item = new DataPoint();
 
-                    float value = Float.valueOf(measure.memo).floatValue();
+                    float value = Float.valueOf(measure.value).floatValue();
 
                     String unit = measure.unit.getName();
                     // Any unit other than kg is treated as lb. For example, 60 kg × 2.2046225 =
@@ -123,7 +123,7 @@ public final class WeightGraphController extends BaseStore {
                     totalWeight += value;
                     count += 1;
 
-                    item.date = DateUtil.parseDate(measure.name);
+                    item.date = DateUtil.parseDate(measure.date);
                     item.value = value;
                     series.add(item);
                 }

@@ -81,8 +81,8 @@ public final class WeightListController extends BaseStore {
 			// the unit they were saved with.
 			status.unit = getWeightUnit();
 			// A blank stored weight leaves status.weight unset instead of being converted.
-			if (TextUtil.isNotBlank(wei.memo)) {
-				status.weight = UnitConverter.convertWeight(wei.memo, wei.unit, status.unit);
+			if (TextUtil.isNotBlank(wei.value)) {
+				status.weight = UnitConverter.convertWeight(wei.value, wei.unit, status.unit);
 			}
 			status.date = mo.key;
 			status.dayLabel = ResourceText.getInstance().formatDayOfMonth(DateUtil.parseDate(mo.key));

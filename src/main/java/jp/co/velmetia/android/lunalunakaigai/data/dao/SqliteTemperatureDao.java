@@ -50,11 +50,11 @@ public final class SqliteTemperatureDao extends DaoBase implements TemperatureDa
 			if (c != null) {
 				while (c.moveToNext()) {
 					String date = c.getString(c.getColumnIndex("tempe_date"));
-					String howto = c.getString(c.getColumnIndex("tempe_value"));
-					String difficulty = c.getString(c.getColumnIndex("tempe_unit"));
+					String value = c.getString(c.getColumnIndex("tempe_value"));
+					String unit = c.getString(c.getColumnIndex("tempe_unit"));
 					// Mark takes date, unit, value in that order, which differs from the column
 					// order.
-					list.add(new Mark(date, difficulty, howto));
+					list.add(new Mark(date, unit, value));
 				}
 			}
 		} finally {
@@ -72,7 +72,7 @@ public final class SqliteTemperatureDao extends DaoBase implements TemperatureDa
 	 */
 	@Override
 	public Mark findByDate(String date) {
-		Mark ExerciseJournal = null;
+		Mark mark = null;
 		Cursor c = null;
 		try {
 			c = database
@@ -82,16 +82,16 @@ public final class SqliteTemperatureDao extends DaoBase implements TemperatureDa
 			// Only the first matching row is used; null is returned when no row has this date.
 			if (c != null && c.moveToFirst()) {
 				String recordDate = c.getString(c.getColumnIndex("tempe_date"));
-				String howto = c.getString(c.getColumnIndex("tempe_value"));
-				String difficulty = c.getString(c.getColumnIndex("tempe_unit"));
-				ExerciseJournal = new Mark(recordDate, difficulty, howto);
+				String value = c.getString(c.getColumnIndex("tempe_value"));
+				String unit = c.getString(c.getColumnIndex("tempe_unit"));
+				mark = new Mark(recordDate, unit, value);
 			}
 		} finally {
 			if (c != null) {
 				c.close();
 			}
 		}
-		return ExerciseJournal;
+		return mark;
 	}
 
 	/**
@@ -101,12 +101,12 @@ public final class SqliteTemperatureDao extends DaoBase implements TemperatureDa
 	 */
 	@Override
 	public void insert(Mark mark) {
-		// name is written to tempe_date, memo to tempe_value and unit to tempe_unit. Existing
+		// date is written to tempe_date, value to tempe_value and unit to tempe_unit. Existing
 		// rows for the same date are not removed here.
 		database.execSQL(
 				"insert into Temperature (tempe_date, tempe_value, tempe_unit) " +
 				"values(?, ?, ?)",
-				new Object[] { mark.name, mark.memo, mark.unit });
+				new Object[] { mark.date, mark.value, mark.unit });
 	}
 
 	/**

@@ -49,11 +49,11 @@ public final class SqliteWeightDao extends DaoBase implements WeightDao {
 			if (c != null) {
 				while (c.moveToNext()) {
 					String date = c.getString(c.getColumnIndex("weight_date"));
-					String howto = c.getString(c.getColumnIndex("weight_value"));
-					String difficulty = c.getString(c.getColumnIndex("weight_unit"));
+					String value = c.getString(c.getColumnIndex("weight_value"));
+					String unit = c.getString(c.getColumnIndex("weight_unit"));
 					// Measure takes date, unit, value in that order, which differs from the column
 					// order.
-					list.add(new Measure(date, difficulty, howto));
+					list.add(new Measure(date, unit, value));
 				}
 			}
 		} finally {
@@ -71,7 +71,7 @@ public final class SqliteWeightDao extends DaoBase implements WeightDao {
 	 */
 	@Override
 	public Measure findByDate(String date) {
-		Measure ExerciseJournal = null;
+		Measure measure = null;
 		Cursor c = null;
 		try {
 			c = database
@@ -81,16 +81,16 @@ public final class SqliteWeightDao extends DaoBase implements WeightDao {
 			// Only the first matching row is used; null is returned when no row has this date.
 			if (c != null && c.moveToFirst()) {
 				String recordDate = c.getString(c.getColumnIndex("weight_date"));
-				String howto = c.getString(c.getColumnIndex("weight_value"));
-				String difficulty = c.getString(c.getColumnIndex("weight_unit"));
-				ExerciseJournal = new Measure(recordDate, difficulty, howto);
+				String value = c.getString(c.getColumnIndex("weight_value"));
+				String unit = c.getString(c.getColumnIndex("weight_unit"));
+				measure = new Measure(recordDate, unit, value);
 			}
 		} finally {
 			if (c != null) {
 				c.close();
 			}
 		}
-		return ExerciseJournal;
+		return measure;
 	}
 
 	/**
@@ -99,13 +99,13 @@ public final class SqliteWeightDao extends DaoBase implements WeightDao {
 	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.WeightDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Measure)
 	 */
 	@Override
-	public void insert(Measure journal) {
-		// name is written to weight_date, memo to weight_value and unit to weight_unit. Existing
+	public void insert(Measure measure) {
+		// date is written to weight_date, value to weight_value and unit to weight_unit. Existing
 		// rows for the same date are not removed here.
 		database.execSQL(
 				"insert into Weight (weight_date, weight_value, weight_unit) " +
 				"values(?, ?, ?)",
-				new Object[] { journal.name, journal.memo, journal.unit });
+				new Object[] { measure.date, measure.value, measure.unit });
 	}
 
 	/**

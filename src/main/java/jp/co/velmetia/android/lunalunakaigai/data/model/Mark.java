@@ -4,9 +4,9 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.base.Model;
 import jp.co.velmetia.android.lunalunakaigai.util.TemperatureUnit;
 
 public final class Mark extends Model {
-	public String name;
+	public String date;
 	public TemperatureUnit unit;
-	public String memo;
+	public String value;
 
 	public Mark() {
 	}
@@ -15,9 +15,9 @@ public final class Mark extends Model {
 	 * Any unitName other than the exact text of TemperatureUnit.F becomes C. A null unitName
 	 * throws NullPointerException.
 	 */
-	public Mark(String name, String unitName, String memo) {
-		this.name = name;
-		this.memo = memo;
+	public Mark(String date, String unitName, String value) {
+		this.date = date;
+		this.value = value;
 		if (unitName.equals(TemperatureUnit.F.toString())) {
 			this.unit = TemperatureUnit.F;
 		} else {
@@ -25,9 +25,9 @@ public final class Mark extends Model {
 		}
 	}
 
-	public Mark(String name, TemperatureUnit unit, String memo) {
-		this.name = name;
-		this.memo = memo;
+	public Mark(String date, TemperatureUnit unit, String value) {
+		this.date = date;
+		this.value = value;
 		this.unit = unit;
 	}
 }

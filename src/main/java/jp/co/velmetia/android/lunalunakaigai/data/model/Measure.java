@@ -4,9 +4,9 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.base.Model;
 import jp.co.velmetia.android.lunalunakaigai.util.WeightUnit;
 
 public final class Measure extends Model {
-	public String name;
+	public String date;
 	public WeightUnit unit;
-	public String memo;
+	public String value;
 
 	public Measure() {
 	}
@@ -15,9 +15,9 @@ public final class Measure extends Model {
 	 * Any unitName other than the exact text of WeightUnit.kg becomes lb. A null unitName throws
 	 * NullPointerException.
 	 */
-	public Measure(String name, String unitName, String memo) {
-		this.name = name;
-		this.memo = memo;
+	public Measure(String date, String unitName, String value) {
+		this.date = date;
+		this.value = value;
 		if (unitName.equals(WeightUnit.kg.toString())) {
 			this.unit = WeightUnit.kg;
 		} else {
@@ -25,9 +25,9 @@ public final class Measure extends Model {
 		}
 	}
 
-	public Measure(String name, WeightUnit unit, String memo) {
-		this.name = name;
-		this.memo = memo;
+	public Measure(String date, WeightUnit unit, String value) {
+		this.date = date;
+		this.value = value;
 		this.unit = unit;
 	}
 }
