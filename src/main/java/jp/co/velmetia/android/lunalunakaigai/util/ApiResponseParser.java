@@ -7,8 +7,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Reminder;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionDetail;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Tag;
 
 public final class ApiResponseParser {
@@ -48,11 +48,11 @@ public final class ApiResponseParser {
      * APIレスポンス解析
      *
      * @param resultResponse String
-     * @param course Course
+     * @param questions QuestionHeader
      * @param tag Tag
      * @return ApiErrorCode
      */
-    public static ApiErrorCode parseContents(final String resultResponse, final List<Course> course, final Tag tag) {
+    public static ApiErrorCode parseContents(final String resultResponse, final List<QuestionHeader> questions, final Tag tag) {
         // A null or empty response skips parsing and returns CONNECTION_ERROR.
         ApiErrorCode errorCode = ApiErrorCode.APP_ERROR_CODE_CONNECTION_ERROR;
         if (resultResponse != null && resultResponse.length() != 0) {
@@ -60,7 +60,7 @@ public final class ApiResponseParser {
                 final JSONObject result = new JSONObject(resultResponse);
                 String content = null;
             	/** データ */
-                final Course courseData = new Course();
+                final QuestionHeader question = new QuestionHeader();
                 /** StatusCode */
                 errorCode = ApiResponseParser.parseStatusCode(result.getString("StatusCode"));
                 // For a version error, Content goes back to the caller through tag.name, so tag
@@ -70,7 +70,7 @@ public final class ApiResponseParser {
                 	tag.name = result.getString("Content");
                 	return errorCode;
                 }
-                // Any other non-zero status returns before Content is read, so the course list is
+                // Any other non-zero status returns before Content is read, so the question list is
                 // left unchanged.
                 if (errorCode != ApiErrorCode.APP_ERROR_CODE_NO_ERROR) {
                 	return errorCode;
@@ -80,36 +80,36 @@ public final class ApiResponseParser {
                 // Content is parsed a second time, as its own JSON object.
                 final JSONObject contentObj = new JSONObject(content);
                 /** ID */
-                courseData.periodNo = contentObj.getInt("Id");
+                question.questionId = contentObj.getInt("Id");
                 /** ステージコード */
-                courseData.lessonNo = contentObj.getInt("StageCode");
+                question.stageCode = contentObj.getInt("StageCode");
                 /** 内容 */
-                courseData.name = contentObj.getString("Content");
+                question.title = contentObj.getString("Content");
                 /** アドバイス */
-                courseData.teacher = contentObj.getString("Advice");
+                question.advice = contentObj.getString("Advice");
                 /** 開始日時  "yyyy/MM/dd HH:mm:ss" */
-                courseData.startedAt = DateUtil.parseUtc(contentObj.getString("StartTime"), "yyyy/MM/dd HH:mm:ss");
+                question.startedAt = DateUtil.parseUtc(contentObj.getString("StartTime"), "yyyy/MM/dd HH:mm:ss");
                 /** 終了日時  "yyyy/MM/dd HH:mm:ss" */
-                courseData.endedAt = DateUtil.parseUtc(contentObj.getString("EndTime"), "yyyy/MM/dd HH:mm:ss");
+                question.endedAt = DateUtil.parseUtc(contentObj.getString("EndTime"), "yyyy/MM/dd HH:mm:ss");
                 /** 詳細 */
-                final JSONArray reminderData = contentObj.getJSONArray("Details");
+                final JSONArray answerData = contentObj.getJSONArray("Details");
                 /** 一旦詳細リストを作る */
-                final List<Reminder> reminderList = new ArrayList<Reminder>();
-                // A missing field or a bad element throws and ends the method. The course is added
+                final List<QuestionDetail> answerList = new ArrayList<QuestionDetail>();
+                // A missing field or a bad element throws and ends the method. The question is added
                 // only after every detail parses, so a failure leaves the list untouched.
-                for (int i = 0; i < reminderData.length(); i++) {
+                for (int i = 0; i < answerData.length(); i++) {
                     /** データ */
-                    final Reminder reminder = new Reminder();
+                    final QuestionDetail answer = new QuestionDetail();
                     /* JSON情報から詳細を記録 */
-                    final JSONObject detail = reminderData.getJSONObject(i);
+                    final JSONObject detail = answerData.getJSONObject(i);
                     /** 親のID */
-                    reminder.hour = contentObj.getInt("Id");
+                    answer.questionId = contentObj.getInt("Id");
                     /** 詳細ID */
-                    reminder.minute = detail.getInt("DetailId");
+                    answer.answerId = detail.getInt("DetailId");
                     /** 表示順 */
-                    reminder.dayOfWeek = detail.getInt("DisplayOrder");
+                    answer.displayOrder = detail.getInt("DisplayOrder");
                     /** 内容 */
-                    reminder.message = detail.getString("Content");
+                    answer.content = detail.getString("Content");
                     /** 返信数 */
                     Long replyCount = detail.getLong("ReplyCount");
                     // Zero and negative counts are raised to 1, e.g. 0 becomes 1 and -3 becomes 1.
@@ -117,16 +117,16 @@ public final class ApiResponseParser {
                     	/** 最低値 1 をセット */
 						replyCount = 1L;
 					}
-                    reminder.timestamp = replyCount;
-                    reminderList.add(reminder);
+                    answer.replyCount = replyCount;
+                    answerList.add(answer);
                 }
                 /** 詳細リストをセット */
-                courseData.reminders = reminderList;
+                question.details = answerList;
                 /** 結果リストに追加 */
-                course.add(courseData);
+                questions.add(question);
             } catch (JSONException e) {
                 // Any JSON error, including a missing key, is reported as a connection error, and
-                // course has not been changed.
+                // questions has not been changed.
                 return ApiErrorCode.APP_ERROR_CODE_CONNECTION_ERROR;
             }
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 
 /**
  * Listに表示するリストのアダプタ
@@ -20,7 +20,7 @@ public final class QuestionAdapter extends BaseAdapter {
     /**
      * 質問
      */
-    private List<Course> questions;
+    private List<QuestionHeader> questions;
     /**
      * インフレータ
      */
@@ -31,7 +31,7 @@ public final class QuestionAdapter extends BaseAdapter {
      * @param context コンテキスト
      * @param questions 選択肢
      */
-    public QuestionAdapter(Context context, List<Course> questions) {
+    public QuestionAdapter(Context context, List<QuestionHeader> questions) {
         this.inflater = LayoutInflater.from(context);
         this.questions = questions;
     }
@@ -68,7 +68,7 @@ public final class QuestionAdapter extends BaseAdapter {
         } else {
             holder = (QuestionViewHolder) convertView.getTag();
         }
-        holder.titleText.setText(this.questions.get(position).name);
+        holder.titleText.setText(this.questions.get(position).title);
 
         return convertView;
     }

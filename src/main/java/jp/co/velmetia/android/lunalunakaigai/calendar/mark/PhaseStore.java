@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.TopicRepository;
 import jp.co.velmetia.android.lunalunakaigai.store.base.DaoBase;
 
@@ -19,25 +19,25 @@ public final class PhaseStore extends DaoBase implements TopicRepository {
 
 	// 旬情報取得
 	@Override
-	public Course getCourse(int id) {
+	public QuestionHeader getQuestion(int id) {
 		return settingsFactory.createQuestionDao(database, context).findById(id);
 	}
 
 	// 旬情報登録
 	@Override
-	public void addCourse(Course rec) {
+	public void addQuestion(QuestionHeader rec) {
 		settingsFactory.createQuestionDao(database, context).insert(rec);
 	}
 
 	// 旬情報リスト取得
 	@Override
-	public List<Course> getCourses() {
+	public List<QuestionHeader> getQuestions() {
 		return settingsFactory.createQuestionDao(database, context).findAll();
 	}
 
 	// 旬情報取得
 	@Override
-	public Course getCourseForPhase(int key) {
+	public QuestionHeader getQuestionForPhase(int key) {
 		int id;
 		switch (key) {
 			case 0:
@@ -59,7 +59,7 @@ public final class PhaseStore extends DaoBase implements TopicRepository {
 			default:
 				id = 5;
 		}
-		List<Course> recs = settingsFactory.createQuestionDao(database, context).findByRecordId(id);
+		List<QuestionHeader> recs = settingsFactory.createQuestionDao(database, context).findByRecordId(id);
 		return recs != null && recs.size() > 0 ? recs.get(0) : null;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
 import jp.co.velmetia.android.lunalunakaigai.control.service.QuestionController;
@@ -44,7 +44,7 @@ public class QuestionListActivityForDrawer extends BaseActivityWithAds implement
         listView.setDividerHeight(0);
 
         final QuestionController questionRepository = new QuestionController(this);
-        final List<Course> questions = questionRepository.getQuestions();
+        final List<QuestionHeader> questions = questionRepository.getQuestions();
 
         QuestionAdapter adapter = new QuestionAdapter(this, questions);
         listView.setAdapter(adapter);
@@ -56,17 +56,17 @@ public class QuestionListActivityForDrawer extends BaseActivityWithAds implement
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         super.onItemClick(parent, view, position, id);
-        // Only clicks from the question list open a result. periodNo is passed as "questionID",
+        // Only clicks from the question list open a result. questionId is passed as "questionID",
         // and isDoAnswerQuestion false tells the result screen not to submit an answer.
         if (parent.getId() == R.id.list_answer) {
             AnalyticsTracker.sendEvent(getString(R.string.analytics_type_question_list),
                     getString(R.string.analytics_event_click),
                     getString(R.string.analytics_item_question_list_to_lunacafe_result_button));
-            final Course itemSelect = (Course) parent.getItemAtPosition(position);
+            final QuestionHeader itemSelect = (QuestionHeader) parent.getItemAtPosition(position);
             final Intent intent = new Intent(QuestionListActivityForDrawer.this, QuestionResultActivity.class);
 
             final Bundle bundle = new Bundle();
-            bundle.putInt("questionID", itemSelect.periodNo);
+            bundle.putInt("questionID", itemSelect.questionId);
             bundle.putBoolean("isDoAnswerQuestion", false);
             intent.putExtras(bundle);
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
 import jp.co.velmetia.android.lunalunakaigai.store.StoreHolder;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 import jp.co.velmetia.android.lunalunakaigai.control.activity.base.BaseActivityWithAds;
 import jp.co.velmetia.android.lunalunakaigai.control.model.QuestionInfo;
 import jp.co.velmetia.android.lunalunakaigai.control.model.AnswerInfo;
@@ -172,7 +172,7 @@ public class QuestionResultActivity extends BaseActivityWithAds implements View.
         switch (view.getId()) {
         case R.id.ll_question_list_link:
             // make sure there are questions in database
-            final List<Course> questions = questionRepository.getQuestions();
+            final List<QuestionHeader> questions = questionRepository.getQuestions();
             // With null or no questions, a toast is shown and the screen stays put.
             if (questions == null || questions.size() == 0) {
                 Toast.makeText(this, R.string.str_toast_question_list_empty, Toast.LENGTH_SHORT).show();

@@ -343,7 +343,7 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         /* ルナルナカフェ */
         findViewById(R.id.fl_luna_cafe_card).setOnClickListener(this);
         lunaCafeTextView = (TextView) findViewById(R.id.tv_luna_cafe_text);
-        lunaCafeTextView.setText(cycleInfo.courseName);
+        lunaCafeTextView.setText(cycleInfo.questionTitle);
     }
 
     /**
@@ -547,19 +547,19 @@ public class TopPageActivityForNewUI extends BaseActivityWithAds implements
         case R.id.fl_luna_cafe_card:
             screenName = getString(R.string.analytics_item_top_luna_cafe_card);
             // A questionId of 0 means there is no question, so only a toast is shown.
-            if (cycleInfo.periodNo == 0) {
+            if (cycleInfo.questionId == 0) {
                 Toast.makeText(getApplicationContext(), R.string.str_toast_question_unknow, Toast.LENGTH_SHORT).show();
             } else {
                 Intent nextIntent;
                 Bundle bundle = new Bundle();
                 QuestionController controller = new QuestionController(getApplicationContext());
-                if (controller.isAnswered(cycleInfo.periodNo)) {
+                if (controller.isAnswered(cycleInfo.questionId)) {
                     nextIntent = new Intent(this, QuestionResultActivity.class);
-                    bundle.putInt("questionID", cycleInfo.periodNo);
+                    bundle.putInt("questionID", cycleInfo.questionId);
                     bundle.putBoolean("isDoAnswerQuestion", false);
                 } else {
                     nextIntent = new Intent(this, QuestionAnswerActivity.class);
-                    bundle.putInt("questionID", cycleInfo.periodNo);
+                    bundle.putInt("questionID", cycleInfo.questionId);
                 }
                 nextIntent.putExtras(bundle);
                 startActivity(nextIntent);

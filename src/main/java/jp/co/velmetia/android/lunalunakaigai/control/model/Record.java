@@ -45,7 +45,7 @@ public final class Record {
 
     public String sofyDetail;
 
-    public String courseName;
+    public String questionTitle;
 
     public int cycleDay;
 
@@ -59,7 +59,7 @@ public final class Record {
 
     public int sofyLevel;
 
-    public int periodNo;
+    public int questionId;
 
     public List<Summary> summaries;
 
@@ -88,7 +88,7 @@ public final class Record {
         dietDetail = "";
         sofyName = "";
         sofyDetail = "";
-        courseName = "";
+        questionTitle = "";
         // cycleIndex and cycleDay both start at -1; summaries stays null until a list is assigned.
         cycleDay = -1;
         summaries = null;

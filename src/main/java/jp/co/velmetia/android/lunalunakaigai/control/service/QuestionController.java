@@ -10,8 +10,8 @@ import java.util.Iterator;
 import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Reminder;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionDetail;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Tag;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
 import jp.co.velmetia.android.lunalunakaigai.data.repository.CalendarRepository;
@@ -53,10 +53,10 @@ public final class QuestionController extends BaseStore {
         return cycleDay;
     }
 
-    public List<Course> getQuestions() {
+    public List<QuestionHeader> getQuestions() {
         SQLiteDatabase db = openDatabase();
         TopicRepository tagRepository = getTopicRepository(db, this.context);
-        return tagRepository.getCourses();
+        return tagRepository.getQuestions();
     }
 
     /**
@@ -78,11 +78,11 @@ public final class QuestionController extends BaseStore {
             } else {
                 SQLiteDatabase db = openDatabase();
                 TopicRepository tagRepository = getTopicRepository(db, this.context);
-                Course tag = tagRepository.getCourse(questionNo);
+                QuestionHeader tag = tagRepository.getQuestion(questionNo);
                 // The chosen answer is stored in capacity, and isAnswered reads it back from
                 // there. A zero choice never reaches this line.
-                tag.capacity = choiceNo;
-                tagRepository.addCourse(tag);
+                tag.selectedAnswerId = choiceNo;
+                tagRepository.addQuestion(tag);
                 SharedPreferences.Editor editor = openPreferenceEditor();
                 getProfilePrefs(editor, this.context).setString("enquete_answer_date", DateUtil.formatDate(this.clock.now()));
                 editor.commit();
@@ -94,9 +94,9 @@ public final class QuestionController extends BaseStore {
     public boolean isAnswered(int questionNo) {
         SQLiteDatabase db = openDatabase();
         TopicRepository tagRepository = getTopicRepository(db, this.context);
-        Course tag = tagRepository.getCourse(questionNo);
+        QuestionHeader tag = tagRepository.getQuestion(questionNo);
         // A question counts as answered when its capacity is non-zero.
-        return tag.capacity != 0;
+        return tag.selectedAnswerId != 0;
     }
 
     public QuestionInfo getQuestion(int questionNo) {
@@ -104,16 +104,16 @@ public final class QuestionController extends BaseStore {
         SQLiteDatabase db = openDatabase();
         TopicRepository tagRepository = getTopicRepository(db, this.context);
         ResourceText resources = ResourceText.getInstance();
-        Course tag = tagRepository.getCourse(questionNo);
+        QuestionHeader tag = tagRepository.getQuestion(questionNo);
         // Returns null when no question has this number.
         if (tag != null) {
             topic = new QuestionInfo();
-            topic.setQuestionId(tag.periodNo);
-            topic.setTitle(tag.name);
+            topic.setQuestionId(tag.questionId);
+            topic.setTitle(tag.title);
             String stateString = "";
             // lessonNo 1–4 map to status strings 1–4, and 5 maps to status string 0. 0 and any
             // other value leave the status empty.
-            int statusCode = tag.lessonNo;
+            int statusCode = tag.stageCode;
             switch(statusCode) {
             case 0:
             default:
@@ -135,16 +135,16 @@ public final class QuestionController extends BaseStore {
             }
 
             topic.setStatus(stateString);
-            topic.setAdvice(tag.teacher);
-            topic.setSelectedAnswerId(tag.capacity);
+            topic.setAdvice(tag.advice);
+            topic.setSelectedAnswerId(tag.selectedAnswerId);
             List<AnswerInfo> entries = new ArrayList<AnswerInfo>();
-            Iterator<Reminder> iterator = tag.reminders.iterator();
+            Iterator<QuestionDetail> iterator = tag.details.iterator();
             while(iterator.hasNext()) {
-                Reminder postedObj = iterator.next();
+                QuestionDetail postedObj = iterator.next();
                 AnswerInfo entry = new AnswerInfo();
-                entry.setId(postedObj.minute);
-                entry.setContent(postedObj.message);
-                entry.setCount(postedObj.timestamp);
+                entry.setId(postedObj.answerId);
+                entry.setContent(postedObj.content);
+                entry.setCount(postedObj.replyCount);
                 entries.add(entry);
             }
             topic.setAnswers(entries);
@@ -160,7 +160,7 @@ public final class QuestionController extends BaseStore {
         ApiResult wrapper = new ApiResult();
         wrapper.errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
         wrapper.success = false;
-        List<Course> questions = new ArrayList<Course>();
+        List<QuestionHeader> questions = new ArrayList<QuestionHeader>();
         QuestionApiManager questionDataManager = new QuestionApiManager();
         Tag errorObj = new Tag();
         ApiErrorCode err = questionDataManager.fetchQuestions(this.context, questionNumber, questions, errorObj);
@@ -172,13 +172,13 @@ public final class QuestionController extends BaseStore {
                 db = openDatabase();
                 db.beginTransaction();
                 TopicRepository tagRepository = getTopicRepository(db, this.context);
-                Course oldTag = tagRepository.getCourse(questionNumber);
-                Course newTag = questions.get(0);
+                QuestionHeader oldTag = tagRepository.getQuestion(questionNumber);
+                QuestionHeader newTag = questions.get(0);
                 // Keeps the local active flag and answer (capacity) so a refresh does not discard
                 // them.
-                newTag.active = oldTag.active;
-                newTag.capacity = oldTag.capacity;
-                tagRepository.addCourse(newTag);
+                newTag.badge = oldTag.badge;
+                newTag.selectedAnswerId = oldTag.selectedAnswerId;
+                tagRepository.addQuestion(newTag);
                 db.setTransactionSuccessful();
                 wrapper.success = true;
             } finally {

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.Date;
 
 import jp.co.velmetia.android.lunalunakaigai.R;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Detail;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Period;
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.CalendarData;
@@ -110,15 +110,15 @@ public final class StageController extends BaseStore {
         SQLiteDatabase database = openDatabase();
         TopicRepository topic = getTopicRepository(database, context);
 
-        // -1 matches the cycleIndex assigned below, so the course shown agrees with the empty
+        // -1 matches the cycleIndex assigned below, so the question shown agrees with the empty
         // status.
-        Course course = topic.getCourseForPhase(-1);
-        if (course != null) {
-            status.periodNo = course.periodNo;
-            status.courseName = course.name;
+        QuestionHeader question = topic.getQuestionForPhase(-1);
+        if (question != null) {
+            status.questionId = question.questionId;
+            status.questionTitle = question.title;
         } else {
-            status.periodNo = 0;
-            status.courseName = "--";
+            status.questionId = 0;
+            status.questionTitle = "--";
         }
 
         status.cycleIndex = -1;
@@ -251,13 +251,13 @@ public final class StageController extends BaseStore {
         // Runs for every non-null status. Where cycleIndex was never assigned, the lookup uses
         // whatever value Record starts with.
         if (status != null) {
-            Course course = topic.getCourseForPhase(status.cycleIndex);
-            if (course != null) {
-                status.periodNo = course.periodNo;
-                status.courseName = course.name;
+            QuestionHeader question = topic.getQuestionForPhase(status.cycleIndex);
+            if (question != null) {
+                status.questionId = question.questionId;
+                status.questionTitle = question.title;
             } else {
-                status.periodNo = 0;
-                status.courseName = "--";
+                status.questionId = 0;
+                status.questionTitle = "--";
             }
         }
 

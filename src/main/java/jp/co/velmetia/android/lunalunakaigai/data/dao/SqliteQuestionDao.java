@@ -9,8 +9,8 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao;
 import jp.co.velmetia.android.lunalunakaigai.store.dao.base.DaoBase;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Reminder;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionDetail;
 import jp.co.velmetia.android.lunalunakaigai.util.DateUtil;
 
 /**
@@ -29,10 +29,10 @@ public final class SqliteQuestionDao extends DaoBase implements QuestionDao {
 	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#findByRecordId(int)
 	 */
 	@Override
-	public List<Course> findByRecordId(int stageCode) {
+	public List<QuestionHeader> findByRecordId(int stageCode) {
 		// Stays null only if rawQuery returns no cursor; when no rows match, an empty list is
 		// returned instead.
-		List<Course> list = null;
+		List<QuestionHeader> list = null;
 		Cursor c = null;
 		try {
 			// Selects headers whose Start/End window contains the current local time, latest end
@@ -43,23 +43,23 @@ public final class SqliteQuestionDao extends DaoBase implements QuestionDao {
 			if (c != null) {
 				list = new ArrayList<>();
 				while (c.moveToNext()) {
-					new Course();
-					Course course = new Course();
-					course.periodNo = c.getInt(c.getColumnIndex("QuestionId"));
-					course.lessonNo = c.getInt(c.getColumnIndex("StageCode"));
-					course.name = c.getString(c.getColumnIndex("QuestionTitle"));
-					course.teacher = c.getString(c.getColumnIndex("Advice"));
-					course.capacity = c.getInt(c.getColumnIndex("SelectedAnswerId"));
+					new QuestionHeader();
+					QuestionHeader question = new QuestionHeader();
+					question.questionId = c.getInt(c.getColumnIndex("QuestionId"));
+					question.stageCode = c.getInt(c.getColumnIndex("StageCode"));
+					question.title = c.getString(c.getColumnIndex("QuestionTitle"));
+					question.advice = c.getString(c.getColumnIndex("Advice"));
+					question.selectedAnswerId = c.getInt(c.getColumnIndex("SelectedAnswerId"));
 					// Any nonzero BadgeFlg counts as active.
 					if (c.getInt(c.getColumnIndex("BadgeFlg")) == 0) {
-						course.active = false;
+						question.badge = false;
 					} else {
-						course.active = true;
+						question.badge = true;
 					}
-					course.startedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("StartDatetime")), "yyyy-MM-dd HH:mm:ss");
-					course.endedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("EndDatetime")), "yyyy-MM-dd HH:mm:ss");
+					question.startedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("StartDatetime")), "yyyy-MM-dd HH:mm:ss");
+					question.endedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("EndDatetime")), "yyyy-MM-dd HH:mm:ss");
 
-					list.add(course);
+					list.add(question);
 				}
 			}
 		} finally {
@@ -74,23 +74,23 @@ public final class SqliteQuestionDao extends DaoBase implements QuestionDao {
 	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#findAll()
 	 */
 	@Override
-	public List<Course> findAll() {
-		List<Course> list = null;
+	public List<QuestionHeader> findAll() {
+		List<QuestionHeader> list = null;
 		Cursor c = null;
 		try {
 			// Takes headers that either have a selected answer or have already ended, latest end
-			// first, capped at 10. Only the id and title are filled; every other Course field
+			// first, capped at 10. Only the id and title are filled; every other QuestionHeader field
 			// keeps its default.
 			c = database.rawQuery("select QuestionId, QuestionTitle from QuestionHeader where SelectedAnswerId != 0 "
 					+ "or EndDatetime < datetime('now','localtime') order by EndDatetime desc LIMIT ?", new String[] {String.valueOf(10)});
 			if (c != null) {
 				list = new ArrayList<>();
 				while (c.moveToNext()) {
-					Course course = new Course();
-					course.periodNo = c.getInt(c.getColumnIndex("QuestionId"));
-					course.name = c.getString(c.getColumnIndex("QuestionTitle"));
+					QuestionHeader question = new QuestionHeader();
+					question.questionId = c.getInt(c.getColumnIndex("QuestionId"));
+					question.title = c.getString(c.getColumnIndex("QuestionTitle"));
 
-					list.add(course);
+					list.add(question);
 				}
 			}
 		} finally {
@@ -105,8 +105,8 @@ public final class SqliteQuestionDao extends DaoBase implements QuestionDao {
 	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#findById(int)
 	 */
 	@Override
-	public Course findById(int id) {
-		Course course = null;
+	public QuestionHeader findById(int id) {
+		QuestionHeader question = null;
 		Cursor c = null;
 		try {
 			// The inner join yields one row per detail with the header columns repeated on each
@@ -114,41 +114,41 @@ public final class SqliteQuestionDao extends DaoBase implements QuestionDao {
 			c = database.rawQuery("select * from QuestionHeader header "
 					+ "join QuestionDetail detail where header.QuestionId = detail.QuestionId and header.QuestionId = ? order by detail.DisplayOrder", new String[] {String.valueOf(id)});
 			if (c != null) {
-				List<Reminder> reminders = new ArrayList<>();
+				List<QuestionDetail> details = new ArrayList<>();
 				while (c.moveToNext()) {
 					// Header fields are read only once, from the first row; later rows add only
-					// reminders.
-					if (course == null) {
-						course = new Course();
-						course.periodNo = c.getInt(c.getColumnIndex("QuestionId"));
-						course.lessonNo = c.getInt(c.getColumnIndex("StageCode"));
-						course.name = c.getString(c.getColumnIndex("QuestionTitle"));
-						course.teacher = c.getString(c.getColumnIndex("Advice"));
-						course.capacity = c.getInt(c.getColumnIndex("SelectedAnswerId"));
+					// details.
+					if (question == null) {
+						question = new QuestionHeader();
+						question.questionId = c.getInt(c.getColumnIndex("QuestionId"));
+						question.stageCode = c.getInt(c.getColumnIndex("StageCode"));
+						question.title = c.getString(c.getColumnIndex("QuestionTitle"));
+						question.advice = c.getString(c.getColumnIndex("Advice"));
+						question.selectedAnswerId = c.getInt(c.getColumnIndex("SelectedAnswerId"));
 						if (c.getInt(c.getColumnIndex("BadgeFlg")) == 0) {
-							course.active = false;
+							question.badge = false;
 						} else {
-							course.active = true;
+							question.badge = true;
 						}
-						course.startedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("StartDatetime")), "yyyy-MM-dd HH:mm:ss");
-						course.endedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("EndDatetime")), "yyyy-MM-dd HH:mm:ss");
+						question.startedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("StartDatetime")), "yyyy-MM-dd HH:mm:ss");
+						question.endedAt = DateUtil.parseWithPattern(c.getString(c.getColumnIndex("EndDatetime")), "yyyy-MM-dd HH:mm:ss");
 					}
 
-					// Reminders are added in DisplayOrder because of the query's order by.
-					Reminder reminder = new Reminder();
-					reminder.hour = c.getInt(c.getColumnIndex("QuestionId"));
-					reminder.minute = c.getInt(c.getColumnIndex("AnswerId"));
-					reminder.dayOfWeek = c.getInt(c.getColumnIndex("DisplayOrder"));
-					reminder.message = c.getString(c.getColumnIndex("AnswerContent"));
-					reminder.timestamp = c.getLong(c.getColumnIndex("ReplyCount"));
+					// Details are added in DisplayOrder because of the query's order by.
+					QuestionDetail detail = new QuestionDetail();
+					detail.questionId = c.getInt(c.getColumnIndex("QuestionId"));
+					detail.answerId = c.getInt(c.getColumnIndex("AnswerId"));
+					detail.displayOrder = c.getInt(c.getColumnIndex("DisplayOrder"));
+					detail.content = c.getString(c.getColumnIndex("AnswerContent"));
+					detail.replyCount = c.getLong(c.getColumnIndex("ReplyCount"));
 
-					reminders.add(reminder);
+					details.add(detail);
 				}
 
-				// Course is still null when no row matched, and the empty reminder list is
+				// QuestionHeader is still null when no row matched, and the empty detail list is
 				// dropped.
-				if (course != null) {
-					course.reminders = reminders;
+				if (question != null) {
+					question.details = details;
 				}
 			}
 		} finally {
@@ -156,41 +156,41 @@ public final class SqliteQuestionDao extends DaoBase implements QuestionDao {
 				c.close();
 			}
 		}
-		return course;
+		return question;
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.Course)
+	 * @see jp.co.velmetia.android.lunalunakaigai.store.dao.QuestionDao#insert(jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader)
 	 */
 	@Override
-	public void insert(Course course) {
-		// A null course is ignored and nothing is written.
-		if (course == null) {
+	public void insert(QuestionHeader question) {
+		// A null question is ignored and nothing is written.
+		if (question == null) {
 			return;
 		}
 
 		int badgeFlg = 0;
-		if (course.active) {
+		if (question.badge) {
 			badgeFlg = 1;
 		}
 
 		// A question not stored yet gets its header row first; the update below then writes every
 		// column of the row matched by QuestionId.
 		database.execSQL("insert or ignore into QuestionHeader (QuestionId, StageCode, QuestionTitle, Advice, SelectedAnswerId, BadgeFlg,"
-				+ " StartDatetime, EndDatetime) values (?, 0, '', '', 0, 0, '', '')", new Object[] { course.periodNo });
+				+ " StartDatetime, EndDatetime) values (?, 0, '', '', 0, 0, '', '')", new Object[] { question.questionId });
 		database.execSQL("update QuestionHeader set StageCode = ?, QuestionTitle = ?, Advice = ?, SelectedAnswerId = ?, BadgeFlg = ?, StartDatetime = ?," +
 				" EndDatetime = ? where QuestionId = ?",
-				new Object[] { course.lessonNo, course.name, course.teacher, course.capacity, badgeFlg, DateUtil.formatWithPattern(course.startedAt, "yyyy-MM-dd HH:mm:ss"),		
-				DateUtil.formatWithPattern(course.endedAt, "yyyy-MM-dd HH:mm:ss"), course.periodNo});
+				new Object[] { question.stageCode, question.title, question.advice, question.selectedAnswerId, badgeFlg, DateUtil.formatWithPattern(question.startedAt, "yyyy-MM-dd HH:mm:ss"),		
+				DateUtil.formatWithPattern(question.endedAt, "yyyy-MM-dd HH:mm:ss"), question.questionId});
 		
 		// Each detail row is matched on QuestionId and AnswerId; a missing one is added first. No
 		// detail rows are removed here.
-		if (course.reminders != null) {
-			for (Reminder reminder : course.reminders) {
+		if (question.details != null) {
+			for (QuestionDetail detail : question.details) {
 				database.execSQL("insert or ignore into QuestionDetail (QuestionId, AnswerId, DisplayOrder, AnswerContent) values (?, ?, 0, '')",
-						new Object[] { reminder.hour, reminder.minute });
+						new Object[] { detail.questionId, detail.answerId });
 				database.execSQL("update QuestionDetail set DisplayOrder = ?, AnswerContent = ?, ReplyCount = ? where QuestionId = ? AND AnswerId = ?",
-						new Object[] { reminder.dayOfWeek, reminder.message, reminder.timestamp, reminder.hour, reminder.minute });
+						new Object[] { detail.displayOrder, detail.content, detail.replyCount, detail.questionId, detail.answerId });
 			}
 		}
 	}

@@ -2,17 +2,17 @@ package jp.co.velmetia.android.lunalunakaigai.data.repository;
 
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 
 public interface TopicRepository {
 	/**
-	 * getCourseForPhase and getCourse both take an int but are separate lookups.
+	 * getQuestionForPhase and getQuestion both take an int but are separate lookups.
 	 */
-	Course getCourseForPhase(int no);
+	QuestionHeader getQuestionForPhase(int no);
 
-	Course getCourse(int no);
+	QuestionHeader getQuestion(int no);
 
-	void addCourse(Course topic);
+	void addQuestion(QuestionHeader topic);
 
-	List<Course> getCourses();
+	List<QuestionHeader> getQuestions();
 }

@@ -13,7 +13,7 @@ import jp.co.velmetia.android.lunalunakaigai.http.api.exception.LunaException;
 import jp.co.velmetia.android.lunalunakaigai.util.ApiErrorCode;
 import jp.co.velmetia.android.lunalunakaigai.util.ApiResponseParser;
 import jp.co.velmetia.android.lunalunakaigai.util.LogUtil;
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 import jp.co.velmetia.android.lunalunakaigai.data.model.Tag;
 import jp.co.velmetia.android.lunalunakaigai.control.APController;
 
@@ -57,11 +57,11 @@ public final class QuestionApiManager {
 	/**
 	 * 質問のデータを取得する.
 	 * @param id 質問ID.
-	 * @param courses 取得結果の格納先.
+	 * @param questions 取得結果の格納先.
 	 * @param tag 取得結果の格納先.
 	 * @return エラーコード(正常終了の場合は、{@link ApiErrorCode#APP_ERROR_CODE_NO_ERROR}が返却される)
 	 */
-	public final ApiErrorCode fetchQuestions(Context context, int id, List<Course> courses, Tag tag) {
+	public final ApiErrorCode fetchQuestions(Context context, int id, List<QuestionHeader> questions, Tag tag) {
 
 		ApiErrorCode errorCode = ApiErrorCode.APP_ERROR_CODE_NO_ERROR;
 		HttpApiClient client = null;
@@ -93,7 +93,7 @@ public final class QuestionApiManager {
 				return errorCode;
 			}
 
-			errorCode = ApiResponseParser.parseContents(response, courses, tag);
+			errorCode = ApiResponseParser.parseContents(response, questions, tag);
 
 		} catch (Exception e) {
 			// Other failures, such as a bad context cast or a missing resource, are rethrown

@@ -2,18 +2,18 @@ package jp.co.velmetia.android.lunalunakaigai.store.dao;
 
 import java.util.List;
 
-import jp.co.velmetia.android.lunalunakaigai.data.model.Course;
+import jp.co.velmetia.android.lunalunakaigai.data.model.QuestionHeader;
 
 /**
  * SqliteDaoFactory supplies SqliteQuestionDao as the implementation of this interface.
  */
 public interface QuestionDao {
 
-    List<Course> findAll();
+    List<QuestionHeader> findAll();
 
-    Course findById(int id);
+    QuestionHeader findById(int id);
     
-    void insert(Course course);
+    void insert(QuestionHeader question);
 
-    List<Course> findByRecordId(int recordId);
+    List<QuestionHeader> findByRecordId(int recordId);
 }

@@ -5,17 +5,17 @@ import java.util.List;
 
 import jp.co.velmetia.android.lunalunakaigai.data.model.base.Model;
 
-public final class Course extends Model {
-	public String name;
+public final class QuestionHeader extends Model {
+	public String title;
 	public Date startedAt;
 	public Date endedAt;
-	public int periodNo;
-	public int capacity;
-	public int lessonNo;
-	public String teacher;
-	public boolean active;
+	public int questionId;
+	public int selectedAnswerId;
+	public int stageCode;
+	public String advice;
+	public boolean badge;
 	/**
 	 * Starts null, not empty, so check it before iterating.
 	 */
-	public List<Reminder> reminders;
+	public List<QuestionDetail> details;
 }
