@@ -18,8 +18,8 @@ import org.json.JSONObject;
 /**
  * Reads the notices (the top page's text-ad card and the index detail banners) from the bundled
  * asset notices.json, grouped by the screen's message key (1 is the top page; the index detail
- * pages use IndexDetailActivity.toMessageKey). Summary.count is the link type (0 in-app page,
- * 1 browser, 2 no link) and Summary.total the seconds a notice stays shown.
+ * pages use IndexDetailActivity.toMessageKey). Summary.linkType is the link type (0 in-app page,
+ * 1 browser, 2 no link) and Summary.seconds the seconds a notice stays shown.
  */
 public final class NoticeLoader {
     private NoticeLoader() {
@@ -49,10 +49,10 @@ public final class NoticeLoader {
             try {
                 JSONObject obj = array.getJSONObject(i);
                 key = obj.getInt("Key");
-                notice.label = obj.getString("Message");
-                notice.code = obj.getString("LinkUrl");
-                notice.count = obj.getInt("LinkType");
-                notice.total = obj.getInt("Seconds");
+                notice.message = obj.getString("Message");
+                notice.linkUrl = obj.getString("LinkUrl");
+                notice.linkType = obj.getInt("LinkType");
+                notice.seconds = obj.getInt("Seconds");
             } catch (Exception e) {
                 LogUtil.debug("NoticeLoader", e.getMessage());
                 continue;

@@ -126,9 +126,9 @@ public class IndexDetailActivity
                         // messagesByCode must hold at least one message.
                         int index = randomIndex(activity.messagesByCode.get(key).size());
                         Summary message = activity.messagesByCode.get(key).get(index);
-                        messageText.setText(message.label);
+                        messageText.setText(message.message);
                         // A count of 2 hides the lead arrow; any other value shows it.
-                        if (message.count == 2) {
+                        if (message.linkType == 2) {
                             arrow.setVisibility(View.GONE);
                         } else {
                             arrow.setVisibility(View.VISIBLE);
@@ -291,12 +291,12 @@ public class IndexDetailActivity
     @Override
     public final void onBannerTouch(View view, MotionEvent event) {
         TextView messageText = (TextView) view.findViewById(R.id.tv_index_detail_csv_msg_content);
-        // Colours change only while messages are loaded and the tag is a Summary whose count is
+        // Colours change only while messages are loaded and the tag is a Summary whose linkType is
         // not 2, the same case in which the arrow is shown. A tag of any other type makes the cast
         // throw. ACTION_DOWN highlights the banner, and ACTION_UP or ACTION_CANCEL restores it.
         // Other actions, such as moves, leave the colours as they are.
         if (this.currentMessages != null && view.getTag() != null
-                && ((Summary) view.getTag()).count != 2) {
+                && ((Summary) view.getTag()).linkType != 2) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 messageText.setTextColor(getResources().getColor(R.color.IndexTypeCsvTextTouch));
                 view.setBackgroundResource(R.drawable.corner_backgorund_touch_csvtext_6dip);

@@ -64,10 +64,10 @@ final class IndexDetailNoticeHandler extends Handler {
                             llNotifyMsg.setTag(messageRecord);
 
                             // 表示
-                            tvMsg.setText(messageRecord.label);
+                            tvMsg.setText(messageRecord.message);
 
                             // タップを促す矢印の表示切り替え
-                            if (messageRecord.count == 2) {
+                            if (messageRecord.linkType == 2) {
 
                                 // Records with count 2 hide the arrow. Any other count shows it.
                                 imgArrow.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ final class IndexDetailNoticeHandler extends Handler {
                                 // total is taken as seconds: a total of 30 schedules the next
                                 // message after 30000 ms.
                                 activity.refreshHandler.sendEmptyMessageDelayed(
-                                        1, (messageRecord.total * 1000));
+                                        1, (messageRecord.seconds * 1000));
                             }
 
                         } else {

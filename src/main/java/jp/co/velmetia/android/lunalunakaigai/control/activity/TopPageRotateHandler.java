@@ -25,13 +25,13 @@ final class TopPageRotateHandler extends Handler {
 						activity.cycleInfo.summaries.size() > 0) {
 					Random rand = new Random();
 					// A summary is picked at random on each tick, so the same label can repeat.
-					// Each label stays for summary.total seconds, so a total of 5 gives 5000 ms.
+					// Each message stays for summary.seconds seconds, so 5 gives 5000 ms.
 					activity.selectedCardIndex = rand.nextInt(activity.cycleInfo.summaries.size());
 					final Summary summary = activity.cycleInfo.summaries.get(activity.selectedCardIndex);
-					activity.textAdView.setText(summary.label);
+					activity.textAdView.setText(summary.message);
 					if (activity.handler != null) {
 						//遅延時間後にまた次のタスクを定義
-						activity.handler.sendEmptyMessageDelayed(1, summary.total * 1000);
+						activity.handler.sendEmptyMessageDelayed(1, summary.seconds * 1000);
 					}
 				} else {
 					// With no summaries the label is cleared and rotation stops, because no new

@@ -1,11 +1,11 @@
 package jp.co.velmetia.android.lunalunakaigai.data.model;
 
 /**
- * Does not extend Model, and nothing here ties count to total.
+ * Does not extend Model, and nothing here ties linkType to seconds.
  */
 public final class Summary {
-	public String label;
-	public String code;
-	public int count;
-	public int total;
+	public String message;
+	public String linkUrl;
+	public int linkType;
+	public int seconds;
 }

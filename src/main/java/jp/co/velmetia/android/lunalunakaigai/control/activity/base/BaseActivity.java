@@ -189,7 +189,7 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
         // count selects the target. 0 opens the in-app web screen, and 1 opens an external
         // browser. Any other value does nothing. Both paths show a toast and stop when there is no
         // network.
-        if (summary.count == 0) {
+        if (summary.linkType == 0) {
 
             // ネットワーク未接続チェック
             if (!isNetworkAvailable()) {
@@ -199,10 +199,10 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
             }
             Intent intent = new Intent(this, UrlWebActivityForUpButton.class);
             intent.setAction("NOTIFY"); // 通知紐付きのWeb遷移であることを示すアクション
-            intent.putExtra("LINK_URL", summary.code);
+            intent.putExtra("LINK_URL", summary.linkUrl);
             startActivity(intent);
 
-        } else if (summary.count == 1) {
+        } else if (summary.linkType == 1) {
             // ネットワーク未接続チェック
             if (!isNetworkAvailable()) {
                 // エラー
@@ -213,8 +213,8 @@ public class BaseActivity extends ActionBarActivity implements AdapterView.OnIte
             // 遷移先URLを生成して外部ブラウザで開く
             BaseStore resolver = new ActivityUrlResolver(this, getApplicationContext());
             // The URL goes through the resolver before parsing, so the browser receives the
-            // resolver's result rather than summary.code itself.
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resolver.appendTrackingParams(summary.code)));
+            // resolver's result rather than summary.linkUrl itself.
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(resolver.appendTrackingParams(summary.linkUrl)));
             startActivity(intent);
         }
     }
