@@ -127,7 +127,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 					// A schedule that started before the period is kept only while the days since
 					// its start are fewer than repeatType. Starting 3 days early with repeatType 5
 					// keeps it; repeatType 0 never keeps it.
-					if (repeat < sched.repeatType) {
+					if (repeat < sched.cycleDays) {
 						schedulesBetween.add(sched);
 					}
 				}
@@ -246,7 +246,7 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 
 				// This skips a schedule whose repeat window has already ended by this day.
 				// repeatType 0 is never skipped here.
-				if (schedule.repeatType > 0 && diff >= schedule.repeatType) {
+				if (schedule.cycleDays > 0 && diff >= schedule.cycleDays) {
 					sidx++;
 					continue;
 				}
@@ -255,16 +255,16 @@ public final class CalendarMarkBuilder extends DaoBase implements ChartRepositor
 				//終わりの日が設定されている場合の設定
 				Date l_end = schedule.end;
 				//登録日
-				Date l_created = schedule.created;
+				Date baseDate = schedule.baseDate;
 				//予定の日付詳細
 				DateRecord l_detailDates = schedule.dates;
 
 				//登録日の設定
-				int regstNull = DateUtil.dayCount(schedStart, l_created);
+				int regstNull = DateUtil.dayCount(schedStart, baseDate);
 				// The registration mark is set only when the schedule started before it was
 				// registered. Later steps can replace it with a moon phase.
 				if (regstNull < 0) {
-					int regstDay = DateUtil.dayCount(l_created, dayCand);
+					int regstDay = DateUtil.dayCount(baseDate, dayCand);
 					if (regstDay == 0) {
 						dayMark.moonResId = R.drawable.monthly_egg01;
 					}

@@ -84,8 +84,8 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             final Schedule schedule = schedules.get(0);
             // The only schedule is also the last one, so its length and basis stay unset unless
             // the saved period below fills them.
-            schedule.repeatType = 0; // 周期日数
-            schedule.created = null; // 基準日
+            schedule.cycleDays = 0; // 周期日数
+            schedule.baseDate = null; // 基準日
         } else {
             // スケジュール行が複数の場合
             for (int index = 0; index < count; index += 1) {
@@ -93,25 +93,25 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                 final Date begin = stage.start;
                 if (index == count - 1) {
                     // 最後の行
-                    stage.repeatType = 0; // 周期日数
-                    stage.created = null; // 基準日
+                    stage.cycleDays = 0; // 周期日数
+                    stage.baseDate = null; // 基準日
                 } else {
                     // 途中の行
                     final Date end = schedules.get(index + 1).start;
                     // This is the day count to the next schedule's start. For example, starts on
                     // day 0 and day 28 give 28.
                     final int expected = DateUtil.daysBetween(begin, end);
-                    stage.repeatType = expected; // 周期日数
+                    stage.cycleDays = expected; // 周期日数
                     if (expected >= data.getMinNormalCycleDays() && expected <= data.getMaxCycleDays()) {
                         // 登録済み
                         final int margin = data.getOffsetTable()[expected - data.getMinNormalCycleDays()];
                         // The basis is placed margin days before the next start, with margin taken
                         // from the offset table row for this length.
-                        stage.created = DateUtil.shiftByDays(end, -margin); // 基準日
+                        stage.baseDate = DateUtil.shiftByDays(end, -margin); // 基準日
                     } else {
                         // 未登録の範囲外
                         // Lengths without a table row fall back to 15 days before the next start.
-                        stage.created = DateUtil.shiftByDays(end, -CalendarData.getMaxCount()); // 基準日
+                        stage.baseDate = DateUtil.shiftByDays(end, -CalendarData.getMaxCount()); // 基準日
                     }
                 }
             }
@@ -125,13 +125,13 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
         // written by setData.
         if (schedules != null && schedules.size() > 0 && dao != null && dao.endDate != null) {
             final Schedule schedule = schedules.get(schedules.size() - 1);
-            schedule.repeatType = dao.avgPeriodDays;
+            schedule.cycleDays = dao.avgPeriodDays;
             if (dao.avgPeriodDays >= data.getMinNormalCycleDays() && dao.avgPeriodDays <= data.getMaxCycleDays()) {
                 final int margin = data.getOffsetTable()[dao.avgPeriodDays - data.getMinNormalCycleDays()];
-                schedule.created = DateUtil.shiftByDays(dao.endDate, -margin);
+                schedule.baseDate = DateUtil.shiftByDays(dao.endDate, -margin);
             } else {
                 final Date anchor = dao.endDate;
-                schedule.created = DateUtil.shiftByDays(anchor, -CalendarData.getMaxCount());
+                schedule.baseDate = DateUtil.shiftByDays(anchor, -CalendarData.getMaxCount());
             }
         }
         data.setSchedules(schedules);
@@ -226,8 +226,8 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // 入力：schedules, average, basis
             // ----------------------------------------------------------
             final Schedule stage = schedules.get(schedules.size() - 1);
-            stage.repeatType = average;
-            stage.created = basis;
+            stage.cycleDays = average;
+            stage.baseDate = basis;
             // ------------------------------------------------------------------
             // 設定の登録
             // 処理：周期情報を作成する
@@ -259,8 +259,8 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             final Date begin = stage.start;
             final Date end = DateUtil.shiftByDays(begin, interval);
             final Date basis = estimateDate(end, interval, data);
-            stage.repeatType = interval;
-            stage.created = basis;
+            stage.cycleDays = interval;
+            stage.baseDate = basis;
             // ------------------------------------------------------------------
             // 設定の登録
             // 処理：周期情報を作成する
@@ -302,7 +302,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                 if (headCount <= 0 || counter >= headCount) {
                     // 範囲内
                     final ScheduleEntry entry = new ScheduleEntry(schedule);
-                    entry.dates = buildDateRecord(schedule.start, schedule.repeatType, data);
+                    entry.dates = buildDateRecord(schedule.start, schedule.cycleDays, data);
                     entries.add(entry);
                 }
                 counter += 1;
@@ -325,10 +325,10 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                     final ScheduleEntry entry = new ScheduleEntry(); // 新規作成
                     entry.allDay = true;
                     entry.start = anchor;
-                    entry.repeatType = cycle;
+                    entry.cycleDays = cycle;
                     anchor = DateUtil.shiftByDays(entry.start, cycle);
-                    entry.created = estimateDate(anchor, cycle, data);
-                    entry.dates = buildDateRecord(entry.start, entry.repeatType, data);
+                    entry.baseDate = estimateDate(anchor, cycle, data);
+                    entry.dates = buildDateRecord(entry.start, entry.cycleDays, data);
                     entries.add(entry);
                 }
             }
@@ -427,7 +427,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
             // スケジュールが存在した場合
             for (final Schedule schedule : schedules) {
                 final ScheduleEntry entry = new ScheduleEntry(schedule);
-                entry.dates = buildDateRecord(schedule.start, schedule.repeatType, data);
+                entry.dates = buildDateRecord(schedule.start, schedule.cycleDays, data);
                 entries.add(entry);
             }
         }
@@ -645,7 +645,7 @@ public final class CycleRepository extends DaoBase implements CalendarRepository
                         // The match takes the earlier schedule's start and its stored repeatType
                         // as the cycle.
                         basis = right;
-                        length = content.get(index - 1).repeatType;
+                        length = content.get(index - 1).cycleDays;
                         // break search leaves the labelled if, skipping the resets to null below.
                         break search;
                     }

@@ -27,7 +27,7 @@ public final class PeriodStore extends DaoBase implements ScheduleRepository {
 	public List<Schedule> getPeriodList() {
 		List<Schedule> profs = settingsFactory.createPeriodDao(database, context).findAllNewestFirst();
 		for (int i = 0; i < profs.size() - 1; i++) {
-			profs.get(i).repeatType = DateUtil.daysBetween(profs.get(i + 1).start, profs.get(i).start);
+			profs.get(i).cycleDays = DateUtil.daysBetween(profs.get(i + 1).start, profs.get(i).start);
 		}
 		return profs;
 	}

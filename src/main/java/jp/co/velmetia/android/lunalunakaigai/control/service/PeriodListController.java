@@ -65,7 +65,7 @@ public final class PeriodListController extends SyncController {
                     period = 0;
                 }
             } else {
-                period = schedule.repeatType;
+                period = schedule.cycleDays;
             }
             Date begin = schedule.start;
             Date end = schedule.end;

@@ -10,6 +10,6 @@ import jp.co.velmetia.android.lunalunakaigai.data.model.base.Model;
 public class Schedule extends Model {
 	public Date start;
 	public Date end;
-	public Date created;
-	public int repeatType;
+	public Date baseDate;
+	public int cycleDays;
 }

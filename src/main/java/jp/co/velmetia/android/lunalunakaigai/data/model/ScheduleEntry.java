@@ -16,8 +16,8 @@ public final class ScheduleEntry extends Schedule {
 	public ScheduleEntry(Schedule schedule) {
 		this.start = schedule.start;
 		this.end = schedule.end;
-		this.created = schedule.created;
-		this.repeatType = schedule.repeatType;
+		this.baseDate = schedule.baseDate;
+		this.cycleDays = schedule.cycleDays;
 	}
 
 	@Override
@@ -25,8 +25,8 @@ public final class ScheduleEntry extends Schedule {
 		final StringBuffer builder = new StringBuffer();
 		builder.append(DateUtil.formatDate(start)).append(",");
 		builder.append(DateUtil.formatDate(end)).append(",");
-		builder.append(DateUtil.formatDate(created)).append(",");
-		builder.append(repeatType).append(",");
+		builder.append(DateUtil.formatDate(baseDate)).append(",");
+		builder.append(cycleDays).append(",");
 		// With no dates, the line still ends in a trailing comma before the newline.
 		if (dates != null) {
 			builder.append(dates.toString());
